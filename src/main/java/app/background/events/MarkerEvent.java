@@ -1,0 +1,7 @@
+package app.background.events;
+
+/**
+ * Has no fields, so receivers can tell it apart only by its type.
+ */
+public class MarkerEvent {
+}

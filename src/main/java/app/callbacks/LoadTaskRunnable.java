@@ -1,0 +1,39 @@
+package app.callbacks;
+
+import com.inmobi.media.P;
+
+import xyz.fenvaria.messenger.feature.digitalmedia.gif.main.GifPanelViewModel$requestGifTags$1;
+import xyz.fenvaria.messenger.feature.digitalmedia.search.DigitalMediaSearchViewModel$requestSearchGif$1$1;
+import xyz.fenvaria.messenger.feature.digitalmedia.sticker.detail.StickerDetailViewModel$requestQueryStickerGroup$1;
+
+import yq.a_2;
+
+/** Runnable that passes its callback to the task selected by {@code kind}. */
+public final class LoadTaskRunnable implements Runnable {
+    public final int kind;
+    public final a_2 arg;
+
+    public LoadTaskRunnable(a_2 arg, int kind) {
+        this.kind = kind;
+        this.arg = arg;
+    }
+
+    @Override
+    public final void run() {
+        // Kinds 0 to 2 each have their own task. Every other value runs the sticker-group failure
+        // action.
+        switch (kind) {
+            case 0:
+                P.b(arg);
+                return;
+            case 1:
+                GifPanelViewModel$requestGifTags$1.invokeFailureFromCallError(arg);
+                return;
+            case 2:
+                DigitalMediaSearchViewModel$requestSearchGif$1$1.invokeCallback(arg);
+                return;
+            default:
+                StickerDetailViewModel$requestQueryStickerGroup$1.invokeFailureAction(arg);
+        }
+    }
+}

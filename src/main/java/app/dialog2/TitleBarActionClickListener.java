@@ -1,0 +1,30 @@
+package app.dialog2;
+
+import android.view.View;
+
+import com.welvelix.common.ui.view.TitleBar;
+
+/**
+ * Forwards a title bar action click with the item and position fixed at creation. listener must
+ * not be null, or onClick throws NullPointerException.
+ */
+public final class TitleBarActionClickListener implements View.OnClickListener {
+    public final TitleBar.OnMenuItemClickListener listener;
+    public final TitleBar.MenuItem menuItem;
+    public final int position;
+
+    public TitleBarActionClickListener(TitleBar.OnMenuItemClickListener listener, TitleBar.MenuItem menuItem, int position) {
+        this.listener = listener;
+        this.menuItem = menuItem;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TitleBar.OnMenuItemClickListener listener = this.listener;
+        TitleBar.MenuItem menuItem = this.menuItem;
+        int position = this.position;
+        int state = TitleBar.sState;
+        listener.onMenuItemClick(view, menuItem, position);
+    }
+}

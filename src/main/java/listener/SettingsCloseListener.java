@@ -1,0 +1,18 @@
+package listener;
+
+import android.view.View;
+
+import com.welvelix.social.main.ui.activity.SettingsActivity;
+
+public class SettingsCloseListener implements View.OnClickListener {
+    public final SettingsActivity activity;
+
+    public SettingsCloseListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        this.activity.finish();
+    }
+}

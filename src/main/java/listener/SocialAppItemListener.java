@@ -1,0 +1,18 @@
+package listener;
+
+import com.welvelix.social.main.ui.activity.SocialAppActivity;
+
+import app.usage.OnlineAppAdapter;
+
+public class SocialAppItemListener implements OnlineAppAdapter.OnlineAppClickListener {
+    public final SocialAppActivity activity;
+
+    public SocialAppItemListener(SocialAppActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAppClick(String appName, String packageName) {
+        SocialAppActivity.handleAppClick(this.activity, appName, packageName);
+    }
+}

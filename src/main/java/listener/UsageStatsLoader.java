@@ -1,0 +1,47 @@
+package listener;
+
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
+
+import com.welvelix.social.main.ui.activity.ExitReportActivity;
+
+import java.util.Calendar;
+import java.util.List;
+
+import controller.UsageStatsController;
+import internal.CreateObservable;
+import model.AppUsageInfo;
+import observable.Emitter;
+import observable.Source;
+
+public class UsageStatsLoader implements Source<AppUsageInfo> {
+    public final ExitReportActivity activity;
+
+    public UsageStatsLoader(ExitReportActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void subscribe(Emitter<AppUsageInfo> emitter) {
+        UsageStatsController controller = UsageStatsController.getInstance(this.activity.context);
+        AppUsageInfo appUsage = new AppUsageInfo();
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, -1);
+        UsageStatsManager usageStatsManager = (UsageStatsManager) controller.context.getSystemService("usagestats");
+        if (usageStatsManager == null) {
+            appUsage = null;
+            UsageStatsController.LOG.error("Fail to get UsageStatsManager", null);
+        } else {
+            List<UsageStats> usageStatsList = usageStatsManager.queryUsageStats(0, calendar.getTimeInMillis(),
+                    System.currentTimeMillis());
+            controller.fillUsageInfo(controller.context, appUsage, usageStatsList);
+        }
+        if (appUsage == null) {
+            return;
+        }
+        CreateObservable.CreateEmitter<AppUsageInfo> createEmitter =
+                (CreateObservable.CreateEmitter<AppUsageInfo>) emitter;
+        createEmitter.onNext(appUsage);
+        createEmitter.onComplete();
+    }
+}

@@ -1,0 +1,7 @@
+package twitter.api;
+
+/**
+ * Marker type parameterised by a session type.
+ */
+public interface SessionConstraint<T extends AuthSession> {
+}

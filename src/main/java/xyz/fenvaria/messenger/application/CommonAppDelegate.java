@@ -1,0 +1,72 @@
+package xyz.fenvaria.messenger.application;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.v_2;
+
+import logging.Logger3;
+
+import applog.AppLog;
+
+import com.welvelix.common.appupdate.UpdateByGPController;
+
+import appupdate.UpdateEventListener;
+import appupdate.UpdateManager;
+
+import updateconfig.AppUpdateConfig;
+
+import appinfo.PermissionUtils;
+
+import settings.AppSettings;
+
+import sms.messenger.mms.text.messaging.sns.R;
+
+/**
+ * Configures in-app update notifications and the Play update controller when the application is
+ * created.
+ */
+public class CommonAppDelegate implements ApplicationDelegate {
+    private void initAppUpdate(Application application) {
+        final UpdateManager updateManager = UpdateManager.get();
+        AppUpdateConfig appUpdateConfig = new AppUpdateConfig();
+        final Context applicationContext = application.getApplicationContext();
+        ContextCompat.getColor(application, R.color.transparent);
+        appUpdateConfig.notificationColor = ContextCompat.getColor(application, xyz.fenvaria.messenger.shared.R.color.white);
+        appUpdateConfig.channelId = "com_AppUpdateNotify";
+        Logger3 logger = AppLog.logger;
+        appUpdateConfig.notificationId = 1342;
+        ContextCompat.getColor(application, xyz.fenvaria.messenger.R.color.colorPrimary);
+        appUpdateConfig.bannerResId = xyz.fenvaria.messenger.R.drawable.pic_update_top_banner;
+        // Only an id of 0 falls back to the installed versionCode. If the package lookup returns
+        // null, the id stays 0.
+        if (appUpdateConfig.notificationId == 0) {
+            PermissionUtils.PackageResult findPackage = PermissionUtils.findPackage(applicationContext, applicationContext.getPackageName());
+            if (findPackage != null) {
+                appUpdateConfig.notificationId = findPackage.versionCode;
+            }
+        }
+        updateManager.context = application.getApplicationContext();
+        updateManager.config = appUpdateConfig;
+        // Inner-class callback bound to this manager instance.
+        updateManager.callback = updateManager.new UpdateCallback(null);
+        final UpdateByGPController updateByGPController = UpdateByGPController.getInstance();
+        Context updateByGpContext = application.getApplicationContext();
+        updateByGPController.context = updateByGpContext;
+        v_2.l.h.a(updateByGPController);
+        // A check starts only when the setting allows it. The listener is registered either way.
+        if (AppSettings.get().shouldCheckUpdate) {
+            updateManager.checkUpdate();
+        }
+        AppSettings.get().registerListener(new UpdateEventListener(updateManager));
+    }
+
+    @Override
+    public void onCreate(@NonNull final Application application) {
+        // The interface default runs before the update setup.
+        ApplicationDelegate.super.onCreate(application);
+        initAppUpdate(application);
+    }
+}
