@@ -1,0 +1,7 @@
+package com.welvelix.license.business.model;
+
+/**
+ * How a licence refresh changed the licence.
+ */
+public enum LicenseChangeType {
+}

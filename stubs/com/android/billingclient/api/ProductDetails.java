@@ -1,0 +1,5 @@
+// Stand-in for Google Play Billing's ProductDetails (the billing service is not available here).
+package com.android.billingclient.api;
+
+public final class ProductDetails {
+}
