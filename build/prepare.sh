@@ -4,15 +4,16 @@
 # 2. takes the classes, jars and resources out of the AARs that maven-dependency-plugin copied;
 # 3. links src/main/res with the AARs' resources through aapt into the R classes and target/resources.ap_;
 # 4. writes Robolectric's test_config.properties.
+# Arguments: the build directory (default target/). LEFT_OUT may name another left-out list.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-t=$base/target
+t=${1:-$base/target}
 fw=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && [ -f "$fw" ] || { echo "prepare.sh: needs aapt and $fw (apt-get install aapt android-framework-res)" >&2; exit 1; }
 
 # 1. sources
 rm -rf "$t/sources" && mkdir -p "$t/sources"
-left=$(sed '/^#/d' "$base/build/left-out.txt" | cut -f1 | sed '/^\s*$/d' | sort -u)
+left=$(sed '/^#/d' "${LEFT_OUT:-$base/build/left-out.txt}" | cut -f1 | sed '/^\s*$/d' | sort -u)
 (cd "$base/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) \
   | comm -23 - <(printf '%s\n' "$left") \
   | (cd "$base/src/main/java" && xargs -r cp --parents -t "$t/sources")
