@@ -32,7 +32,7 @@ unpack() { # aar, classes dir
   if [ "$2" = "$t/classes" ] && [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt 10 rejects some forms of newer library resources: rewrite the unpacked copies
     find "$d/res" -name '*.xml' -path '*/values*' -exec perl -0pi -e \
-      's|<id name="([^"]+)"\s*/>|<item type="id" name="$1"/>|g; s|(<attr name="android:[^"]+")\s+format="[^"]*"|$1|g; s|<attr\s+format="[^"]*"\s+(name="android:[^"]+")|<attr $1|g' {} +
+      's|<attr name="android:lStar"\s*/>||g; s|<id name="([^"]+)"\s*/>|<item type="id" name="$1"/>|g; s|(<attr name="android:[^"]+")\s+format="[^"]*"|$1|g; s|<attr\s+format="[^"]*"\s+(name="android:[^"]+")|<attr $1|g' {} +
     find "$d/res" -name '*.xml' \( -path '*/layout*' -o -path '*/xml*' \) -exec perl -pi -e 's|"\@id/|"\@+id/|g' {} +
     res_dirs+=(-S "$d/res")
   fi
@@ -54,7 +54,9 @@ aapt "${common[@]}" -m -J "$t/gen/r" --extra-packages xyz.fenvaria.messenger.sha
 for pkg in $(printf '%s\n' "${packages[@]}" | sort -u | grep -vx xyz.fenvaria.messenger); do
   [ -f "$t/gen/R.java" ] || aapt "${common[@]}" --non-constant-id -J "$t/gen" --custom-package "$pkg"
   mkdir -p "$t/gen/r-libs/${pkg//.//}"
-  sed "s/^package .*;/package $pkg;/" "$t/gen/R.java" > "$t/gen/r-libs/${pkg//.//}/R.java"
+  # android:lStar (API 31) is unknown to aapt's API 29 framework: its index is the app attr lStar's
+  sed "s/^package .*;/package $pkg;/; s/^\s*public static int ColorStateListItem_lStar\s*=\(.*\)$/&\n        public static int ColorStateListItem_android_lStar =\1/" \
+    "$t/gen/R.java" > "$t/gen/r-libs/${pkg//.//}/R.java"
 done
 
 # 4. Robolectric's view of the build
