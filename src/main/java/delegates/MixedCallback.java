@@ -52,13 +52,13 @@ import xyz.fenvaria.messenger.fragment.settings.GlobalSettingFragment;
 import xyz.fenvaria.messenger.shared.activity.QuickMessagePopupActivity;
 
 /**
- * A shared callback whose target's type depends on the interface method called. Only b reads kind.
+ * A shared callback whose target's type depends on the interface method called. Only onActivityResult reads kind.
  */
-public final class MixedCallback implements com.velvotra.core.ActivityMonitor.Callback, MaxAdapter.OnCompletionListener,
+public final class MixedCallback implements com.velvotra.core.AppLifecycleTracker.Callback, MaxAdapter.OnCompletionListener,
         download.DownloadTask.Callback, state.StateListener, Continuation, SuccessContinuation, transport.EventTransformer,
-        NullableSupplier, ThinkDialogFragment.Builder.ViewBinder, widgets.WidgetController.Listener, androidx.activity.result.a_2,
-        TitleBar.OnButtonClickListener, settings.SettingsListener, InputNumberDialog.OnAddPrivateNumberListener,
-        popup.PopupHelper.Listener, BannerViewPager.c {
+        NullableSupplier, ThinkDialogFragment.Builder.ViewBinder, widgets.WidgetController.Listener, androidx.activity.result.ActivityResultCallback,
+        TitleBar.ButtonClickListener, settings.SettingsListener, InputNumberDialog.OnAddPrivateNumberListener,
+        popup.PopupHelper.Listener, BannerViewPager.OnPageClickListener {
     public final Object target;
     public final int kind;
     public MixedCallback(Object target, int kind) {
@@ -211,7 +211,7 @@ public final class MixedCallback implements com.velvotra.core.ActivityMonitor.Ca
                 ModelManager.a_2 slave = (ModelManager.a_2) iteratorSlaves.next();
                 // The rule file name is built from the entry's a and d fields with a "_rule"
                 // suffix.
-                String format = android.support.v4.media.c.e(new StringBuilder().append(slave.a).append('_'), slave.d, "_rule");
+                String format = new StringBuilder().append(slave.a).append('_').append(slave.d).append("_rule").toString();
                 String addr = slave.c;
                 pt_2 ruleCallback = new pt_2(slave, modelRuleWrapper, 3);
 
@@ -233,7 +233,7 @@ public final class MixedCallback implements com.velvotra.core.ActivityMonitor.Ca
      * Listeners are told of the activity in list order; an empty list does nothing.
      */
     public void notifyActivity(Activity activity) {
-        com.velvotra.core.AdsConfig config = ((com.velvotra.core.AdsManager)target).adsConfig;
+        com.velvotra.core.AdsConfig config = ((com.velvotra.core.AdsManager)target).unitIds;
         if (!config.listeners.isEmpty()) {
             for (com.velvotra.core.AdsManager.AdsListener listener : config.listeners) {
                 listener.onActivityChanged(activity);
@@ -279,7 +279,7 @@ public final class MixedCallback implements com.velvotra.core.ActivityMonitor.Ca
      * Bluetooth screen.
      */
     @Override
-    public void b(Object o) {
+    public void onActivityResult(Object o) {
         switch (kind) {
             case 10:
                 PasscodeLockActivity.onActivityResultReceived((PasscodeLockActivity) target, (ActivityResult) o);
@@ -295,12 +295,12 @@ public final class MixedCallback implements com.velvotra.core.ActivityMonitor.Ca
     }
 
     @Override
-    public void d(int position) {
+    public void onPageClick(View clickedView, int position) {
         QuickMessagePopupActivity.onPageClick((QuickMessagePopupActivity)target, position);
     }
 
     @Override
-    public void onTitleBarAction(View view, TitleBar.TitleButton button, int index) {
+    public void onButtonClick(View view, TitleBar.TitleButton button, int index) {
         SetSecurityActivity.onTitleButtonClick((SetSecurityActivity) target, view, button, index);
     }
 

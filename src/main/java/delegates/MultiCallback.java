@@ -44,7 +44,7 @@ import xyz.fenvaria.messenger.model.PattenModel;
 public final class MultiCallback implements com.velvotra.core.AdsConfig.ListenerCallback, events.EventCallback,
         adevents.AdEventListener, NativeAd.OnNativeAdLoadedListener, eventstore.LogEventStore.DatabaseFunction,
         BreadcrumbSource, Continuation, com.blankj.utilcode.util.g_2.a_2, ThinkDialogFragment.Builder.ViewBinder,
-        com.android.billingclient.api.b, selection.SelectionHelper.Listener, DialPadView.OnDialPadListener,
+        com.android.billingclient.api.AcknowledgePurchaseResponseListener, selection.SelectionHelper.Listener, DialPadView.OnDialPadListener,
         androidx.activity.result.a_2, PrivateSelectDialog.OnPatternChangedListener,
         InputNumberDialog.OnAddPrivateNumberListener {
     /**
@@ -63,15 +63,15 @@ public final class MultiCallback implements com.velvotra.core.AdsConfig.Listener
      * Here target is the purchase token, logged either way.
      */
     @Override
-    public void a(com.android.billingclient.api.g_2 billingResult) {
+    public void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult billingResult) {
         final String str = (String) target;
-        billing.BillingController controller = billing.BillingController.instance;
+        billing.IabController controller = billing.IabController.instance;
         // A response code of 0 is treated as success; any other code is logged as an error
         // together with the code.
-        if (billingResult.a == 0) {
-            w_2.k("AcknowledgePurchase success, token: ", str, billing.BillingController.logger);
+        if (billingResult.getResponseCode() == 0) {
+            w_2.k("AcknowledgePurchase success, token: ", str, billing.IabController.LOG);
         } else {
-            billing.BillingController.logger.error(android.support.v4.media.a_2.d("AcknowledgePurchase failed: ").append(billingResult.a).append(", token: ").append(str).toString(), null);
+            billing.IabController.LOG.error(android.support.v4.media.a_2.d("AcknowledgePurchase failed: ").append(billingResult.getResponseCode()).append(", token: ").append(str).toString(), null);
         }
     }
 

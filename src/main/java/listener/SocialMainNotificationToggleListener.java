@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.welvelix.social.main.ui.activity.SocialMainActivity;
 
 import controller.NotificationController;
-import tracking.Analytics;
+import analytics.Analytics;
 import xyz.fenvaria.messenger.R;
 
 public class SocialMainNotificationToggleListener implements View.OnClickListener {

@@ -8,12 +8,12 @@ import androidx.appcompat.app.t_2;
 import java.util.HashSet;
 import java.util.Set;
 
+import app.ads.debug.DispatchRunnable;
+import app.ads.debug.SyncDataHelper;
 import logging.Logger3;
 import permissioncore.PermissionChecks;
 import permissioncore.PermissionUtil;
 import permissionmodel.PermissionRequest;
-import scheduled.ActivityAction;
-import scheduled.ScheduledAction;
 
 public class GenericPermissionUtil extends PermissionUtil {
     public static final Logger3 LOG = Logger3.forClass(GenericPermissionUtil.class);
@@ -67,11 +67,11 @@ public class GenericPermissionUtil extends PermissionUtil {
     public void openPermissionSetting(final Activity activity, final PermissionRequest request) {
         int permissionType = request.getType();
         if (permissionType == 1) {
-            runSettingAction(request, 0, new ScheduledAction(this, activity, 25));
+            runSettingAction(request, 0, new SyncDataHelper(this, activity, 25));
         } else if (permissionType == 6) {
             runSettingAction(request, 0, new PermissionAction(this, activity, 2));
         } else if (permissionType == 4) {
-            runSettingAction(request, 1, new ActivityAction(this, activity));
+            runSettingAction(request, 1, new DispatchRunnable(this, activity));
         } else if (permissionType == 2) {
             runSettingAction(request, 0, new t_2(this, activity, 26));
         } else {

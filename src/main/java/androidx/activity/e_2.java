@@ -14,10 +14,13 @@ public final class e_2 implements androidx.savedstate.SavedStateRegistry.SavedSt
    @Override
    public final Bundle saveState() {
       switch (this.a) {
-         case 0:
-            return ComponentActivity.L0((ComponentActivity)this.b);
+         case 0: {
+            Bundle outState = new Bundle();
+            ((ComponentActivity)this.b).getActivityResultRegistry().onSaveInstanceState(outState);
+            return outState;
+         }
          default:
-            return androidx.lifecycle.z_2.a((androidx.lifecycle.z_2)this.b);
+            return ((androidx.lifecycle.SavedStateHandle)this.b).savedStateProvider().saveState();
       }
    }
 }

@@ -32,13 +32,13 @@ import xyz.fenvaria.messenger.activity.main.MainAccountController;
 import xyz.fenvaria.messenger.activity.main.MainNavigationConversationListActionDelegate;
 import xyz.fenvaria.messenger.activity.notification.MarshmallowReplyActivity;
 import xyz.fenvaria.messenger.api.implementation.LoginActivity;
-import xyz.fenvaria.messenger.feature.digitalmedia.gif.main.GifPanelViewModel$requestGifTags$1;
+import xyz.fenvaria.messenger.feature.digitalmedia.gif.main.GifPanelViewModel;
 import xyz.fenvaria.messenger.fragment.ContactListFragment;
 import xyz.fenvaria.messenger.fragment.NewContactListFragment;
 
 import app.codec.TextCodec;
 import app.license.billing.SubscriptionInfo;
-import app.license.manager.LicenseManager;
+import license.LicenseManager;
 import app.license.store.LicenseStore;
 import app.listitem.ItemClickDispatcher;
 import app.work.Worker;
@@ -57,7 +57,7 @@ public final class g_2 implements Runnable {
    public final void run() {
       switch (this.b) {
          case 0:
-            ((ComponentActivity)this.c_3).invalidateMenu();
+            ((ComponentActivity)this.c_3).invalidateOptionsMenu();
             break;
          case 1:
             ((e1_2)this.c_3).c(false);
@@ -66,11 +66,11 @@ public final class g_2 implements Runnable {
             androidx.lifecycle.v_2 r = (androidx.lifecycle.v_2)this.c_3;
             if (r.c == 0) {
                r.d = true;
-               r.h.f(Lifecycle.Event.ON_PAUSE);
+               r.h.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
             }
 
             if (r.b == 0 && r.d) {
-               r.h.f(Lifecycle.Event.ON_STOP);
+               r.h.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                r.f = true;
             }
             break;
@@ -183,7 +183,7 @@ public final class g_2 implements Runnable {
             LoginActivity.runPostedTask((LoginActivity)this.c_3);
             break;
          case 27:
-            GifPanelViewModel$requestGifTags$1.invokeFailureFromNullBody((yq.a_2)this.c_3);
+            GifPanelViewModel.invokeFailureFromNullBody((kotlin.jvm.functions.Function0<kotlin.Unit>)this.c_3);
             break;
          case 28:
             ContactListFragment.runPostedTask((ContactListFragment)this.c_3);

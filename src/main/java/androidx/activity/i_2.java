@@ -24,11 +24,11 @@ import com.vungle.ads.BaseFullscreenAd;
 import com.vungle.ads.BaseFullscreenAd$play$2;
 import com.vungle.ads.internal.presenter.MRAIDPresenter;
 
-import billing.BillingController;
+import billing.IabController;
 
 import fa.h_2;
 
-import tracking.EventTracker;
+import analytics.Analytics;
 
 import java.nio.ByteBuffer;
 import java.util.Objects;
@@ -60,11 +60,11 @@ public final class i_2 implements Runnable {
    private final void drainQueue() {
       // The events are sent, then cleared, then ready is set, all under the tracker's lock. If a
       // send throws, the queue stays full and ready stays false.
-      EventTracker tracker = (EventTracker)this.c;
-      Logger3 logger = EventTracker.logger;
+      Analytics tracker = (Analytics)this.c;
+      Logger3 logger = Analytics.LOG;
       synchronized(tracker) {
          if (!tracker.pendingEvents.isEmpty()) {
-            for (EventTracker.PendingEvent event : tracker.pendingEvents) {
+            for (Analytics.PendingEvent event : tracker.pendingEvents) {
                tracker.sendEvent(event.name, event.params);
             }
             tracker.pendingEvents.clear();
@@ -183,7 +183,7 @@ public final class i_2 implements Runnable {
             break;
          case 5: {
             h_2 task = (h_2)this.c;
-            task.d.k(new u3.d0_2(task, 4));
+            task.d.execute(new u3.d0_2(task, 4));
             break;
          }
          case 6:
@@ -223,8 +223,8 @@ public final class i_2 implements Runnable {
             drainQueue();
             break;
          case 17: {
-            BillingController.QueryCallback callback = (BillingController.QueryCallback)this.c;
-            BillingController controller = BillingController.instance;
+            IabController.QueryCallback callback = (IabController.QueryCallback)this.c;
+            IabController controller = IabController.instance;
             // This always reports BillingError.MISC, without looking at the controller.
             callback.onFailed(BillingError.MISC);
             break;

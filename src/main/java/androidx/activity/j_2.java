@@ -41,7 +41,7 @@ import java.util.Set;
 
 import xyz.fenvaria.messenger.activity.AccountPurchaseActivity;
 import xyz.fenvaria.messenger.activity.MessengerActivity;
-import xyz.fenvaria.messenger.activity.PasscodeLockActivity$TickTask;
+import xyz.fenvaria.messenger.activity.PasscodeLockActivity;
 import xyz.fenvaria.messenger.activity.compose.ComposeContactsProvider;
 import xyz.fenvaria.messenger.activity.main.MainResultHandler;
 
@@ -93,7 +93,7 @@ public final class j_2 implements Runnable {
             b8.f indexer = (b8.f)this.c_3;
             b8.f instance = b8.f.f;
             // The whole pass is skipped when this check on b8.f.class returns true.
-            if (!h8.a_2.b(b8.f.class)) {
+            if (!crashshield.CrashGuard.isCrashing(b8.f.class)) {
                try {
                   try {
                      // Nothing is scanned if either the root view or the activity is null.
@@ -122,7 +122,7 @@ public final class j_2 implements Runnable {
                } catch (Throwable error) {
                   // Exceptions are swallowed by the inner catch, so only non-Exception throwables
                   // get here.
-                  h8.a_2.a(error, b8.f.class);
+                  crashshield.CrashGuard.handleThrowable(error, b8.f.class);
                }
             }
             break;
@@ -211,7 +211,7 @@ public final class j_2 implements Runnable {
             MessengerActivity.onStartDelayed((MessengerActivity)this.c_3);
             break;
          case 27:
-            ((PasscodeLockActivity$TickTask)this.c_3).this$0.timerTick();
+            ((PasscodeLockActivity.TickTask)this.c_3).this$0.timerTick();
             break;
          case 28:
             ComposeContactsProvider.showContactsDelayed((ComposeContactsProvider)this.c_3);

@@ -25,9 +25,9 @@ import com.vungle.ads.internal.BannerAdImpl;
 import com.vungle.ads.internal.BannerAdImpl$adPlayCallback$1;
 import com.vungle.ads.internal.omsdk.OMInjector;
 
-import billing.BillingController;
+import billing.IabController;
 
-import tracking.ConsentTracker;
+import analytics.Analytics;
 
 import java.util.EnumMap;
 import java.util.Objects;
@@ -36,7 +36,7 @@ import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.AccountTrialActivity;
 import xyz.fenvaria.messenger.activity.InitialLoadActivity;
 import xyz.fenvaria.messenger.activity.MessageForwardActivity;
-import xyz.fenvaria.messenger.activity.VerifyEmailActivity$CountdownTask;
+import xyz.fenvaria.messenger.activity.VerifyEmailActivity;
 import xyz.fenvaria.messenger.activity.main.MainNavigationController;
 import xyz.fenvaria.messenger.activity.main.MainNavigationConversationListActionDelegate;
 
@@ -71,11 +71,11 @@ public final class q_2 implements Runnable {
             s7.c.a_2 companion = s7.c.f;
             // The call is skipped when this check returns true. Any Throwable from c() goes to
             // h8.a_2.a instead of propagating.
-            if (!h8.a_2.b(s7.c.class)) {
+            if (!crashshield.CrashGuard.isCrashing(s7.c.class)) {
                try {
                   processor.c();
                } catch (Throwable error) {
-                  h8.a_2.a(error, s7.c.class);
+                  crashshield.CrashGuard.handleThrowable(error, s7.c.class);
                }
             }
             break;
@@ -120,8 +120,8 @@ public final class q_2 implements Runnable {
             ((CommonGuideDialogActivity)this.c_3).finish();
             break;
          case 18: {
-            ConsentTracker tracker = (ConsentTracker)this.c_3;
-            Logger3 logger = ConsentTracker.logger;
+            Analytics tracker = (Analytics)this.c_3;
+            Logger3 logger = Analytics.LOG;
             Objects.requireNonNull(tracker);
             // All four consent types are set to GRANTED here unconditionally.
             EnumMap<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consent =
@@ -135,8 +135,8 @@ public final class q_2 implements Runnable {
             break;
          }
          case 19: {
-            BillingController.SetupCallback callback = (BillingController.SetupCallback)this.c_3;
-            BillingController controller = BillingController.instance;
+            IabController.PayCallback callback = (IabController.PayCallback)this.c_3;
+            IabController controller = IabController.instance;
             // This always reports setup failure with code 6.
             callback.onFailed(6);
             break;
@@ -164,7 +164,7 @@ public final class q_2 implements Runnable {
             break;
          case 27: {
             // Counts down 60 ticks before the verification code can be sent again.
-            VerifyEmailActivity$CountdownTask task = (VerifyEmailActivity$CountdownTask)this.c_3;
+            VerifyEmailActivity.CountdownTask task = (VerifyEmailActivity.CountdownTask)this.c_3;
             String label = task.this$0.getString(R.string.send_verification_code);
             // The count is incremented before the test, so the label counts 59 down to 1. For
             // example, after 3 ticks it reads label + "(57s)".

@@ -41,12 +41,11 @@ import java.util.concurrent.Callable;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
-import okhttp3.internal.Util;
 
 import app.autoreply.AutoReplyModeAdapter;
 import app.autoreply.MainBottomModuleAdapter;
 import admodel.AdReport;
-import adutil.NativeAdLayout;
+import delegates.NativeAdViewConfig;
 import analytics.Analytics;
 import chat.RetrySendCallback;
 import dialog.AlertDialogFragment;
@@ -56,7 +55,7 @@ import nativead.NativeAdCallback;
 import nativead.NativeAdViewHolder;
 import popup.PopupTouchInterceptor;
 import popup.ShareCopyClickListener;
-import presenter.LicensePresenter;
+import contract.LicensePresenter;
 import reward.CardRewardController;
 import usage.UsageCounter;
 import app.util.CommonUtils;
@@ -74,7 +73,7 @@ import xyz.fenvaria.messenger.model.PattenModel;
  * Every method casts target to the type it expects, so an instance works only for the interface it
  * was built for. A mismatched target fails with ClassCastException.
  */
-public final class ActionDispatcher implements func.Mapper, OnUserEarnedRewardListener, sync.SyncGuard.Work, NonNullConsumer, AnalyticsEventLogger, Continuation, Predicate, ui.MessageAdapter.Listener, ui.MessageHolder.Listener, TitleBar.ItemClickListener, MainBottomModuleAdapter.BottomModuleListener, AutoReplyModeAdapter.ModeSelectionListener, AdsManager.NativeAdLoadListener, AdsConfig.ListenerCallback, EventListener.Factory, nativead.NativeAdDialog.Listener, InputNumberDialog.OnAddPrivateNumberListener, PrivateSelectDialog.OnPatternChangedListener, Preference.OnPreferenceClickListener {
+public final class ActionDispatcher implements func.Mapper, OnUserEarnedRewardListener, guard.SyncGuard.CriticalSection, NonNullConsumer, AnalyticsEventLogger, Continuation, Predicate, ui.MessageAdapter.Listener, ui.MessageHolder.Listener, TitleBar.ButtonClickListener, MainBottomModuleAdapter.BottomModuleListener, AutoReplyModeAdapter.ModeSelectionListener, AdsManager.NativeAdLoadListener, AdsConfig.ListenerCallback, EventListener.Factory, nativead.NativeAdDialog.Listener, InputNumberDialog.OnAddPrivateNumberListener, PrivateSelectDialog.OnPatternChangedListener, Preference.OnPreferenceClickListener {
 
     /**
      * Read only by apply and test to pick a branch; every other method ignores it.
@@ -99,7 +98,7 @@ public final class ActionDispatcher implements func.Mapper, OnUserEarnedRewardLi
 
     @Override
     public EventListener create(Call call) {
-        return Util.b((EventListener) this.target, call);
+        return (EventListener) this.target;
     }
 
     @Override
@@ -158,7 +157,7 @@ public final class ActionDispatcher implements func.Mapper, OnUserEarnedRewardLi
             // callbacks don't stack ad views.
             nativeAdViewHolder.adContainer.setVisibility(0);
             nativeAdViewHolder.adContainer.removeAllViews();
-            nativeAdViewHolder.nativeAd.show(nativeAdViewHolder.adContainer, new NativeAdLayout(R.layout.view_ads_native_3, R.id.v_mediaViewContainer, sms.messenger.mms.text.messaging.sns.R.id.iv_icon, sms.messenger.mms.text.messaging.sns.R.id.tv_title, sms.messenger.mms.text.messaging.sns.R.id.tv_body, sms.messenger.mms.text.messaging.sns.R.id.v_options, sms.messenger.mms.text.messaging.sns.R.id.btn_cta, null), "N_ExitApp", new NativeAdCallback(nativeAdViewHolder));
+            nativeAdViewHolder.nativeAd.show(nativeAdViewHolder.adContainer, new NativeAdViewConfig(R.layout.view_ads_native_3, R.id.v_mediaViewContainer, sms.messenger.mms.text.messaging.sns.R.id.iv_icon, sms.messenger.mms.text.messaging.sns.R.id.tv_title, sms.messenger.mms.text.messaging.sns.R.id.tv_body, sms.messenger.mms.text.messaging.sns.R.id.v_options, sms.messenger.mms.text.messaging.sns.R.id.btn_cta, null), "N_ExitApp", new NativeAdCallback(nativeAdViewHolder));
         }
     }
 
@@ -192,7 +191,7 @@ public final class ActionDispatcher implements func.Mapper, OnUserEarnedRewardLi
      * Every title bar item click forces a license refresh, whichever item was tapped.
      */
     @Override
-    public void onTitleBarItemClick(View view, TitleBar.ButtonItem buttonItem, int position) {
+    public void onButtonClick(View view, TitleBar.TitleButton buttonItem, int position) {
         ((LicensePresenter) ((DemoLicenseUpgradeActivity) this.target).getPresenter()).refreshLicense(true);
     }
 
@@ -203,7 +202,7 @@ public final class ActionDispatcher implements func.Mapper, OnUserEarnedRewardLi
      */
     public void onViewClicked(View view, int position, String message) {
         ChatAndMessageActivity chatAndMessageActivity = (ChatAndMessageActivity) this.target;
-        common.Logger3 logger = ChatAndMessageActivity.LOG;
+        logging.Logger3 logger = ChatAndMessageActivity.logger;
         // Fails fast on a null target before any view work.
         Objects.requireNonNull(chatAndMessageActivity);
         int id = view.getId();
@@ -269,7 +268,7 @@ public final class ActionDispatcher implements func.Mapper, OnUserEarnedRewardLi
             hashMap.put("send_for_free", sendForFree);
             analytics.sendEvent("CLK_CardUpgrade", hashMap);
             chatAndMessageActivity.startUpgrade();
-            throw null;
+            return;
         } else if (id == R.id.rv_tv_btn_reward) {
             Analytics analytics = Analytics.getInstance();
             HashMap hashMap = new HashMap();

@@ -19,7 +19,7 @@ import admodel.AdReport;
  */
 public class MaxIlrdReportHelper {
 
-    public static final common.Logger3 logger = new common.Logger3("MaxILRDReportHelper");
+    public static final logging.Logger3 logger = new logging.Logger3("MaxILRDReportHelper");
 
     /**
      * Prefers the AppLovin configuration country and falls back to the device locale when that is

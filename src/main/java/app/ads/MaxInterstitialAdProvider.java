@@ -8,7 +8,7 @@ import com.velvotra.core.AdsAppStateController;
 import com.velvotra.core.AdsConfig;
 import com.velvotra.core.AdsManager;
 import com.velvotra.core.model.AdType;
-import com.velvotra.director.AdsDirectorImpl;
+import com.velvotra.director.AdLoadGate;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
@@ -28,7 +28,7 @@ import delegates.RetryPolicy;
  */
 public class MaxInterstitialAdProvider implements AdsManager.AdProvider {
 
-    public static final common.Logger3 LOG = new common.Logger3("MaxInterstitialAdProvider");
+    public static final logging.Logger3 LOG = new logging.Logger3("MaxInterstitialAdProvider");
 
     public MaxInterstitialAd interstitialAd;
     /**
@@ -61,7 +61,7 @@ public class MaxInterstitialAdProvider implements AdsManager.AdProvider {
     public void showAd(Activity activity, String scene, AdsManager.ShowCallback callback) {
         // The director is asked before readiness. Every early exit reports onAdFailedToShow(null),
         // so a non-null callback always hears back.
-        if (!((AdsDirectorImpl) adsManager.director).shouldShowAd(AdType.Interstitial, scene)) {
+        if (!((AdLoadGate) adsManager.adLoadGate).shouldShowAd(AdType.Interstitial, scene)) {
             LOG.debug("Skip showAd, should not show");
             if (callback != null) {
                 callback.onAdFailedToShow(null);
@@ -179,7 +179,7 @@ public class MaxInterstitialAdProvider implements AdsManager.AdProvider {
     public final void doLoadAd() {
         LOG.debug("==> doLoadAd, retriedTimes: " + retrier.retriedTimes);
 
-        AdUnitConfig adUnitIds = adsManager.adUnitConfig;
+        AdUnitConfig adUnitIds = adsManager.adsConfig;
         if (adUnitIds == null) {
             return;
         }
@@ -209,7 +209,7 @@ public class MaxInterstitialAdProvider implements AdsManager.AdProvider {
 
         AdsManager adsManager = AdsManager.getInstance();
 
-        if (!((AdsDirectorImpl) adsManager.director).shouldLoadAd(AdType.Interstitial)) {
+        if (!((AdLoadGate) adsManager.adLoadGate).shouldLoadAd(AdType.Interstitial)) {
             LOG.debug("Skip loading, should not load");
             return;
         }

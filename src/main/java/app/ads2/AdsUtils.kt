@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_PARAMETER_TYPE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class, kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.ads2
 
 import android.content.Context
 import android.util.Log
-import config.ConfigStore
+import prefs.ConfigPreferences
 import java.io.BufferedReader
 import java.io.Reader
 import java.io.StringWriter
@@ -13,7 +16,33 @@ import kotlin.collections.builders.MapBuilder
 import kotlin.coroutines.Continuation
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
+import kotlin.sequences.ConstrainedOnceSequence
+import kotlin.time.Duration
 import kotlin.time.DurationUnit
+import kotlin.time.convertDurationUnit
+import kotlin.time.toDuration
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellableContinuationImpl
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.disposeOnCancellation
+import kotlinx.coroutines.internal.DispatchedContinuation
+import kotlinx.coroutines.internal.Symbol
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.ArrayListSerializer
+import kotlinx.serialization.internal.HashMapSerializer
+import kotlinx.serialization.internal.HashSetSerializer
+import kotlinx.serialization.internal.LinkedHashMapSerializer
+import kotlinx.serialization.internal.LinkedHashSetSerializer
+import kotlinx.serialization.internal.MapEntrySerializer
+import kotlinx.serialization.internal.PairSerializer
+import kotlinx.serialization.internal.ReferenceArraySerializer
+import kotlinx.serialization.internal.TripleSerializer
+import kotlinx.serialization.internal.builtinSerializerOrNull
+import kotlinx.serialization.internal.compiledSerializerImpl
+import kotlinx.serialization.internal.constructSerializerForGivenTypeArgs
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.serializer
+import kotlinx.serialization.serializerOrNull
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -27,19 +56,14 @@ object AdsUtils {
         R.attr.dsrv_autoScrollHotspot_offsetBottom, R.attr.dsrv_autoScrollHotspot_offsetTop
     )
     val emptyContinuations: Array<Continuation<*>?> = arrayOfNulls(0)
-    val conditionFalse: Any = o7.a_2("CONDITION_FALSE", 1)
-    val adConfigStore = ConfigStore("ad_config")
+    val conditionFalse: Any = Symbol("CONDITION_FALSE")
+    val adConfigStore = ConfigPreferences("ad_config")
 
     fun getInstance(): AdsUtils {
-        synchronized(AdsUtils::class.java) {
-            // Creating an instance always ends in an exception
-            dn.h_2.c()
-            v8.d_2.W()
-            throw NullPointerException()
-        }
+        return this
     }
 
-    fun saturatingDiff(value: Long, origin: Long, unit: DurationUnit): Long {
+    fun saturatingDiff(value: Long, origin: Long, unit: DurationUnit): Duration {
         val diff = value - origin
         // The subtraction overflowed
         if (((diff xor value) and (diff xor origin).inv()) < 0L) {
@@ -48,15 +72,15 @@ object AdsUtils {
             // remainder so both partial differences fit in a Long. Coarser units return the
             // infinite value picked by diff's sign.
             if (unit < milliseconds) {
-                val unitsPerMilli = v7.f.e(1L, milliseconds, unit)
+                val unitsPerMilli = convertDurationUnit(1L, milliseconds, unit)
                 // For example, with 1000 units per millisecond, 2500 splits into 2 and 500.
                 val millisDiff = value / unitsPerMilli - origin / unitsPerMilli
                 val remainderDiff = value % unitsPerMilli - origin % unitsPerMilli
-                return ir.b.m(v8.d_2.M0(millisDiff, milliseconds), v8.d_2.M0(remainderDiff, unit))
+                return millisDiff.toDuration(milliseconds) + remainderDiff.toDuration(unit)
             }
-            return ir.b.p(signedInfinity(diff))
+            return -signedInfinity(diff)
         }
-        return v8.d_2.M0(diff, unit)
+        return diff.toDuration(unit)
     }
 
     fun sendUnityMessage(objectName: String, methodName: String, message: String) {
@@ -79,28 +103,28 @@ object AdsUtils {
         }
     }
 
-    fun findSerializer(type: KClass<*>): vr.c<*>? {
-        var serializer = x7.h_2.d(type)
-        // The yr.q1_2.a table is consulted only when x7.h_2.d has nothing, and the result is null
-        // when neither has a serializer.
+    fun findSerializer(type: KClass<*>): KSerializer<*>? {
+        var serializer: KSerializer<*>? = type.compiledSerializerImpl()
+        // The built-in serializers are consulted only when the compiled lookup has nothing, and
+        // the result is null when neither has a serializer.
         if (serializer == null) {
-            serializer = yr.q1_2.a[type]
+            serializer = type.builtinSerializerOrNull()
         }
         return serializer
     }
 
-    fun parameterSerializers(module: af.a_2, typeArguments: List<KType>, failOnMissing: Boolean): List<vr.c<Any?>>? {
+    fun parameterSerializers(module: SerializersModule, typeArguments: List<KType>, failOnMissing: Boolean): List<KSerializer<Any?>>? {
         // In this mode the first type with no serializer makes the whole result null. Otherwise
-        // every element comes from x7.c.L, in typeArguments order.
+        // every element comes from module.serializer, in typeArguments order.
         if (!failOnMissing) {
-            val serializers = ArrayList<vr.c<Any?>>(typeArguments.size)
+            val serializers = ArrayList<KSerializer<Any?>>(typeArguments.size)
             for (type in typeArguments) {
-                val serializer = x7.c.M(module, type, false) ?: return null
+                val serializer = module.serializerOrNull(type) ?: return null
                 serializers.add(serializer)
             }
             return serializers
         }
-        return typeArguments.map { x7.c.L(module, it) }
+        return typeArguments.map { module.serializer(it) }
     }
 
     fun <K, V> toSingletonMap(map: Map<K, V>): Map<K, V> {
@@ -119,8 +143,8 @@ object AdsUtils {
     }
 
     fun requireValidRadix(radix: Int): Int {
-        if (!er.g_2(2, 36).e(radix)) {
-            throw IllegalArgumentException("radix $radix was not in valid range ${er.g_2(2, 36)}")
+        if (!IntRange(2, 36).contains(radix)) {
+            throw IllegalArgumentException("radix $radix was not in valid range ${IntRange(2, 36)}")
         }
         return radix
     }
@@ -132,8 +156,8 @@ object AdsUtils {
         }
     }
 
-    fun disposeOnCancel(continuation: jr.k_2<*>, handle: jr.x0_2) {
-        continuation.g(jr.y0_2(handle))
+    fun disposeOnCancel(continuation: CancellableContinuation<*>, handle: DisposableHandle) {
+        continuation.disposeOnCancellation(handle)
     }
 
     fun charEquals(first: Char, second: Char, ignoreCase: Boolean): Boolean {
@@ -156,63 +180,25 @@ object AdsUtils {
     }
 
     // Reuses a continuation already held by a dispatched continuation when possible
-    fun <T> obtainReusableContinuation(delegate: Continuation<T>): jr.l_2<T> {
-        if (delegate !is pr.f<*>) {
-            return jr.l_2<T>(delegate, 1)
+    fun <T> obtainReusableContinuation(delegate: Continuation<T>): CancellableContinuationImpl<T> {
+        if (delegate !is DispatchedContinuation<*>) {
+            return CancellableContinuationImpl<T>(delegate, 1)
         }
-        val dispatched: pr.f<*> = delegate
-        var claimed: jr.l_2<T>?
-        outer@ while (true) {
-            val state = pr.f.j.get(dispatched)
-            // With nothing cached, the slot is marked with x7.c.f_3 and a fresh continuation is
-            // built.
-            if (state == null) {
-                pr.f.j.set(dispatched, x7.c.f_3)
-                claimed = null
-                break
-            }
-            if (state is jr.l_2<*>) {
-                while (true) {
-                    // The compare-and-set lets only one caller claim the cached continuation. On
-                    // failure it restarts if the slot changed and retries otherwise.
-                    if (pr.f.j.compareAndSet(dispatched, state, x7.c.f_3)) {
-                        claimed = state as jr.l_2<T>
-                        break@outer
-                    }
-                    if (pr.f.j.get(dispatched) !== state) {
-                        continue@outer
-                    }
-                }
-            }
-            if (state !== x7.c.f_3 && state !is Throwable) {
-                // Any slot state other than the marker or a Throwable is rejected.
-                throw IllegalStateException("Inconsistent state $state")
-            }
+        @Suppress("UNCHECKED_CAST")
+        val dispatched = delegate as DispatchedContinuation<T>
+        // Only one caller can claim the cached continuation; with nothing cached, the slot is
+        // marked as claimed and a fresh continuation is built.
+        val claimed: CancellableContinuationImpl<T>? = dispatched.claimReusableCancellableContinuation()
+        // A claimed continuation that already completed with a resume token is detached and not
+        // reused; otherwise its state is reset before it is handed back.
+        if (claimed != null && claimed.resetStateReusable()) {
+            return claimed
         }
-        if (claimed != null) {
-            val stateUpdater = jr.l_2.i
-            val continuationState = stateUpdater.get(claimed)
-            val reusable: Boolean
-            // A claimed continuation whose state is a jr.u_2 with non-null d is not reused:
-            // claimed.p() runs and a new continuation is returned.
-            if (continuationState is jr.u_2 && continuationState.d != null) {
-                claimed.p()
-                reusable = false
-            } else {
-                // Both fields are reset before the claimed continuation is handed back.
-                jr.l_2.h.set(claimed, 536870911)
-                stateUpdater.set(claimed, jr.b.b)
-                reusable = true
-            }
-            if (reusable) {
-                return claimed
-            }
-        }
-        return jr.l_2<T>(delegate, 2)
+        return CancellableContinuationImpl<T>(delegate, 2)
     }
 
-    fun signedInfinity(value: Long): Long {
-        return if (value < 0L) ir.b.f_3 else ir.b.d
+    fun signedInfinity(value: Long): Duration {
+        return if (value < 0L) -Duration.INFINITE else Duration.INFINITE
     }
 
     fun toggleFbUrl(context: Context, url: String): Boolean {
@@ -270,6 +256,7 @@ object AdsUtils {
     }
 
     //Is Ads Enabled
+    @JvmStatic
     fun isAdsEnabled(context: Context) : Boolean {
         // Mode 0 is MODE_PRIVATE, and a missing key counts as ads enabled.
         val sharedPreferences = context.getSharedPreferences("ad_config", 0)
@@ -298,12 +285,14 @@ object AdsUtils {
         return calendar.get(Calendar.YEAR) == other.get(Calendar.YEAR)
     }
 
+    @JvmStatic
     fun isTestAdsEnabled(context: Context) : Boolean {
         val sharedPreferences = context.getSharedPreferences("ad_config", 0)
         return sharedPreferences?.getBoolean("is_test_ads_enabled", false) ?: false
     }
 
     //Is Show Ad Info Enabled
+    @JvmStatic
     fun isShowToastAdInfoEnabled(context: Context) : Boolean {
         val sharedPreferences = context.getSharedPreferences("ad_config", 0)
         return sharedPreferences?.getBoolean("is_show_toast_ad_info_enabled", false) ?: false
@@ -315,42 +304,43 @@ object AdsUtils {
         return Character.isWhitespace(char) || Character.isSpaceChar(char)
     }
 
-    fun lineSequenceOnce(reader: BufferedReader): gr.g_2<String> {
-        val sequence: gr.g_2<String> = xq.f(reader)
-        // Wraps only once; a sequence that is already a gr.a_2 is returned as is.
-        return if (sequence !is gr.a_2<*>) gr.a_2(sequence) else sequence
+    fun lineSequenceOnce(reader: BufferedReader): Sequence<String> {
+        val sequence: Sequence<String> = reader.lineSequence()
+        // Wraps only once; a sequence that is already constrained is returned as is.
+        return if (sequence !is ConstrainedOnceSequence<*>) ConstrainedOnceSequence(sequence) else sequence
     }
 
     fun pairToMap(pair: Pair<*, *>): Map<*, *> {
         return Collections.singletonMap(pair.first, pair.second)
     }
 
-    fun parametrizedSerializer(type: KClass<*>, typeArguments: List<KType>, serializers: List<vr.c<Any?>>): vr.c<*>? {
-        var serializer: vr.c<*>? =
+    fun parametrizedSerializer(type: KClass<*>, typeArguments: List<KType>, serializers: List<KSerializer<Any?>>): KSerializer<*>? {
+        var serializer: KSerializer<*>? =
             if (type == Collection::class || type == List::class || type == MutableList::class || type == ArrayList::class) {
-                yr.e_2(serializers[0])
+                ArrayListSerializer(serializers[0])
             } else if (type == HashSet::class) {
-                yr.n0_2(serializers[0])
+                HashSetSerializer(serializers[0])
             } else if (type == Set::class || type == MutableSet::class || type == LinkedHashSet::class) {
-                yr.w0_2(serializers[0])
+                LinkedHashSetSerializer(serializers[0])
             } else if (type == HashMap::class) {
-                yr.l0_2(serializers[0], serializers[1])
+                HashMapSerializer(serializers[0], serializers[1])
             } else if (type == Map::class || type == MutableMap::class || type == LinkedHashMap::class) {
-                yr.v0_2(serializers[0], serializers[1])
+                LinkedHashMapSerializer(serializers[0], serializers[1])
             } else if (type == Map.Entry::class) {
-                yr.b1_2(serializers[0], serializers[1])
+                MapEntrySerializer(serializers[0], serializers[1])
             } else if (type == Pair::class) {
-                yr.i1(serializers[0], serializers[1])
+                PairSerializer(serializers[0], serializers[1])
             } else if (type == Triple::class) {
-                yr.b2_2(serializers[0], serializers[1], serializers[2])
+                TripleSerializer(serializers[0], serializers[1], serializers[2])
             } else if (type.java.isArray) {
-                yr.r1(typeArguments[0].classifier as KClass<Any>, serializers[0])
+                ReferenceArraySerializer(typeArguments[0].classifier as KClass<Any>, serializers[0])
             } else {
                 null
             }
-        // Any other class falls back to x7.h_2.d with all the argument serializers.
+        // Any other class falls back to its own serializer built for all the argument serializers.
         if (serializer == null) {
-            serializer = x7.h_2.d(type, *serializers.toTypedArray())
+            @Suppress("UNCHECKED_CAST")
+            serializer = (type as KClass<Any>).constructSerializerForGivenTypeArgs(*serializers.toTypedArray() as Array<KSerializer<Any?>>)
         }
         return serializer
     }

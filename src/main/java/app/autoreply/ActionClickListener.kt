@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.welvelix.messageone.feature.main.AppMainActivity
 import com.welvelix.social.main.ui.activity.SocialMainActivity
 import sms.messenger.mms.text.messaging.sns.R
-import wj.Analytics
+import analytics.Analytics
 import xyz.fenvaria.messenger.activity.BlockActivity
 import xyz.fenvaria.messenger.activity.MessengerActivity
 import xyz.fenvaria.messenger.adapter.QuickResponseAdapter
@@ -19,12 +19,12 @@ import xyz.fenvaria.messenger.feature.contact.ContactActivity
 import xyz.fenvaria.messenger.feature.digitalmedia.sticker.list.mine.StickerMineAdapter
 import xyz.fenvaria.messenger.fragment.conversation.ConversationListFragment
 import xyz.fenvaria.messenger.shared.adapter.QuickMessagePopupEditAdapter
-import ym.ConfigDialogFragment
+import configdialog.ConfigDialogFragment
 
 /**
  * 通用点击监听器
  */
-class ActionClickListener(val target: Any, val argument: Any, val type: Int) : View.OnClickListener {
+class ActionClickListener(val target: Any, val argument: Any?, val type: Int) : View.OnClickListener {
     /**
      * type decides how target and argument are cast, and a mismatched pair throws
      * ClassCastException. Any type above 6 is handled as the quick-message popup editor.
@@ -53,7 +53,7 @@ class ActionClickListener(val target: Any, val argument: Any, val type: Int) : V
                     }
                     // No event or transaction is issued for a finishing or destroyed activity.
                     if (!activity.isFinishing && !activity.isDestroyed) {
-                        Analytics.getInstance().logEvent(
+                        Analytics.getInstance().sendEvent(
                             "CLK_ChangePageTab",
                             hashMapOf<String, Any>(Pair("page", page))
                         )
@@ -68,11 +68,11 @@ class ActionClickListener(val target: Any, val argument: Any, val type: Int) : V
                                 // stored on navController only on the first visit.
                                 var fragment: ConversationListFragment? = activity.navController.conversationListFragment
                                 if (fragment != null) {
-                                    ft.p(fragment)
+                                    ft.show(fragment)
                                 }
                                 if (null == fragment) {
                                     fragment = ConversationListFragment.newInstance()
-                                    ft.b(R.id.conversation_list_container, fragment)
+                                    ft.add(R.id.conversation_list_container, fragment)
                                     activity.navController.conversationListFragment = fragment
                                 }
                                 // This is read after the creation step, so on the first visit it
@@ -84,18 +84,18 @@ class ActionClickListener(val target: Any, val argument: Any, val type: Int) : V
                                 ContactActivity.start(activity)
                             }
                             "social" -> {
-                                Analytics.getInstance().logEvent("ACT_EnterSocial", null)
+                                Analytics.getInstance().sendEvent("ACT_EnterSocial", null)
                                 activity.startActivity(Intent(activity, SocialMainActivity::class.java))
                             }
                             "block" -> {
-                                Analytics.getInstance().logEvent(
+                                Analytics.getInstance().sendEvent(
                                     "ACT_EnterBlacklist",
                                     hashMapOf<String, Any>(Pair("source", "main_page_tab"))
                                 )
                                 BlockActivity.start(activity)
                             }
                         }
-                        ft.f()
+                        ft.commit()
                     }
                 }
             }

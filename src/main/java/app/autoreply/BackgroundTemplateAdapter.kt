@@ -22,13 +22,14 @@ import xyz.fenvaria.messenger.shared.ui.adapter.MultiViewHolder
  * Selection is held twice, in each item's selected flag and in selectedPosition; selectPosition is
  * the one place that updates both together.
  */
-class BackgroundTemplateAdapter(val listener: OnTemplateItemSelectedListener) : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
-    val items: MutableList<TemplateItem?> = ArrayList<TemplateItem?>()
+class BackgroundTemplateAdapter(@JvmField val listener: OnTemplateItemSelectedListener) : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
+    @JvmField
+    val items: MutableList<TemplateItem> = ArrayList<TemplateItem>()
+    @JvmField
     var selectedPosition = 0
     var recyclerView: RecyclerView? = null
 
     override fun getItemViewType(position: Int): Int {
-        // Items must be non-null here; a null entry throws before any view is created.
         return this.items.get(position)!!.viewType
     }
 
@@ -117,7 +118,7 @@ class BackgroundTemplateAdapter(val listener: OnTemplateItemSelectedListener) : 
 
             // If no drawable can be built from the colours, the view is left without a new
             // drawable.
-            val backgroundDrawable = CommonUtils.parseDrawable(backgroundInfo.colors)
+            val backgroundDrawable = CommonUtils.parseBackgroundDrawable(backgroundInfo.colors)
             if (backgroundDrawable != null) {
                 backgroundImage!!.setImageDrawable(backgroundDrawable)
             }
@@ -254,7 +255,7 @@ class BackgroundTemplateAdapter(val listener: OnTemplateItemSelectedListener) : 
     }
 
     interface OnTemplateItemSelectedListener {
-        fun onTemplateItemSelected(item: TemplateItem?, position: Int)
+        fun onTemplateItemSelected(item: TemplateItem, position: Int)
     }
 
     /**
@@ -262,6 +263,7 @@ class BackgroundTemplateAdapter(val listener: OnTemplateItemSelectedListener) : 
      */
     open class TemplateItem(var viewType: Int) {
         var topicInfo: ConversationTopicBackgroundInfo? = null
+        @JvmField
         var selected: Boolean = false
     }
 }

@@ -77,7 +77,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                             Log.d("MessageBgImageSelectorActivity", "select image start");
                             // If the picker launcher was never registered, the click only logs.
                             if (activity.imagePickerLauncher != null) {
-                                com.velvotra.core.b.e().j();
+                                com.velvotra.core.AdsManager.getInstance().disableAppOpenAd();
                                 ActivityResultLauncher<androidx.activity.result.d_2> launcher = activity.imagePickerLauncher;
                                 ImageOnlyType mediaType = ImageOnlyType.INSTANCE;
                                 androidx.activity.result.d_2 request = new androidx.activity.result.d_2();

@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.license.billing.PriceInfo;
 import app.license.billing.Sku;
-import app.license.util.BillingPeriodFormatter;
+import pricing.PriceFormatter;
 import xyz.fenvaria.messenger.R;
 
 /**
@@ -41,6 +41,18 @@ public final class ProLicenseUpgradeAdapter extends RecyclerView.Adapter {
 
     public ProLicenseUpgradeAdapter() {
         items = new ArrayList<>();
+    }
+
+    /** Shows the plans, with the given plan highlighted and allowed the recommend tag. */
+    public void setPurchaseItems(List<Sku> items, Sku selectedPlan) {
+        this.items = items;
+        this.selectedPlan = selectedPlan;
+        this.selectedIndex = Math.max(0, items.indexOf(selectedPlan));
+        notifyDataSetChanged();
+    }
+
+    public void setOnPlanChangeListener(PriceSelectionListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -74,7 +86,7 @@ public final class ProLicenseUpgradeAdapter extends RecyclerView.Adapter {
         // context is set in onCreateViewHolder, which runs before any bind of its holder. Without
         // a billing period, the price texts keep their inflated values.
         if (billingPeriod != null && this.context != null) {
-            String periodString = BillingPeriodFormatter.getPeriodText(this.context, billingPeriod);
+            String periodString = PriceFormatter.getPeriodText(this.context, billingPeriod);
             StringBuilder priceBuilder = new StringBuilder().append(priceCurrency.getSymbol());
             String formattedPrice = w_2.h(priceFormat, priceInfo.amount, priceBuilder);
             priceViewHolder.priceDiscount.setText(String.format(this.context.getResources().getString(R.string.pro_license_pri_week), formattedPrice, periodString));
@@ -113,6 +125,7 @@ public final class ProLicenseUpgradeAdapter extends RecyclerView.Adapter {
     }
 
     public interface PriceSelectionListener {
+        void onPlanSelected(int position);
     }
 
     public class PriceViewHolder extends RecyclerView.ViewHolder {

@@ -75,7 +75,7 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
                             Analytics analytics = Analytics.getInstance();
                             HashMap<String, Object> params = new HashMap<>();
                             params.put("mode", modeItem.mode.getNameResId());
-                            analytics.trackEvent("CLK_ChangeAutoReplyMode", params);
+                            analytics.sendEvent("CLK_ChangeAutoReplyMode", params);
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import encoder.EncoderState
 import evaluator.ColorEvaluator
 import markers.Marker
 import modes.ModeSelector
-import tokens.ResumeTokenType
+import markers.NamedSymbol
 
 import xyz.fenvaria.messenger.R
 
@@ -23,7 +23,7 @@ open class BillingEncoder : BillingSource, Encoder, ColorEvaluator, Marker {
 
     companion object {
         @JvmField
-        val RESUME_TOKEN = ResumeTokenType("RESUME_TOKEN", 1)
+        val RESUME_TOKEN = NamedSymbol("RESUME_TOKEN", 1)
 
         // Styleable attributes of the bottom bar
         @JvmField

@@ -18,7 +18,7 @@ import licenseview.DemoLicenseUpgradeView;
 
 import app.ui.actions.ScreenshotDialogFragment;
 
-import licensepresenter.LicensePresenter;
+import contract.LicensePresenter;
 import configdialog.ConfigDialogFragment;
 
 import xyz.fenvaria.messenger.activity.AccountPickSubscriptionActivity;

@@ -47,7 +47,7 @@ public final class LongClickRouter implements View.OnLongClickListener {
                 final GridLayout gridLayout = (GridLayout) inflate.findViewById(R.id.variant_popup);
                 // -2 is WRAP_CONTENT for both sides, and false leaves the popup unfocusable.
                 final PopupWindow popupWindow = new PopupWindow((View) gridLayout, -2, -2, false);
-                CommonUtils.checkNotNullParam(gridLayout, "popupView");
+                CommonUtils.checkNotNullParameter(gridLayout, "popupView");
                 action.invoke(popupWindow, gridLayout);
                 final int[] location = new int[2];
                 pickerView.emojiView.getLocationInWindow(location);

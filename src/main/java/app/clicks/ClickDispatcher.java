@@ -32,7 +32,7 @@ import playupdate.AppUpdateClient;
 
 import app.util.CommonUtils;
 import app.autoreply.AutoReplyMessageAdapter;
-import logging.Logger;
+import logging.Logger3;
 
 import listeners.UpdateFailureListener;
 
@@ -120,7 +120,7 @@ ImageAdContentView.b(((ImageAdContentView) this.target), ((View.OnClickListener)
                 UpdateByGPController controller = UpdateByGPController.getInstance();
                 UpdateCallback updateCallback = new UpdateCallback(updateManager, activity);
                 Objects.requireNonNull(controller);
-                Logger logger = UpdateByGPController.logger;
+                Logger3 logger = UpdateByGPController.logger;
                 logger.info("==> checkAvailableUpdate, foregroundUpdate: " + canUpdateDuringActivity);
                 // A finishing activity cannot show the update flow, so no update info is
                 // requested.
@@ -189,11 +189,11 @@ ImageAdContentView.b(((ImageAdContentView) this.target), ((View.OnClickListener)
         ArticleIntent articleIntent = builder.setTheme(isCurrentlyDarkTheme ? 2 : 1).setTextSize(Settings.INSTANCE.getMediumFont() + 1).build();
         MessageCoreConfig messageCoreConfig = e_2.g;
         if (messageCoreConfig != null) {
-            articleIntent.launchUrl(context, Uri.parse(messageCoreConfig.getCallback().getUrl()));
+            articleIntent.launchUrl(context, Uri.parse(messageCoreConfig.getCallback().getPrivacyPolicyUrl()));
         } else {
             // The config must be set before this click. The following throw makes sure the branch
             // never falls through, even if this call returns.
-            CommonUtils.throwUninitialized("mConfig");
+            CommonUtils.throwUninitializedProperty("mConfig");
             throw null;
         }
             break;

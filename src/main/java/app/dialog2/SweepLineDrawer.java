@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
 
-import util.DensityUtils;
+import xyz.fenvaria.messenger.shared.util.DensityUtil;
 
 /**
  * Draws a translucent diagonal band that sweeps from left to right across the view, then pauses 2
@@ -30,7 +30,7 @@ public class SweepLineDrawer {
         paint.setColor(Color.WHITE);
         paint.setStrokeWidth(100);
         path = new Path();
-        stepPx = DensityUtils.dpToPx(context, 8);
+        stepPx = DensityUtil.toDp(context, 8);
     }
 
     /**

@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import util.DensityUtils;
 import util.PermissionUtils;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.shared.util.DensityUtil;
 
 /**
  * Tab view inflated from th_tab, with an icon, a title and a red dot.
@@ -79,7 +79,7 @@ public class TabItemView extends FrameLayout {
      * Same as setIconSize, with size in dp converted to pixels first.
      */
     public void setIconSizeInDp(int size) {
-        int pxSize = DensityUtils.dpToPx(getContext(), size);
+        int pxSize = DensityUtil.toDp(getContext(), size);
         ViewGroup.LayoutParams params = icon.getLayoutParams();
         params.width = pxSize;
         params.height = pxSize;

@@ -315,7 +315,7 @@ abstract class IgniteDecoder : InstallStats, ObservableSource, Decoder, Composit
         } catch (t: NullPointerException) {
             throw t;
         } catch (v: Throwable) {
-            CommonUtils.rethrowFatal(v);
+            CommonUtils.rethrowIfFatal(v);
             ErrorPlugins.onError(v);
             val npe = NullPointerException("Actually not, but can't throw other exceptions due to RS");
             npe.initCause(v);

@@ -14,8 +14,8 @@ import app.settings.ui.ApplyGlobalBackgroundTask;
 import app.settings.ui.SaveConversationBackgroundTask;
 import dialogs.BatteryRequestDialogFragment;
 import dialogs.InfoDialogFragment;
-import logging.Logger;
-import permission.PermissionUtils;
+import logging.Logger3;
+import util.PermissionUtils;
 import app.samples.SampleTabAdapter;
 import update.UpdateDialogFragment;
 
@@ -73,7 +73,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 return;
             case 2:
                 UpdateDialogFragment updateDialogFragment = (UpdateDialogFragment) this.target;
-                int i = UpdateDialogFragment.FLAGS;
+                int i = UpdateDialogFragment.requestCode;
                 updateDialogFragment.dismiss();
                 return;
             case 3:
@@ -93,7 +93,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
                     // The task is stored before it is started so the next click can find and
                     // cancel it.
                     conversationBackgroundSettingsActivity.saveBackgroundTask = saveConversationBackgroundTask;
-                    ThreadUtils.a(saveConversationBackgroundTask);
+                    ThreadUtils.executeByIo(saveConversationBackgroundTask);
                     return;
                 }
                 // Only the apply task needs cancelling here; any save task was already cancelled
@@ -105,16 +105,16 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 }
                 ApplyGlobalBackgroundTask applyGlobalBackgroundTask = new ApplyGlobalBackgroundTask(conversationBackgroundSettingsActivity, currentBackground);
                 conversationBackgroundSettingsActivity.applyBackgroundTask = applyGlobalBackgroundTask;
-                ThreadUtils.a(applyGlobalBackgroundTask);
+                ThreadUtils.executeByIo(applyGlobalBackgroundTask);
                 return;
             case 4:
                 ProLicenseUpgradeActivity proLicenseUpgradeActivity = (ProLicenseUpgradeActivity) this.target;
-                Logger log = ProLicenseUpgradeActivity.LOG;
+                Logger3 log = ProLicenseUpgradeActivity.LOG;
                 PermissionUtils.request(proLicenseUpgradeActivity);
                 return;
             case  5:
                 Activity developerActivity = (DeveloperActivity) this.target;
-                Logger developerLog = DeveloperActivity.LOG;
+                Logger3 developerLog = DeveloperActivity.LOG;
                 developerActivity.finish();
                 return;
             case  6:

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import logging.Logger;
+import logging.Logger3;
 
 import com.google.android.material.textfield.w_2;
 
@@ -24,7 +24,7 @@ import xyz.fenvaria.messenger.R;
  */
 public class SampleItemAdapter extends RecyclerView.Adapter {
     static {
-        Logger.forClass(SampleItemAdapter.class);
+        Logger3.forClass(SampleItemAdapter.class);
     }
 
     public interface SampleItemCallback {}
@@ -43,6 +43,11 @@ public class SampleItemAdapter extends RecyclerView.Adapter {
             // either view, the lookup returns null and binding fails in setText.
             contentView = view.findViewById(sms.messenger.mms.text.messaging.sns.R.id.tv_content);
             view.setOnClickListener(new w_2(this, 2));
+        }
+
+        // Gives click handlers access to the owning adapter.
+        public SampleItemAdapter getItemAdapter() {
+            return SampleItemAdapter.this;
         }
 
     }

@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 
-import logging.Logger;
+import logging.Logger3;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,14 +26,14 @@ import xyz.fenvaria.messenger.R;
 /**
  * Page 0 always shows a generated "all" group; the given groups follow it in their original order.
  */
-public class SamplePagerAdapter extends b3.a_2 {
+public class SamplePagerAdapter extends PagerAdapter {
 
     public interface SampleSelectListener {
         void onItemSelected(SampleItem info);
     }
 
     static {
-        Logger.forClass(SamplePagerAdapter.class);
+        Logger3.forClass(SamplePagerAdapter.class);
     }
 
     public SampleSelectListener listener;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -65,10 +66,10 @@ public class SampleTabAdapter extends RecyclerTabLayout.TabAdapter {
         // from their previous position.
         if (position == selectedPosition) {
             viewHolder.tagView.setTextColor(Color.WHITE);
-            viewHolder.tagView.setBackground(e0.a_2.getDrawable(viewHolder.tagView.getContext(), R.drawable.shape_btn_primary));
+            viewHolder.tagView.setBackground(ContextCompat.getDrawable(viewHolder.tagView.getContext(), R.drawable.shape_btn_primary));
         } else {
             viewHolder.tagView.setTextColor(Color.parseColor("#1C232B"));
-            viewHolder.tagView.setBackground(e0.a_2.getDrawable(viewHolder.tagView.getContext(), R.drawable.shape_btn_normal));
+            viewHolder.tagView.setBackground(ContextCompat.getDrawable(viewHolder.tagView.getContext(), R.drawable.shape_btn_normal));
         }
     }
 

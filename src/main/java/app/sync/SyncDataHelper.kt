@@ -26,12 +26,17 @@ import xyz.fenvaria.messenger.shared.util.closeSilent
 object SyncDataHelper {
     var syncAttempts = 0
     var maxSyncAttempts = 3
+    /** The main page's sync-card state (2 while its progress is shown); kept by the page. */
     var syncStatus = -1
+    /** The main page's sync-card progress, 0..100, advanced by the page's timer. */
+    var syncProcess = 0
+    /** The outcome of syncMessage: 0 while it runs, 1 once it has finished. */
+    var syncResult = -1
 
     suspend fun syncMessage(context: Context, scope: LifecycleCoroutineScope) {
         // 0 while a sync runs. It becomes 1 only once conversations are stored or none are found.
         // If the retry below throws, it stays 0.
-        syncStatus = 0
+        syncResult = 0
 
         // remember when the last sync ran
         val timestamp = System.currentTimeMillis()
@@ -55,7 +60,7 @@ object SyncDataHelper {
 
         // With no new conversations, nothing is inserted and the sync counts as finished.
         if (conversations.isEmpty()) {
-            syncStatus = 1
+            syncResult = 1
 
             return
         }
@@ -63,7 +68,7 @@ object SyncDataHelper {
         try {
             DataSource.insertConversationsOnly(conversations, context, null)
 
-            syncStatus = 1
+            syncResult = 1
 
         } catch (e: Exception) {
             // A failed insert gets one retry after ensureActionable. A second failure propagates
@@ -71,7 +76,7 @@ object SyncDataHelper {
             DataSource.ensureActionable(context)
             DataSource.insertConversationsOnly(conversations, context, null)
 
-            syncStatus = 1
+            syncResult = 1
 
         }
 
@@ -140,7 +145,7 @@ object SyncDataHelper {
                         ringtoneUri = null
                         recipientId = cursor.getString(3)
                         mute = false
-                        `private` = false
+                        isPrivate = false
                         ledColor = -1
                         simSubscriptionId = -1
                         folderId = -1

@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.common.Logger;
+import logging.Logger3;
 import app.dialog2.TabItemView;
 import app.theme.ThemeUtils;
 
@@ -28,7 +28,7 @@ import xyz.fenvaria.messenger.R;
  * Provide the code for activities that need to layout with the tab.
  */
 public class TabActivityDelegate {
-    public static final Logger LOG = new Logger(Logger.createTag(""));
+    public static final Logger3 LOG = new Logger3(Logger3.createTag(""));
 
     public final FragmentActivity activity;
     public List<TabIcons> tabs;
@@ -54,12 +54,12 @@ public class TabActivityDelegate {
     public final TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-            int pos = tab.position;
+            int pos = tab.getPosition();
             LOG.debug("==> onTabSelected, position: " + pos);
 
-            viewPager.setCurrentItem(tab.position, !tabStyle.isSmoothScroll());
+            viewPager.setCurrentItem(tab.getPosition(), tabStyle.isSmoothScroll());
 
-            TabItemView customView = (TabItemView) tab.customView;
+            TabItemView customView = (TabItemView) tab.getCustomView();
             if (customView != null) {
                 customView.setIcon(tabs.get(pos).getSelectedIcon());
 
@@ -72,7 +72,7 @@ public class TabActivityDelegate {
                 customView.setTitleTextColor(color);
             }
 
-            LongSparseArray<Fragment> fragments = pagerAdapter.mFragments;
+            LongSparseArray<Fragment> fragments = pagerAdapter.getFragments();
             if (fragments != null) {
                 TabFragment fragment = (TabFragment) fragments.get(pos);
             }
@@ -89,10 +89,10 @@ public class TabActivityDelegate {
 
         @Override
         public void onTabUnselected(TabLayout.Tab tab) {
-            int pos = tab.position;
+            int pos = tab.getPosition();
             LOG.debug("==> onTabUnselected, position: " + pos);
 
-            TabItemView customView = (TabItemView) tab.customView;
+            TabItemView customView = (TabItemView) tab.getCustomView();
             if (customView != null) {
                 customView.setIcon(tabs.get(pos).getUnselectedIcon());
 
@@ -105,7 +105,7 @@ public class TabActivityDelegate {
                 customView.setTitleTextColor(color);
             }
 
-            LongSparseArray<Fragment> fragments = pagerAdapter.mFragments;
+            LongSparseArray<Fragment> fragments = pagerAdapter.getFragments();
             if (fragments != null) {
                 TabFragment fragment = (TabFragment) fragments.get(pos);
             }
@@ -168,8 +168,24 @@ public class TabActivityDelegate {
             return items.size();
         }
 
+        /**
+         * The fragments the adapter holds now, by item id. FragmentStateAdapter adds each page to
+         * the fragment manager under the tag "f" + its item id.
+         */
+        public LongSparseArray<Fragment> getFragments() {
+            LongSparseArray<Fragment> fragments = new LongSparseArray<>();
+            for (int i = 0, n = getItemCount(); i < n; i++) {
+                long itemId = getItemId(i);
+                Fragment fragment = fragmentManager.findFragmentByTag("f" + itemId);
+                if (fragment != null) {
+                    fragments.put(itemId, fragment);
+                }
+            }
+            return fragments;
+        }
+
         public TabFragment findFragmentByTag(String tag) {
-            LongSparseArray<Fragment> fragments = this.mFragments;
+            LongSparseArray<Fragment> fragments = getFragments();
             if (tag != null && fragments != null) {
                 for (int i = 0, n = fragments.size(); i < n; i++) {
                     Fragment f = fragments.get(fragments.keyAt(i));

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.activity.TabActivity;
 import app.dialog.SafeDialogFragment;
-import app.tasks.TaskRunnable;
+import app.ads.debug.SyncDataHelper;
 
 public class TabFragment extends SafeDialogFragment {
     public static final String ARG_TAG = "FragmentTag";
@@ -31,9 +31,9 @@ public class TabFragment extends SafeDialogFragment {
         if (activity instanceof TabActivity) {
             TabActivityDelegate tabActivityDelegate = ((TabActivity) activity).getTabActivityDelegate();
             int pos = position;
-            TabActivityDelegate.LOG.debug(android.support.v4.media.a_2.d("==> onTabFragmentReady, ").append(getClass().getSimpleName())
+            TabActivityDelegate.LOG.debug(new StringBuilder("==> onTabFragmentReady, ").append(getClass().getSimpleName())
                     .append(", position: ").append(pos).toString());
-            tabActivityDelegate.handler.post(new TaskRunnable(tabActivityDelegate, this, 26));
+            tabActivityDelegate.handler.post(new SyncDataHelper(tabActivityDelegate, this, 26));
         } else {
             throw new IllegalStateException("The hosting activity must be ThinkTabActivity!");
         }

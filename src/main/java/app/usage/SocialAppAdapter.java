@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import log.Logger3;
+import logging.Logger3;
 
 import model.AppUsageRecord;
 
@@ -45,7 +45,7 @@ import xyz.fenvaria.messenger.shared.R;
 public class SocialAppAdapter extends BaseListAdapter<AppUsageRecord> {
     static {
         // The value is unused; reading it only loads the logger class.
-        String tag = Logger3.tag;
+        String tag = Logger3.TAG;
     }
 
     public Context context;

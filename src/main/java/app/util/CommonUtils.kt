@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.util
 
 import android.content.Context
@@ -22,17 +24,19 @@ import android.view.inputmethod.InputConnection
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.WithHint
+import androidx.core.content.ContextCompat
 import animation.ViewAnimatorListener
 import bytebuffer.ByteBufferUtils
-import bytes.ByteArrayResource
 import cameraparams.CameraResolution
 import cameraparams.SupportedCameraParameters
 import capability.CameraCapabilities
 import channels.BlockingSendBlock
-import channels.ChannelResultHolder
-import channels.ReceiveChannelHandle
-import channels.SendChannelHandle
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.Utils
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.bytes.BytesResource
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import com.bytedance.sdk.openadsdk.api.PAGRequest
 import com.google.android.gms.ads.mediation.MediationAdConfiguration
 import com.google.android.material.navigation.NavigationView
@@ -41,19 +45,13 @@ import com.google.gson.GsonBuilder
 import com.welvelix.message.common.model.ConversationTemplateBackgroundInfo
 import com.welvelix.message.common.model.ConversationTopicBackgroundInfo
 import com.welvelix.message.common.model.MessageCoreConfig
-import compat.ContextCompatHelper
 import config.ConfigKey
 import converters.AntiBandingConverter
 import converters.FlashModeConverter
 import converters.FocusModeConverter
 import converters.FpsRangeConverter
-import coroutinesinternal.ThreadContextUtils
 import drawables.GradientDrawableFactory
-import engine.ResourceHolder
 import flowinternal.UndispatchedFrame
-import flows.BlockFlow
-import flows.FlowHandle
-import gif.GifAnimationDrawable
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.ByteArrayOutputStream
@@ -75,10 +73,6 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.logging.Level
 import java.util.logging.Logger
 import java.util.regex.Pattern
-import jobs.CompletableJobHandle
-import jobs.CoroutineBuilders
-import jobs.JobHandle
-import jobs.SupervisorJobHandle
 import jsonformat.JsonFormat
 import jsonformat.JsonFormatBuilder
 import jsonformat.JsonFormatConfig
@@ -88,10 +82,21 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.time.DurationUnit
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.ChannelResult
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.runBlocking
 import linkbuilder.LinkMovementHandler
 import linkbuilder.TextLink
 import linkbuilder.TouchableLinkSpan
-import load.LoadOptions
 import mainthread.AppExecutors
 import mainthread.SafeRunnable
 import mainthread.ValueDeliveryTask
@@ -100,13 +105,12 @@ import orientation.ScreenOrientation
 import pinyin.PinyinCodes
 import pinyin.PinyinTable
 import prefs.ConfigPreferences
-import remoteconfig.RemoteConfigManager
-import remoteconfig.RemoteJsonConfig
+import remoteconfig.AppSettings
+import remoteconfig.ConfigJson
 import serialdesc.TypeDescriptor
 import support.DefaultComponent
 import timeutil.DurationUnits
 import timeutil.RawDurations
-import transcode.ResourceConverter
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.MessengerActivity
 import xyz.fenvaria.messenger.activity.main.IMainNavigationHandler
@@ -120,7 +124,7 @@ import xyz.fenvaria.messenger.shared.framework.MessageSharedConfigCallback
  * Shared helpers for the messenger app. Stateless apart from the preference handles and ruleList
  * kept on this object.
  */
-object CommonUtils : ViewAnimatorListener, ResourceConverter<GifAnimationDrawable, ByteArray>,
+object CommonUtils : ViewAnimatorListener, ResourceTranscoder<GifDrawable, ByteArray>,
     MessageSharedConfigCallback, IMainNavigationHandler {
     @JvmField
     val appRemoteConfig = ConfigPreferences("app_remote_config")
@@ -171,9 +175,9 @@ object CommonUtils : ViewAnimatorListener, ResourceConverter<GifAnimationDrawabl
 
     override fun defaultToolbarColorEnable(): Boolean {
         // The toolbar primary color stays on when the remote key is absent.
-        val initializer = RemoteConfigManager.getInstance()
+        val initializer = AppSettings.getInstance()
 
-        return initializer.getBoolean(initializer.getConfigKey("app_defaultShowToolbarPrimaryColor"), true)
+        return initializer.getBoolean(initializer.getKey("app_defaultShowToolbarPrimaryColor"), true)
     }
     
     /**
@@ -195,8 +199,8 @@ object CommonUtils : ViewAnimatorListener, ResourceConverter<GifAnimationDrawabl
         val dataSource = DataSource
         val privateCount = privateLayout.findViewById<TextView>(R.id.tv_menu_number);
         val blacklistCount = blacklistLayout.findViewById<TextView>(R.id.tv_menu_number);
-        val privateTitle = privateLayout.findViewById<TextView>(com.vungle.ads.R.id.title)
-        privateTitle.text = Settings.getPrivateTitleName();
+        val privateTitle = privateLayout.findViewById<TextView>(R.id.title)
+        privateTitle.text = Settings.privateTitleName;
 
         privateCount.text = dataSource.getPrivateConversationCount(activity).toString();
         blacklistCount.text = dataSource.getBlacklistConversationCount(activity).toString();
@@ -240,10 +244,10 @@ object CommonUtils : ViewAnimatorListener, ResourceConverter<GifAnimationDrawabl
         return false
     }
 
-    override fun convert(resource: ResourceHolder<GifAnimationDrawable>, options: LoadOptions): ResourceHolder<ByteArray>? {
+    override fun transcode(resource: Resource<GifDrawable>, options: Options): Resource<ByteArray>? {
         // Always copies the GIF data, from position 0 to the limit, through a separate view, so
         // the decoder's buffer position does not move.
-        val buffer = resource.get().state.frameLoader.gifDecoder.data.asReadOnlyBuffer()
+        val buffer = resource.get().buffer.asReadOnlyBuffer()
         var safeArray: ByteBufferUtils.SafeArray? = null
         if (!buffer.isReadOnly && buffer.hasArray()) {
             safeArray = ByteBufferUtils.SafeArray(buffer.array(), buffer.arrayOffset(), buffer.limit())
@@ -257,7 +261,7 @@ object CommonUtils : ViewAnimatorListener, ResourceConverter<GifAnimationDrawabl
             (readOnlyBuffer as Buffer).position(0)
             readOnlyBuffer.get(bytes)
         }
-        return ByteArrayResource(bytes)
+        return BytesResource(bytes)
     }
 
     /**
@@ -820,13 +824,12 @@ object CommonUtils : ViewAnimatorListener, ResourceConverter<GifAnimationDrawabl
      * Tries a non-blocking send first and blocks the calling thread only when that fails.
      */
     @JvmStatic
-    fun trySendBlocking(channel: SendChannelHandle<Any?>, element: Any?): Any? {
+    fun trySendBlocking(channel: SendChannel<Any?>, element: Any?): ChannelResult<Unit> {
         val result = channel.trySend(element)
-        return if (result !is ChannelResultHolder.Failed) {
-            result as Unit
+        return if (!result.isFailure) {
+            result
         } else {
-            (CoroutineBuilders.runBlockingDefault(null, BlockingSendBlock(channel, element, null), 1, null)
-                    as ChannelResultHolder).holder
+            runBlocking(block = BlockingSendBlock(channel, element))
         }
     }
 
@@ -858,13 +861,13 @@ object CommonUtils : ViewAnimatorListener, ResourceConverter<GifAnimationDrawabl
     ): Any? {
         // The thread context is switched for the block and restored in finally, even when the
         // block throws.
-        val oldValue = ThreadContextUtils.updateThreadContext(context, countOrElement)
+        val oldValue = updateThreadContext(context, countOrElement)
         val result: Any?
         try {
             val frame = UndispatchedFrame(continuation, context)
             result = block(value, frame)
         } finally {
-            ThreadContextUtils.restoreThreadContext(context, oldValue)
+            restoreThreadContext(context, oldValue)
         }
         return result
     }
@@ -911,7 +914,7 @@ object CommonUtils : ViewAnimatorListener, ResourceConverter<GifAnimationDrawabl
 
     @JvmStatic
     fun getAppDrawable(resId: Int): Drawable? {
-        return ContextCompatHelper.getDrawable(n_2.a(), resId)
+        return ContextCompat.getDrawable(Utils.getApp(), resId)
     }
 
     /**
@@ -929,8 +932,8 @@ object CommonUtils : ViewAnimatorListener, ResourceConverter<GifAnimationDrawabl
     }
 
     @JvmStatic
-    fun getDailyReportConfig(): RemoteJsonConfig? {
-        return RemoteConfigManager.getInstance().getJsonObject(ConfigKey("com_DailyReport"), null)
+    fun getDailyReportConfig(): ConfigJson? {
+        return AppSettings.getInstance().getJsonObject(ConfigKey("com_DailyReport"), null)
     }
 
     // 根据栈信息拼出 JSON 路径
@@ -1086,8 +1089,8 @@ object CommonUtils : ViewAnimatorListener, ResourceConverter<GifAnimationDrawabl
     }
 
     @JvmStatic
-    fun createSupervisorJob(parent: JobHandle?, mask: Int): CompletableJobHandle {
-        return SupervisorJobHandle(null)
+    fun createSupervisorJob(parent: Job?, mask: Int): CompletableJob {
+        return SupervisorJob(null)
     }
 
     /**
@@ -1375,7 +1378,7 @@ object CommonUtils : ViewAnimatorListener, ResourceConverter<GifAnimationDrawabl
                     linkList[linkIndex].setText(replacement)
                 }
                 if (link.appendedText != null) {
-                    val replacement = "${link.text} ${link.text}"
+                    val replacement = "${link.text} ${link.appendedText}"
                     text = TextUtils.replace(text, arrayOf(link.text), arrayOf<CharSequence>(replacement))
                     linkList[linkIndex].setText(replacement)
                 }
@@ -1512,14 +1515,14 @@ object CommonUtils : ViewAnimatorListener, ResourceConverter<GifAnimationDrawabl
      * cause the channel is cancelled with null.
      */
     @JvmStatic
-    fun cancelConsumed(channel: ReceiveChannelHandle<*>, cause: Throwable?) {
+    fun cancelConsumed(channel: ReceiveChannel<*>, cause: Throwable?) {
         var exception: CancellationException? = null
         if (cause != null) {
             if (cause is CancellationException) {
                 exception = cause
             }
             if (exception == null) {
-                exception = CoroutineBuilders.cancellationException("Channel was consumed, consumer had failed", cause)
+                exception = kotlinx.coroutines.CancellationException("Channel was consumed, consumer had failed", cause)
             }
         }
         channel.cancel(exception)
@@ -1694,8 +1697,8 @@ object CommonUtils : ViewAnimatorListener, ResourceConverter<GifAnimationDrawabl
     }
 
     @JvmStatic
-    fun createFlow(block: (Any?, Any?) -> Any?): FlowHandle<Any?> {
-        return BlockFlow(block)
+    fun createFlow(block: suspend FlowCollector<Any?>.() -> Unit): Flow<Any?> {
+        return flow(block)
     }
 
     @JvmStatic

@@ -3,7 +3,7 @@ package app.ads.adapters;
 import android.app.Activity;
 import android.content.Context;
 
-import com.velvotra.core.AdNetwork;
+import com.velvotra.core.AdsController;
 import com.velvotra.core.AdsConfig;
 import com.velvotra.core.AdsManager;
 import com.google.android.gms.ads.MobileAds;
@@ -12,16 +12,16 @@ import com.google.android.gms.ads.RequestConfiguration;
 import java.util.Collections;
 import java.util.List;
 
-import common.Logger;
+import logging.Logger3;
 import delegates.AdTimeUtil;
 
 /**
  * AdNetwork backed by Google Mobile Ads. It holds one provider per ad format, and all of them
  * share the same config.
  */
-public class AdmobNetwork implements AdNetwork {
+public class AdmobNetwork implements AdsController {
 
-    public static final Logger LOG = Logger.forClass(AdmobNetwork.class);
+    public static final Logger3 LOG = Logger3.forClass(AdmobNetwork.class);
     public final Context context;
     public final AdsConfig config;
     public final AdmobAppOpen appOpen;
@@ -121,7 +121,7 @@ public class AdmobNetwork implements AdNetwork {
     }
 
     @Override
-    public void initialize(String s, AdNetwork.InitCallback callback) {
+    public void initialize(String s, AdsController.InitCallback callback) {
         LOG.info("==> initialize");
         // Calls return early only once initialized is true. The callback goes to AdmobInitListener
         // rather than being invoked here.

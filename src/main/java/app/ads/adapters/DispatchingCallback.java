@@ -47,17 +47,17 @@ import billing.PurchaseFailedTask;
 import billing.SignatureVerifier;
 import callbacks.StaticCallbacks;
 import chat.ChatAdapter;
-import chatdata.ChatHistory;
+import historyitems.HistoryItem;
 import chathistory.ChatFragment;
-import common.Handlers;
-import common.Logger;
+import common.UiThread;
+import logging.Logger3;
 import delegates.RetryPolicy;
-import dialogs.DialogHelper;
+import base.DialogHelper;
 import guard.SyncGuard;
-import history.HistoryAdapter;
+import historyadapter.HistoryAdapter;
 import license.LicenseConfig;
 import network.NetworkUtils;
-import product.ProductInfo;
+import app.license.billing.ProductInfo;
 import results.PurchaseSuccessTask;
 import revenue.IapRevenueData;
 import revenue.RevenueTracker;
@@ -97,7 +97,8 @@ public final class DispatchingCallback implements RetryPolicy.Callback,
         ContactDetailActivity.SetConversationNameDialog.OnConversationNameChangeListener,
         ItemSelectListener,
         ItemMoveListener,
-        Preference.OnPreferenceClickListener {
+        Preference.OnPreferenceClickListener,
+        app.samples.SampleItemAdapter.SampleItemCallback {
 
     public final int kind;
     public final Object target;
@@ -113,24 +114,24 @@ public final class DispatchingCallback implements RetryPolicy.Callback,
             final List<Purchase> purchases) {
         IabController controller = (IabController) this.target;
         int responseCode = billingResult.getResponseCode();
-        Logger log = IabController.LOG;
+        Logger3 log = IabController.LOG;
         // purchases may be null, and the count is logged as 0 in that case.
-        log.debug(android.support.v4.media.a_2.d("PurchasesUpdatedListener responseCode: ").append(billingResult.getResponseCode())
+        log.debug(new StringBuilder("PurchasesUpdatedListener responseCode: ").append(billingResult.getResponseCode())
                 .append(", purchase count: ").append(purchases == null ? 0 : purchases.size()).toString());
         // With no pending callbacks the update is only logged, even if it carries purchases.
         if (controller.payCallbacks.isEmpty()) {
             log.debug("IabPayCallbackMap is empty");
         } else if (purchases != null && !purchases.isEmpty()) {
             for (Purchase purchase : purchases) {
-                ArrayList products = purchase.e();
+                List<String> products = purchase.getProducts();
                 // Only the first product id of a purchase selects the callback. A purchase with no
                 // products is skipped without notifying anyone.
                 if (products.isEmpty()) {
-                    IabController.LOG.debug(android.support.v4.media.a_2.d("No products of this purchase: ").append(purchase.c())
+                    IabController.LOG.debug(new StringBuilder("No products of this purchase: ").append(purchase.getPurchaseToken())
                             .toString());
                     continue;
                 }
-                String productId = (String) products.get(0);
+                String productId = products.get(0);
                 IabController.PayCallback callback = controller.payCallbacks.get(productId);
                 // A pay callback is removed as soon as its product is matched, before the response
                 // code is checked. It therefore fires at most once, and a later update for the
@@ -150,8 +151,8 @@ public final class DispatchingCallback implements RetryPolicy.Callback,
                     } else {
                         publicKey = LicenseConfig.provider.getPlayBillingBase64ApiPublicKey();
                     }
-                    String originalJson = purchase.a;
-                    String signature = purchase.b;
+                    String originalJson = purchase.getOriginalJson();
+                    String signature = purchase.getSignature();
                     // A null key, which is what an uninitialized LicenseConfig gives, or an empty
                     // key throws out of the listener. That abandons the remaining purchases too,
                     // not just this one.
@@ -170,20 +171,20 @@ public final class DispatchingCallback implements RetryPolicy.Callback,
                     if (!verified) {
                         IabController.LOG.error("Got a purchase, but signature is bad. Skipping...", null);
                         androidx.activity.q_2 failedTask = new androidx.activity.q_2(callback, 19);
-                        Handlers.main.post(failedTask);
+                        UiThread.handler.post(failedTask);
                         continue;
                     }
-                    String token = purchase.c();
+                    String token = purchase.getPurchaseToken();
                     StaticCallbacks defaultCallbacks = StaticCallbacks.DEFAULT;
                     // The token goes to a new background thread. Success is posted below without
                     // waiting for that thread.
                     new Thread(new PurchaseRunnable(controller, token, defaultCallbacks, 2)).start();
                     String scene = controller.scenes.get(productId);
-                    ArrayList productIds = purchase.e();
+                    List<String> productIds = purchase.getProducts();
                     // Revenue is reported only when the first product has details in skuDetails.
                     // The success callback is posted either way.
                     if (!CollectionUtils.isEmpty(productIds) && !controller.skuDetails.isEmpty()) {
-                        String skuId = (String) productIds.get(0);
+                        String skuId = productIds.get(0);
                         ProductInfo productInfo = controller.skuDetails.get(skuId);
                         if (productInfo != null) {
                             IapRevenueData revenueData = controller.buildRevenueData(skuId, productInfo, scene);
@@ -225,8 +226,8 @@ public final class DispatchingCallback implements RetryPolicy.Callback,
                             }
                             // The same map is logged under two event names, and then every
                             // registered tracker receives revenueData.
-                            Analytics.getInstance().logEvent("iap_purchase_estimate", map);
-                            Analytics.getInstance().logEvent("th_revenue_estimate", map);
+                            Analytics.getInstance().sendEvent("iap_purchase_estimate", map);
+                            Analytics.getInstance().sendEvent("th_revenue_estimate", map);
                             for (RevenueTracker tracker : Analytics.getInstance().trackers) {
                                 tracker.trackIapRevenue(revenueData);
                             }
@@ -234,11 +235,11 @@ public final class DispatchingCallback implements RetryPolicy.Callback,
                         }
                     }
                     PurchaseSuccessTask successTask = new PurchaseSuccessTask(callback, purchase, 3);
-                    Handlers.main.post(successTask);
+                    UiThread.handler.post(successTask);
                     continue;
                 }
                 PurchaseFailedTask failedTask = new PurchaseFailedTask(callback, responseCode, 0);
-                Handlers.main.post(failedTask);
+                UiThread.handler.post(failedTask);
             }
         } else {
             log.debug("No purchases");
@@ -248,7 +249,7 @@ public final class DispatchingCallback implements RetryPolicy.Callback,
                 IabController.PayCallback callback = controller.payCallbacks.get(productId);
                 if (callback != null) {
                     NoPurchaseTask noPurchaseTask = new NoPurchaseTask(callback, responseCode);
-                    Handlers.main.post(noPurchaseTask);
+                    UiThread.handler.post(noPurchaseTask);
                 }
             }
             controller.payCallbacks.clear();
@@ -285,7 +286,7 @@ public final class DispatchingCallback implements RetryPolicy.Callback,
     public void onHistoryItemClick(final View view, final int position) {
         ChatFragment fragment = (ChatFragment) this.target;
         // position indexes fragment.items directly, so it must match the adapter's current list.
-        ChatHistory history = fragment.items.get(position);
+        HistoryItem history = fragment.items.get(position);
         ChatAndMessageActivity.start(fragment.getActivity(), history.chatId, "history_activity");
     }
 

@@ -26,7 +26,7 @@ import com.welvelix.ui.activity.ConversationBackgroundSettingsActivity;
 
 import java.util.List;
 
-import consent.ConsentListener;
+import ump.UmpCallback;
 import search.SearchBar;
 import search.SearchPanel;
 import swipe.ItemMoveListener;
@@ -60,8 +60,8 @@ public final class ForwardingCallback implements AdsConfig.ListenerAction,
         NumberPicker.d_2,
         SearchBar.QueryListener,
         ActivityResultCallback,
-        ConsentListener,
-        AdsManager.AdsLifecycleListener,
+        UmpCallback,
+        AdsManager.NativeAdLoadListener,
         PrivateSelectPatternAdapter.OnItemClickListener,
         MultipleFunctionAdapter.FunctionItemClickListener,
         ItemMoveListener,

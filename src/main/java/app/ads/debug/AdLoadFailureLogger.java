@@ -13,7 +13,7 @@ public class AdLoadFailureLogger extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        AdsDebugActivity.i.error(
+        AdsDebugActivity.logger.error(
             "==> onAdFailedToLoad, errorCode: " + loadAdError.getCode() + ", msg: " +
                 loadAdError.getMessage(), null);
     }

@@ -5,12 +5,12 @@ import com.velvotra.director.AdsDebugActivity;
 /**
  * Logs show failures only; the activity argument is not kept.
  */
-public class AdShowFailureLogger implements com.velvotra.core.b.q_2 {
+public class AdShowFailureLogger implements com.velvotra.core.AdsManager.BannerAdCallback {
     public AdShowFailureLogger(AdsDebugActivity activity) {
     }
 
     @Override
     public void onAdFailedToShow() {
-        AdsDebugActivity.i.error("onAdFailedToShow", null);
+        AdsDebugActivity.logger.error("onAdFailedToShow", null);
     }
 }

@@ -8,8 +8,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.JsonConfig;
-import util.JsonUtils;
+import remoteconfig.ConfigJson;
 
 public class AdsUnitIdsConfig {
 
@@ -72,14 +71,14 @@ public class AdsUnitIdsConfig {
      * Every read passes null or false as its default, so keys left out of the JSON leave their
      * fields at that default.
      */
-    public static AdsUnitIdsConfig fromConfig(JsonConfig config) {
+    public static AdsUnitIdsConfig fromConfig(ConfigJson config) {
         AdsUnitIdsConfig adsUnitIdsConfig = new AdsUnitIdsConfig();
         adsUnitIdsConfig.mediation = config.reader.readString(config.json, "mediation", null);
         adsUnitIdsConfig.mediationAppId = config.reader.readString(config.json, "mediation_app_id", null);
         adsUnitIdsConfig.interstitial = config.reader.readString(config.json, "interstitial", null);
         adsUnitIdsConfig.nativeAd = config.reader.readString(config.json, "native", null);
         adsUnitIdsConfig.banner = config.reader.readString(config.json, "banner", null);
-        JsonConfig bannerOfSceneConfig = config.getChild("banner_of_scene");
+        ConfigJson bannerOfSceneConfig = config.getChild("banner_of_scene");
         HashMap<String, String> bannerOfScene;
         // With no banner_of_scene child the map stays null rather than empty, and toString prints
         // null for it.
@@ -95,7 +94,7 @@ public class AdsUnitIdsConfig {
                     // other scenes still load.
                     bannerOfScene.put(key, bannerOfSceneConfig.getString(key, null));
                 } catch (ClassCastException e) {
-                    JsonConfig.logger.error(null, e);
+                    ConfigJson.logger.error(null, e);
                 }
             }
         }
@@ -149,7 +148,7 @@ public class AdsUnitIdsConfig {
                 }
                 bannerOfSceneJson = object.toString();
             } catch (JSONException e) {
-                JsonUtils.logger.error(null, e);
+                ConfigJson.logger.error(null, e);
             }
         }
         return "AdsUnitIdsConfig{" +

@@ -107,7 +107,7 @@ public final class CallbackForwarder implements
         // Reached from the debug menu's direct AdMob load, created with kind 0; target must be an
         // AdsDebugActivity.
         final AdsDebugActivity activity = (AdsDebugActivity) target;
-        AdsDebugActivity.i.info("==> onAdLoaded");
+        AdsDebugActivity.logger.info("==> onAdLoaded");
         // The ad kept in d from an earlier load is destroyed before being replaced, so only one
         // native ad stays alive.
         if (activity.d != null) {

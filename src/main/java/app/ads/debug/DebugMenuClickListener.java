@@ -39,7 +39,7 @@ public final class DebugMenuClickListener implements ThinkList.OnThinkItemClickL
     public final void onThinkItemClick(ThinkList thinkRecyclerView, int position, int thinkItemId) {
         switch (thinkItemId) {
             case 5: // show interstitial
-                com.velvotra.core.a_2 asm = com.velvotra.core.b.e().c_3;
+                com.velvotra.core.AdsController asm = com.velvotra.core.AdsManager.getInstance().controller;
                 // On the AdMob network a live interstitial is refused unless test ads are on or
                 // this device is a registered test device.
                 if (asm instanceof AdmobNetwork) {
@@ -52,7 +52,7 @@ public final class DebugMenuClickListener implements ThinkList.OnThinkItemClickL
                     }
                 }
                 // Read again instead of reusing asm; a null value skips showing.
-                com.velvotra.core.a_2 asm3 = com.velvotra.core.b.e().c_3;
+                com.velvotra.core.AdsController asm3 = com.velvotra.core.AdsManager.getInstance().controller;
                 if (asm3 != null) {
                     asm3.c(activity);
                 }
@@ -68,7 +68,7 @@ public final class DebugMenuClickListener implements ThinkList.OnThinkItemClickL
                 ViewGroup bannerAdContainer =
                     activity.findViewById(R.id.banner_ad_container);
                 bannerAdContainer.setVisibility(View.VISIBLE);
-                activity.c_3 = com.velvotra.core.b.e().o(activity,
+                activity.c_3 = com.velvotra.core.AdsManager.getInstance().showBannerAd(activity,
                     bannerAdContainer, "B_Test", new AdShowFailureLogger(activity));
                 break;
 
@@ -81,7 +81,7 @@ public final class DebugMenuClickListener implements ThinkList.OnThinkItemClickL
                 }
 
                 boolean canShowNext =
-                    com.velvotra.core.b.e().n(AdType.Native, "N_test");
+                    com.velvotra.core.AdsManager.getInstance().isAdAllowed(AdType.Native, "N_test");
                 // When the N_test placement can't show now, the container is left as it was and
                 // b_4 stays null.
                 if (!canShowNext) {
@@ -99,16 +99,16 @@ public final class DebugMenuClickListener implements ThinkList.OnThinkItemClickL
                         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
-                activity.b_4 = com.velvotra.core.b.e().i(
+                activity.b_4 = com.velvotra.core.AdsManager.getInstance().loadNativeAd(
                     new NativeAdTarget(activity,
                         nativeAdContainer,
                         "N_test"));
                 break;
             case 9: // show interstitial with callback
-                com.velvotra.core.b.e().p(activity, "I_Test", new AdsDebugActivity.d(activity));
+                com.velvotra.core.AdsManager.getInstance().showInterstitialAd(activity, "I_Test", new AdsDebugActivity.d(activity));
                 break;
             case 10: // show rewarded
-                com.velvotra.core.b.e().q(activity, "R_Test", new AdsDebugActivity.e(activity));
+                com.velvotra.core.AdsManager.getInstance().showRewardedAd(activity, "R_Test", new AdsDebugActivity.e(activity));
                 break;
             case 11: // clear ad containers
                 // Only removes views and hides the containers; c_3 and b_4 are not destroyed here.

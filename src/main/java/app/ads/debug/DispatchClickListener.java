@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.UUID;
 
 import analytics.Analytics;
-import chat.UserNotNetworkDialogListener;
+import chat.RetrySendCallback;
 import dialog.AlertDialogFragment;
 import license.LicenseUpgradeHelper;
 import ui.ActionDialog;
@@ -76,12 +76,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                 AlertDialogFragment alertDialogFragment = (AlertDialogFragment) this.target;
                 AlertDialogFragment.DialogCallback callback = alertDialogFragment.callback;
                 if (callback != null) {
-                    UserNotNetworkDialogListener userNotNetworkDialogListener = (UserNotNetworkDialogListener) callback;
+                    RetrySendCallback userNotNetworkDialogListener = (RetrySendCallback) callback;
                     ChatAndMessageActivity activity = (ChatAndMessageActivity) userNotNetworkDialogListener.activity;
                     String text = (String) userNotNetworkDialogListener.text;
                     int position = userNotNetworkDialogListener.position;
                     // Resend the message at this position once the network is back
-                    if (NetworkUtils.a() && text != null) {
+                    if (NetworkUtils.isConnected() && text != null) {
                         List<Message> messages = activity.messages;
                         // position is checked against the current list size, because messages may
                         // have changed while the dialog was open.

@@ -19,9 +19,11 @@ import android.webkit.WebView;
 import androidx.appcompat.app.t_2;
 import androidx.appcompat.widget.d1_2;
 
-import com.velvotra.core.AdsCore;
+import com.velvotra.core.AdsManager;
 import com.velvotra.core.ump.UmpConsentStatus;
 import com.velvotra.director.AdDirector;
+import com.velvotra.director.ConsentRequestCallback;
+import com.velvotra.director.UmpHandleCallback;
 import com.android.ex.chips.RecipientEditTextView;
 import com.applovin.impl.sdk.NativeCrashReporter;
 import com.applovin.impl.sdk.q_2;
@@ -55,16 +57,16 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import analytics.Analytics;
-import config.AppSettings;
+import remoteconfig.AppSettings;
 import config.RemoteArray;
-import config.RemoteObject;
+import remoteconfig.ConfigJson;
 import crashshield.CrashGuard;
 import listeners.ListenerDispatcher;
 import media.MediaCallback;
 import permission.GenericPermissionUtil;
 import ump.UmpCallback;
 import ump.UmpListenerDispatcher;
-import ump.UmpManager;
+import ump.UmpHelper;
 import update.ImageLoader;
 import update.UpdateManager;
 
@@ -75,9 +77,7 @@ import xyz.fenvaria.messenger.adapter.view_holder.MessageViewHolder;
 import xyz.fenvaria.messenger.fragment.InviteFriendsFragment;
 import xyz.fenvaria.messenger.fragment.ScheduledMessagesFragment;
 import xyz.fenvaria.messenger.fragment.camera.FotoapparatFragment;
-import xyz.fenvaria.messenger.fragment.camera.FotoapparatFragment$PhotoCallback;
 import xyz.fenvaria.messenger.fragment.message.CreateNewMessageListFragment;
-import xyz.fenvaria.messenger.fragment.message.CreateNewMessageListFragment$updateRecentContactsStatus$task$1;
 import xyz.fenvaria.messenger.fragment.message.SmartReplyManager;
 import xyz.fenvaria.messenger.fragment.message.send.SendMessageManager;
 import xyz.fenvaria.messenger.fragment.settings.MyAccountFragment;
@@ -117,18 +117,18 @@ public final class DispatchRunnable implements Runnable {
                     // A test entry is used only when the GAID is known and non-empty and some
                     // entry in the remote "UmpTest" array has the same "gaid". Otherwise
                     // testConfig ends up null.
-                    String gaid = AdDirector.gaid;
+                    String gaid = AdDirector.sdkInitialized;
                     UmpTestConfig testConfig;
                     // A test entry matching this device's GAID overrides the UMP settings
                     findTestConfig: {
                         if (gaid != null) {
                             if (!TextUtils.isEmpty(gaid)) {
                                 AppSettings settings = AppSettings.getInstance();
-                                RemoteArray testArray = settings.getJsonArray(settings.buildKey("ads", "UmpTest"), null);
+                                RemoteArray testArray = settings.getJsonArray(settings.getKey("ads", "UmpTest"), null);
                                 if (testArray != null) {
                                     for (int i = 0; i < testArray.length(); i++) {
-                                        RemoteObject item = testArray.get(i);
-                                        if (item != null && gaid.equals(item.reader.getString(item.json, "gaid", null))) {
+                                        ConfigJson item = testArray.get(i);
+                                        if (item != null && gaid.equals(item.reader.readString(item.json, "gaid", null))) {
                                             testConfig = new UmpTestConfig();
                                             testConfig.debugEeaEnabled = item.getBoolean("debug_eea_enabled", false);
                                             testConfig.umpEnabled = item.getBoolean("ump_enabled", true);
@@ -146,15 +146,15 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // Assigned on every run, so a debug-EEA flag from an earlier test match is
                     // cleared once no entry matches.
-                    UmpManager.debugEeaEnabled = testConfig != null && testConfig.debugEeaEnabled;
+                    UmpHelper.debugEeaEnabled = testConfig != null && testConfig.debugEeaEnabled;
                     boolean umpEnabled;
                     if (testConfig != null) {
                         umpEnabled = testConfig.umpEnabled;
                     } else {
                         AppSettings settings = AppSettings.getInstance();
-                        // The EEA result is cached in UmpManager.cachedInEea, so the telephony
+                        // The EEA result is cached in UmpHelper.cachedInEea, so the telephony
                         // lookup runs at most once until that field is reset.
-                        Boolean cachedInEea = UmpManager.cachedInEea;
+                        Boolean cachedInEea = UmpHelper.cachedInEea;
                         boolean inEea;
                         if (cachedInEea != null) {
                             inEea = cachedInEea;
@@ -170,15 +170,15 @@ public final class DispatchRunnable implements Runnable {
                             // The locale's country is used only when there is no TelephonyManager
                             // or it returns null.
                             String country = simCountryIso == null ? Locale.getDefault().getCountry() : simCountryIso;
-                            Set<String> eeaCountries = UmpManager.eeaCountries;
+                            Set<String> eeaCountries = UmpHelper.eeaCountries;
                             String upperCountry = country.toUpperCase();
                             // Case is normalised before the lookup, so a lower-case ISO code such
                             // as "de" matches an upper-case entry "DE".
-                            inEea = UmpManager.cachedInEea = eeaCountries.contains(upperCountry);
+                            inEea = UmpHelper.cachedInEea = eeaCountries.contains(upperCountry);
                         }
                         // A remote "UmpEnabled" value overrides the EEA guess. Without one, UMP is
                         // enabled exactly when the device looks like it is in the EEA.
-                        umpEnabled = settings.getBoolean(settings.buildKey("ads", "UmpEnabled"), inEea);
+                        umpEnabled = settings.getBoolean(settings.getKey("ads", "UmpEnabled"), inEea);
                     }
                     if (!umpEnabled) {
                         AdDirector.logger.debug("umpEnabled not enabled, just call callback.onNetworkRequestComplete and callback.onComplete");
@@ -189,14 +189,14 @@ public final class DispatchRunnable implements Runnable {
                             callback.onNetworkRequestComplete();
                             callback.onComplete();
                         }
-                        AdDirector.ConsentInfoHandler handler = new AdDirector.ConsentInfoHandler(activity);
-                        UmpManager.loadConsentInfo(activity, new UmpListenerDispatcher(handler, 0), new ListenerDispatcher(handler, 2));
-                        AdsCore.getInstance().initialize(activity);
+                        ConsentRequestCallback handler = new ConsentRequestCallback(activity);
+                        UmpHelper.loadConsentInfo(activity, new UmpListenerDispatcher(handler, 0), new ListenerDispatcher(handler, 2));
+                        AdsManager.getInstance().onConsentReady(activity);
                     } else {
                         AppSettings settings = AppSettings.getInstance();
                         // Written to "th_ump_config" before requestConsent so the consent flow can
                         // read the current remote value. Absent remote config means true.
-                        boolean useLastConsentStatus = settings.getBoolean(settings.buildKey("ads", "UmpUseLastConsentStatusEnabled"), true);
+                        boolean useLastConsentStatus = settings.getBoolean(settings.getKey("ads", "UmpUseLastConsentStatusEnabled"), true);
                         SharedPreferences sharedPreferences = activity.getSharedPreferences("th_ump_config", 0);
                         if (sharedPreferences != null) {
                             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -206,11 +206,11 @@ public final class DispatchRunnable implements Runnable {
                         boolean requestStarted = false;
                         // The start event is sent, and requestStarted set, only when no consent
                         // status is stored yet. The wrapper gets that flag.
-                        if (UmpManager.getConsentStatus(activity) == UmpConsentStatus.Unknown) {
+                        if (UmpHelper.getConsentStatus(activity) == UmpConsentStatus.Unknown) {
                             Analytics.getInstance().sendEvent("th_ump_request_start", null);
                             requestStarted = true;
                         }
-                        UmpManager.requestConsent(activity, new AdDirector.ConsentCallbackWrapper(callback, activity, requestStarted));
+                        UmpHelper.requestConsent(activity, new UmpHandleCallback(callback, activity, requestStarted));
                     }
                     return;
                 }
@@ -238,7 +238,7 @@ public final class DispatchRunnable implements Runnable {
                             SharedPreferences sharedPreferences = com.facebook.appevents.o_2.b;
                             sharedPreferences.edit().putString(key, value).apply();
                         } catch (Throwable e) {
-                            CrashGuard.handle(e, com.facebook.appevents.o_2.class);
+                            CrashGuard.handleThrowable(e, com.facebook.appevents.o_2.class);
                         }
                     }
                     return;
@@ -341,10 +341,10 @@ public final class DispatchRunnable implements Runnable {
                 ScheduledMessagesFragment.runRecipientTask((RecipientEditTextView) this.target, (ScheduledMessagesFragment) this.argument);
                 return;
             case 23:
-                FotoapparatFragment$PhotoCallback.deliverPhoto((FotoapparatFragment) this.target, (Uri) this.argument);
+                FotoapparatFragment.PhotoCallback.deliverPhoto((FotoapparatFragment) this.target, (Uri) this.argument);
                 return;
             case 24:
-                CreateNewMessageListFragment$updateRecentContactsStatus$task$1.run$lambda$9((List) this.target, (CreateNewMessageListFragment) this.argument);
+                CreateNewMessageListFragment.showRecentContacts((List) this.target, (CreateNewMessageListFragment) this.argument);
                 return;
             case 25:
                 SmartReplyManager.applyReplies((List) this.target, (SmartReplyManager) this.argument);

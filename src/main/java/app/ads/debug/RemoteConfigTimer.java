@@ -2,8 +2,8 @@ package app.ads.debug;
 
 import android.os.CountDownTimer;
 
-import config.AppSettings;
-import log.ThreadUtils;
+import remoteconfig.AppSettings;
+import common.UiThread;
 import com.velvotra.director.AdDirector;
 
 /**
@@ -28,7 +28,7 @@ public class RemoteConfigTimer extends CountDownTimer {
                 AdDirector.adTimer.cancel();
                 AdDirector.adTimer = null;
             }
-            ThreadUtils.mainHandler.post(this.callback);
+            UiThread.handler.post(this.callback);
             AdDirector.logger.debug("Remote config is ready");
         }
     }
@@ -38,7 +38,7 @@ public class RemoteConfigTimer extends CountDownTimer {
         // On timeout the callback still runs, so callers go on without remote config rather than
         // waiting forever.
         AdDirector.adTimer = null;
-        ThreadUtils.mainHandler.post(this.callback);
+        UiThread.handler.post(this.callback);
         AdDirector.logger.error("waitForRemoteConfigReady timeout", null);
     }
 }

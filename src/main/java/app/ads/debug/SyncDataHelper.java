@@ -1,6 +1,6 @@
 package app.ads.debug;
 
-import adconfig.RemoteConfigListener;
+import ump.UmpCallback;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,7 +17,7 @@ import auth.TokenListener;
 
 import app.util.CommonUtils;
 
-import com.velvotra.core.AdCore.AdResult;
+import com.velvotra.core.AdsManager.AdResult;
 import com.velvotra.director.AdDirector;
 import com.applovin.impl.o9_2;
 import com.applovin.impl.sdk.AppLovinAdServiceImpl;
@@ -50,15 +50,15 @@ import com.welvelix.common.permissionguide.activity.CommonGuideDialogActivity;
 import com.unity3d.services.store.core.api.Store;
 import com.vungle.ads.internal.persistence.FilePreferences;
 
-import guide.PermissionGuide;
 
 import indexing.Indexer;
 
 import permission.GenericPermissionUtil;
+import permissioncore.PermissionUtil;
 
-import safety.Sanitizer;
+import crashshield.CrashGuard;
 
-import settings.AppSettings;
+import remoteconfig.AppSettings;
 
 import app.tabs.TabActivityDelegate;
 import app.tabs.TabFragment;
@@ -102,7 +102,7 @@ public final class SyncDataHelper implements Runnable {
             switch (this.taskId) {
                 case 0: {
                     Activity activity = (Activity) this.target;
-                    RemoteConfigListener remoteConfigListener = (RemoteConfigListener) this.payload;
+                    UmpCallback remoteConfigListener = (UmpCallback) this.payload;
                     DispatchRunnable runnable = new DispatchRunnable(activity, remoteConfigListener, 0);
                     AdDirector.logger.info("waitForRemoteConfigReady");
                     // Any earlier wait timer is cancelled first, so at most one timer holds a
@@ -111,7 +111,7 @@ public final class SyncDataHelper implements Runnable {
                         AdDirector.adTimer.cancel();
                         AdDirector.adTimer = null;
                     }
-                    if (AppSettings.getInstance().remoteConfigReady) {
+                    if (AppSettings.getInstance().ready) {
                         AdDirector.logger.info("Remote config is already ready, no need to wait");
                         // When config is already ready, the runnable runs synchronously on the
                         // calling thread and no timer is created.
@@ -154,7 +154,7 @@ public final class SyncDataHelper implements Runnable {
                 case 7: {
                     Indexer indexer = (Indexer) this.target;
                     TimerTask timerTask = (TimerTask) this.payload;
-                    if (Sanitizer.isDisabled(Indexer.class)) break;
+                    if (CrashGuard.isCrashing(Indexer.class)) break;
                     try {
                         CommonUtils.checkNotNullParameter(indexer, "this$0");
                         CommonUtils.checkNotNullParameter(timerTask, "$indexingTask");
@@ -178,7 +178,7 @@ public final class SyncDataHelper implements Runnable {
                         break;
                     }
                     catch (Throwable throwable) {
-                        Sanitizer.handleThrowable(throwable, Indexer.class);
+                        CrashGuard.handleThrowable(throwable, Indexer.class);
                         break;
                     }
                 }
@@ -262,13 +262,13 @@ public final class SyncDataHelper implements Runnable {
                         while ((n = dataInputStream.read(arrby)) > 0) {
                             fileOutputStream.write(arrby, 0, n);
                         }
-                        UpdateManager.LOG.info("preloadImage successfully");
+                        UpdateManager.logger.info("preloadImage successfully");
                         // The finally block still runs after this break, so both streams are
                         // closed on success and on failure.
                         break;
                     } catch (SecurityException | IOException e) {
                         // On failure, whatever bytes were already written stay in the file.
-                        UpdateManager.LOG.error(null, (Throwable) e);
+                        UpdateManager.logger.error(null, (Throwable) e);
                         break;
                     } finally {
                         // Closing the underlying stream is enough for the DataInputStream wrapper.
@@ -334,9 +334,9 @@ public final class SyncDataHelper implements Runnable {
                     TabActivityDelegate tabActivityDelegate = (TabActivityDelegate) this.target;
                     TabFragment tabFragment = (TabFragment) this.payload;
                     if (!tabFragment.isDetached() && tabFragment.getContext() != null) {
-                        String tabTag = tabFragment.tabTag;
+                        String tabTag = tabFragment.tag;
                         if (tabTag != null) {
-                            tabTag.equals(tabActivityDelegate.currentTabTag);
+                            tabTag.equals(tabActivityDelegate.selectedTag);
                         }
                     }
                     break;
@@ -370,7 +370,7 @@ public final class SyncDataHelper implements Runnable {
      * The argument order differs from the other constructor. The activity becomes target and the
      * guide becomes payload. Cases 23 to 25 read only target.
      */
-    public SyncDataHelper(PermissionGuide guide, Activity activity, int taskId) {
+    public SyncDataHelper(PermissionUtil guide, Activity activity, int taskId) {
         this.taskId = taskId;
         this.payload = guide;
         this.target = activity;

@@ -13,26 +13,26 @@ public class VideoEventLogger extends VideoController.VideoLifecycleCallbacks {
 
     @Override
     public void onVideoEnd() {
-        AdsDebugActivity.i.info("Video Ended");
+        AdsDebugActivity.logger.info("Video Ended");
     }
 
     @Override
     public void onVideoMute(boolean isMuted) {
-        AdsDebugActivity.i.info("Video Muted");
+        AdsDebugActivity.logger.info("Video Muted");
     }
 
     @Override
     public void onVideoPause() {
-        AdsDebugActivity.i.info("Video Paused");
+        AdsDebugActivity.logger.info("Video Paused");
     }
 
     @Override
     public void onVideoPlay() {
-        AdsDebugActivity.i.info("Video Played");
+        AdsDebugActivity.logger.info("Video Played");
     }
 
     @Override
     public void onVideoStart() {
-        AdsDebugActivity.i.info("Video Started");
+        AdsDebugActivity.logger.info("Video Started");
     }
 }

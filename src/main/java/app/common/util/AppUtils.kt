@@ -1,30 +1,50 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_RECEIVER_TYPE")
+
 package app.common.util
 
 import android.content.Context
 import android.util.TypedValue
+import androidx.datastore.core.CorruptionHandler
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.DataMigrationInitializer
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.Serializer
+import androidx.datastore.core.SingleProcessDataStore
+import androidx.datastore.core.handlers.NoOpCorruptionHandler
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import com.facebook.appevents.ml.ModelManager
 import com.welvelix.common.runtimepermissionguide.model.RuntimePermissionGroup
-import config.Logger2
+import crashshield.CrashGuard
+import prefs.ConfigPreferences
 import java.io.File
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicLong
+import kotlin.collections.ArrayAsCollection
 import kotlin.collections.builders.ListBuilder
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.internal.DiagnosticCoroutineContextException
 import kotlinx.coroutines.internal.ExceptionSuccessfullyProcessed
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.internal.platformExceptionHandlers
+import kotlinx.coroutines.unboxState
 import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.json.internal.AbstractJsonLexer
+import kotlinx.serialization.json.internal.CharMappings
 import kotlinx.serialization.json.internal.JsonDecodingException
 import kotlinx.serialization.json.internal.JsonEncodingException
 import remoteconfig.AppSettings
@@ -33,14 +53,14 @@ import xyz.fenvaria.messenger.R
 open class AppUtils {
 
     fun checkMtmlIntegrity(content: String?): Boolean {
-        if (h8.a_2.b(this)) {
+        if (CrashGuard.isCrashing(this)) {
             return false
         }
         val crashing: Boolean
         try {
-            crashing = h8.a_2.b(this)
+            crashing = CrashGuard.isCrashing(this)
         } catch (e: Throwable) {
-            h8.a_2.a(e, this)
+            CrashGuard.handleThrowable(e, this)
             return false
         }
         var prediction: String? = null
@@ -52,7 +72,7 @@ open class AppUtils {
                     floats[i] = 0.0f
                 }
                 val predictions =
-                    ModelManager.f(
+                    ModelManager.predict(
                         ModelManager.Task.MTML_INTEGRITY_DETECT,
                         arrayOf(floats),
                         arrayOf(content)
@@ -61,9 +81,9 @@ open class AppUtils {
                 prediction = if (predictions != null) predictions[0] ?: "none" else "none"
             } catch (e: Throwable) {
                 try {
-                    h8.a_2.a(e, this)
+                    CrashGuard.handleThrowable(e, this)
                 } catch (e2: Throwable) {
-                    h8.a_2.a(e2, this)
+                    CrashGuard.handleThrowable(e2, this)
                     return false
                 }
             }
@@ -71,23 +91,23 @@ open class AppUtils {
         try {
             return "none" != prediction
         } catch (e: Throwable) {
-            h8.a_2.a(e, this)
+            CrashGuard.handleThrowable(e, this)
             return false
         }
     }
 
     fun <T> createDataStore(
-        serializer: d1.l_2<T>,
-        corruptionHandler: e1.b<T>? = null,
-        migrations: List<Any?> = emptyList(),
-        scope: CoroutineScope = CoroutineScope(jr.v0_2.c + SupervisorJob()),
+        serializer: Serializer<T>,
+        corruptionHandler: ReplaceFileCorruptionHandler<T>? = null,
+        migrations: List<DataMigration<T>> = emptyList(),
+        scope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob()),
         produceFile: () -> File
-    ): d1.h_2<T> {
+    ): DataStore<T> {
         // When no corruption handler is passed, a default one is created.
-        val handler: d1.a_2<T> = corruptionHandler ?: e1.a_2()
+        val handler: CorruptionHandler<T> = corruptionHandler ?: NoOpCorruptionHandler()
         // All migrations run within one init task.
-        val initTasks = singletonList(d1.d_2(migrations, null))
-        return d1.n_2(produceFile, serializer, initTasks, handler, scope)
+        val initTasks = singletonList(DataMigrationInitializer.getInitializer(migrations))
+        return SingleProcessDataStore(produceFile, serializer, initTasks, handler, scope)
     }
 
     companion object {
@@ -104,7 +124,7 @@ open class AppUtils {
         val sharedInstance = AppUtils()
 
         @JvmField
-        val permissionPrefs = Logger2("runtime_permission")
+        val permissionPrefs = ConfigPreferences("runtime_permission")
 
         @JvmField
         val fastScrollerAttrs = intArrayOf(
@@ -196,8 +216,8 @@ open class AppUtils {
         fun getNativeAdsMaxNumber(): Int {
             val config = AppSettings.getInstance()
             // Defaults to 3 when the setting is absent.
-            return config.getLongValue(
-                config.getConfig("app_MainPageNativeAdsMaxNumber"),
+            return config.getLong(
+                config.getKey("app_MainPageNativeAdsMaxNumber"),
                 3
             ).toInt()
         }
@@ -207,7 +227,7 @@ open class AppUtils {
             val config = AppSettings.getInstance()
             // Defaults to true when the setting is absent.
             return config.getBoolean(
-                config.getConfig("app_ShowMsgCategoryTabs"),
+                config.getKey("app_ShowMsgCategoryTabs"),
                 true
             )
         }
@@ -218,7 +238,7 @@ open class AppUtils {
             // The setting is a number of days, converted to milliseconds. The default 2 gives
             // 172800000.
             return 86400000L * config.getLong(
-                config.getConfig("app_ShowProPromotionPageInterval"),
+                config.getKey("app_ShowProPromotionPageInterval"),
                 2
             )
         }
@@ -228,7 +248,7 @@ open class AppUtils {
             val config = AppSettings.getInstance()
             // Defaults to false when the setting is absent.
             return config.getBoolean(
-                config.getConfig("app_HomeBannerAdShow"),
+                config.getKey("app_HomeBannerAdShow"),
                 false
             )
         }
@@ -319,25 +339,25 @@ open class AppUtils {
 
         // Runs the block in place and completes the coroutine with its result unless it suspended.
         @JvmStatic
-        fun runInPlaceOrReturn(coroutine: pr.r_2<*>, receiver: Any?, block: (Any?, Any?) -> Any?): Any? {
+        fun runInPlaceOrReturn(coroutine: ScopeCoroutine<*>, receiver: Any?, block: (Any?, Any?) -> Any?): Any? {
             // An exception from the block becomes the result value instead of propagating
             // directly.
             val result: Any? = try {
                 block.invoke(receiver, coroutine)
             } catch (e: Throwable) {
-                jr.v_2(e, false, 2)
+                CompletedExceptionally(e)
             }
             var value: Any? = COROUTINE_SUSPENDED
             // If the block suspended, the coroutine is not completed here. The caller gets
             // COROUTINE_SUSPENDED.
             if (result !== value) {
-                val state = coroutine.W(result)
-                if (state !== zq.h_2.h) {
+                val state = coroutine.makeCompletingOnce(result)
+                if (state !== COMPLETING_WAITING_CHILDREN) {
                     // A failed state is rethrown through the throwable it stores.
-                    if (state is jr.v_2) {
-                        throw state.a
+                    if (state is CompletedExceptionally) {
+                        throw state.cause
                     }
-                    value = zq.h_2.a(state)
+                    value = state.unboxState()
                 }
             }
             return value
@@ -365,13 +385,13 @@ open class AppUtils {
         @Suppress("UNUSED_PARAMETER")
         @JvmStatic
         fun createJob(parent: Job? = null): CompletableJob {
-            return jr.p1_2(null)
+            return SupervisorJob(null)
         }
 
         @JvmStatic
         fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
             // Every registered handler is tried; one reporting success ends the handling.
-            for (handler in pr.e_2.a) {
+            for (handler in platformExceptionHandlers) {
                 try {
                     handler.handleException(context, exception)
                 } catch (processed: ExceptionSuccessfullyProcessed) {
@@ -431,7 +451,7 @@ open class AppUtils {
 
         @JvmStatic
         fun <T> newArrayList(vararg elements: T): MutableList<T> {
-            return if (elements.isEmpty()) ArrayList() else ArrayList(oq.g_2(elements, true))
+            return if (elements.isEmpty()) ArrayList() else ArrayList(ArrayAsCollection(elements, isVarargs = true))
         }
 
         @JvmStatic
@@ -446,7 +466,7 @@ open class AppUtils {
 
         @JvmStatic
         fun <T> asList(vararg elements: T): List<T> {
-            return oq.l_2.e0(elements)
+            return elements.asList()
         }
 
         @JvmStatic
@@ -462,7 +482,7 @@ open class AppUtils {
 
         @JvmStatic
         fun <T> arrayListOfElements(vararg elements: T): ArrayList<T> {
-            return if (elements.isEmpty()) ArrayList() else ArrayList(oq.g_2(elements, true))
+            return if (elements.isEmpty()) ArrayList() else ArrayList(ArrayAsCollection(elements, isVarargs = true))
         }
 
         @JvmStatic
@@ -479,7 +499,7 @@ open class AppUtils {
 
         @JvmStatic
         fun <T> iteratorOf(array: Array<out T>): Iterator<T> {
-            return zq.b(array)
+            return array.iterator()
         }
 
         @JvmStatic
@@ -519,13 +539,13 @@ open class AppUtils {
         fun addSuppressedTo(t: Throwable, exception: Throwable) {
             // Self-suppression is skipped, so an exception is never attached to itself.
             if (t !== exception)
-                fp.a_2.h.a(t, exception)
+                t.addSuppressed(exception)
         }
 
         @JvmStatic
         fun charToTokenClass(c: Char): Byte {
             // Characters at or above '~' get class 0 without indexing the table.
-            return if (c < '~') `as`.f.c[c.code] else 0.toByte()
+            return if (c < '~') CharMappings.CHAR_TO_TOKEN[c.code] else 0.toByte()
         }
 
         @JvmStatic
@@ -542,8 +562,8 @@ open class AppUtils {
         }
 
         @JvmStatic
-        fun `as`.a_2.throwNonFiniteFloat(result: Number): Nothing {
-            q(
+        fun AbstractJsonLexer.throwNonFiniteFloat(result: Number): Nothing {
+            fail(
                 "Unexpected special floating-point value $result. By default, non-finite floating point values are prohibited because they do not conform JSON specification",
                 hint = "It is possible to deserialize them using 'JsonBuilder.allowSpecialFloatingPointValues = true'"
             )

@@ -1,5 +1,6 @@
 package app.license.billing;
 
+import com.welvelix.license.business.model.BillingPeriod;
 import com.welvelix.license.business.model.SkuType;
 
 /**
@@ -8,6 +9,8 @@ import com.welvelix.license.business.model.SkuType;
 public abstract class ProductInfo {
     public final String skuId;
     public double price;
+    /** The free-trial period of the product's offer; null when it has none. */
+    public BillingPeriod trialPeriod;
 
     public ProductInfo(String skuId, double price) {
         this.skuId = skuId;

@@ -62,6 +62,13 @@ public class SubscriptionInfo {
         return json.optBoolean("is_paused");
     }
 
+    /**
+     * A licence counts while it is active, not paused and not yet expired.
+     */
+    public boolean isValid() {
+        return isActive() && !isPaused() && getExpiresAt() > System.currentTimeMillis();
+    }
+
     @Override
     public int hashCode() {
         return Objects.hashCode(json);

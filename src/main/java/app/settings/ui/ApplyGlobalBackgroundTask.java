@@ -57,14 +57,14 @@ public class ApplyGlobalBackgroundTask extends ThreadUtils.SimpleTask {
             if (str != null) {
                 templateName = this.activity.uuid + ".json";
                 conversationTopicBackgroundInfo.setUuid(str);
-                conversationTemplateBackgroundInfo = CommonUtils.INSTANCE.loadTemplateBackground(this.activity, templateName);
+                conversationTemplateBackgroundInfo = CommonUtils.INSTANCE.convertGlobalTemplateJson(this.activity, templateName);
             } else {
-                conversationTemplateBackgroundInfo = CommonUtils.INSTANCE.loadTemplateBackground(this.activity, "default.json");
+                conversationTemplateBackgroundInfo = CommonUtils.INSTANCE.convertGlobalTemplateJson(this.activity, "default.json");
             }
             // Only a template that loads is updated, and a missing one is not created here.
             if (conversationTemplateBackgroundInfo != null) {
                 conversationTemplateBackgroundInfo.setUpdateConversationTopicInfo(conversationTopicBackgroundInfo);
-                CommonUtils.INSTANCE.saveTemplateBackground(this.activity, conversationTemplateBackgroundInfo, templateName);
+                CommonUtils.INSTANCE.saveTemplateFile(this.activity, conversationTemplateBackgroundInfo, templateName);
             }
             // str may be null, and the event then carries no uuid.
             BackgroundUpdatedEvent backgroundUpdatedEvent = new BackgroundUpdatedEvent(str, conversationTopicBackgroundInfo);

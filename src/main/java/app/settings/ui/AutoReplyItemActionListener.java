@@ -25,7 +25,7 @@ public class AutoReplyItemActionListener implements AutoReplyMessageAdapter.Mess
 
     @Override
     public void onAddMessage() {
-        Analytics.getInstance().logEvent("CLK_AddANewAutoReply", null);
+        Analytics.getInstance().sendEvent("CLK_AddANewAutoReply", null);
         AutoReplySettingsActivity autoReplySettingsActivity = this.activity;
         RecyclerView recyclerView = autoReplySettingsActivity.getBinding().rvAutoReplySettingsMessage;
         AutoReplyMessageAdapter adapter = null;
@@ -47,7 +47,7 @@ public class AutoReplyItemActionListener implements AutoReplyMessageAdapter.Mess
         AutoReplySettingsActivity autoReplySettingsActivity = this.activity;
         // The list and the selection are updated in DeleteAutoReplyTask.onSuccess, not here.
         ThreadUtils.a(new DeleteAutoReplyTask(autoReplySettingsActivity, messageItem));
-        Analytics.getInstance().logEvent("CLK_DeleteAutoReplyMessage", null);
+        Analytics.getInstance().sendEvent("CLK_DeleteAutoReplyMessage", null);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class AutoReplyItemActionListener implements AutoReplyMessageAdapter.Mess
         AutoReplySettingsActivity autoReplySettingsActivity = this.activity;
         // The dialog receives the current response text so it can start from the existing content.
         AutoReplyEditDialog.openForEdit(autoReplySettingsActivity, messageItem.autoReply.getId(), messageItem.autoReply.getResponse());
-        Analytics.getInstance().logEvent("CLK_EditAutoReplyMessageContent", null);
+        Analytics.getInstance().sendEvent("CLK_EditAutoReplyMessageContent", null);
     }
 
     @Override
@@ -69,6 +69,6 @@ public class AutoReplyItemActionListener implements AutoReplyMessageAdapter.Mess
             // after a reload shifts positions.
             this.activity.getViewModel().updateSelectedAutoReplyMessageId(this.activity, messageItem.autoReply.getId());
         }
-        Analytics.getInstance().logEvent("CLK_ChangeAutoReplyMessage", null);
+        Analytics.getInstance().sendEvent("CLK_ChangeAutoReplyMessage", null);
     }
 }

@@ -21,7 +21,7 @@ public final class AutoReplyModeCheckListener implements CompoundButton.OnChecke
         // Logs status as a boolean, unlike the "on"/"off" string used by the contact switch.
         HashMap map = new HashMap();
         map.put("status", isChecked);
-        analytics.logEvent("CLK_EnableAutoReply", map);
+        analytics.sendEvent("CLK_EnableAutoReply", map);
     }
 
     public AutoReplyModeCheckListener(AutoReplySettingsActivity autoReplySettingsActivity) {

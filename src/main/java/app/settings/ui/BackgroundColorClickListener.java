@@ -52,7 +52,7 @@ public final class BackgroundColorClickListener implements ConversationBgSetting
                     HashMap map = new HashMap();
                     map.put("type", "color");
                     map.put("is_user_photo", Boolean.FALSE);
-                    analytics.logEvent("ACT_UseCustomizeBG", map);
+                    analytics.sendEvent("ACT_UseCustomizeBG", map);
                 }
             }
         }

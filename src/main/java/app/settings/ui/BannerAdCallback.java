@@ -2,7 +2,7 @@ package app.settings.ui;
 
 import com.welvelix.ui.activity.AutoReplySettingsActivity;
 
-import config.AppSettings;
+import remoteconfig.AppSettings;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.utils.BannerAdHelper;
 
@@ -20,7 +20,7 @@ public class BannerAdCallback implements BannerAdHelper.BannerAdLoadAndShowCallb
     public boolean isShouldShowAdWithExternalCustomCheck() {
         AppSettings appSettings = AppSettings.getInstance();
         // The banner shows only when this config key is true, and an absent key means no ad.
-        return appSettings.getBoolean(appSettings.getConfigKey("app_AutoReplySettingsBottomBannerAdEnabled"), false);
+        return appSettings.getBoolean(appSettings.getKey("app_AutoReplySettingsBottomBannerAdEnabled"), false);
     }
 
     @Override

@@ -14,11 +14,11 @@ public class InterstitialAdListener implements InterstitialAdHelper.Callback {
 
     @Override
     public void onAdClosed(boolean adLoaded) {
-        Analytics.getInstance().logEvent("ACT_InterstitialDone", null);
+        Analytics.getInstance().sendEvent("ACT_InterstitialDone", null);
     }
 
     @Override
     public void onAdShowed() {
-        Analytics.getInstance().logEvent("ACT_ShowInterstitial", null);
+        Analytics.getInstance().sendEvent("ACT_ShowInterstitial", null);
     }
 }

@@ -24,11 +24,11 @@ public final class ReplyContactCheckListener implements CompoundButton.OnChecked
         // different event name.
         String status = isChecked ? "on" : "off";
         map.put("status", status);
-        analytics.logEvent("ACT_ChangeReplyContactStatus", map);
+        analytics.sendEvent("ACT_ChangeReplyContactStatus", map);
         Analytics analytics2 = Analytics.getInstance();
         HashMap map2 = new HashMap();
         map2.put("status", isChecked);
-        analytics2.logEvent("CLK_ChangeAutoReplyMode", map2);
+        analytics2.sendEvent("CLK_ChangeAutoReplyMode", map2);
     }
 
     public ReplyContactCheckListener(AutoReplySettingsActivity autoReplySettingsActivity) {

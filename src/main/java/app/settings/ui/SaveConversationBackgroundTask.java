@@ -57,7 +57,7 @@ public class SaveConversationBackgroundTask extends ThreadUtils.SimpleTask {
                     String json = this.activity.gson.toJson(conversationTopicBackgroundInfo);
                     ConversationBackgroundSettingsActivity conversationBackgroundSettingsActivity2 = this.activity;
                     ConversationBackgroundSettingsActivity conversationBackgroundSettingsActivity3 = this.activity;
-                    CommonUtils.INSTANCE.saveTopicBackground(conversationBackgroundSettingsActivity2, conversationBackgroundSettingsActivity2.conversationId, conversationTopicBackgroundInfo);
+                    CommonUtils.INSTANCE.updateTemplateFile(conversationBackgroundSettingsActivity2, conversationBackgroundSettingsActivity2.conversationId, conversationTopicBackgroundInfo);
                     BackgroundUpdatedEvent backgroundUpdatedEvent = new BackgroundUpdatedEvent(conversationBackgroundSettingsActivity3.uuid, conversationTopicBackgroundInfo);
                     // The updated event is posted before the data source write, so it goes out
                     // even if that write reports 0.

@@ -11,7 +11,7 @@ import com.welvelix.ui.activity.ConversationBgImageSelectorActivity;
 import java.io.File;
 
 import bus.EventBusProvider;
-import storage.ConversationFileHelper;
+import helper.ConversationFileHelper;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.shared.util.FileUtils;
 

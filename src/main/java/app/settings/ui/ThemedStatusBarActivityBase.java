@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import base.BasePresenterActivity;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import mvp.Presenter;
 import xyz.fenvaria.messenger.R;
 
@@ -18,7 +18,7 @@ public abstract class ThemedStatusBarActivityBase<P extends Presenter> extends B
         // color set below has no effect.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(ColorCompat.getColor(this, R.color.white));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         // The light-status-bar flag gives dark icons, so they stay visible on the white bar. This
         // call replaces any visibility flags set earlier.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

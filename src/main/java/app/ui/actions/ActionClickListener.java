@@ -18,7 +18,7 @@ import com.welvelix.ui.activity.developer.DeveloperProSettingActivity;
 import java.io.File;
 import java.util.HashMap;
 
-import core.AppContextHolder;
+import common.AppContext;
 
 import storage.FileUtils2;
 
@@ -47,7 +47,7 @@ import xyz.fenvaria.messenger.fragment.conversation.ConversationListFragment;
 
 import prompt.PromptDialogFragment;
 
-import prefs.ConversationFileHelper;
+import appconfig.AppConfig;
 import reset.InstallStatsAlertDialogFragment;
 import analytics.Analytics;
 
@@ -88,7 +88,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     HistoryActivity historyActivity = (HistoryActivity) w2.c;
                     // listFiles returns null when the directory is missing or unreadable, so that
                     // case and an empty folder are skipped.
-                    File[] files = new File(FileUtils2.getStorageDir(AppContextHolder.context), "record").listFiles();
+                    File[] files = new File(FileUtils2.getStorageDir(AppContext.getContext()), "record").listFiles();
                     if (files != null && files.length > 0) {
                         for (File file : files) {
                             FileUtils2.deleteRecord(file.getName());
@@ -96,7 +96,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     // The in-memory list is cleared before notifying, so the adapter redraws as
                     // empty.
-                    historyActivity.records.clear();
+                    historyActivity.items.clear();
                     historyActivity.adapter.notifyDataSetChanged();
                 }
                 // This runs whether or not the listener existed; a detached fragment has no
@@ -148,7 +148,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ProPromotionActivity t7 = (ProPromotionActivity) target;
                 // Logs trial status only when a SKU is selected.
                 if (null != t7.selectedSku) {
-                    ProPromotionActivity.logger.debug("is free trial " + t7.selectedSku.isFreeTrial());
+                    ProPromotionActivity.logger.debug("is free trial " + t7.selectedSku.isIntroOffer());
                 }
                 // With no selected SKU, only an error is logged and no purchase starts.
                 if (t7.selectedSku == null) {
@@ -162,21 +162,21 @@ public final class ActionClickListener implements View.OnClickListener {
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("scene", t7.fromMedia);
                         map.put("install_days", InstallStats.getInstallDays(t7));
-                        map.put("launch_times", ConversationFileHelper.getLaunchTimes(t7));
+                        map.put("launch_times", AppConfig.INSTANCE.getMainPageEnterCount(t7));
                         analytics.sendEvent("iab_purchase_start", map);
                     } else if (t7.isOldUser) {
                         Analytics analytics = Analytics.getInstance();
                         HashMap<String, Object> map2 = new HashMap<>();
                         map2.put("scene", "pro_promotion_old");
                         map2.put("install_days", InstallStats.getInstallDays(t7));
-                        map2.put("launch_times", ConversationFileHelper.getLaunchTimes(t7));
+                        map2.put("launch_times", AppConfig.INSTANCE.getMainPageEnterCount(t7));
                         analytics.sendEvent("iab_purchase_start", map2);
                     } else {
                         Analytics analytics = Analytics.getInstance();
                         HashMap<String, Object> map3 = new HashMap<>();
                         map3.put("scene", "pro_promotion_new");
                         map3.put("install_days", InstallStats.getInstallDays(t7));
-                        map3.put("launch_times", ConversationFileHelper.getLaunchTimes(t7));
+                        map3.put("launch_times", AppConfig.INSTANCE.getMainPageEnterCount(t7));
                         analytics.sendEvent("iab_purchase_start", map3);
                     }
                     // The start event is always sent before the purchase begins.

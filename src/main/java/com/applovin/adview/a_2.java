@@ -40,7 +40,7 @@ import functions.SuspendFunction2;
 import java.util.List;
 import java.util.Objects;
 
-import log.Logger3;
+import logging.Logger3;
 
 import permission.AppPermissionGuide;
 import permission.NotificationAccessGuide;
@@ -171,7 +171,7 @@ public final class a_2 implements Runnable {
                         intent.putExtra(":settings:show_fragment", "NotificationAccessSettings");
                         activity.startActivity(intent);
                     } catch (Exception e3) {
-                        NotificationAccessGuide.LOG.d("Device not support Notification Access Settings, e: ", e);
+                        NotificationAccessGuide.LOG.debug("Device not support Notification Access Settings, e: ", e);
                         settingsOpened = false;
                     }
                 }
@@ -205,7 +205,7 @@ public final class a_2 implements Runnable {
                         CommonGuideDialogActivity.showGuide(activity3, 3);
                         return;
                     } catch (Exception e4) {
-                        SamsungPermissionUtil.LOG.d("Device not have AccessibilityInstalledServiceActivity, e: ", e4);
+                        SamsungPermissionUtil.LOG.debug("Device not have AccessibilityInstalledServiceActivity, e: ", e4);
                         SettingsLauncher.openAccessibilitySettings(activity3);
                         return;
                     }

@@ -11,12 +11,12 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import delegates.AdUnitConfig;
-import adsbase.HandleTask;
 import delegates.HeldActivityHolder;
+import delegates.InitRunnable;
 
 import app.ads.debug.AdsUnitIdsConfig;
 import adsdirector.SyncLock;
-import adsdirector.UmpTask;
+import app.ads.debug.SyncDataHelper;
 
 import app.ads2.AdsUtils;
 
@@ -29,7 +29,7 @@ import com.velvotra.core.model.AdType;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
-import device.PermissionUtils;
+import util.PermissionUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -48,14 +48,14 @@ import remoteconfig.ConfigJson;
 
 import restriction.AdsRestriction;
 
-import segment.SegmentController;
-import segment.SyncDataHelper;
+import ecpm.EcpmSegmentManager;
+import ecpm.SegmentResult;
 
 import ump.UmpCallback;
 import ump.UmpHelper;
 
 import xyz.fenvaria.messenger.activity.InsideLandingActivity;
-import xyz.fenvaria.messenger.application.AdsAppDelegate$AdsDelegateImpl;
+import xyz.fenvaria.messenger.application.AdsAppDelegate;
 import xyz.fenvaria.messenger.shared.activity.QuickMessagePopupActivity;
 
 /**
@@ -97,8 +97,9 @@ public class AdDirector {
      */
     public static String initMediation;
     /**
-     * Once this is non-null, handleUmp runs the consent task on the calling thread instead of on a
-     * background executor.
+     * The device's advertising id, read by InitRunnable; the consent task matches it against its
+     * test entries. Once this is non-null, handleUmp runs the consent task on the calling thread
+     * instead of reading the id on a background executor first.
      */
     public static String sdkInitialized;
 
@@ -248,8 +249,8 @@ public class AdDirector {
                         adsUnitIdsConfig = adsUnitIdsConfigFromFirebase;
                     } else {
                         // Precondition: adsDelegate must already be set to an
-                        // AdsAppDelegate$AdsDelegateImpl, or this cast fails.
-                        adsUnitIdsConfig = ((AdsAppDelegate$AdsDelegateImpl) adsDelegate).getDefaultUnitIds();
+                        // AdsAppDelegate.AdsDelegateImpl, or this cast fails.
+                        adsUnitIdsConfig = ((AdsAppDelegate.AdsDelegateImpl) adsDelegate).getAdsUnitIdsConfig();
                     }
 
                     if (adsUnitIdsConfig == null) {
@@ -273,7 +274,7 @@ public class AdDirector {
             adsUnitIdsConfig.banner = (new String[]{"ca-app-pub-3940256099942544/2014213617"})[0];
             adsUnitIdsConfig.appOpen = "[\"ca-app-pub-3940256099942544/9257395921\"]";
         } else if (Objects.equals(adsUnitIdsConfig.mediation, "max") && TextUtils.isEmpty(adsUnitIdsConfig.mediationAppId)) {
-            final AdsUnitIdsConfig defaultUnitIds = ((AdsAppDelegate$AdsDelegateImpl) adsDelegate).getDefaultUnitIds();
+            final AdsUnitIdsConfig defaultUnitIds = ((AdsAppDelegate.AdsDelegateImpl) adsDelegate).getAdsUnitIdsConfig();
             if (defaultUnitIds != null && Objects.equals(defaultUnitIds.mediation, "max") && !TextUtils.isEmpty(defaultUnitIds.mediationAppId)) {
                 adsUnitIdsConfig.mediationAppId = defaultUnitIds.mediationAppId;
             }
@@ -281,7 +282,9 @@ public class AdDirector {
         return adsUnitIdsConfig;
     }
 
+    /** Supplies the app's default unit ids. */
     public interface AdsDelegate {
+        AdsUnitIdsConfig getAdsUnitIdsConfig();
     }
 
     /**
@@ -295,13 +298,13 @@ public class AdDirector {
             HeldActivityHolder.getInstance().heldActivity = activity;
         }
 
-        UmpTask umpTask = new UmpTask(activity, onCompleteListener, 0);
-        // Before the SDK is marked initialized, the consent task is handed to AsyncTask's shared
-        // background executor instead of running inline.
+        SyncDataHelper umpTask = new SyncDataHelper(activity, onCompleteListener, 0);
+        // Before the advertising id is known, InitRunnable reads it on AsyncTask's shared
+        // background executor and then runs the consent task on the main thread.
         if (sdkInitialized != null) {
             umpTask.run();
         } else {
-            AsyncTask.execute(new HandleTask(activity, umpTask, 1));
+            AsyncTask.execute(new InitRunnable(activity, umpTask, 1));
         }
         logger.debug("handleUmp");
     }
@@ -312,7 +315,7 @@ public class AdDirector {
      * interstitial, mediation app id, scene banners and flags are kept from the config. A null
      * segment returns the config unchanged.
      */
-    public static AdUnitConfig applySegment(AdUnitConfig config, SyncDataHelper adSegment) {
+    public static AdUnitConfig applySegment(AdUnitConfig config, SegmentResult adSegment) {
         if (adSegment == null) {
             return config;
         }
@@ -429,7 +432,7 @@ public class AdDirector {
         }
 
         // Same precondition on adsDelegate as in resolveUnitIds.
-        if (AdsRestriction.getInstance(((AdsAppDelegate$AdsDelegateImpl) adsDelegate).this$0.mContext).isRestricted()) {
+        if (AdsRestriction.getInstance(((AdsAppDelegate.AdsDelegateImpl) adsDelegate).getContext()).isRestricted()) {
             return false;
         }
 
@@ -598,7 +601,7 @@ public class AdDirector {
      * so leaving a segment restores the base ids. Unlike refreshConfig, the config is set even
      * when it is unchanged.
      */
-    public static final class SegmentChangeListener implements SegmentController.OnSegmentChangedListener {
+    public static final class SegmentChangeListener implements EcpmSegmentManager.OnSegmentChangedListener {
         public final Context context;
 
         public SegmentChangeListener(Context context) {
@@ -606,7 +609,7 @@ public class AdDirector {
         }
 
         @Override
-        public void onSegmentChanged(SyncDataHelper oldAdSegment, SyncDataHelper newAdSegment) {
+        public void onSegmentChanged(SegmentResult oldAdSegment, SegmentResult newAdSegment) {
             // Either side may be null. A null new segment means the segment was exited.
             logger.debug("==> onSegmentChanged, " + (oldAdSegment == null ? "Null" : oldAdSegment.name) + " -> " + (newAdSegment == null ? "Null" : newAdSegment.name));
 

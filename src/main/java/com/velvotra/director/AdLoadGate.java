@@ -10,13 +10,13 @@ import adunits.UnitIdsResolver;
 
 import com.velvotra.core.model.AdType;
 
-import device.PermissionUtils;
+import util.PermissionUtils;
 
 import remoteconfig.AppSettings;
 
 import restriction.AdsRestriction;
 
-import xyz.fenvaria.messenger.application.AdsAppDelegate$AdsDelegateImpl;
+import xyz.fenvaria.messenger.application.AdsAppDelegate;
 
 /**
  * Load-side policy. It applies the global, VPN, region and restriction checks plus the
@@ -54,7 +54,7 @@ public class AdLoadGate implements AdsPolicy {
 
         String region = PermissionUtils.getRegion(application);
         if (UnitIdsResolver.isAdsDisabledRegion(region)) {
-            AdDirector.logger.debug("Is vpn, should not load ad");
+            AdDirector.logger.debug("The ads is disable for the region, should not load ad. Region: " + region);
             return false;
         }
 
@@ -69,8 +69,8 @@ public class AdLoadGate implements AdsPolicy {
 
 
         // Precondition: AdDirector.adsDelegate must already be set to an
-        // AdsAppDelegate$AdsDelegateImpl, or this cast fails.
-        if (AdsRestriction.getInstance(((AdsAppDelegate$AdsDelegateImpl) AdDirector.adsDelegate).this$0.mContext).isRestricted()) {
+        // AdsAppDelegate.AdsDelegateImpl, or this cast fails.
+        if (AdsRestriction.getInstance(((AdsAppDelegate.AdsDelegateImpl) AdDirector.adsDelegate).getContext()).isRestricted()) {
             return false;
         }
 

@@ -5,7 +5,7 @@ import android.app.Activity
 import app.ads.debug.AdsUnitIdsConfig
 import app.billing.BillingEncoder
 import core.CoreConfigProvider
-import core.Encoder
+import encoder.Encoder
 import app.util.CommonUtils
 
 import com.facebook.internal.e_2
@@ -39,14 +39,14 @@ class MessageOneApplication : MessengerApplication() {
                 return adsUnitIdsConfig
             }
 
-            override fun getEncoder(): Encoder = BillingEncoder
+            override fun getEncoder(): Encoder = BillingEncoder.INSTANCE
             // No extra application delegates are registered.
             override fun getApplicationDelegates(): List<ApplicationDelegate> = emptyList()
             override fun isApplyTopBarWithPrimaryColor(): Boolean = false
             override fun getMainPageClass(): Class<out Activity> = AppMainActivity::class.java
         })
         MessageSharedManager.init(this, MessageSharedConfig(
-            CommonUtils()
+            CommonUtils
         ))
     }
 }

@@ -92,7 +92,7 @@ public class AppEventBusIndex {
 
         putIndex(new SimpleSubscriberInfo(xyz.fenvaria.messenger.application.AdsAppDelegate.class,
                 true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLicenseStatusChangedEvent", app.license.billing.LicenseStatusChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onLicenseStatusChangedEvent", events.LicenseStatusChangedEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(xyz.fenvaria.messenger.fragment.BlacklistConversationFragment.class,

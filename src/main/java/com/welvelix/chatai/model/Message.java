@@ -94,9 +94,6 @@ public class Message implements Comparable<Message> {
      */
     @Override
     public int compareTo(Message o) {
-        if(this.sendDate > o.getSendDate())
-            return 1;
-        else
-            return -1;
+        return Long.compare(this.sendDate, o.getSendDate());
     }
 }

@@ -181,13 +181,13 @@ public final class ActivityAppMainBinding {
     // where every view is found returns from inside.
     missingId: {
       id = R.id.ads_bottom_card_container;
-      FrameLayout adsBottomCardContainer = (FrameLayout) CommonUtils.findViewInTree(rootView, id);
+      FrameLayout adsBottomCardContainer = (FrameLayout) CommonUtils.findViewInChildren(rootView, id);
       if (adsBottomCardContainer == null) {
         break missingId;
       }
 
       id = R.id.app_bar_layout;
-      AppBarLayout appBarLayout = (AppBarLayout) CommonUtils.findViewInTree(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) CommonUtils.findViewInChildren(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
@@ -195,40 +195,38 @@ public final class ActivityAppMainBinding {
       id = R.id.bottom_banner_pro_place_view;
       // An included layout is found as a plain View and then handed to its own binding's bind(),
       // which checks its inner views in turn.
-      View bottomBannerProPlaceViewRoot = CommonUtils.findViewInTree(rootView, id);
+      View bottomBannerProPlaceViewRoot = CommonUtils.findViewInChildren(rootView, id);
       if (bottomBannerProPlaceViewRoot == null) {
         break missingId;
       }
       ViewEditBannerPlaceholderBinding bottomBannerProPlaceView = ViewEditBannerPlaceholderBinding.bind(bottomBannerProPlaceViewRoot);
 
-      // This id is taken from another package's R class. It must equal the id used in
-      // activity_app_main, or this lookup finds nothing and bind() throws.
-      id = com.smaato.sdk.R.id.container;
-      FragmentContainerView container = (FragmentContainerView) CommonUtils.findViewInTree(rootView, id);
+      id = R.id.container;
+      FragmentContainerView container = (FragmentContainerView) CommonUtils.findViewInChildren(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = com.yalantis.ucrop.R.id.content;
-      CoordinatorLayout content = (CoordinatorLayout) CommonUtils.findViewInTree(rootView, id);
+      id = R.id.content;
+      CoordinatorLayout content = (CoordinatorLayout) CommonUtils.findViewInChildren(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.conversation_list_container;
-      FrameLayout conversationListContainer = (FrameLayout) CommonUtils.findViewInTree(rootView, id);
+      FrameLayout conversationListContainer = (FrameLayout) CommonUtils.findViewInChildren(rootView, id);
       if (conversationListContainer == null) {
         break missingId;
       }
 
       id = R.id.conversation_search_list;
-      FrameLayout conversationSearchList = (FrameLayout) CommonUtils.findViewInTree(rootView, id);
+      FrameLayout conversationSearchList = (FrameLayout) CommonUtils.findViewInChildren(rootView, id);
       if (conversationSearchList == null) {
         break missingId;
       }
 
       id = R.id.conversation_search_view;
-      MaterialSearchView conversationSearchView = (MaterialSearchView) CommonUtils.findViewInTree(rootView, id);
+      MaterialSearchView conversationSearchView = (MaterialSearchView) CommonUtils.findViewInChildren(rootView, id);
       if (conversationSearchView == null) {
         break missingId;
       }
@@ -238,123 +236,123 @@ public final class ActivityAppMainBinding {
       ExclusionRectDrawerLayout drawerLayout = (ExclusionRectDrawerLayout) rootView;
 
       id = R.id.fab;
-      FloatingActionButton fab = (FloatingActionButton) CommonUtils.findViewInTree(rootView, id);
+      FloatingActionButton fab = (FloatingActionButton) CommonUtils.findViewInChildren(rootView, id);
       if (fab == null) {
         break missingId;
       }
 
       id = xyz.fenvaria.messenger.R.id.iv_conversation_top_bar_more;
-      AppCompatImageView ivConversationTopBarMore = (AppCompatImageView) CommonUtils.findViewInTree(rootView, id);
+      AppCompatImageView ivConversationTopBarMore = (AppCompatImageView) CommonUtils.findViewInChildren(rootView, id);
       if (ivConversationTopBarMore == null) {
         break missingId;
       }
 
       id = xyz.fenvaria.messenger.R.id.iv_conversation_top_bar_navigation;
-      AppCompatImageView ivConversationTopBarNavigation = (AppCompatImageView) CommonUtils.findViewInTree(rootView, id);
+      AppCompatImageView ivConversationTopBarNavigation = (AppCompatImageView) CommonUtils.findViewInChildren(rootView, id);
       if (ivConversationTopBarNavigation == null) {
         break missingId;
       }
 
       id = xyz.fenvaria.messenger.R.id.iv_conversation_top_bar_pro;
-      AppCompatImageView ivConversationTopBarPro = (AppCompatImageView) CommonUtils.findViewInTree(rootView, id);
+      AppCompatImageView ivConversationTopBarPro = (AppCompatImageView) CommonUtils.findViewInChildren(rootView, id);
       if (ivConversationTopBarPro == null) {
         break missingId;
       }
 
       id = xyz.fenvaria.messenger.R.id.iv_conversation_top_bar_search;
-      AppCompatImageView ivConversationTopBarSearch = (AppCompatImageView) CommonUtils.findViewInTree(rootView, id);
+      AppCompatImageView ivConversationTopBarSearch = (AppCompatImageView) CommonUtils.findViewInChildren(rootView, id);
       if (ivConversationTopBarSearch == null) {
         break missingId;
       }
 
       id = xyz.fenvaria.messenger.R.id.ll_conversation_top_bar;
-      LinearLayout llConversationTopBar = (LinearLayout) CommonUtils.findViewInTree(rootView, id);
+      LinearLayout llConversationTopBar = (LinearLayout) CommonUtils.findViewInChildren(rootView, id);
       if (llConversationTopBar == null) {
         break missingId;
       }
 
       id = xyz.fenvaria.messenger.R.id.ll_conversation_top_bar_search;
-      LinearLayout llConversationTopBarSearch = (LinearLayout) CommonUtils.findViewInTree(rootView, id);
+      LinearLayout llConversationTopBarSearch = (LinearLayout) CommonUtils.findViewInChildren(rootView, id);
       if (llConversationTopBarSearch == null) {
         break missingId;
       }
 
       id = R.id.message_list_container;
-      FrameLayout messageListContainer = (FrameLayout) CommonUtils.findViewInTree(rootView, id);
+      FrameLayout messageListContainer = (FrameLayout) CommonUtils.findViewInChildren(rootView, id);
       if (messageListContainer == null) {
         break missingId;
       }
 
       id = xyz.fenvaria.messenger.R.id.nav_bar_divider;
-      View navBarDivider = CommonUtils.findViewInTree(rootView, id);
+      View navBarDivider = CommonUtils.findViewInChildren(rootView, id);
       if (navBarDivider == null) {
         break missingId;
       }
 
       id = R.id.navigation_view;
-      NavigationView navigationView = (NavigationView) CommonUtils.findViewInTree(rootView, id);
+      NavigationView navigationView = (NavigationView) CommonUtils.findViewInChildren(rootView, id);
       if (navigationView == null) {
         break missingId;
       }
 
       id = xyz.fenvaria.messenger.R.id.rv_messenger_bottom_module;
-      RecyclerView rvMessengerBottomModule = (RecyclerView) CommonUtils.findViewInTree(rootView, id);
+      RecyclerView rvMessengerBottomModule = (RecyclerView) CommonUtils.findViewInChildren(rootView, id);
       if (rvMessengerBottomModule == null) {
         break missingId;
       }
 
       id = R.id.search_view;
-      MaterialSearchView searchView = (MaterialSearchView) CommonUtils.findViewInTree(rootView, id);
+      MaterialSearchView searchView = (MaterialSearchView) CommonUtils.findViewInChildren(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
       id = R.id.snackbar_container;
-      FrameLayout snackbarContainer = (FrameLayout) CommonUtils.findViewInTree(rootView, id);
+      FrameLayout snackbarContainer = (FrameLayout) CommonUtils.findViewInChildren(rootView, id);
       if (snackbarContainer == null) {
         break missingId;
       }
 
       id = xyz.fenvaria.messenger.R.id.status_bar;
-      View statusBar = CommonUtils.findViewInTree(rootView, id);
+      View statusBar = CommonUtils.findViewInChildren(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      WhitableToolbar toolbar = (WhitableToolbar) CommonUtils.findViewInTree(rootView, id);
+      WhitableToolbar toolbar = (WhitableToolbar) CommonUtils.findViewInChildren(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.v_messenger_bottom_divider;
-      View vMessengerBottomDivider = CommonUtils.findViewInTree(rootView, id);
+      View vMessengerBottomDivider = CommonUtils.findViewInChildren(rootView, id);
       if (vMessengerBottomDivider == null) {
         break missingId;
       }
 
       id = R.id.view_ad_bottom_root_container;
-      LinearLayout viewAdBottomRootContainer = (LinearLayout) CommonUtils.findViewInTree(rootView, id);
+      LinearLayout viewAdBottomRootContainer = (LinearLayout) CommonUtils.findViewInChildren(rootView, id);
       if (viewAdBottomRootContainer == null) {
         break missingId;
       }
 
       id = R.id.view_request_floating;
-      View viewRequestFloatingRoot = CommonUtils.findViewInTree(rootView, id);
+      View viewRequestFloatingRoot = CommonUtils.findViewInChildren(rootView, id);
       if (viewRequestFloatingRoot == null) {
         break missingId;
       }
       ViewRequestFloatingBinding viewRequestFloating = ViewRequestFloatingBinding.bind(viewRequestFloatingRoot);
 
       id = R.id.view_set_default_message;
-      View viewSetDefaultMessageRoot = CommonUtils.findViewInTree(rootView, id);
+      View viewSetDefaultMessageRoot = CommonUtils.findViewInChildren(rootView, id);
       if (viewSetDefaultMessageRoot == null) {
         break missingId;
       }
       ViewSetDefaultCardBinding viewSetDefaultMessage = ViewSetDefaultCardBinding.bind(viewSetDefaultMessageRoot);
 
       id = R.id.view_sync_data;
-      View viewSyncDataRoot = CommonUtils.findViewInTree(rootView, id);
+      View viewSyncDataRoot = CommonUtils.findViewInChildren(rootView, id);
       if (viewSyncDataRoot == null) {
         break missingId;
       }

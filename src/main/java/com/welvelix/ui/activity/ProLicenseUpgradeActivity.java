@@ -40,35 +40,37 @@ import java.util.HashMap;
 import java.util.List;
 
 import ads.InterstitialAdHelper;
-import ads.InterstitialAds;
 import analytics.Analytics;
-import anim.AnimationHelper;
+import animation.AnimationHelper;
 import banner.BannerAdapter;
 import base.BaseMvpActivity;
 import base.LicenseDialogs;
 import app.license.billing.PriceInfo;
 import app.license.billing.Sku;
 import app.license.billing.SubscriptionInfo;
-import config.SettingKey;
-import constants.Constants;
+import config.ConfigKey;
+import app.billing.BillingEncoder;
 import contract.LicensePresenter;
-import display.DensityUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.listeners.ClickDispatchListener;
-import logging.Logger;
+import logging.Logger3;
 import app.autoreply.ProLicenseUpgradeAdapter;
 import pager.BannerPageListener;
-import prefs.ConversationFileHelper;
-import presenter.UsePresenter;
-import pricing.PeriodFormatter;
+import helper.ConversationFileHelper;
+import appconfig.AppConfig;
+import licenseview.DemoLicenseUpgradeView;
+import mvp.PresenterClass;
+import pricing.PriceFormatter;
 import remoteconfig.AppSettings;
 import remoteconfig.ConfigValue;
-import subscription.SubscriptionManager;
+import license.LicenseManager;
 
 import xyz.fenvaria.messenger.R;
 
-@UsePresenter(LicenseUpgradePresenter.class)
-public class ProLicenseUpgradeActivity extends BaseMvpActivity<LicensePresenter> {
-    public static final Logger LOG = new Logger("ProLicenseUpgradeActivity");
+@PresenterClass(LicenseUpgradePresenter.class)
+public class ProLicenseUpgradeActivity extends BaseMvpActivity<LicensePresenter> implements DemoLicenseUpgradeView {
+    public static final Logger3 LOG = new Logger3("ProLicenseUpgradeActivity");
     private static final String KEY_FROM_MEDIA = "key_from_media";
     public View loadingContainer;
     public LinearLayout optionContainer;
@@ -129,10 +131,10 @@ public class ProLicenseUpgradeActivity extends BaseMvpActivity<LicensePresenter>
     @Override
     public String getPlayIabProductItems() {
         AppSettings appSettings = AppSettings.getInstance();
-        SettingKey key = appSettings.getKey("app_PlayIabProductItems");
+        ConfigKey key = appSettings.getKey("app_PlayIabProductItems");
         ConfigValue value = appSettings.getValue(key, null);
-        // Constants.DEFAULT is used when remote config has no value for the product list.
-        return value == null ? Constants.DEFAULT : value.toString();
+        // The bundled plan list is used when remote config has no value for the product list.
+        return value == null ? BillingEncoder.INSTANCE.getMonthlyCatalog() : value.toString();
     }
 
     public final void updatePrice(Sku skuObj) {
@@ -156,16 +158,16 @@ public class ProLicenseUpgradeActivity extends BaseMvpActivity<LicensePresenter>
         Currency usd = Currency.getInstance(priceInfo.currencyCode);
         BillingPeriod billingPeriod = skuObj.getBillingPeriod();
         DecimalFormat df = new DecimalFormat("0.00");
-        long priceMicros = priceInfo.amount;
+        double priceMicros = priceInfo.amount;
 
         // Appending a Currency puts its ISO code here. The comment line below uses the symbol
         // instead.
-        PeriodFormatter.showBillingPeriod(this,
+        PriceFormatter.formatBillingPrice(this,
                 billingPeriod, androidx.fragment.app.w_2.h(df, priceMicros, new StringBuilder().append(usd)));
 
         // With no billing period, priceCommentText keeps its earlier text.
         if (billingPeriod != null) {
-            String cycleName = PeriodFormatter.formatPeriod(this, billingPeriod);
+            String cycleName = PriceFormatter.getPeriodText(this, billingPeriod);
             String price = androidx.fragment.app.w_2.h(df, priceMicros, new StringBuilder().append(usd.getSymbol()));
 
             // Both string resources take the price first and the cycle name second.
@@ -188,8 +190,8 @@ public class ProLicenseUpgradeActivity extends BaseMvpActivity<LicensePresenter>
 
     public final void refreshPurchaseState() {
 
-        SubscriptionManager subscriptionManager = SubscriptionManager.getInstance(this);
-        boolean isVip = subscriptionManager.isSubscribed();
+        LicenseManager subscriptionManager = LicenseManager.getInstance(this);
+        boolean isVip = subscriptionManager.isPro();
 
         // The restore button changes both its label and its click handler with the subscription
         // state.
@@ -263,7 +265,7 @@ public class ProLicenseUpgradeActivity extends BaseMvpActivity<LicensePresenter>
 
         // Subscribed users get no plan list or price text, but the subscribe button below is still
         // made visible.
-        if (!SubscriptionManager.getInstance(this).isSubscribed()) {
+        if (!LicenseManager.getInstance(this).isPro()) {
 
             optionList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             ProLicenseUpgradeAdapter adapter = new ProLicenseUpgradeAdapter();
@@ -275,7 +277,7 @@ public class ProLicenseUpgradeActivity extends BaseMvpActivity<LicensePresenter>
 
         subscribeButton.setVisibility(View.VISIBLE);
         if (scrollView != null) {
-            scrollView.l(View.FOCUS_DOWN);
+            scrollView.fullScroll(View.FOCUS_DOWN);
         }
     }
 
@@ -283,9 +285,9 @@ public class ProLicenseUpgradeActivity extends BaseMvpActivity<LicensePresenter>
     @Override
     public void initView() {
         setContentView(R.layout.activity_pro_license_upgrade);
-        com.blankj.utilcode.util.c.e(getWindow());
-        com.blankj.utilcode.util.c.a(getWindow(), Color.TRANSPARENT, false);
-        com.blankj.utilcode.util.c.d(getWindow(), true);
+        BarUtils.transparentStatusBar(getWindow());
+        BarUtils.setStatusBarColor(getWindow(), Color.TRANSPARENT, false);
+        BarUtils.setStatusBarLightMode(getWindow(), true);
 
         interstitialAd = new InterstitialAdHelper(this, "I_ProUpgrade");
         interstitialAd.load();
@@ -333,18 +335,18 @@ public class ProLicenseUpgradeActivity extends BaseMvpActivity<LicensePresenter>
 
     @Override
     public void onBackPressed() {
-        // The preload runs on every back press, even when the setting below turns the exit ad off.
-        AdsManager.getInstance().preload(AdType.Interstitial, "I_ProUpgrade");
+        // The scene is tracked on every back press, even when the setting below turns the exit ad off.
+        AdsManager.getInstance().trackEnterScene(AdType.Interstitial, "I_ProUpgrade");
         AppSettings appSettings = AppSettings.getInstance();
-        SettingKey key = appSettings.getKey("app_ShowIntersAdsExitUpgradePro");
+        ConfigKey key = appSettings.getKey("app_ShowIntersAdsExitUpgradePro");
         // When the remote setting is absent, it counts as true and the exit ad is allowed.
         if (appSettings.getBoolean(key, true)) {
             interstitialAd.onExitAttempt("I_ProUpgrade");
             // The ad shows only on the first back press, only when the screen was opened without a
             // fromMedia extra, and only when it is ready. In every other case the screen closes at
             // once.
-            if (!adShowing && fromMedia == null && InterstitialAds.isReady(this, "I_ProUpgrade")) {
-                InterstitialAds.show(this, "I_ProUpgrade", new InterstitialAds.AdCallback() {
+            if (!adShowing && fromMedia == null && interstitial.InterstitialAdHelper.shouldShow(this, "I_ProUpgrade")) {
+                interstitial.InterstitialAdHelper.show(this, "I_ProUpgrade", new interstitial.InterstitialAdHelper.ShowCallback() {
                     @Override
                     public void onAdClosed(boolean isClickMode) {
                         // Leaving the screen waits until the ad closes. Calling
@@ -367,7 +369,7 @@ public class ProLicenseUpgradeActivity extends BaseMvpActivity<LicensePresenter>
                 super.onBackPressed();
             }
         } else {
-            AdsManager.getInstance().recordSkip(AdType.Interstitial, "I_ProUpgrade", "should_not_show");
+            AdsManager.getInstance().trackAdNotShown(AdType.Interstitial, "I_ProUpgrade", "should_not_show");
             super.onBackPressed();
         }
     }
@@ -384,31 +386,31 @@ public class ProLicenseUpgradeActivity extends BaseMvpActivity<LicensePresenter>
 
         DrawableIndicator mCustomIndicator = (DrawableIndicator) findViewById(R.id.banner_indicator);
         mCustomIndicator.setForegroundGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        mCustomIndicator.f(DensityUtils.dpToPx(6));
-        mCustomIndicator.g(DensityUtils.dpToPx(5), DensityUtils.dpToPx(5), DensityUtils.dpToPx(10), DensityUtils.dpToPx(5));
-        mCustomIndicator.e(R.drawable.ic_pro_license_unselected_indicator, R.drawable.ic_pro_license_selected_indicator);
-        bannerView.l = adapter;
-        bannerView.h(mCustomIndicator);
-        bannerView.f(true);
-        bannerView.j(4, 1.0F);
-        bannerView.k(1);
-        bannerView.g(true);
-        bannerView.j.a().k = 0;
-        bannerView.b(Arrays.asList(ProLicenseBannerType.values()));
-        bannerView.m = new BannerPageListener(this, tipTitle);
+        mCustomIndicator.setIndicatorGap(SizeUtils.dp2px(6));
+        mCustomIndicator.setIndicatorSize(SizeUtils.dp2px(5), SizeUtils.dp2px(5), SizeUtils.dp2px(10), SizeUtils.dp2px(5));
+        mCustomIndicator.setIndicatorDrawable(R.drawable.ic_pro_license_unselected_indicator, R.drawable.ic_pro_license_selected_indicator);
+        bannerView.setAdapter(adapter);
+        bannerView.setIndicatorView(mCustomIndicator);
+        bannerView.setAutoPlay(true);
+        bannerView.setPageStyle(4, 1.0F);
+        bannerView.setOffScreenPageLimit(1);
+        bannerView.setCanLoop(true);
+        bannerView.setPageMargin(0);
+        bannerView.create(Arrays.asList(ProLicenseBannerType.values()));
+        bannerView.registerOnPageChangeCallback(new BannerPageListener(this, tipTitle));
 
         Analytics analytics = Analytics.getInstance();
         HashMap<String, Object> params = new HashMap<>();
         params.put("scene", getSceneName());
         params.put("install_days", getInstallDays(this));
-        params.put("launch_times", ConversationFileHelper.getLaunchTimes(this));
-        analytics.logEvent("iab_view", params);
+        params.put("launch_times", AppConfig.INSTANCE.getMainPageEnterCount(this));
+        analytics.sendEvent("iab_view", params);
 
         // The pulse animator is cancelled in onDestroy.
         subscribeAnimator = AnimationHelper.pulse(subscribeButton, 0.9f, 0.9f, 1000);
         subscribeAnimator.start();
 
-        // The subscription state is read from SubscriptionManager again here and in onResume. This
+        // The subscription state is read from LicenseManager again here and in onResume. This
         // lets the screen catch changes made while it was in the background.
         refreshPurchaseState();
 
@@ -440,6 +442,8 @@ public class ProLicenseUpgradeActivity extends BaseMvpActivity<LicensePresenter>
     public void showPaymentFailed(PurchaseError error) {
         LOG.debug("showPaymentFailed: " + error.name());
         refreshPurchaseState();
+        // showPurchaseProgress hid the button; it comes back so the user can try again.
+        subscribeButton.setVisibility(View.VISIBLE);
         // The toast shows the raw enum name of the error.
         Toast.makeText(getApplicationContext(), error.name(), Toast.LENGTH_SHORT).show();
     }

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.velvotra.core.AdsManager;
 import com.velvotra.core.model.AdType;
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.BarUtils;
 import com.welvelix.license.business.model.BillingPeriod;
 import com.welvelix.license.business.model.PurchaseError;
 import com.welvelix.license.business.model.SkuSelection;
@@ -34,32 +34,31 @@ import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.indicator.DrawableIndicator;
 
 import app.ui.actions.ActionClickListener;
-import ads.AdDisplay;
-import ads.AdLoader;
+import interstitial.InterstitialAdHelper;
 import analytics.Analytics;
-import banner.PageTransformer;
+import banner.BannerAdapter;
 import app.license.billing.PriceInfo;
 import app.license.billing.Sku;
 import app.license.billing.SubscriptionInfo;
 import app.ads.debug.DispatchClickListener;
 import app.common.util.AppUtils;
-import defaults.Defaults;
-import display.DensityUtils;
+import app.billing.BillingEncoder;
+import com.blankj.utilcode.util.SizeUtils;
 import layouts.GlobalLayoutListener;
-import license.LicenseHelper;
-import licenseui.LicensePresenter;
-import licensing.LicenseManager;
+import contract.LicensePresenter;
+import licenseview.DemoLicenseUpgradeView;
+import license.LicenseManager;
 import logging.Logger3;
-import mvp.BasePresenterActivity;
-import prefs.ConversationFileHelper;
-import presenter.BindPresenter;
+import base.BaseMvpActivity;
+import helper.ConversationFileHelper;
+import appconfig.AppConfig;
+import mvp.PresenterClass;
 import pricing.PriceFormatter;
 import remoteconfig.AppSettings;
 import remoteconfig.ConfigValue;
 import app.callbacks.ClickRouter;
 import toggles.CheckedChangeListener;
-import utils.AnimUtils;
-import utils.InstallInfo;
+import animation.AnimationHelper;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -71,8 +70,8 @@ import java.util.Map;
 
 import xyz.fenvaria.messenger.R;
 
-@BindPresenter(LicenseUpgradePresenter.class)
-public final class ProPromotionActivity extends BasePresenterActivity<LicensePresenter> {
+@PresenterClass(LicenseUpgradePresenter.class)
+public final class ProPromotionActivity extends BaseMvpActivity<LicensePresenter> implements DemoLicenseUpgradeView {
     public View loadingContainer;
     public TextView priceText;
     public TextView subscribeButton;
@@ -97,7 +96,7 @@ public final class ProPromotionActivity extends BasePresenterActivity<LicensePre
     public ObjectAnimator pulseAnimator;
     public boolean isOldUser;
     public String adPlacement;
-    public AdLoader adLoader;
+    public ads.InterstitialAdHelper adLoader;
     public boolean adShowing = false;
     public boolean freeTrialOptional = true ;
     public boolean firstLayout = true;
@@ -111,7 +110,7 @@ public final class ProPromotionActivity extends BasePresenterActivity<LicensePre
      * methods in step.
      */
     public static boolean shouldShowPage(Context context) {
-        if (LicenseHelper.getInstance(context).isPro()) {
+        if (LicenseManager.getInstance(context).isPro()) {
             return false;
         }
 
@@ -141,7 +140,7 @@ public final class ProPromotionActivity extends BasePresenterActivity<LicensePre
      * Intent was actually launched.
      */
     public static boolean showIfNeeded(Context activity, String fromMedia) {
-        if (LicenseHelper.getInstance(activity).isPro()) {
+        if (LicenseManager.getInstance(activity).isPro()) {
             return false;
         }
 
@@ -167,12 +166,12 @@ public final class ProPromotionActivity extends BasePresenterActivity<LicensePre
     }
 
     @Override
-    public String getIabProductItems() {
+    public String getPlayIabProductItems() {
         AppSettings appSettings = AppSettings.getInstance();
         ConfigValue value = appSettings.getValue(appSettings.getKey("app_ProPromotion_PlayIabProductItems"), null);
         // Falls back to the bundled default product list when remote config has no value for this
         // key.
-        return value == null ? Defaults.PLAY_IAB_ITEMS : value.toString();
+        return value == null ? BillingEncoder.INSTANCE.getYearlyCatalog() : value.toString();
     }
 
     /**
@@ -180,7 +179,7 @@ public final class ProPromotionActivity extends BasePresenterActivity<LicensePre
      * selection and a restore link. restoreText may be absent from the layout.
      */
     public final void refreshRestoreState() {
-        if (LicenseHelper.getInstance(this).isPro()) {
+        if (LicenseManager.getInstance(this).isPro()) {
             selectedContainer.setVisibility(View.GONE);
             upgradeContainer.setVisibility(View.VISIBLE);
             if (restoreText != null) {
@@ -199,13 +198,13 @@ public final class ProPromotionActivity extends BasePresenterActivity<LicensePre
     }
 
     @Override
-    public String getScene() {
+    public String getSceneName() {
         // With no media extra, purchases are attributed to the "Common" scene.
         return fromMedia == null ? "Common" : fromMedia;
     }
 
     @Override
-    public void showIabItemsSkuList(List<Sku> skuList, SkuSelection defaultSkuSelection) {
+    public void showIabItems(List<Sku> skuList, SkuSelection defaultSkuSelection) {
         // The field is assigned before the null and empty check, so after a bad list it holds that
         // null or empty list.
         this.skuList = skuList;
@@ -226,10 +225,10 @@ public final class ProPromotionActivity extends BasePresenterActivity<LicensePre
 
         // With no default selection this is -1. Any index outside the list falls back to the first
         // SKU.
-        int selectedIndex = defaultSkuSelection != null ? defaultSkuSelection.selectedIndex : -1;
+        int selectedIndex = defaultSkuSelection != null ? defaultSkuSelection.index : -1;
         // Licensed users stop here. Only the intro-offer row visibility is updated, and the price
         // text keeps its "loading" text.
-        if (LicenseManager.getInstance().isLicensed()) {
+        if (LicenseManager.getInstance().isPro()) {
             return;
         }
         if (selectedIndex >= 0 && selectedIndex < skuList.size()) {
@@ -319,43 +318,43 @@ public final class ProPromotionActivity extends BasePresenterActivity<LicensePre
         if (intent != null) {
             fromMedia = intent.getStringExtra("key_from_media");
         }
-        c.e(getWindow());
-        c.a(getWindow(), 0, false);
-        c.d(getWindow(), true);
+        BarUtils.transparentStatusBar(getWindow());
+        BarUtils.setStatusBarColor(getWindow(), 0, false);
+        BarUtils.setStatusBarLightMode(getWindow(), true);
 
         // The first launch counts as a new user. Only a launch count above 1 marks an old user.
-        isOldUser = ConversationFileHelper.getLaunchCount(this) > 1;
+        isOldUser = AppConfig.INSTANCE.getMainPageEnterCount(this) > 1;
         // A non-empty media extra sets the scene. Otherwise the scene is split into old and new
         // users.
         if (fromMedia != null && !fromMedia.isEmpty()) {
             Analytics analytics = Analytics.getInstance();
             HashMap<String, Object> p = new HashMap<>();
             p.put("scene", fromMedia);
-            p.put("install_days", InstallInfo.getInstallDays(this));
-            p.put("launch_times", ConversationFileHelper.getLaunchCount(this));
-            analytics.logEvent("iab_view", p);
+            p.put("install_days", ProLicenseUpgradeActivity.getInstallDays(this));
+            p.put("launch_times", AppConfig.INSTANCE.getMainPageEnterCount(this));
+            analytics.sendEvent("iab_view", p);
         } else {
             if (isOldUser) {
                 Analytics analytics = Analytics.getInstance();
                 HashMap<String, Object> p = new HashMap<>();
                 p.put("scene", "pro_promotion_old");
-                p.put("install_days", InstallInfo.getInstallDays(this));
-                p.put("launch_times", ConversationFileHelper.getLaunchCount(this));
-                analytics.logEvent("iab_view", p);
+                p.put("install_days", ProLicenseUpgradeActivity.getInstallDays(this));
+                p.put("launch_times", AppConfig.INSTANCE.getMainPageEnterCount(this));
+                analytics.sendEvent("iab_view", p);
             } else {
                 Analytics analytics = Analytics.getInstance();
                 HashMap<String, Object> p = new HashMap<>();
                 p.put("scene", "pro_promotion_new");
-                p.put("install_days", InstallInfo.getInstallDays(this));
-                p.put("launch_times", ConversationFileHelper.getLaunchCount(this));
-                analytics.logEvent("iab_view", p);
+                p.put("install_days", ProLicenseUpgradeActivity.getInstallDays(this));
+                p.put("launch_times", AppConfig.INSTANCE.getMainPageEnterCount(this));
+                analytics.sendEvent("iab_view", p);
             }
         }
 
         // Depends on isOldUser, so it must come after that flag is set. The same placement is used
         // again when back is pressed.
         adPlacement = isOldUser ? "I_OldUserBeforeMain" : "I_NewUserBeforeMain";
-        adLoader = new AdLoader(this, adPlacement);
+        adLoader = new ads.InterstitialAdHelper(this, adPlacement);
         adLoader.load();
 
         long showTime = System.currentTimeMillis();
@@ -441,14 +440,14 @@ public final class ProPromotionActivity extends BasePresenterActivity<LicensePre
 
     @Override
     public void onBackPressed() {
-        AdsManager.getInstance().showAd(AdType.Interstitial, adPlacement);
-        Analytics.getInstance().logEvent("pro_promotion_close", null);
-        adLoader.recordBack(adPlacement);
+        AdsManager.getInstance().trackEnterScene(AdType.Interstitial, adPlacement);
+        Analytics.getInstance().sendEvent("pro_promotion_close", null);
+        adLoader.onExitAttempt(adPlacement);
         // The interstitial is tried only once; afterwards back leaves the page directly
-        if (adShowing || !AdDisplay.isAvailable(this, adPlacement)) {
+        if (adShowing || !InterstitialAdHelper.shouldShow(this, adPlacement)) {
             // The second argument is true when an ad was already shown or the page was opened from
             // a media scene.
-            adLoader.onBackClosed(adPlacement, adShowing || fromMedia != null);
+            adLoader.onExit(adPlacement, adShowing || fromMedia != null);
             super.onBackPressed();
             return;
         }
@@ -456,7 +455,7 @@ public final class ProPromotionActivity extends BasePresenterActivity<LicensePre
         // Set before showing, so a second back press while the ad is up takes the direct exit
         // above.
         adShowing = true;
-        AdDisplay.show(this, adPlacement, new AdDisplay.Listener() {
+        InterstitialAdHelper.show(this, adPlacement, new InterstitialAdHelper.ShowCallback() {
             @Override
             public void onAdShowed() {
                 // The ad callbacks can arrive after the activity has started finishing. Calling
@@ -483,24 +482,24 @@ public final class ProPromotionActivity extends BasePresenterActivity<LicensePre
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BannerViewPager banner = findViewById(R.id.banner);
-        PageTransformer halfPageTransformer = new PageTransformer();
+        BannerAdapter halfPageTransformer = new BannerAdapter();
         DrawableIndicator drawableIndicator = findViewById(R.id.banner_indicator);
         drawableIndicator.setForegroundGravity(Gravity.CENTER);
-        drawableIndicator.f(DensityUtils.dpToPx(6));
-        drawableIndicator.g(DensityUtils.dpToPx(5), DensityUtils.dpToPx(5), DensityUtils.dpToPx(10), DensityUtils.dpToPx(5));
-        drawableIndicator.e(R.drawable.ic_pro_license_unselected_indicator, R.drawable.ic_pro_license_selected_indicator);
-        banner.l = halfPageTransformer;
-        banner.h(drawableIndicator);
-        banner.f(true);
+        drawableIndicator.setIndicatorGap(SizeUtils.dp2px(6));
+        drawableIndicator.setIndicatorSize(SizeUtils.dp2px(5), SizeUtils.dp2px(5), SizeUtils.dp2px(10), SizeUtils.dp2px(5));
+        drawableIndicator.setIndicatorDrawable(R.drawable.ic_pro_license_unselected_indicator, R.drawable.ic_pro_license_selected_indicator);
+        banner.setAdapter(halfPageTransformer);
+        banner.setIndicatorView(drawableIndicator);
+        banner.setAutoPlay(true);
         int finalHalfPageTransformer = 4;
         float finalHalfPageTransformer1 = 1.0F;
-        banner.j(finalHalfPageTransformer, finalHalfPageTransformer1);
-        banner.k(1);
-        banner.g(true);
-        banner.j.a().k = (View.LAYER_TYPE_NONE);
-        banner.b(Arrays.asList(ProLicenseBannerType.values()));
+        banner.setPageStyle(finalHalfPageTransformer, finalHalfPageTransformer1);
+        banner.setOffScreenPageLimit(1);
+        banner.setCanLoop(true);
+        banner.setPageMargin(View.LAYER_TYPE_NONE);
+        banner.create(Arrays.asList(ProLicenseBannerType.values()));
         // Pulses the subscribe button to 0.9 scale over 1000 ms. onDestroy cancels it.
-        pulseAnimator = AnimUtils.createPulseAnimator(subscribeButton, 0.9f, 0.9f, 1000);
+        pulseAnimator = AnimationHelper.pulse(subscribeButton, 0.9f, 0.9f, 1000);
         pulseAnimator.start();
     }
 
@@ -509,8 +508,8 @@ public final class ProPromotionActivity extends BasePresenterActivity<LicensePre
         // Drops anything still queued on mainHandler so it cannot run against a destroyed
         // activity.
         mainHandler.removeCallbacksAndMessages(null);
-        AnimUtils.cancelAnimator(pulseAnimator);
-        Analytics.getInstance().logEvent("CLK_ExitPromotionPage", null);
+        AnimationHelper.cancel(pulseAnimator);
+        Analytics.getInstance().sendEvent("CLK_ExitPromotionPage", null);
         super.onDestroy();
     }
 
@@ -525,11 +524,11 @@ public final class ProPromotionActivity extends BasePresenterActivity<LicensePre
     @Override
     public void onStart() {
         super.onStart();
-        Analytics.getInstance().logEvent("ACT_ShowPromotionPage", null);
+        Analytics.getInstance().sendEvent("ACT_ShowPromotionPage", null);
     }
 
     @Override
-    public void onPurchaseFailed(PurchaseError error) {
+    public void showPaymentFailed(PurchaseError error) {
         logger.debug("showPurchaseFailed: " + error.name());
         showLoading(false);
         refreshRestoreState();
@@ -553,12 +552,12 @@ public final class ProPromotionActivity extends BasePresenterActivity<LicensePre
     }
 
     @Override
-    public void onProView(SubscriptionInfo subscriptionInfo) {
+    public void onRestoreResult(SubscriptionInfo subscriptionInfo) {
         logger.debug("showProView");
         onLicenseUpgraded();
     }
     @Override
-    public void hidePriceLoading() {
+    public void onLoadingFinished() {
         logger.debug("dismissLoadingPriceView");
         showLoading(false);
     }
@@ -581,24 +580,24 @@ public final class ProPromotionActivity extends BasePresenterActivity<LicensePre
             Analytics analytics = Analytics.getInstance();
             Map<String, Object> p = new HashMap<>();
             p.put("scene", fromMedia);
-            p.put("install_days", InstallInfo.getInstallDays(this));
-            p.put("launch_times", ConversationFileHelper.getLaunchCount(this));
-            analytics.logEvent("iab_view", p);
+            p.put("install_days", ProLicenseUpgradeActivity.getInstallDays(this));
+            p.put("launch_times", AppConfig.INSTANCE.getMainPageEnterCount(this));
+            analytics.sendEvent("iab_view", p);
         } else {
             if (isOldUser) {
                 Analytics analytics = Analytics.getInstance();
                 Map<String, Object> p = new HashMap<>();
                 p.put("scene", "pro_promotion_old");
-                p.put("install_days", InstallInfo.getInstallDays(this));
-                p.put("launch_times", ConversationFileHelper.getLaunchCount(this));
-                analytics.logEvent("iab_view", p);
+                p.put("install_days", ProLicenseUpgradeActivity.getInstallDays(this));
+                p.put("launch_times", AppConfig.INSTANCE.getMainPageEnterCount(this));
+                analytics.sendEvent("iab_view", p);
             } else {
                 Analytics analytics = Analytics.getInstance();
                 Map<String, Object> p = new HashMap<>();
                 p.put("scene", "pro_promotion_new");
-                p.put("install_days", InstallInfo.getInstallDays(this));
-                p.put("launch_times", ConversationFileHelper.getLaunchCount(this));
-                analytics.logEvent("iab_view", p);
+                p.put("install_days", ProLicenseUpgradeActivity.getInstallDays(this));
+                p.put("launch_times", AppConfig.INSTANCE.getMainPageEnterCount(this));
+                analytics.sendEvent("iab_view", p);
             }
         }
         onLicenseUpgraded();

@@ -22,8 +22,8 @@ import xyz.fenvaria.messenger.shared.util.backup.BackupHelper
 import xyz.fenvaria.messenger.shared.util.listener.BackupProgressListener
 import xyz.fenvaria.messenger.utils.ToastUtils
 import helper.ConversationFileHelper
-import events.InstallStats
-import eventbus.EventBusProvider
+import event.ConversationListUpdateEvent
+import bus.EventBusProvider
 
 class BackupDataActivity : BaseAppActivity(), BackupListDialog.OnBackupFileListener,
     BackupProgressListener {
@@ -138,7 +138,7 @@ class BackupDataActivity : BaseAppActivity(), BackupListDialog.OnBackupFileListe
                     mBackupDataBinding!!.llBackupUpload.visibility = View.GONE
                     mBackupDataBinding!!.flDottedLine.visibility = View.GONE
                     if (isRestore) {
-                        EventBusProvider.getDefault().post(InstallStats())
+                        EventBusProvider.getDefault().post(ConversationListUpdateEvent())
                     } else {
                         // Inside the anonymous Runnable, plain "this" is the Runnable, so the
                         // activity needs the qualified form.
@@ -176,7 +176,7 @@ class BackupDataActivity : BaseAppActivity(), BackupListDialog.OnBackupFileListe
         super.onPause()
         BackupHelper.setBackupStatus(2)
         // This drops any pending animation step. If the activity pauses mid-animation, the
-        // finished state, the timestamp write and the InstallStats event are never reached.
+        // finished state, the timestamp write and the ConversationListUpdateEvent are never reached.
         handler.removeCallbacksAndMessages(null)
     }
 

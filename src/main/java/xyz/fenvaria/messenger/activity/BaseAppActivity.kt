@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import base.DialogHelper
 import com.facebook.internal.e_2
 import helper.WindowInsetHelper
-import utils.PermissionUtils
+import util.PermissionUtils
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.shared.data.Settings
 import xyz.fenvaria.messenger.shared.util.ActivityUtils
@@ -99,7 +99,6 @@ open class BaseAppActivity : DialogHelper() {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
     }
 
-    fun getWindowInsetHelper(): WindowInsetHelper {
-        return mWindowInsetsHelper
-    }
+    val windowInsetHelper: WindowInsetHelper
+        get() = mWindowInsetsHelper
 }

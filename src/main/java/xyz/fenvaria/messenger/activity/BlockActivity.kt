@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.activity
 
+import app.ads.debug.DispatchClickListener
 import analytics.Analytics
 import android.annotation.SuppressLint
 import android.content.Context
@@ -131,29 +132,18 @@ class BlockActivity : BaseAppActivity() {
     }
 
     private fun initClickListener() {
-        findViewById<View>(R.id.iv_blacklist_back).setOnClickListener {
-            onBackButtonClick(it)
-        }
+        // One listener serves the page's buttons; onViewClicked tells them apart by id.
+        findViewById<View>(R.id.iv_blacklist_back).setOnClickListener(DispatchClickListener(this, 12))
 
-        findViewById<View>(R.id.ll_add_container).setOnClickListener {
-            onAddBlacklistClick(it)
-        }
+        findViewById<View>(R.id.ll_add_container).setOnClickListener(DispatchClickListener(this, 12))
 
-        findViewById<View>(R.id.ll_message_block_container).setOnClickListener {
-            onConversationBlacklistClick(it)
-        }
+        findViewById<View>(R.id.ll_message_block_container).setOnClickListener(DispatchClickListener(this, 12))
 
-        findViewById<View>(R.id.rl_keyword_container).setOnClickListener {
-            onSpamKeywordClick(it)
-        }
+        findViewById<View>(R.id.rl_keyword_container).setOnClickListener(DispatchClickListener(this, 12))
 
-        findViewById<View>(R.id.iv_blacklist_icon).setOnClickListener {
-            onBlacklistShieldClick(it)
-        }
+        findViewById<View>(R.id.iv_blacklist_icon).setOnClickListener(app.ui.actions.ActionClickListener(this, 11))
 
-        findViewById<View>(R.id.rl_contact_container).setOnClickListener {
-            onBlockContactClick(it)
-        }
+        findViewById<View>(R.id.rl_contact_container).setOnClickListener(DispatchClickListener(this, 12))
     }
 
     private fun onBackButtonClick(view: View) {
@@ -267,7 +257,7 @@ class BlockActivity : BaseAppActivity() {
 
                 override fun onAdFailedToShow() {
                     AdsManager.getInstance()
-                        .logAdNotShown(AdType.Banner, "B_BlacklistBottom", "failed_to_show")
+                        .trackAdNotShown(AdType.Banner, "B_BlacklistBottom", "failed_to_show")
                 }
 
                 override fun getLocalExtraParameters(): Map<*, *>? {
@@ -277,7 +267,7 @@ class BlockActivity : BaseAppActivity() {
     }
 
     private fun loadBottomAds() {
-        AdsManager.getInstance().logAdScene(AdType.Banner, "B_BlacklistBottom")
+        AdsManager.getInstance().trackEnterScene(AdType.Banner, "B_BlacklistBottom")
 
         // The placeholder takes clicks so they do not fall through to the views underneath it.
         mBottomAdsPlaceHolder.setOnClickListener {
@@ -290,7 +280,7 @@ class BlockActivity : BaseAppActivity() {
         if (isRemoveAd || !isHomeBannerShown) {
             mBottomAdsRootContainer.visibility = View.GONE
             AdsManager.getInstance()
-                .logAdNotShown(AdType.Banner, "B_BlacklistBottom", "should_not_show")
+                .trackAdNotShown(AdType.Banner, "B_BlacklistBottom", "should_not_show")
             return
         }
         loadAndShowBannerAdIfNeeded()
@@ -339,7 +329,7 @@ class BlockActivity : BaseAppActivity() {
 
     override fun onUpdateTopBarBgColor(color: Int) {
         super.onUpdateTopBarBgColor(color)
-        windowInsetHelper.update()
+        windowInsetHelper.refresh()
         // Back icon and title stay white whatever background color is applied.
         ivBack.setColorFilter(Color.WHITE)
         tvTitle.setTextColor(Color.WHITE)
@@ -584,6 +574,24 @@ class BlockActivity : BaseAppActivity() {
     companion object {
 
         const val KEY_IS_FROM_SETTING = "is_from_setting"
+
+        /** The page's buttons: back, add, blocked conversations, spam keywords, blocked contacts. */
+        @JvmStatic
+        fun onViewClicked(activity: BlockActivity, view: View) {
+            when (view.id) {
+                R.id.iv_blacklist_back -> activity.onBackButtonClick(view)
+                R.id.ll_add_container -> activity.onAddBlacklistClick(view)
+                R.id.ll_message_block_container -> activity.onConversationBlacklistClick(view)
+                R.id.rl_keyword_container -> activity.onSpamKeywordClick(view)
+                R.id.rl_contact_container -> activity.onBlockContactClick(view)
+            }
+        }
+
+        /** The shield icon opens the blocked-message list. */
+        @JvmStatic
+        fun onBlacklistShieldClick(activity: BlockActivity, view: View) {
+            activity.onBlacklistShieldClick(view)
+        }
 
         @JvmStatic
         fun start(context: Context) {

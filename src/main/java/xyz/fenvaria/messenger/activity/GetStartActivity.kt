@@ -19,8 +19,8 @@ import androidx.core.app.ActivityCompat
 import analytics.Analytics
 import animation.AnimationHelper
 import com.velvotra.director.AdDirector
-import com.facebook.internal.ConfigHolder
-import config.AppSettings
+import com.facebook.internal.e_2
+import remoteconfig.AppSettings
 import logging.Logger3
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.shared.util.ActivityUtils
@@ -38,19 +38,19 @@ class GetStartActivity : AppCompatActivity() {
         // The callback only logs, so setup continues without waiting for the consent flow to
         // finish.
         AdDirector.handleUmp(this) {
-            gDebug.log("Handle ump complete")
+            onUmpComplete()
         }
 
         val smsSettings = AppSettings.getInstance()
         // The flag defaults to false, so the SMS prompt appears here only when the setting is
         // stored as true.
-        if (smsSettings.getBoolean(smsSettings.createKey("app_ShouldSetSmsPermissionBeforeLoadData"), false)) {
+        if (smsSettings.getBoolean(smsSettings.getKey("app_ShouldSetSmsPermissionBeforeLoadData"), false)) {
             PermissionsUtils.startSmsPermissionRequest(this)
         }
         val notificationSettings = AppSettings.getInstance()
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip the
         // request.
-        if (notificationSettings.getBoolean(notificationSettings.createKey("app_RequestNotificationPermissionInAdvance"), false) &&
+        if (notificationSettings.getBoolean(notificationSettings.getKey("app_RequestNotificationPermissionInAdvance"), false) &&
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             !PermissionsUtils.checkPermissionGranted(this, android.Manifest.permission.POST_NOTIFICATIONS)) {
             ActivityCompat.requestPermissions(
@@ -60,7 +60,7 @@ class GetStartActivity : AppCompatActivity() {
             )
         }
 
-        Analytics.get().sendEvent("ACT_ShowSetUp", null)
+        Analytics.getInstance().sendEvent("ACT_ShowSetUp", null)
         initView()
     }
 
@@ -78,11 +78,7 @@ class GetStartActivity : AppCompatActivity() {
     private fun initView() {
         val btnSetDefault = findViewById<TextView>(R.id.btn)
         btnSetDefault.setOnClickListener {
-            Analytics.get().sendEvent("CLK_SetAsDefault", null)
-            val intent = Intent(this@GetStartActivity, InitialLoadActivity::class.java)
-            startActivity(intent)
-            // Finishing means Back from InitialLoadActivity does not return to this screen.
-            finish()
+            onSetDefaultClicked()
         }
 
         mAnimator = AnimationHelper.pulse(btnSetDefault, 1.1f, 1.1f, 1000L)
@@ -111,10 +107,22 @@ class GetStartActivity : AppCompatActivity() {
         bottomView.movementMethod = LinkMovementMethod.getInstance()
     }
 
+    private fun onUmpComplete() {
+        gDebug.log("Handle ump complete")
+    }
+
+    private fun onSetDefaultClicked() {
+        Analytics.getInstance().sendEvent("CLK_SetAsDefault", null)
+        val intent = Intent(this@GetStartActivity, InitialLoadActivity::class.java)
+        startActivity(intent)
+        // Finishing means Back from InitialLoadActivity does not return to this screen.
+        finish()
+    }
+
     private fun openWebsite() {
         try {
             val viewIntent = Intent(Intent.ACTION_VIEW)
-            viewIntent.data = Uri.parse(ConfigHolder.mConfig.callback.url)
+            viewIntent.data = Uri.parse(e_2.g.callback.privacyPolicyUrl)
             startActivity(viewIntent)
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(this@GetStartActivity, R.string.service_network_problem, Toast.LENGTH_SHORT).show()
@@ -130,6 +138,18 @@ class GetStartActivity : AppCompatActivity() {
     }
 
     companion object {
+        /** The "Set as default" click, for callers that hold the activity (ClickRouter kind 11). */
+        @JvmStatic
+        fun onViewClicked(activity: GetStartActivity, view: View) {
+            activity.onSetDefaultClicked()
+        }
+
+        /** The end of the consent flow, for callers that hold the activity (ForwardingCallback). */
+        @JvmStatic
+        fun onUmpComplete(activity: GetStartActivity) {
+            activity.onUmpComplete()
+        }
+
         const val REQUEST_CODE = 100
         /**
          * Kept distinct from REQUEST_CODE so permission and activity results cannot be confused.

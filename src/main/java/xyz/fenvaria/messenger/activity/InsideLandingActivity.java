@@ -10,8 +10,8 @@ import xyz.fenvaria.messenger.R;
 import app.ads.debug.BaseAppOpenAdsActivity;
 
 import remoteconfig.AppSettings;
-import storage.ConversationFileHelper;
-import subscription.SubscriptionManager;
+import appconfig.AppConfig;
+import license.LicenseManager;
 
 /**
  * Splash screen shown when the app comes back to the foreground, giving an app-open ad a chance to
@@ -22,7 +22,7 @@ public class InsideLandingActivity extends BaseAppOpenAdsActivity<Object> {
     public long getAppOpenAdsLoadDurationMaxLimit() {
         AppSettings appSettings = AppSettings.getInstance();
         // The load limit comes from remote settings, with a default of 3000.
-        return appSettings.getLong(appSettings.buildKey("app_InsideBackToFrontAppOpenDuration"), 3000L);
+        return appSettings.getLong(appSettings.getKey("app_InsideBackToFrontAppOpenDuration"), 3000L);
     }
 
     @Override
@@ -51,15 +51,15 @@ public class InsideLandingActivity extends BaseAppOpenAdsActivity<Object> {
         // Ads show only after the first launch (launch count above 0), when the remote flag allows
         // them (default true), when an app-open ad is ready and when the user is not subscribed.
         // The controller field can be null, so it is checked before isReady.
-        if (ConversationFileHelper.getLaunchCount(getApplicationContext()) > 0) {
+        if (AppConfig.INSTANCE.getMainPageEnterCount(getApplicationContext()) > 0) {
             AppSettings appSettings = AppSettings.getInstance();
-            if (appSettings.getBoolean(appSettings.buildKey("app_IsShowAdsOpenAds"), true)) {
+            if (appSettings.getBoolean(appSettings.getKey("app_IsShowAdsOpenAds"), true)) {
                 AdsManager.AppOpenAdController appOpenAd = AdsManager.getInstance().appOpenAd;
                 boolean isReadyAppOpenAds = appOpenAd != null && appOpenAd.isReady();
 
                 if (isReadyAppOpenAds) {
-                    SubscriptionManager subscribeManager = SubscriptionManager.getInstance(this);
-                    boolean notShowAds = subscribeManager.isSubscribed();
+                    LicenseManager subscribeManager = LicenseManager.getInstance(this);
+                    boolean notShowAds = subscribeManager.isPro();
                     return !notShowAds;
                 }
             }

@@ -20,9 +20,9 @@ import xyz.fenvaria.messenger.R;
 import app.ads.debug.BaseAppOpenAdsActivity;
 
 import interstitial.InterstitialAdState;
-import pro.ProManager;
+import license.LicenseManager;
 import remoteconfig.AppSettings;
-import storage.ConversationFileHelper;
+import appconfig.AppConfig;
 
 /**
  * Cold-start splash. It waits for an app-open ad and remote config, then opens the main page and
@@ -67,12 +67,12 @@ public class LandingActivity extends BaseAppOpenAdsActivity<Object> {
     private boolean adsHasReadyOrIsPro() {
         // Pro users never wait for ads. Otherwise, when app_NeedWaitInterstitialLoad (default
         // false) is on, an interstitial must also be loaded.
-        if (ProManager.getInstance().isPro()) {
+        if (LicenseManager.getInstance().isPro()) {
             return true;
         }
 
         AppSettings appSettings = AppSettings.getInstance();
-        boolean isNeedWaitInterstitialAd = appSettings.getBoolean(appSettings.buildKey("app_NeedWaitInterstitialLoad"), false);
+        boolean isNeedWaitInterstitialAd = appSettings.getBoolean(appSettings.getKey("app_NeedWaitInterstitialLoad"), false);
         return isNeedWaitInterstitialAd ? (AdsManager.getInstance().adsReady && InterstitialAdState.isLoaded()) : AdsManager.getInstance().adsReady;
     }
 
@@ -95,7 +95,7 @@ public class LandingActivity extends BaseAppOpenAdsActivity<Object> {
             // Polls every 200 ms for up to the remote maximum (default 1000 ms). For example, a
             // 3000 ms maximum gives about 15 checks, and onFinish then proceeds whether or not
             // anything became ready.
-            long maxTime = appSettings.getLong(appSettings.buildKey("app_LandingWaitMaxTime"), DELAY_TIME);
+            long maxTime = appSettings.getLong(appSettings.getKey("app_LandingWaitMaxTime"), DELAY_TIME);
             mWaitCountDownTimer = new CountDownTimer(maxTime, 200L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -116,6 +116,11 @@ public class LandingActivity extends BaseAppOpenAdsActivity<Object> {
             };
             mWaitCountDownTimer.start();
         }
+    }
+
+    /** The delayed readiness check, for callers that hold the activity (androidx.activity.g_2). */
+    public static void runFirebaseAdsCheck(LandingActivity activity) {
+        activity.runFirebaseAdsCheck();
     }
 
     private Intent applyJumpExtras(Intent intent) {
@@ -150,14 +155,14 @@ public class LandingActivity extends BaseAppOpenAdsActivity<Object> {
     @Override
     public boolean shouldHandleUMP() {
         // Consent handling is skipped on the very first launch.
-        return ConversationFileHelper.getLaunchCount(this) > 0;
+        return AppConfig.INSTANCE.getMainPageEnterCount(this) > 0;
     }
 
     @Override
     public boolean shouldShowAppOpenAds() {
-        if (ConversationFileHelper.getLaunchCount(getApplicationContext()) > 0) {
+        if (AppConfig.INSTANCE.getMainPageEnterCount(getApplicationContext()) > 0) {
             AppSettings appSettings = AppSettings.getInstance();
-            if (appSettings.getBoolean(appSettings.buildKey("app_IsShowLandingAdsOpenAds"), true) && !ProManager.getInstance().isPro()) {
+            if (appSettings.getBoolean(appSettings.getKey("app_IsShowLandingAdsOpenAds"), true) && !LicenseManager.getInstance().isPro()) {
                 return true;
             }
 
@@ -173,7 +178,7 @@ public class LandingActivity extends BaseAppOpenAdsActivity<Object> {
         if (checkIsJumpIntent()) {
             return NOTIFICATION_START_MAIN_PAGE_DELAY;
         } else {
-            return (ConversationFileHelper.getLaunchCount(this) > 0) ? BACK_START_MAIN_PAGE_DELAY : super.getAppOpenAdsLoadDurationMaxLimit();
+            return (AppConfig.INSTANCE.getMainPageEnterCount(this) > 0) ? BACK_START_MAIN_PAGE_DELAY : super.getAppOpenAdsLoadDurationMaxLimit();
         }
     }
 
@@ -210,10 +215,10 @@ public class LandingActivity extends BaseAppOpenAdsActivity<Object> {
 
         AppSettings appSettings = AppSettings.getInstance();
         // Both delays default to 3000 when no remote value is set.
-        NOTIFICATION_START_MAIN_PAGE_DELAY = appSettings.getLong(appSettings.buildKey("app_NotificationAppOpenDuration"), 3000L);
+        NOTIFICATION_START_MAIN_PAGE_DELAY = appSettings.getLong(appSettings.getKey("app_NotificationAppOpenDuration"), 3000L);
 
         appSettings = AppSettings.getInstance();
-        BACK_START_MAIN_PAGE_DELAY = appSettings.getLong(appSettings.buildKey("app_BackToFrontAppOpenDuration"), 3000L);
+        BACK_START_MAIN_PAGE_DELAY = appSettings.getLong(appSettings.getKey("app_BackToFrontAppOpenDuration"), 3000L);
 
 
         AdsManager.getInstance().trackEnterScene(AdType.AppOpen, getScene());

@@ -1,16 +1,17 @@
 package xyz.fenvaria.messenger.activity;
 
+import app.ads.debug.DispatchClickListener;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.activity.c0;
-import androidx.activity.d0_2;
-import androidx.activity.l_2;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.SystemBarStyle;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -26,7 +27,7 @@ import xyz.fenvaria.messenger.adapter.MMSPreviewFragmentAdapter;
 import xyz.fenvaria.messenger.databinding.ActivityMmsPreviewBinding;
 import xyz.fenvaria.messenger.fragment.message.send.SendMessageManager;
 
-import subscription.SubscriptionManager;
+import license.LicenseManager;
 
 public class MMSPreviewActivity extends FragmentActivity {
 
@@ -74,11 +75,10 @@ public class MMSPreviewActivity extends FragmentActivity {
 
     private void initView() {
         // Apply a system bar style that detects dark mode
-        c0 detectDarkMode = c0.INSTANCE;
-        d0_2 systemBarStyle = new d0_2(0, 0, 0, detectDarkMode, null);
-        l_2.a(this, systemBarStyle, null, 2);
+        SystemBarStyle systemBarStyle = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT);
+        EdgeToEdge.enable(this, systemBarStyle);
 
-        getBinding().ivMmsPreviewClose.setOnClickListener(this::onCloseClicked);
+        getBinding().ivMmsPreviewClose.setOnClickListener(new DispatchClickListener(this, 14));
 
         getBinding().vpMmsPreviewModule.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
 
@@ -125,6 +125,11 @@ public class MMSPreviewActivity extends FragmentActivity {
         finish();
     }
 
+    /** The close button ends the preview. */
+    public static void onViewClicked(MMSPreviewActivity activity, View view) {
+        activity.onCloseClicked(view);
+    }
+
     @Override
     public void onDestroy() {
         // The presenter is null when the user is subscribed or initView returned early.
@@ -158,7 +163,7 @@ public class MMSPreviewActivity extends FragmentActivity {
         // too, as "should_not_show".
         AdsManager.getInstance().trackEnterScene(AdType.Banner, "B_PreviewPhoto");
 
-        if (SubscriptionManager.getInstance(this).isSubscribed()) {
+        if (LicenseManager.getInstance(this).isPro()) {
             mBottomAdsRootContainer.setVisibility(View.GONE);
             AdsManager.getInstance().trackAdNotShown(AdType.Banner, "B_PreviewPhoto", "should_not_show");
             return;

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import base.DialogHelper
-import com.facebook.internal.mConfig
+import com.facebook.internal.e_2
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.adapter.ForwardAdapter
 import xyz.fenvaria.messenger.api.implementation.Account
@@ -37,6 +37,13 @@ class MessageForwardActivity : DialogHelper(), MessageForwardClickedListener {
     var forwardConversation: Conversation? = null
 
     companion object {
+        /** Sends the forwarded message once the permission or default-app screen has closed. */
+        @JvmStatic
+        fun sendForwardAfterActivityResult(activity: MessageForwardActivity) {
+            activity.sendMessage()
+            ToastUtils.makeToast(activity, activity.getString(R.string.forward_success))
+        }
+
         const val EXTRA_MESSAGE_FORWARD_DATA = "extra_message_forward_data"
         const val EXTRA_MESSAGE_FORWARD_TYPE = "extra_message_forward_type"
     }
@@ -130,10 +137,7 @@ class MessageForwardActivity : DialogHelper(), MessageForwardClickedListener {
         // With null or empty data nothing is scheduled, no toast shows and the activity stays
         // open.
         if (!forwardMessageData.isNullOrEmpty()) {
-            Handler().postDelayed({
-                sendMessage()
-                ToastUtils.makeToast(this, getString(R.string.forward_success))
-            }, Settings.delayedSendingTimeout) // delay to ensure the permission request is closed
+            Handler().postDelayed(androidx.activity.q_2(this, 26), Settings.delayedSendingTimeout) // delay to ensure the permission request is closed
         }
     }
 
@@ -273,10 +277,7 @@ class MessageForwardActivity : DialogHelper(), MessageForwardClickedListener {
                 success = false // cannot set default SMS app
             }
             if (success) {
-                Handler().postDelayed({
-                    sendMessage()
-                    ToastUtils.makeToast(this, getString(R.string.forward_success))
-                }, Settings.delayedSendingTimeout) // delay to ensure the permission request is closed
+                Handler().postDelayed(androidx.activity.q_2(this, 26), Settings.delayedSendingTimeout) // delay to ensure the permission request is closed
             } else {
                 ToastUtils.makeToast(this, getString(R.string.forward_failed))
             }
@@ -293,7 +294,7 @@ class MessageForwardActivity : DialogHelper(), MessageForwardClickedListener {
         parseIntent()
         // The status bar is set to white unless both the top-bar callback and the navigation
         // colour setting ask for the primary colour.
-        if (!mConfig.callback.isApplyTopBarWithPrimaryColor() || !Settings.needShowNavigationColor) {
+        if (!e_2.g.callback.isApplyTopBarWithPrimaryColor() || !Settings.needShowNavigationColor) {
             ActivityUtils.setStatusBarColor(this, getColor(R.color.white))
         }
         setupView()
@@ -310,10 +311,7 @@ class MessageForwardActivity : DialogHelper(), MessageForwardClickedListener {
             }
 
             if (success) {
-                Handler().postDelayed({
-                    sendMessage()
-                    ToastUtils.makeToast(this, getString(R.string.forward_success))
-                }, Settings.delayedSendingTimeout) // delay to ensure the permission request is closed
+                Handler().postDelayed(androidx.activity.q_2(this, 26), Settings.delayedSendingTimeout) // delay to ensure the permission request is closed
             } else {
                 ToastUtils.makeToast(this, getString(R.string.forward_failed))
             }

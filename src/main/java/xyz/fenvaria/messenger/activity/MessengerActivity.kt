@@ -1,5 +1,8 @@
 package xyz.fenvaria.messenger.activity
 
+import app.ads.debug.DispatchClickListener
+import app.autoreply.ActionClickListener
+import app.callbacks.ClickRouter
 import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.app.AlarmManager
@@ -27,11 +30,11 @@ import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
 import appconfig.AppConfig
 import appconfig.OverlayPermissionHelper
-import appupdate.AppUpdateController
-import appupdate.UpdateDialogFragment
-import com.velvotra.core.AdManager
+import update.UpdateManager
+import update.UpdateDialogFragment
+import com.velvotra.core.AdsManager
 import com.velvotra.core.model.AdType
-import com.velvotra.director.AdsDirector
+import com.velvotra.director.AdDirector
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import com.welvelix.license.business.model.DowngradeType
@@ -40,7 +43,7 @@ import com.welvelix.license.business.model.UserType
 import com.welvelix.ui.activity.ProPromotionActivity
 import common.AppContext
 import common.CoroutineScopeUtils
-import common.Logger
+import logging.Logger3
 import dialog.ExitConfirmDialog
 import dialog.RequestPrivateSetPasswordDialog
 import event.ConversationListUpdateEvent
@@ -54,17 +57,16 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import license.LicenseManager
-import licensecallback.RefreshLicenseListener
-import licenseconfig.LicenseCheckConfig
+import app.license.LicenseRefreshListener
+import app.license.billing.RefreshLicenseParam
 import licensedialog.LicenseDowngradeDialogs
-import licensestatus.LicenseStatus
 import network.NetworkUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import remoteconfig.RemoteConfig
-import sync.SyncDataHelper
-import tracker.EventTracker
+import remoteconfig.AppSettings
+import app.sync.SyncDataHelper
+import analytics.Analytics
 import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity
 import xyz.fenvaria.messenger.activity.main.MainAccountController
 import xyz.fenvaria.messenger.activity.main.MainColorController
@@ -103,7 +105,7 @@ import xyz.fenvaria.messenger.R
  * open depending on what the user is doing.
  */
 abstract class MessengerActivity : BaseAppActivity() {
-    val gDebug = Logger("MessengerActivity")
+    val gDebug = Logger3("MessengerActivity")
 
     // Controllers
     val navController: MainNavigationController by lazy { generateMainNavigationController() }
@@ -128,18 +130,25 @@ abstract class MessengerActivity : BaseAppActivity() {
     private var mRequestBlockCountJob: Job? = null
 
     // Fields
+    @get:JvmName("navViewLazy")
     private val navView: NavigationView by lazy { findViewById<View>(R.id.navigation_view) as NavigationView }
     val drawerItemHelper: DrawerItemHelper by lazy { DrawerItemHelper(getNavView()) }
     val toolbar: WhitableToolbar by lazy { findViewById<View>(R.id.toolbar) as WhitableToolbar }
     val fab: FloatingActionButton by lazy { findViewById<View>(R.id.fab) as FloatingActionButton }
     val snackbarContainer: FrameLayout by lazy { findViewById<FrameLayout>(R.id.snackbar_container) }
+    @get:JvmName("contentLazy")
     private val content: View by lazy { findViewById(android.R.id.content) }
     private val mBottomAdsPlaceHolder: View by lazy { findViewById(R.id.bottom_banner_pro_place_view) }
+    @get:JvmName("mBottomAdsContainerLazy")
     private val mBottomAdsContainer: FrameLayout by lazy { findViewById(R.id.ads_bottom_card_container) }
+    @get:JvmName("mBottomAdsRootContainerLazy")
     private val mBottomAdsRootContainer: View by lazy { findViewById(R.id.view_ad_bottom_root_container) }
-    private var mBannerAdPresenter: AdManager.BannerAdPresenter? = null
+    private var mBannerAdPresenter: AdsManager.BannerAdPresenter? = null
+    @get:JvmName("mDefaultSmsContainerLazy")
     private val mDefaultSmsContainer: View by lazy { findViewById(R.id.view_set_default_message) }
+    @get:JvmName("mRequestFloatingContainerLazy")
     private val mRequestFloatingContainer: View by lazy { findViewById(R.id.view_request_floating) }
+    @get:JvmName("mSyncDataContainerLazy")
     private val mSyncDataContainer: View by lazy { findViewById(R.id.view_sync_data) }
     private var mIsShouldSendTrack = true
     /**
@@ -178,7 +187,7 @@ abstract class MessengerActivity : BaseAppActivity() {
                 val editor = getSharedPreferences("app_config", MODE_PRIVATE)?.edit()
                 editor?.putBoolean("has_sent_oobe_done", true)
                 editor?.apply()
-                EventTracker.getInstance().sendEvent("th_oobe_donw", null)
+                Analytics.getInstance().sendEvent("th_oobe_donw", null)
             }
         }
 
@@ -192,12 +201,12 @@ abstract class MessengerActivity : BaseAppActivity() {
         }
         val userParams = HashMap<String, Any>()
         userParams["is_using_vpn"] = NetworkUtils.isUsingVpn(this)
-        EventTracker.getInstance().sendEvent("ACT_User", userParams)
+        Analytics.getInstance().sendEvent("ACT_User", userParams)
         mIsShouldSendTrack = intent.getBooleanExtra("should_send_track", true)
         // The enter-main-page event is skipped on first start and on the first counted entry. It
         // is also skipped when the launching intent passes should_send_track as false.
         if (!settings.firstStart && mainActivityCount > 0 && mIsShouldSendTrack) {
-            EventTracker.getInstance().sendEvent("ACT_EnterMainPage", null)
+            Analytics.getInstance().sendEvent("ACT_EnterMainPage", null)
         }
 
         // Registered for the whole lifetime of the activity and unregistered in onDestroy. Both
@@ -205,7 +214,7 @@ abstract class MessengerActivity : BaseAppActivity() {
         EventBus.getDefault().register(this)
 
         if (mainActivityCount > 0) {
-            ProPromotionActivity.start(this, "pro_promote_old")
+            ProPromotionActivity.showIfNeeded(this, "pro_promote_old")
         }
 
         initSettingData()
@@ -222,7 +231,7 @@ abstract class MessengerActivity : BaseAppActivity() {
         if (!AppConfig.isPrivateEntranceHidden(baseContext)) {
             fab.setOnClickListener {
                 startActivity(Intent(applicationContext, CreateConversationActivity::class.java))
-                EventTracker.getInstance().sendEvent("CLK_AddContact", null)
+                Analytics.getInstance().sendEvent("CLK_AddContact", null)
             }
         } else {
             // With the private entrance hidden, the touch listener below consumes DOWN and UP
@@ -245,11 +254,11 @@ abstract class MessengerActivity : BaseAppActivity() {
                         fab.background = RippleDrawable(ColorStateList.valueOf(-1), null, null)
                         hasRun = false  // Reset the flag
                         isLongPressed = false
-                        val remoteConfig = RemoteConfig.getInstance()
+                        val remoteConfig = AppSettings.getInstance()
                         // The delay comes from remote config and defaults to 3000 ms. mHandler and
                         // runnable are only assigned near the end of onCreate, so this relies on
                         // no touch being delivered before onCreate returns.
-                        mHandler!!.postDelayed(runnable!!, remoteConfig.getLong(remoteConfig.getConfigKey("app_PrivateLongClickTime"), 3000L))
+                        mHandler!!.postDelayed(runnable!!, remoteConfig.getLong(remoteConfig.getKey("app_PrivateLongClickTime"), 3000L))
                         return true
                     }
 
@@ -262,7 +271,7 @@ abstract class MessengerActivity : BaseAppActivity() {
                             mHandler!!.removeCallbacks(runnable!!)
                             if (!hasRun) {
                                 startActivity(Intent(applicationContext, CreateConversationActivity::class.java))
-                                EventTracker.getInstance().sendEvent("CLK_AddContact", null)
+                                Analytics.getInstance().sendEvent("CLK_AddContact", null)
                             }
                         }
                         return true
@@ -315,7 +324,7 @@ abstract class MessengerActivity : BaseAppActivity() {
 
         if (!settings.firstStart) {
             gDebug.debug("Handle ump start")
-            AdsDirector.handleUmpConsent(this) { gDebug.debug("Handle ump complete") }
+            AdDirector.handleUmp(this) { gDebug.debug("Handle ump complete") }
         }
 
 
@@ -329,9 +338,9 @@ abstract class MessengerActivity : BaseAppActivity() {
 
         mHandler = Handler()
 
-        runnable = Runnable { showPrivateLongPress() }
+        runnable = androidx.activity.g_2(this, 22)
 
-        fab.n()
+        fab.show()
 
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // On API 34 and above, repeat notifications are set to "never" when exact alarms cannot be
@@ -346,29 +355,16 @@ abstract class MessengerActivity : BaseAppActivity() {
                 editor.apply()
             }
         }
-        mDefaultSmsContainer.findViewById<View>(R.id.iv_close).setOnClickListener { mDefaultSmsContainer.visibility = View.GONE }
-        mDefaultSmsContainer.findViewById<View>(R.id.tv_set).setOnClickListener { permissionHelper.requestDefaultSmsApp() }
+        mDefaultSmsContainer.findViewById<View>(R.id.iv_close).setOnClickListener(DispatchClickListener(this, 15))
+        mDefaultSmsContainer.findViewById<View>(R.id.tv_set).setOnClickListener(DispatchClickListener(this, 15))
 
         // Read once at creation. The card's click handler uses this captured value rather than
         // re-querying the default SMS app.
         val defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(this)
 
-        mDefaultSmsContainer.setOnClickListener {
-            // When no default SMS package is reported at all, tapping the card only hides it.
-            if (!PermissionsUtils.isDefaultSmsApp(this) && !defaultSmsPackage.isNullOrBlank()) {
-                permissionHelper.requestDefaultSmsApp()
-            } else {
-                mDefaultSmsContainer.visibility = View.GONE
-            }
-            EventTracker.getInstance().sendEvent("CLK_SetDefaultAppCard", null)
-        }
+        mDefaultSmsContainer.setOnClickListener(ActionClickListener(this, defaultSmsPackage, 2))
 
-        mRequestFloatingContainer.setOnClickListener {
-            if (!android.provider.Settings.canDrawOverlays(this)) {
-                OverlayPermissionHelper.requestOverlayPermission(this)
-            }
-            mRequestFloatingContainer.visibility = View.GONE
-        }
+        mRequestFloatingContainer.setOnClickListener(ClickRouter(this, 12))
 
 
         // Update check only on a fresh creation, not after a configuration change or process
@@ -418,8 +414,8 @@ abstract class MessengerActivity : BaseAppActivity() {
         setSupportActionBar(toolbar)
         // The hamburger icon is only set when the pin_drawer resource is false.
         if (supportActionBar != null && !resources.getBoolean(R.bool.pin_drawer)) {
-            supportActionBar!!.t(R.drawable.ic_menu)
-            supportActionBar!!.p(true)
+            supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_menu)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
     }
 
@@ -475,8 +471,8 @@ abstract class MessengerActivity : BaseAppActivity() {
                 target != null -> {
                     val manager = supportFragmentManager
                     val ft = manager.beginTransaction()
-                    ft.l(target)
-                    ft.f()
+                    ft.remove(target)
+                    ft.commit()
                 }
 
                 !navController.closeDrawer() -> when {
@@ -509,7 +505,7 @@ abstract class MessengerActivity : BaseAppActivity() {
         // open message list, if there is one.
         NotificationConstants.CONVERSATION_ID_OPEN = 0
         if (mBannerAdPresenter != null) {
-            AdManager.getInstance().trackAdSkipped(AdType.Banner, "B_HomePageBottom", "scene_pause_show")
+            AdsManager.getInstance().trackAdNotShown(AdType.Banner, "B_HomePageBottom", "scene_pause_show")
             mBannerAdPresenter!!.pause()
         }
         // Also stops the sync progress ticker. onStart restarts it if a sync is still marked as
@@ -544,9 +540,9 @@ abstract class MessengerActivity : BaseAppActivity() {
             // forwarded to the conversation list.
             if (requestCode == 2) {
                 if (PermissionsUtils.checkIsNotDefaultSmsApp(this)) {
-                    EventTracker.getInstance().sendEvent("ACT_FailToSetupMSGPlus", null)
+                    Analytics.getInstance().sendEvent("ACT_FailToSetupMSGPlus", null)
                 } else {
-                    EventTracker.getInstance().sendEvent("ACT_SuccessSetupMSGPlus", null)
+                    Analytics.getInstance().sendEvent("ACT_SuccessSetupMSGPlus", null)
                 }
                 val needShowSetDefaultSMSView =
                     defaultSmsPackage != null && !defaultSmsPackage.isBlank() && !PermissionsUtils.isDefaultSmsApp(this)
@@ -655,24 +651,24 @@ abstract class MessengerActivity : BaseAppActivity() {
     }
 
     private fun loadBottomAds() {
-        AdManager.getInstance().enterAdScene(AdType.Banner, "B_HomePageBottom")
+        AdsManager.getInstance().trackEnterScene(AdType.Banner, "B_HomePageBottom")
 
         // The banner is loaded only for non-Pro users when the remote flag is on. The flag
         // defaults to false, so the banner stays off when the flag is missing.
-        if (!LicenseStatus.getInstance(AppContext.context).isPro() && RemoteConfig.getInstance().getBoolean(RemoteConfig.getInstance().getConfigKey("app_HomeBottomBannerAdEnabled"), false)) {
+        if (!LicenseManager.getInstance(AppContext.context).isPro() && AppSettings.getInstance().getBoolean(AppSettings.getInstance().getKey("app_HomeBottomBannerAdEnabled"), false)) {
             loadAndShowBannerAdIfNeeded()
         } else {
             mBottomAdsRootContainer.visibility = View.GONE
-            AdManager.getInstance().trackAdSkipped(AdType.Banner, "B_HomePageBottom", "should_not_show")
+            AdsManager.getInstance().trackAdNotShown(AdType.Banner, "B_HomePageBottom", "should_not_show")
         }
 
     }
 
     private fun loadAndShowBannerAdIfNeeded() {
-        mBannerAdPresenter = AdManager.getInstance().showBannerAd(this,
+        mBannerAdPresenter = AdsManager.getInstance().showBannerAd(this,
                 mBottomAdsContainer,
                 "B_HomePageBottom",
-                object : AdManager.BannerAdCallback {
+                object : AdsManager.BannerAdCallback {
                     override fun isCollapsible(): Boolean {
                         return false
                     }
@@ -685,7 +681,7 @@ abstract class MessengerActivity : BaseAppActivity() {
                     }
 
                     override fun onAdFailedToShow() {
-                        AdManager.getInstance().trackAdSkipped(AdType.Banner, "B_HomePageBottom", "failed_to_show")
+                        AdsManager.getInstance().trackAdNotShown(AdType.Banner, "B_HomePageBottom", "failed_to_show")
                     }
 
                     override fun getLocalExtraParameters(): Map<*, *>? {
@@ -702,22 +698,22 @@ abstract class MessengerActivity : BaseAppActivity() {
         if (isFinishing || isDestroyed) {
             return
         }
-        AdManager.getInstance().enterAdScene(AdType.Interstitial, "I_SetDefaultSMSAgain")
+        AdsManager.getInstance().trackEnterScene(AdType.Interstitial, "I_SetDefaultSMSAgain")
 
-        if (!LicenseStatus.getInstance(this).isPro() && InterstitialAdHelper.shouldShow(this, "I_SetDefaultSMSAgain")) {
+        if (!LicenseManager.getInstance(this).isPro() && InterstitialAdHelper.shouldShow(this, "I_SetDefaultSMSAgain")) {
             InterstitialAdHelper.show(this, "I_SetDefaultSMSAgain", object : InterstitialAdHelper.ShowCallback {
                 override fun onAdShowed() {
-                    EventTracker.getInstance().sendEvent("ACT_ShowInterstitial", null)
+                    Analytics.getInstance().sendEvent("ACT_ShowInterstitial", null)
                 }
 
                 override fun onAdClosed(isAdClick: Boolean) {
-                    EventTracker.getInstance().sendEvent("ACT_InterstitialDone", null)
+                    Analytics.getInstance().sendEvent("ACT_InterstitialDone", null)
                     showSyncMessage()
                 }
 
             })
         } else {
-            AdManager.getInstance().trackAdSkipped(AdType.Interstitial, "I_SetDefaultSMSAgain", "should_not_show")
+            AdsManager.getInstance().trackAdNotShown(AdType.Interstitial, "I_SetDefaultSMSAgain", "should_not_show")
             showSyncMessage()
         }
     }
@@ -730,7 +726,7 @@ abstract class MessengerActivity : BaseAppActivity() {
         showProgress()
         mSyncJob?.cancel()
         mSyncJob = CoroutineScopeUtils.getLifecycleScope(this).launch(Dispatchers.Default) {
-            SyncDataHelper.syncData(this@MessengerActivity, CoroutineScopeUtils.getLifecycleScope(this@MessengerActivity))
+            SyncDataHelper.syncMessage(this@MessengerActivity, CoroutineScopeUtils.getLifecycleScope(this@MessengerActivity))
             withContext(Dispatchers.Main) {
                 // The strict > 98 check needs the progress ticker to have taken its last step,
                 // from 98 to 100, before the sync card is hidden here.
@@ -802,7 +798,7 @@ abstract class MessengerActivity : BaseAppActivity() {
     override fun onResume() {
         super.onResume()
         insetController.onResume()
-        getMBottomAdsContainer().visibility = if (LicenseStatus.getInstance(this).isPro()) {
+        getMBottomAdsContainer().visibility = if (LicenseManager.getInstance(this).isPro()) {
             View.GONE
         } else {
             View.VISIBLE
@@ -816,7 +812,7 @@ abstract class MessengerActivity : BaseAppActivity() {
 
             if (appConfigPreferences == null || !appConfigPreferences.getBoolean("user_set_popup_window", false)) {
                 if (AppConfig.getPopupWindowCheckTime(this) > 0) {
-                    if (RemoteConfig.getInstance().getBoolean(RemoteConfig.getInstance().getConfigKey("app_AskEnableQuickSmsPopupDialog"), false)) {
+                    if (AppSettings.getInstance().getBoolean(AppSettings.getInstance().getKey("app_AskEnableQuickSmsPopupDialog"), false)) {
                         Settings.setValue(this, getString(R.string.pref_popup_window), true, true)
                     }
                 }
@@ -840,7 +836,7 @@ abstract class MessengerActivity : BaseAppActivity() {
         if ((messageListFragment != null)) {
             NotificationConstants.CONVERSATION_ID_OPEN = messageListFragment.conversationId
         }
-        if (LicenseStatus.getInstance(AppContext.context).isPro()) {
+        if (LicenseManager.getInstance(AppContext.context).isPro()) {
             mBottomAdsRootContainer.visibility = View.GONE
         } else {
             if (mBannerAdPresenter != null) {
@@ -974,7 +970,7 @@ abstract class MessengerActivity : BaseAppActivity() {
         if (!AppConfig.isPrivateEntranceHidden(baseContext)) {
             fab.setOnClickListener {
                 startActivity(Intent(applicationContext, CreateConversationActivity::class.java))
-                EventTracker.getInstance().sendEvent("CLK_CreateNewConversation", null)
+                Analytics.getInstance().sendEvent("CLK_CreateNewConversation", null)
             }
         } else {
             fab.setOnClickListener(null)
@@ -1088,7 +1084,7 @@ abstract class MessengerActivity : BaseAppActivity() {
 
     private fun checkUserLicenses() {
         val licenseManager = LicenseManager.getInstance()
-        val refreshLicenseListener = object : RefreshLicenseListener {
+        val refreshLicenseListener = object : LicenseRefreshListener {
             // Downgrades open the confirmation dialog and upgrades show a toast. Refresh failures
             // are deliberately silent.
             override fun onRefreshLicenseSuccess(skuGroup: String, licenseChangeType: LicenseChangeType, oldPurchasePlayOrderId: String?) {
@@ -1103,10 +1099,10 @@ abstract class MessengerActivity : BaseAppActivity() {
                 // ignore
             }
         }
-        val remoteConfig = RemoteConfig.getInstance()
-        val otherPackageNames = remoteConfig.getStringArray(remoteConfig.getConfigKey("com_LicenseOtherPackageNames"), null)
+        val remoteConfig = AppSettings.getInstance()
+        val otherPackageNames = remoteConfig.getStringArray(remoteConfig.getKey("com_LicenseOtherPackageNames"), null)
 
-        val config = LicenseCheckConfig()
+        val config = RefreshLicenseParam()
         val licenseConfigPreferences = licenseManager.context.getSharedPreferences("license_config", MODE_PRIVATE)
         config.forceRefresh = licenseConfigPreferences?.getBoolean("always_check_license_when_enter_main_ui ", false) ?: false
         config.checkUpgrade = true
@@ -1132,8 +1128,8 @@ abstract class MessengerActivity : BaseAppActivity() {
         val appUpdateChecker = Handler(Looper.getMainLooper())
         appUpdateChecker.postDelayed({
             if (!isFinishing && !isDestroyed) {
-                val updateController = AppUpdateController.getInstance()
-                val log = AppUpdateController.log
+                val updateController = UpdateManager.getInstance()
+                val log = UpdateManager.logger
                 log.debug("checkUpdateAvailabilityAndShowDialog")
                 if (!updateController.hasNewVersion()) {
                     log.debug("Has no new version")
@@ -1188,7 +1184,7 @@ abstract class MessengerActivity : BaseAppActivity() {
                         // LastShowTime is stored only when a dialog was actually shown, so a
                         // refused showing does not start the daily cooldown.
                         if (shown) {
-                            updateController.configProxy.setLong(updateController.appContext, "LastShowTime", System.currentTimeMillis())
+                            updateController.configProxy.setLong(updateController.context, "LastShowTime", System.currentTimeMillis())
                         }
                     }
                 }
@@ -1198,6 +1194,39 @@ abstract class MessengerActivity : BaseAppActivity() {
 
     fun clickNavigationItem(id: Int) {
         navController.onNavigationItemSelected(id)
+    }
+
+    /** Edit mode: the conversation list's select mode, with the toolbar and a close icon. */
+    fun openEditMode() {
+        navController.conversationListFragment?.adapter?.multiHelper?.start()
+    }
+
+    fun toggleDrawer() {
+        if (!navController.closeDrawer()) {
+            navController.openDrawer()
+        }
+    }
+
+    /** Opens the conversation search; [clearQuery] starts from an empty query. */
+    fun handleQuickSearchClick(clearQuery: Boolean) {
+        searchHelper.openSearch(clearQuery)
+    }
+
+    /**
+     * Run off the main thread on resume: when this app is the default SMS app but holds no
+     * conversation yet (it became the default outside the app), the messages are synced.
+     */
+    fun checkMessageDefaultSmsApp() {
+        if (!PermissionsUtils.isDefaultSmsApp(this)) {
+            return
+        }
+        if (DataSource.getAllConversationsAsList(this).isEmpty()) {
+            runOnUiThread {
+                if (!isFinishing && !isDestroyed && getMSyncDataContainer().visibility != View.VISIBLE) {
+                    showSyncMessage()
+                }
+            }
+        }
     }
 
     /**
@@ -1210,6 +1239,51 @@ abstract class MessengerActivity : BaseAppActivity() {
     }
 
     companion object {
+        /**
+         * The default-SMS card's close and set buttons, and the floating-window request card.
+         */
+        @JvmStatic
+        fun onViewClicked(activity: MessengerActivity, view: View) {
+            when (view.id) {
+                R.id.iv_close -> activity.mDefaultSmsContainer.visibility = View.GONE
+                R.id.tv_set -> activity.permissionHelper.requestDefaultSmsApp()
+                else -> if (view === activity.mRequestFloatingContainer) {
+                    if (!android.provider.Settings.canDrawOverlays(activity)) {
+                        OverlayPermissionHelper.requestOverlayPermission(activity)
+                    }
+                    activity.mRequestFloatingContainer.visibility = View.GONE
+                }
+            }
+        }
+
+        /**
+         * The default-SMS card itself. The default package is the one read when the page was
+         * created; when none is reported at all, tapping the card only hides it.
+         */
+        @JvmStatic
+        fun onDefaultSmsBannerClick(activity: MessengerActivity, defaultSmsPackage: String?, view: View) {
+            if (!PermissionsUtils.isDefaultSmsApp(activity) && !defaultSmsPackage.isNullOrBlank()) {
+                activity.permissionHelper.requestDefaultSmsApp()
+            } else {
+                activity.mDefaultSmsContainer.visibility = View.GONE
+            }
+            Analytics.getInstance().sendEvent("CLK_SetDefaultAppCard", null)
+        }
+
+        /** The compose button was held long enough: the private entrance is shown. */
+        @JvmStatic
+        fun onPrivateLongPress(activity: MessengerActivity) {
+            activity.showPrivateLongPress()
+        }
+
+        /** A little after the page started again (MainOnStartDelegate): a return home is counted. */
+        @JvmStatic
+        fun onStartDelayed(activity: MessengerActivity) {
+            if (!activity.isFinishing && !activity.isDestroyed) {
+                activity.mainRequestController.increaseUserViewMessageBackHomeCounts()
+            }
+        }
+
         private const val DIALOG_TAG_LICENSE_DOWNGRADED = "vd_license_downgraded_dialog"
         const val KEY_NEED_SHOW_PROMOTION_TIMES = 0
         const val KEY_NEED_SHOW_RATE_TIMES = 1

@@ -6,19 +6,19 @@ import android.view.WindowManager;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import compat.ColorCompat;
-import mvp.PresenterActivity;
-import presenter.Presenter;
+import androidx.core.content.ContextCompat;
+import mvp.BasePresenterActivity;
+import mvp.Presenter;
 
 import xyz.fenvaria.messenger.R;
 
-public abstract class PCBaseActivity<P extends Presenter> extends PresenterActivity<P> {
+public abstract class PCBaseActivity<P extends Presenter> extends BasePresenterActivity<P> {
 
     /**
      * Subclasses override this to colour the status bar. The default is transparent.
      */
     public int getAppStatusBarColor() {
-        return ColorCompat.getColor(this, R.color.transparent);
+        return ContextCompat.getColor(this, R.color.transparent);
     }
 
     @Override
@@ -29,7 +29,7 @@ public abstract class PCBaseActivity<P extends Presenter> extends PresenterActiv
         try {
             setImmerseStyle();
 
-            com.blankj.utilcode.util.c.e(getWindow());
+            com.blankj.utilcode.util.BarUtils.transparentStatusBar(getWindow());
 
         } catch (UnsatisfiedLinkError e) {
             FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("setStatusBarStyle with exception"));

@@ -1,5 +1,7 @@
 package xyz.fenvaria.messenger.activity;
 
+import app.ads.debug.DispatchClickListener;
+import app.callbacks.ClickRouter;
 import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -56,7 +58,7 @@ import analytics.Analytics;
 
 import delegates.NativeAdViewConfig;
 
-import insets.WindowInsetsHelper;
+import helper.WindowInsetHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -65,7 +67,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import license.AdFreeChecker;
+import license.LicenseManager;
 
 import logging.Logger3;
 
@@ -123,11 +125,11 @@ public class SetSecurityActivity extends PCBaseActivity<SetSecurityContract.P> i
     private EditText mEmailEdt;
     private AppCompatButton mChangeWayButton;
     private LinearLayout mAdContainer;
-    private com.velvotra.core.b.l_2 mAdPresenter;
+    private com.velvotra.core.AdsManager.NativeAdPresenter mAdPresenter;
 
     private Group mSecurityQuestionLayoutGroup;
     private Group mEmailLayoutGroup;
-    private WindowInsetsHelper mWindowInsetsHelper;
+    private WindowInsetHelper mWindowInsetsHelper;
 
     private View mChooseEmailFromAccounts;
 
@@ -135,7 +137,7 @@ public class SetSecurityActivity extends PCBaseActivity<SetSecurityContract.P> i
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_security);
-        Analytics.getInstance().logEvent("ACT_EnterSetSecurityQuestion", null);
+        Analytics.getInstance().sendEvent("ACT_EnterSetSecurityQuestion", null);
         if (getIntent() != null) {
             // Extra value 1 opens the question form and 2 the email form, both in modify mode. Any
             // other value, or a missing extra, keeps the default question mode and skips loading
@@ -185,26 +187,60 @@ public class SetSecurityActivity extends PCBaseActivity<SetSecurityContract.P> i
         setEmailIntroduce();
         // The listener covers the whole text view, so tapping anywhere on it, not just the
         // underlined part, opens the privacy policy.
-        mEmailIntroduce.setOnClickListener((View view) -> {
-            Settings settings = Settings.INSTANCE;
-            ArticleIntent intent = new ArticleIntent.Builder(this, ArticleParser.Companion.getARTICLE_API_KEY())
-                    .setTheme(settings.isCurrentlyDarkTheme(this) ?
-                            CustomTabsIntent.COLOR_SCHEME_DARK : CustomTabsIntent.COLOR_SCHEME_LIGHT)
-                    .setTextSize(settings.getMediumFont() + 1)
-                    .build();
-            MessageCoreConfig config = com.facebook.internal.e_2.g;
-            intent.launchUrl(SetSecurityActivity.this, Uri.parse(config.getCallback().getPrivacyPolicyUrl()));
-        });
+        mEmailIntroduce.setOnClickListener(new DispatchClickListener(this, 16));
+    }
+
+    private void openPrivacyPolicy() {
+        Settings settings = Settings.INSTANCE;
+        ArticleIntent intent = new ArticleIntent.Builder(this, ArticleParser.Companion.getARTICLE_API_KEY())
+                .setTheme(settings.isCurrentlyDarkTheme(this) ?
+                        CustomTabsIntent.COLOR_SCHEME_DARK : CustomTabsIntent.COLOR_SCHEME_LIGHT)
+                .setTextSize(settings.getMediumFont() + 1)
+                .build();
+        MessageCoreConfig config = com.facebook.internal.e_2.g;
+        intent.launchUrl(SetSecurityActivity.this, Uri.parse(config.getCallback().getPrivacyPolicyUrl()));
+    }
+
+    /**
+     * The email introduction opens the privacy policy, the accounts button fills the email from an
+     * account, and the change-way button toggles between question (1) and email (2).
+     */
+    public static void onViewClicked(SetSecurityActivity activity, View view) {
+        if (view == activity.mEmailIntroduce) {
+            activity.openPrivacyPolicy();
+        } else if (view == activity.mChooseEmailFromAccounts) {
+            activity.fillWithGoogleAccount();
+        } else if (view == activity.mChangeWayButton) {
+            // Toggles between question (1) and email (2). Any other value also becomes 1.
+            if (activity.mSecurityMode == 1) {
+                activity.mSecurityMode = 2;
+            } else {
+                activity.mSecurityMode = 1;
+            }
+            // updateView also refreshes the toolbar, so the title, tick state and validity follow
+            // the new mode.
+            activity.updateView();
+        }
+    }
+
+    /** The tick in the title bar saves the form of the active mode. */
+    public static void onTitleButtonClick(SetSecurityActivity activity, View view, TitleBar.TitleButton item, int position) {
+        activity.refreshToolBarFor(view, item, position);
+    }
+
+    /** Shows the native ad once it has loaded. */
+    public static void showAdIfReady(SetSecurityActivity activity) {
+        activity.showAdIfReady();
     }
 
     private void initToolBar() {
         String title = getTitleString();
-        List<TitleBar.Item> rightItems = new ArrayList<>();
-        TitleBar.Item updateItem = new TitleBar.Item(
+        List<TitleBar.TitleButton> rightItems = new ArrayList<>();
+        TitleBar.TitleButton updateItem = new TitleBar.TitleButton(
                 mIsContentCorrect ? new TitleBar.IconRes(R.drawable.ic_vector_tick_selected) : new TitleBar.IconRes(R.drawable.ic_vector_tick_unselected),
                 new TitleBar.TextRes(getString(R.string.finish)),
                 this::refreshToolBarFor);
-        updateItem.enabled = false;
+        updateItem.enabled = mIsContentCorrect;
         rightItems.add(updateItem);
         TitleBar.Configure configure = mTitleBar.getConfigure();
         // The bar is rebuilt from scratch on every refresh, so reset clears items and colors left
@@ -230,9 +266,9 @@ public class SetSecurityActivity extends PCBaseActivity<SetSecurityContract.P> i
                 && Settings.INSTANCE.getNeedShowNavigationColor()) {
             // Created once and reused across the repeated rebuilds.
             if (mWindowInsetsHelper == null) {
-                mWindowInsetsHelper = new WindowInsetsHelper(getWindow());
+                mWindowInsetsHelper = new WindowInsetHelper(getWindow());
             }
-            mWindowInsetsHelper.apply();
+            mWindowInsetsHelper.refresh();
             int primaryColor = ContextCompat.getColor(this, R.color.top_bar_bg_primary);
             UiUtils.setWindowColor(getWindow(), primaryColor);
             TitleBar.Configure configure1 = mTitleBar.getConfigure();
@@ -259,19 +295,9 @@ public class SetSecurityActivity extends PCBaseActivity<SetSecurityContract.P> i
             mChooseEmailFromAccounts.setVisibility(View.GONE);
         }
 
-        mChooseEmailFromAccounts.setOnClickListener((View view) -> fillWithGoogleAccount());
+        mChooseEmailFromAccounts.setOnClickListener(new ClickRouter(this, 14));
 
-        mChangeWayButton.setOnClickListener((View view) -> {
-            // Toggles between question (1) and email (2). Any other value also becomes 1.
-            if (mSecurityMode == 1) {
-                mSecurityMode = 2;
-            } else {
-                mSecurityMode = 1;
-            }
-            // updateView also refreshes the toolbar, so the title, tick state and validity follow
-            // the new mode.
-            updateView();
-        });
+        mChangeWayButton.setOnClickListener(new ClickRouter(this, 14));
 
         mEmailEdt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -319,13 +345,13 @@ public class SetSecurityActivity extends PCBaseActivity<SetSecurityContract.P> i
         }
     }
 
-    private void refreshToolBarFor(View view, TitleBar.Item item, int position) {
+    private void refreshToolBarFor(View view, TitleBar.TitleButton item, int position) {
         // Tapping the tick does nothing until the current form is valid. Only the field of the
         // active mode is saved.
         if (mIsContentCorrect) {
             Map<String, Object> params = new HashMap<>();
             params.put("type", mSecurityMode == 1 ? "question" : "email");
-            Analytics.getInstance().logEvent("ACT_SuccessSetSecurityQuestion", params);
+            Analytics.getInstance().sendEvent("ACT_SuccessSetSecurityQuestion", params);
             if (mSecurityMode == 1) {
                 final SecurityQuestionInfo info = mSecurityQuestionView.getSelectedSecurityQuestionInfo();
                 info.setAnswerText(mSecurityAnswerEdt.getText().toString());
@@ -459,7 +485,7 @@ public class SetSecurityActivity extends PCBaseActivity<SetSecurityContract.P> i
                     null,
                     null);
             mGetGoogleAccountActivityResultLauncher.launch(accountPicker, null);
-            com.velvotra.core.b.e().j();
+            com.velvotra.core.AdsManager.getInstance().disableAppOpenAd();
         }
     }
 
@@ -513,12 +539,12 @@ public class SetSecurityActivity extends PCBaseActivity<SetSecurityContract.P> i
         }
 
         // Pro users never request an ad, and the container is hidden.
-        if (AdFreeChecker.getInstance().isProUser()) {
+        if (LicenseManager.getInstance().isPro()) {
             hideAds();
             return;
         }
 
-        mAdPresenter = com.velvotra.core.b.e().i(this::showAdIfReady);
+        mAdPresenter = com.velvotra.core.AdsManager.getInstance().loadNativeAd(this::showAdIfReady);
     }
 
     private void hideAds() {
@@ -534,7 +560,7 @@ public class SetSecurityActivity extends PCBaseActivity<SetSecurityContract.P> i
             return;
         }
 
-        if (!mAdPresenter.a()) {
+        if (!mAdPresenter.isLoaded()) {
             return;
         }
 
@@ -596,7 +622,7 @@ public class SetSecurityActivity extends PCBaseActivity<SetSecurityContract.P> i
             );
         }
 
-        mAdPresenter.b(mAdContainer, viewConfig, "N_SetSecurity", new com.velvotra.core.b.s_2() {
+        mAdPresenter.show(mAdContainer, viewConfig, "N_SetSecurity", new com.velvotra.core.AdsManager.NativeAdShowCallback() {
             @Override
             public void onAdFailedToShow() {
                 gDebug.warn("==> onAdFailedToShow", null);
@@ -752,7 +778,7 @@ public class SetSecurityActivity extends PCBaseActivity<SetSecurityContract.P> i
             // arrives in the host activity's onRequestPermissionsResult.
             builder.setPositiveButton(R.string.ok, (DialogInterface.OnClickListener) (dialog, which) -> ActivityCompat.requestPermissions(getHostActivity(), new String[]{Manifest.permission.GET_ACCOUNTS}, REQUEST_CODE_GET_ACCOUNTS_PERMISSION));
             builder.setNegativeButton(R.string.cancel, null);
-            return builder.build();
+            return builder.create();
         }
 
         @NonNull

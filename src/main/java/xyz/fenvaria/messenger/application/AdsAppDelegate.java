@@ -17,8 +17,6 @@ import app.ads.debug.AdsUnitIdsConfig;
 
 import admob.AdmobMediationAdapter;
 
-import billing.BillingUtils;
-
 import logging.Logger3;
 
 import com.velvotra.core.AdsAppStateController;
@@ -75,27 +73,16 @@ public class AdsAppDelegate implements ApplicationDelegate {
     @Override
     public void onCreate(@NonNull Application application) {
         mContext = application;
-        // The unit ids are read from the message core config each time they are requested. This
-        // never returns normally while that config is unset.
-        AdDirector.AdsDelegate adsDelegate = new AdDirector.AdsDelegate() {
-            @Override
-            public AdsUnitIdsConfig getAdsUnitIdsConfig() {
-                MessageCoreConfig messageCoreConfig = e_2.g;
-                if (messageCoreConfig != null) {
-                    return messageCoreConfig.getCallback().getAdsUnitIds();
-                }
-                CommonUtils.throwUninitialized("mConfig");
-                throw null;
-            }
-        };
+        AdDirector.AdsDelegate adsDelegate = new AdsDelegateImpl();
         AdDirector.application = application;
         AdDirector.adsDelegate = adsDelegate;
-        // Fails if an SDK initialization is already present.
+        // Fails if the advertising id has already been read.
         if (AdDirector.sdkInitialized != null) {
             throw null;
         }
-        // SDK initialization runs on AsyncTask's background executor, so onCreate returns without
-        // waiting. Later steps check sdkReady instead of assuming the SDK is up.
+        // The advertising id is read on AsyncTask's background executor, so onCreate returns
+        // without waiting. The ad SDK itself starts later, once setup and consent are done; later
+        // steps check adsReady instead of assuming it is up.
         AsyncTask.execute(new InitRunnable(application, null, 1));
     }
 
@@ -107,8 +94,8 @@ public class AdsAppDelegate implements ApplicationDelegate {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLicenseStatusChangedEvent(LicenseStatusChangedEvent licenseStatusChangedEvent) {
         if (mContext != null && !LicenseManager.get().isPro()) {
-            AdsManager adsManager = AdsManager.get();
-            if (adsManager.sdkReady && HeldActivityHolder.get().activity != null) {
+            AdsManager adsManager = AdsManager.getInstance();
+            if (adsManager.adsReady && HeldActivityHolder.getInstance().heldActivity != null) {
                 adsManager.reload();
             }
         }
@@ -130,7 +117,7 @@ public class AdsAppDelegate implements ApplicationDelegate {
             MediationAdapter mediationAdapter = null;
             // If the SDK is already ready, this whole block is skipped and only the registry and
             // scene-list steps below run.
-            if (!AdsManager.get().sdkReady) {
+            if (!AdsManager.getInstance().adsReady) {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
                 adsApplication.registerReceiver(new AdsNetworkChangeReceiver(), intentFilter);
@@ -153,7 +140,7 @@ public class AdsAppDelegate implements ApplicationDelegate {
                     logger.log("Set Admob as mediation");
                 }
                 logger.log("Init with ad units: " + resolveUnitIds);
-                AdsManager adsManager = AdsManager.get();
+                AdsManager adsManager = AdsManager.getInstance();
                 SharedPreferences sharedPreferences = adsApplication.getSharedPreferences("ad_config", 0);
                 // Logging stays off when the key is absent.
                 boolean isAdLogEnable = sharedPreferences != null && sharedPreferences.getBoolean("is_ad_log_enabled", false);
@@ -162,9 +149,9 @@ public class AdsAppDelegate implements ApplicationDelegate {
                 // The controller is null until the mediation is set up below. In that case the
                 // flag is only stored on the manager.
                 if (adsController != null) {
-                    adsController.setLogEnabled(isAdLogEnable);
+                    adsController.setDebugLogging(isAdLogEnable);
                 }
-                AdsManager testAdsManager = AdsManager.get();
+                AdsManager testAdsManager = AdsManager.getInstance();
                 boolean isTestAdsEnabled = AdsUtils.isTestAdsEnabled(adsApplication);
                 testAdsManager.testAdsEnabled = isTestAdsEnabled;
                 AdsController adsController2 = testAdsManager.controller;
@@ -173,7 +160,7 @@ public class AdsAppDelegate implements ApplicationDelegate {
                 }
                 AdUnitConfig buildAdsConfig = AdDirector.buildAdsConfig(resolveUnitIds);
                 EcpmSegmentManager ecpmSegmentManager = EcpmSegmentManager.get();
-                AdsManager segmentAdsManager = AdsManager.get();
+                AdsManager segmentAdsManager = AdsManager.getInstance();
                 AdDirector.SegmentChangeListener segmentChangeListener = new AdDirector.SegmentChangeListener(adsApplication);
                 ecpmSegmentManager.context = adsApplication.getApplicationContext();
                 ecpmSegmentManager.listener = segmentChangeListener;
@@ -190,10 +177,10 @@ public class AdsAppDelegate implements ApplicationDelegate {
                     segmentResult = ecpmSegmentManager.loadSegments();
                 } else {
                     ecpmSegmentManager.result = null;
-                    BillingUtils.clear(ecpmSegmentManager.context, null);
+                    EcpmSegmentManager.saveResult(ecpmSegmentManager.context, null);
                     ecpmSegmentManager.callback.init(ecpmSegmentManager.context);
                 }
-                AdsManager setupAdsManager = AdsManager.get();
+                AdsManager setupAdsManager = AdsManager.getInstance();
                 AdUnitConfig applySegment = AdDirector.applySegment(buildAdsConfig, segmentResult);
                 Logger3 adsManagerLogger = AdsManager.logger;
                 adsManagerLogger.log("==> setup, " + applySegment);
@@ -208,7 +195,7 @@ public class AdsAppDelegate implements ApplicationDelegate {
                     setupAdsManager.context = adsApplication;
                     setupAdsManager.bannerUnitId = setupAdsManager.controller.getBanner();
                     setupAdsManager.interstitialUnitId = setupAdsManager.controller.getInterstitial();
-                    setupAdsManager.nativeUnitId = setupAdsManager.controller.getNative();
+                    setupAdsManager.nativeUnitId = setupAdsManager.controller.getNativeAd();
                     setupAdsManager.rewardedUnitId = setupAdsManager.controller.getRewarded();
                     setupAdsManager.rewardedInterstitialUnitId = setupAdsManager.controller.getRewardedInterstitial();
                     setupAdsManager.appOpenUnitId = setupAdsManager.controller.getAppOpen();
@@ -229,12 +216,12 @@ public class AdsAppDelegate implements ApplicationDelegate {
                     }
                 }
                 AdEventTracker adEventTracker = AdEventTracker.instance;
-                AdsManager trackerAdsManager = AdsManager.get();
+                AdsManager trackerAdsManager = AdsManager.getInstance();
                 adEventTracker.context = adsApplication.getApplicationContext();
                 adEventTracker.sink = new AdEventSink();
                 adEventTracker.adsManager = trackerAdsManager;
                 trackerAdsManager.addListener(adEventTracker.listener);
-                AdsManager.get().addListener(new AdsStateListener(adsApplication));
+                AdsManager.getInstance().addListener(new AdsStateListener(adsApplication));
             }
             // Runs whether or not the SDK block above was executed.
             AppContextRegistry.holder = new AppContextHolder(AdDirector.application);
@@ -275,10 +262,10 @@ public class AdsAppDelegate implements ApplicationDelegate {
                 segmentResult = ecpmSegmentManager.loadSegments();
             } else {
                 ecpmSegmentManager.result = null;
-                BillingUtils.clear(ecpmSegmentManager.context, null);
+                EcpmSegmentManager.saveResult(ecpmSegmentManager.context, null);
                 ecpmSegmentManager.callback.init(ecpmSegmentManager.context);
             }
-            AdsManager.get().updateConfig(AdDirector.applySegment(AdDirector.buildAdsConfig(resolveUnitIds), segmentResult));
+            AdsManager.getInstance().setAdsConfig(AdDirector.applySegment(AdDirector.buildAdsConfig(resolveUnitIds), segmentResult));
         }
         // The scene lists reload even when the config refresh was cancelled.
         AdDirector.loadAppOpenLists();
@@ -295,5 +282,26 @@ public class AdsAppDelegate implements ApplicationDelegate {
     @Override
     public void onUpgrade(@NonNull Application application, int i, int i2) {
         ApplicationDelegate.super.onUpgrade(application, i, i2);
+    }
+
+    /**
+     * The ads delegate AdDirector uses. The unit ids are read from the message core config each
+     * time they are requested; this never returns normally while that config is unset.
+     */
+    public class AdsDelegateImpl implements AdDirector.AdsDelegate {
+        @Override
+        public AdsUnitIdsConfig getAdsUnitIdsConfig() {
+            MessageCoreConfig messageCoreConfig = e_2.g;
+            if (messageCoreConfig != null) {
+                return messageCoreConfig.getCallback().getAdsUnitIdsConfig();
+            }
+            CommonUtils.throwUninitializedProperty("mConfig");
+            throw null;
+        }
+
+        /** The application context the delegate was set up with. */
+        public Context getContext() {
+            return mContext;
+        }
     }
 }

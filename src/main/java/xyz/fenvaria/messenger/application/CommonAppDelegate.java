@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import logging.Logger3;
 
@@ -14,13 +14,13 @@ import applog.AppLog;
 import com.welvelix.common.appupdate.UpdateByGPController;
 
 import appupdate.UpdateEventListener;
-import appupdate.UpdateManager;
+import update.UpdateManager;
 
 import updateconfig.AppUpdateConfig;
 
-import appinfo.PermissionUtils;
+import util.PermissionUtils;
 
-import settings.AppSettings;
+import remoteconfig.AppSettings;
 
 import sms.messenger.mms.text.messaging.sns.R;
 
@@ -30,7 +30,7 @@ import sms.messenger.mms.text.messaging.sns.R;
  */
 public class CommonAppDelegate implements ApplicationDelegate {
     private void initAppUpdate(Application application) {
-        final UpdateManager updateManager = UpdateManager.get();
+        final UpdateManager updateManager = UpdateManager.getInstance();
         AppUpdateConfig appUpdateConfig = new AppUpdateConfig();
         final Context applicationContext = application.getApplicationContext();
         ContextCompat.getColor(application, R.color.transparent);
@@ -55,12 +55,12 @@ public class CommonAppDelegate implements ApplicationDelegate {
         final UpdateByGPController updateByGPController = UpdateByGPController.getInstance();
         Context updateByGpContext = application.getApplicationContext();
         updateByGPController.context = updateByGpContext;
-        v_2.l.h.a(updateByGPController);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(updateByGPController);
         // A check starts only when the setting allows it. The listener is registered either way.
-        if (AppSettings.get().shouldCheckUpdate) {
+        if (AppSettings.getInstance().ready) {
             updateManager.checkUpdate();
         }
-        AppSettings.get().registerListener(new UpdateEventListener(updateManager));
+        AppSettings.getInstance().registerListener(new UpdateEventListener(updateManager));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.fragment
 
+import app.listeners.ClickDispatchListener
 import analytics.Analytics
 import android.app.AlertDialog
 import android.content.DialogInterface
@@ -83,17 +84,19 @@ class BlockContactFragment : Fragment(), ListClickedListener {
         }
 
         blockAddButton = rootView?.findViewById(R.id.ll_block_contact_add_container)
-        blockAddButton?.setOnClickListener {
-            onAddButtonClick(it)
-        }
+        blockAddButton?.setOnClickListener(ClickDispatchListener(this, 17))
     }
 
     private fun onAddContainerClick(view: View) {
         addBlacklist()
     }
 
-    private fun onAddButtonClick(view: View) {
-        addBlacklist()
+    companion object {
+        /** The add button above the list opens the choice of how to add. */
+        @JvmStatic
+        fun onAddButtonClick(fragment: BlockContactFragment, view: View) {
+            fragment.addBlacklist()
+        }
     }
 
     /**
@@ -183,7 +186,7 @@ class BlockContactFragment : Fragment(), ListClickedListener {
     }
 
     override fun onClick(position: Int) {
-        Analytics.getInstance().logEvent("CLK_UnblockPrivateContacts", null)
+        Analytics.getInstance().sendEvent("CLK_UnblockPrivateContacts", null)
         val blacklist = blockContactList[position]
         val phoneNumber = blacklist.phoneNumber
         // Only entries with a number open the remove dialog.

@@ -16,11 +16,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import wj.Analytics
+import analytics.Analytics
 
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.adapter.BlacklistAdapter
 import xyz.fenvaria.messenger.dialog.InputNumberDialog
+import app.ads.ActionDispatcher
+import app.ads.debug.DispatchClickListener
+import app.ui.actions.ActionClickListener
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.model.Blacklist
 import xyz.fenvaria.messenger.shared.util.listener.ListClickedListener
@@ -45,47 +48,32 @@ class BlockKeywordFragment : Fragment(), ListClickedListener {
         return rootView
     }
 
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
+    override val defaultViewModelCreationExtras: CreationExtras
         // View models made by the default factory get no creation extras here, such as arguments
         // or saved state.
-        return CreationExtras.Empty
-    }
+        get() = CreationExtras.Empty
 
     private fun initView() {
         blockEmptyView = rootView?.findViewById(R.id.empty_view)
         rvBlockKeywordView = rootView?.findViewById(R.id.rv_block_keyword_container)
         rvBlockKeywordView?.layoutManager = LinearLayoutManager(rootView?.context, RecyclerView.VERTICAL, false)
-        rootView?.findViewById<View>(R.id.ll_add_container)?.setOnClickListener { addBlacklist() }
+        rootView?.findViewById<View>(R.id.ll_add_container)?.setOnClickListener(DispatchClickListener(this, 26))
         blockAddButton = rootView?.findViewById(R.id.ll_block_keyword_add_container)
 
-        blockAddButton?.setOnClickListener { addBlacklist() }
+        blockAddButton?.setOnClickListener(ActionClickListener(this, 22))
         loadBlacklists()
 
     }
 
     private fun addBlacklist() {
-        Analytics.getInstance().logEvent("CLK_AddKeywords", null)
+        Analytics.getInstance().sendEvent("CLK_AddKeywords", null)
         val dialog = InputNumberDialog.getInstance(InputNumberDialog.InputType.Blacklist_Keyword)
-        dialog.addListener { value ->
-            activity?.let {
-                // The reload waits until the insert has finished, so the new phrase is already
-                // stored when the list is read again.
-                lifecycleScope.launch(Dispatchers.IO) {
-                    val blacklist = Blacklist()
-                    blacklist.phrase = value
-                    DataSource.insertBlacklist(it, blacklist)
-
-                    withContext(Dispatchers.Main) {
-                        loadBlacklists()
-                    }
-                }
-            }
-        }
+        dialog.addListener(ActionDispatcher(this, 0))
         dialog.showSafely(activity, "InputNumberDialog")
     }
 
     override fun onClick(index: Int) {
-        Analytics.getInstance().logEvent("CLK_DeleteAddKeywords", null)
+        Analytics.getInstance().sendEvent("CLK_DeleteAddKeywords", null)
         // The index is a position in the adapter, which is built on this same list, so the two
         // stay aligned until the next reload.
         val item = blockKeywordList[index]
@@ -144,6 +132,38 @@ class BlockKeywordFragment : Fragment(), ListClickedListener {
         }
 
 
+    }
+
+    companion object {
+        /** The add row (ll_add_container) opens the keyword input. */
+        @JvmStatic
+        fun onViewClicked(fragment: BlockKeywordFragment, view: View) {
+            fragment.addBlacklist()
+        }
+
+        /** The add button above the list opens the keyword input. */
+        @JvmStatic
+        fun onAddKeyword(fragment: BlockKeywordFragment, view: View) {
+            fragment.addBlacklist()
+        }
+
+        /** A phrase typed in the keyword input is stored, then the list is reloaded. */
+        @JvmStatic
+        fun onPhraseEntered(fragment: BlockKeywordFragment, value: String) {
+            fragment.activity?.let {
+                // The reload waits until the insert has finished, so the new phrase is already
+                // stored when the list is read again.
+                fragment.lifecycleScope.launch(Dispatchers.IO) {
+                    val blacklist = Blacklist()
+                    blacklist.phrase = value
+                    DataSource.insertBlacklist(it, blacklist)
+
+                    withContext(Dispatchers.Main) {
+                        fragment.loadBlacklists()
+                    }
+                }
+            }
+        }
     }
 
     fun setEmptyView(b: Boolean) {

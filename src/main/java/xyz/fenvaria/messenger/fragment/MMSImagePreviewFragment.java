@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 
 import java.util.Objects;
 
@@ -39,7 +39,7 @@ public class MMSImagePreviewFragment extends Fragment {
         // A missing, null or empty URI leaves the image view empty.
         if (fileUri != null && !fileUri.isEmpty()) {
             // The URI string is passed as is, without Uri.parse.
-            c.c(getContext()).g(this).l(fileUri).L(getBinding().ivMmsImagePreview);
+            Glide.with(this).load(fileUri).into(getBinding().ivMmsImagePreview);
         }
     }
 

@@ -1,5 +1,7 @@
 package xyz.fenvaria.messenger.fragment;
 
+import app.ads.debug.DispatchClickListener;
+import app.callbacks.ClickRouter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 
 import java.util.Objects;
 
@@ -33,8 +35,17 @@ public class MMSVideoPreviewFragment extends BaseMMSPlayPreviewFragment {
         return Objects.requireNonNull(mBinding);
     }
 
+    /** The play button starts playback; a tap on the video area pauses it. */
+    public static void onViewClicked(MMSVideoPreviewFragment fragment, View view) {
+        if (view == fragment.getBinding().ivMmsVideoPreviewPlay) {
+            fragment.onPlayButtonClick(view);
+        } else {
+            fragment.onPauseButtonClick(view);
+        }
+    }
+
     private void initView() {
-        getBinding().ivMmsVideoPreviewPlay.setOnClickListener(view -> onPlayButtonClick(view));
+        getBinding().ivMmsVideoPreviewPlay.setOnClickListener(new DispatchClickListener(this, 28));
         // Keeps the display awake while the video surface is on screen.
         getBinding().svMmsVideoPreview.setKeepScreenOn(true);
         // The player can render only once the surface exists, so the surface is handed over in
@@ -60,7 +71,7 @@ public class MMSVideoPreviewFragment extends BaseMMSPlayPreviewFragment {
             }
         });
         // Tapping the video area pauses. Only the play button starts playback again.
-        getBinding().svMmsVideoPreview.setOnClickListener(view -> onPauseButtonClick(view));
+        getBinding().svMmsVideoPreview.setOnClickListener(new ClickRouter(this, 25));
         getBinding().iMmsVideoPreviewController.sbMmsPreviewProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -86,7 +97,7 @@ public class MMSVideoPreviewFragment extends BaseMMSPlayPreviewFragment {
         if (fileUri != null && !fileUri.isEmpty()) {
             // The cover is loaded from the same URI as the media. With a null or empty URI neither
             // one loads.
-            c.c(getContext()).g(this).l(fileUri).L(getBinding().ivMmsVideoPreviewCover);
+            Glide.with(this).load(fileUri).into(getBinding().ivMmsVideoPreviewCover);
             initMediaData(Uri.parse(fileUri));
         }
     }

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import app.util.CommonUtils
 
-import wj.Analytics
+import analytics.Analytics
 
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.PrivateActivity
@@ -42,9 +42,8 @@ class PrivateConversationListFragment : ConversationListFragment() {
      * Returns no extras, so view model factories here get none of the default extras, such as the
      * fragment's arguments.
      */
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
-        return CreationExtras.Empty
-    }
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     override fun noConversationsText(): String {
         return getString(R.string.no_private_messages_description)
@@ -144,7 +143,7 @@ class PrivateConversationListFragment : ConversationListFragment() {
 
     private fun onAddBtnClicked(view: View) {
         addPrivate()
-        Analytics.getInstance().logEvent("CLK_AddPrivateMessages", null)
+        Analytics.getInstance().sendEvent("CLK_AddPrivateMessages", null)
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
@@ -154,7 +153,7 @@ class PrivateConversationListFragment : ConversationListFragment() {
             onPattenModelChosen(pattenModel)
         }
         privateSelectDialog.showSafely(activity, "PrivateSelectDialog")
-        Analytics.getInstance().logEvent("ACT_ShowAddPrivateContacts", null)
+        Analytics.getInstance().sendEvent("ACT_ShowAddPrivateContacts", null)
     }
 
     private fun onPattenModelChosen(pattenModel: PattenModel?) {
@@ -204,13 +203,13 @@ class PrivateConversationListFragment : ConversationListFragment() {
         // and nothing is changed.
         if (PrivateUtils.isPrivateNumber(rootView!!.context, number!!)) {
             ToastUtils.makeToast(rootView!!.context, rootView!!.context.getString(R.string.already_private_contact))
-            Analytics.getInstance().logEvent("ACT_FailToAddPrivateContact", hashMapOf("reason" to "already_added"))
+            Analytics.getInstance().sendEvent("ACT_FailToAddPrivateContact", hashMapOf("reason" to "already_added"))
             return
         }
         val priv = Private()
         priv.phoneNumber = number
-        CommonUtils.markPrivateAdded(activity!!, priv)
-        Analytics.getInstance().logEvent("ACT_SuccessAddPrivateContact", hashMapOf("source" to "phoneNumber"))
+        CommonUtils.addPrivate(activity!!, priv)
+        Analytics.getInstance().sendEvent("ACT_SuccessAddPrivateContact", hashMapOf("source" to "phoneNumber"))
 
         val conversationId = DataSource.findConversationId(context!!, number)
         // An existing conversation with this number is flagged private. Without one, only the
@@ -219,7 +218,7 @@ class PrivateConversationListFragment : ConversationListFragment() {
             val conversation = DataSource.getConversation(context!!, conversationId)!!
             conversation.isPrivate = true
             DataSource.updateConversationSettings(context!!,conversation)
-            Analytics.getInstance().logEvent("ACT_SuccessAddPrivateConversation", hashMapOf("source" to "phoneNumber"))
+            Analytics.getInstance().sendEvent("ACT_SuccessAddPrivateConversation", hashMapOf("source" to "phoneNumber"))
         } else {
             ToastUtils.makeToast(context!!, context!!.getString(R.string.success_add_private_contact))
         }

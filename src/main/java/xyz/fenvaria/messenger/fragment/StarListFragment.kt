@@ -1,7 +1,6 @@
 package xyz.fenvaria.messenger.fragment
 
-import adcontrol.WjApplovinManager
-import adutil.ProgressDrawable
+import interstitial.InterstitialAdHelper
 import analytics.Analytics
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,8 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.velvotra.core.b
+import com.velvotra.core.AdsManager
 import com.velvotra.core.model.AdType
+import license.LicenseManager
 import java.util.ArrayList
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.MessengerActivity
@@ -70,11 +70,11 @@ class StarListFragment : Fragment(), StarClickedListener {
         val messengerActivity = activity as? MessengerActivity
 
         messengerActivity?.also { activity->
-            b.e().d(AdType.Interstitial, "I_SidebarReturnHome")
-            if (!WjApplovinManager.getInstance(messengerActivity).isAdFree() && ProgressDrawable.shouldShowAd(messengerActivity, "I_SidebarReturnHome")) {
+            AdsManager.getInstance().trackEnterScene(AdType.Interstitial, "I_SidebarReturnHome")
+            if (!LicenseManager.getInstance(messengerActivity).isPro() && InterstitialAdHelper.shouldShow(messengerActivity, "I_SidebarReturnHome")) {
                 // The return runs from onAdShowed, and onAdClosed runs it again only when
                 // isComplete is false, so both paths lead back to the same page.
-                ProgressDrawable.showAd(messengerActivity, "I_SidebarReturnHome", object : ProgressDrawable.AdCallback {
+                InterstitialAdHelper.show(messengerActivity, "I_SidebarReturnHome", object : InterstitialAdHelper.ShowCallback {
                     override fun onAdShowed() {
                         Analytics.getInstance().sendEvent("ACT_ShowInterstitial", null)
                         activity.handleReturnStarredListPage()
@@ -90,7 +90,7 @@ class StarListFragment : Fragment(), StarClickedListener {
             } else {
                 // When ad-free or when shouldShowAd says no, the return happens at once without an
                 // ad.
-                b.e().k(AdType.Interstitial, "I_SidebarReturnHome", "should_not_show")
+                AdsManager.getInstance().trackAdNotShown(AdType.Interstitial, "I_SidebarReturnHome", "should_not_show")
                 activity.handleReturnStarredListPage()
             }
         }
@@ -99,11 +99,11 @@ class StarListFragment : Fragment(), StarClickedListener {
     private fun showStartMessageDetailPageInterstitialAdIfNeeded(completeAction: () -> Unit) {
         // With no attached activity, completeAction is never invoked.
         activity?.also { activity->
-            b.e().d(AdType.Interstitial, "I_ViewStarredMessage")
-            if (!WjApplovinManager.getInstance(activity).isAdFree() && ProgressDrawable.shouldShowAd(activity, "I_ViewStarredMessage")) {
+            AdsManager.getInstance().trackEnterScene(AdType.Interstitial, "I_ViewStarredMessage")
+            if (!LicenseManager.getInstance(activity).isPro() && InterstitialAdHelper.shouldShow(activity, "I_ViewStarredMessage")) {
                 // The detail page opens from onAdShowed, and onAdClosed opens it again only when
                 // isComplete is false.
-                ProgressDrawable.showAd(activity, "I_ViewStarredMessage", object : ProgressDrawable.AdCallback {
+                InterstitialAdHelper.show(activity, "I_ViewStarredMessage", object : InterstitialAdHelper.ShowCallback {
                     override fun onAdShowed() {
                         Analytics.getInstance().sendEvent("ACT_ShowInterstitial", null)
                         completeAction.invoke()
@@ -119,7 +119,7 @@ class StarListFragment : Fragment(), StarClickedListener {
             } else {
                 // When ad-free or when shouldShowAd says no, the detail page opens at once without
                 // an ad.
-                b.e().k(AdType.Interstitial, "I_ViewStarredMessage", "should_not_show")
+                AdsManager.getInstance().trackAdNotShown(AdType.Interstitial, "I_ViewStarredMessage", "should_not_show")
                 completeAction.invoke()
             }
         }

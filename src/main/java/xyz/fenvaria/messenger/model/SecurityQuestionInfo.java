@@ -1,6 +1,6 @@
 package xyz.fenvaria.messenger.model;
 
-import common.Logger3;
+import logging.Logger3;
 
 import org.json.JSONException;
 import org.json.JSONObject;

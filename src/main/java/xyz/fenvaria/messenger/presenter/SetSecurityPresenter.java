@@ -1,11 +1,11 @@
 package xyz.fenvaria.messenger.presenter;
 
-import com.welvelix.common.ThThread$Priority;
+import com.welvelix.common.ThThread;
 
 import common.ThreadPools;
 import common.UiThread;
 
-import config.ConversationFileHelper;
+import helper.ConversationFileHelper;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -33,10 +33,10 @@ public class SetSecurityPresenter extends BasePresenter<SetSecurityContract.V> i
         }
         Runnable task = () -> loadSecurityInfo(mode, view);
         // The priority is fixed at Normal, so the task always goes to the normal-priority pool.
-        ThThread$Priority priority = ThThread$Priority.Normal;
-        if (priority == ThThread$Priority.High) {
+        ThThread.Priority priority = ThThread.Priority.Normal;
+        if (priority == ThThread.Priority.High) {
             ((ThreadPoolExecutor) ThreadPools.highPriorityExecutor).execute(task);
-        } else if (priority == ThThread$Priority.Low) {
+        } else if (priority == ThThread.Priority.Low) {
             ((ThreadPoolExecutor) ThreadPools.lowPriorityExecutor).execute(task);
         } else {
             ((ThreadPoolExecutor) ThreadPools.normalPriorityExecutor).execute(task);
@@ -91,10 +91,10 @@ public class SetSecurityPresenter extends BasePresenter<SetSecurityContract.V> i
             return;
         }
         Runnable task = () -> saveSecurityEmail(view, securityEmail);
-        ThThread$Priority priority = ThThread$Priority.Normal;
-        if (priority == ThThread$Priority.High) {
+        ThThread.Priority priority = ThThread.Priority.Normal;
+        if (priority == ThThread.Priority.High) {
             ((ThreadPoolExecutor) ThreadPools.highPriorityExecutor).execute(task);
-        } else if (priority == ThThread$Priority.Low) {
+        } else if (priority == ThThread.Priority.Low) {
             ((ThreadPoolExecutor) ThreadPools.lowPriorityExecutor).execute(task);
         } else {
             ((ThreadPoolExecutor) ThreadPools.normalPriorityExecutor).execute(task);
@@ -125,10 +125,10 @@ public class SetSecurityPresenter extends BasePresenter<SetSecurityContract.V> i
             return;
         }
         Runnable task = () -> saveSecurityQuestionInfo(view, securityQuestionInfo);
-        ThThread$Priority priority = ThThread$Priority.Normal;
-        if (priority == ThThread$Priority.High) {
+        ThThread.Priority priority = ThThread.Priority.Normal;
+        if (priority == ThThread.Priority.High) {
             ((ThreadPoolExecutor) ThreadPools.highPriorityExecutor).execute(task);
-        } else if (priority == ThThread$Priority.Low) {
+        } else if (priority == ThThread.Priority.Low) {
             ((ThreadPoolExecutor) ThreadPools.lowPriorityExecutor).execute(task);
         } else {
             ((ThreadPoolExecutor) ThreadPools.normalPriorityExecutor).execute(task);

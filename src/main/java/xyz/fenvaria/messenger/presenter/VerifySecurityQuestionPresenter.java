@@ -9,7 +9,7 @@ import com.welvelix.common.ThThread$Priority;
 import common.ThreadPools;
 import common.UiThread;
 
-import config.ConversationFileHelper;
+import helper.ConversationFileHelper;
 
 import java.util.concurrent.ThreadPoolExecutor;
 

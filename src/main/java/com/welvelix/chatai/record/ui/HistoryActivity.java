@@ -15,7 +15,7 @@ import clicklisteners.ItemClickListener;
 
 import historyadapter.HistoryAdapter;
 
-import historydialogs.ConfirmDialogFragment;
+import app.ui.actions.ClearHistoryDialogFragment;
 
 import historyitems.HistoryItem;
 
@@ -33,7 +33,7 @@ import longclicklisteners.LongClickListener;
 
 import sms.messenger.mms.text.messaging.sns.R;
 
-import taskrunner.TaskUtils;
+import common.ThreadPools;
 
 public class HistoryActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -62,7 +62,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.blankj.utilcode.util.c.d(getWindow(), true);
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(getWindow(), true);
         setContentView(xyz.fenvaria.messenger.R.layout.activity_history);
 
         backButton = findViewById(R.id.iv_back);
@@ -91,8 +91,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
         if (id == R.id.iv_back) {
             finish();
         } else if (id == xyz.fenvaria.messenger.R.id.iv_history_delete) {
-            ConfirmDialogFragment deleteDialog = new ConfirmDialogFragment();
-            deleteDialog.callback = new w_2(this, 5);
+            ClearHistoryDialogFragment deleteDialog = new ClearHistoryDialogFragment();
+            deleteDialog.listener = new w_2(this, 5);
             // The confirm dialog is shown under this tag, and the callback is set before it is
             // shown.
             deleteDialog.showSafely(this, "HomeResetDialogFragment");
@@ -122,8 +122,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
         loadHistoryTask.listener = new HistoryLoadListener(this);
         // The history task starts before the chats task. Each one reports through its own
         // listener.
-        TaskUtils.executeTask(loadHistoryTask, new Void[0]);
+        loadHistoryTask.executeOnExecutor(ThreadPools.normalPriorityExecutor, new Void[0]);
 
-        TaskUtils.executeTask(loadChatsTask, new Void[0]);
+        loadChatsTask.executeOnExecutor(ThreadPools.normalPriorityExecutor, new Void[0]);
     }
 }

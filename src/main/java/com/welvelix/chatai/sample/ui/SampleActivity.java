@@ -11,7 +11,7 @@ import clicklisteners.ItemClickListener;
 import com.applovin.impl.mediation.debugger.ui.testmode.b;
 import com.welvelix.chatai.view.RecyclerTabLayout;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import samplelisteners.SampleLoadListener;
 
@@ -20,7 +20,7 @@ import app.samples.SampleTabAdapter;
 
 import sampletasks.SampleLoadTask;
 
-import threading.ThreadPool;
+import common.ThreadPools;
 
 import xyz.fenvaria.messenger.R;
 
@@ -37,8 +37,8 @@ public class SampleActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.blankj.utilcode.util.c.c(getWindow(), ContextColors.getColor(this, R.color.top_bar_bg_color));
-        com.blankj.utilcode.util.c.d(getWindow(), true);
+        com.blankj.utilcode.util.BarUtils.setStatusBarColor(getWindow(), ContextCompat.getColor(this, R.color.top_bar_bg_color));
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(getWindow(), true);
         setContentView(R.layout.activity_sample);
 
         ImageView backView = findViewById(sms.messenger.mms.text.messaging.sns.R.id.iv_back);
@@ -66,8 +66,8 @@ public class SampleActivity extends AppCompatActivity {
         loadTask = new SampleLoadTask(this);
         SampleLoadTask loadTask = this.loadTask;
         loadTask.listener = new SampleLoadListener(this);
-        // The task runs on ThreadPool.EXECUTOR rather than the default executor. Its results reach
+        // The task runs on ThreadPools.normalPriorityExecutor rather than the default executor. Its results reach
         // the screen through SampleLoadListener.
-        loadTask.executeOnExecutor(ThreadPool.EXECUTOR, new Void[0]);
+        loadTask.executeOnExecutor(ThreadPools.normalPriorityExecutor, new Void[0]);
     }
 }

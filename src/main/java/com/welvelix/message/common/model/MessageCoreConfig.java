@@ -1,20 +1,20 @@
 package com.welvelix.message.common.model;
 
-import messagecore.MessageCoreCallback;
+import core.CoreConfigProvider;
 
 /**
  * Holds a single callback fixed at construction. The constructor does not check it, so it may be
  * null.
  */
 public final class MessageCoreConfig {
-    private final MessageCoreCallback callback;
+    private final CoreConfigProvider callback;
 
 
-    public MessageCoreConfig(MessageCoreCallback callback) {
+    public MessageCoreConfig(CoreConfigProvider callback) {
         this.callback = callback;
     }
 
-    public MessageCoreCallback getCallback() {
+    public CoreConfigProvider getCallback() {
         return callback;
     }
 }

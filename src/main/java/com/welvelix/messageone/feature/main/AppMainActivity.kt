@@ -106,11 +106,11 @@ class AppMainActivity : MessengerActivity(), ConversationMultiHelper.Conversatio
         if (editMode) {
             toolbar.visibility = View.VISIBLE
             vConversationTopBar?.visibility = View.GONE
-            supportActionBar.t(xyz.fenvaria.messenger.shared.R.drawable.ic_close)
+            supportActionBar.setHomeAsUpIndicator(xyz.fenvaria.messenger.shared.R.drawable.ic_close)
         } else {
             toolbar.visibility = View.GONE
             vConversationTopBar?.visibility = View.VISIBLE
-            supportActionBar.t(xyz.fenvaria.messenger.shared.R.drawable.ic_menu)
+            supportActionBar.setHomeAsUpIndicator(xyz.fenvaria.messenger.shared.R.drawable.ic_menu)
 
             // The conversations item, or no selection, shows the app title. Any other item shows
             // its own title.
@@ -130,7 +130,7 @@ class AppMainActivity : MessengerActivity(), ConversationMultiHelper.Conversatio
 
         invalidateOptionsMenu()
 
-        supportActionBar.p(true)
+        supportActionBar.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onShowMultiSelector(show: Boolean) {
@@ -157,7 +157,7 @@ class AppMainActivity : MessengerActivity(), ConversationMultiHelper.Conversatio
     }
 
     override fun generateMainNavigationController(): MainNavigationController {
-        return MainNavigationController(this, CommonUtils())
+        return MainNavigationController(this, CommonUtils)
     }
 
     override fun generateSnoozeController(): SnoozeController {

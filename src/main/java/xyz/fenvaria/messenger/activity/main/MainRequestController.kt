@@ -8,8 +8,9 @@ import com.welvelix.ui.activity.ProPromotionActivity
 import dialog.RateDialogFragment
 import dialog.RequestBatteryDialog
 import dialog.RequestFloatingDialogFragment
+import appconfig.AppConfig
 import helper.ConversationFileHelper
-import helper.OverlayPermissionHelper
+import appconfig.OverlayPermissionHelper
 import remoteconfig.AppSettings
 import xyz.fenvaria.messenger.activity.MessengerActivity
 
@@ -28,6 +29,12 @@ class MainRequestController(private val activity: MessengerActivity) {
         const val VIEW_MESSAGE_BACK_HOME_TIMES_THREE = 3
         const val VIEW_MESSAGE_BACK_HOME_TIMES_FOUR = 4
         const val REQUEST_DIALOG_SHOW_MAX_TIMES = 2
+
+        /** The rate dialog's negative button: opens the feedback email. */
+        @JvmStatic
+        fun runRateEmailCallback(controller: MainRequestController) {
+            controller.activity.displayEmail()
+        }
     }
 
     /**
@@ -67,7 +74,7 @@ class MainRequestController(private val activity: MessengerActivity) {
                     RateDialogFragment::class.simpleName
                 )
                 dialog.negativeListener = {
-                    activity.displayEmail()
+                    runRateEmailCallback(this)
                 }
                 // The count is bumped only after the dialog was shown, so an attempt skipped by
                 // the checks above does not use up one of the two tries.
@@ -108,7 +115,7 @@ class MainRequestController(private val activity: MessengerActivity) {
                 requestBatteryDialog.requestBatteryPermissionListener = object :
                     RequestBatteryDialog.OnRequestBatteryListener {
                     override fun onRequestBattery() {
-                        BatteryOptimizationHelper.ignoreBatteryOptimization(activity, REQUEST_CODE_IGNORE_BATTERY_OPTIMIZATION)
+                        BatteryOptimizationHelper.requestIgnoreBatteryOptimization(activity, REQUEST_CODE_IGNORE_BATTERY_OPTIMIZATION)
                         val sp = activity.getSharedPreferences(
                             "app_config",
                             Context.MODE_PRIVATE
@@ -159,7 +166,7 @@ class MainRequestController(private val activity: MessengerActivity) {
                 val instance =
                     AppSettings.getInstance()
                 // Remote switch; when it is off or unset, the dialog is never shown.
-                if (!instance.getBoolean(instance.buildKey("app_AskEnableQuickSmsPopupDialog"), false)) {
+                if (!instance.getBoolean(instance.getKey("app_AskEnableQuickSmsPopupDialog"), false)) {
                     return
                 }
                 val dialog = RequestFloatingDialogFragment()
@@ -218,10 +225,10 @@ class MainRequestController(private val activity: MessengerActivity) {
 
     fun initMainPageShowDialog() {
         val conversationId = activity.intent.getLongExtra("conversation_id", -1L)
-        val userEnterAppTimes = ConversationFileHelper.getUserEnterAppTimes(activity)
+        val userEnterAppTimes = AppConfig.getMainPageEnterCount(activity)
         // Pro promotion is offered on the first entry, or whenever no promotion time was recorded.
         // It runs before any of the dialogs below.
-        if (userEnterAppTimes == 1 || ConversationFileHelper.getLastProPromotionTime(activity) == 0L) {
+        if (userEnterAppTimes == 1 || ConversationFileHelper.getLastPromotionTime(activity) == 0L) {
             ProPromotionActivity.showIfNeeded(activity, "pro_promote_new")
         }
         when {

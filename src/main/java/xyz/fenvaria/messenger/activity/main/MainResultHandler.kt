@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.activity.main
 
+import app.listeners2.ViewActionRunnable
 import analytics.Analytics
 import android.app.Activity
 import android.content.Intent
@@ -35,11 +36,7 @@ class MainResultHandler(private val activity: AppCompatActivity) {
                     activity.startActivity(Intent(activity, PrivateActivity::class.java))
                     // Delayed 200 ms so the drawer selection is reset after PrivateActivity
                     // launches; only MessengerActivity has the drawer.
-                    Handler().postDelayed({
-                        if (activity is MessengerActivity) {
-                            activity.navView.menu.findItem(R.id.drawer_conversation).isChecked = true
-                        }
-                    }, 200)
+                    Handler().postDelayed(androidx.activity.i_2(this, 25), 200)
 
                     Settings.setValue(activity,
                         activity.getString(R.string.pref_private_conversation_passcode_last_entry),
@@ -54,14 +51,7 @@ class MainResultHandler(private val activity: AppCompatActivity) {
 
             187 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    Handler().postDelayed({
-                        activity.startActivity(
-                            Intent(activity,
-                                PrivateActivity::class.java).apply {
-                                putExtra("is_from_setting", true)
-                            }
-                        )
-                    }, 50)
+                    Handler().postDelayed(androidx.activity.j_2(this, 29), 50)
 
                     // The last-entry time is written at once, before the delayed start of
                     // PrivateActivity.
@@ -73,17 +63,7 @@ class MainResultHandler(private val activity: AppCompatActivity) {
             190 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // Same flow as 187, but also logs the entry before opening the private list.
-                    Handler().postDelayed({
-                        // 1.Log
-                        Analytics.getInstance().sendEvent("ACT_EnterPrivate", hashMapOf("source" to "setting"))
-                        // 2.Open Private Conversation List
-                        activity.startActivity(
-                            Intent(activity,
-                                PrivateActivity::class.java).apply {
-                                putExtra("is_from_setting", true)
-                            }
-                        )
-                    }, 50)
+                    Handler().postDelayed(ViewActionRunnable(this, 0), 50)
 
                     Settings.setValue(activity,
                         activity.getString(R.string.pref_private_conversation_passcode_last_entry),
@@ -96,7 +76,7 @@ class MainResultHandler(private val activity: AppCompatActivity) {
                         // Runs only when the host is MessengerActivity, 200 ms after the result
                         // arrives.
                         if (activity is MessengerActivity) {
-                            activity.fab.h()
+                            activity.fab.hide()
                             val conversationListFragment = activity.navController.conversationListFragment
                             if (conversationListFragment?.adapter != null) {
                                 conversationListFragment.adapter
@@ -135,6 +115,38 @@ class MainResultHandler(private val activity: AppCompatActivity) {
                     }
                 }
             }
+        }
+    }
+
+    companion object {
+        /** After the private list opened from the drawer, the drawer goes back to conversations. */
+        @JvmStatic
+        fun checkConversationDrawerItem(handler: MainResultHandler) {
+            val activity = handler.activity
+            if (activity is MessengerActivity) {
+                activity.getNavView().menu.findItem(R.id.drawer_conversation).isChecked = true
+            }
+        }
+
+        /** Opens the private conversation list from settings. */
+        @JvmStatic
+        fun openPrivateActivity(handler: MainResultHandler) {
+            val activity = handler.activity
+            activity.startActivity(
+                Intent(activity,
+                    PrivateActivity::class.java).apply {
+                    putExtra("is_from_setting", true)
+                }
+            )
+        }
+
+        /** Logs the entry, then opens the private conversation list from settings. */
+        @JvmStatic
+        fun logEnterPrivateAndOpen(handler: MainResultHandler) {
+            // 1.Log
+            Analytics.getInstance().sendEvent("ACT_EnterPrivate", hashMapOf("source" to "setting"))
+            // 2.Open Private Conversation List
+            openPrivateActivity(handler)
         }
     }
 }

@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.adapter.conversation;
 
+import app.ui.actions.ActionClickListener;
 import android.annotation.SuppressLint;
 import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
@@ -39,7 +40,12 @@ public class MultipleFunctionAdapter extends RecyclerView.Adapter<MultipleFuncti
             super(itemView);
             mTvTitle = itemView.findViewById(R.id.tv_title);
             mIvIcon = itemView.findViewById(R.id.iv_icon);
-            itemView.setOnClickListener(this::handleClick);
+            itemView.setOnClickListener(new ActionClickListener(this, 15));
+        }
+
+        /** A tap on the item reports it to the adapter's click listener. */
+        public static void onMediaSelect(ViewHolder holder, View view) {
+            holder.handleClick(view);
         }
 
         private void handleClick(View view) {

@@ -1,5 +1,7 @@
 package xyz.fenvaria.messenger.adapter.view_holder
 
+import app.ads.debug.DispatchClickListener
+import app.ui.actions.ActionClickListener
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -61,7 +63,7 @@ class ListViewHolder(itemView: View, val adapter: ContactSelectAdapter? = null) 
     fun showContactLetter(holder: ListViewHolder, conversation: Conversation) {
         // Shows the first character of the title, upper-cased. A null title clears the text, and
         // an empty title throws from substring.
-        holder.imageLetter?.text = conversation.title?.substring(0, 1)?.toUpperCase()
+        holder.imageLetter?.text = conversation.title?.substring(0, 1)?.uppercase()
 
         if (holder.groupIcon?.visibility != android.view.View.GONE) {
             holder.groupIcon?.visibility = android.view.View.GONE
@@ -122,8 +124,8 @@ class ListViewHolder(itemView: View, val adapter: ContactSelectAdapter? = null) 
     }
 
     init {
-        name?.setTextSize(Settings.largeFont)
-        summary?.setTextSize(Settings.mediumFont)
+        name?.setTextSize(Settings.largeFont.toFloat())
+        summary?.setTextSize(Settings.mediumFont.toFloat())
 
         // with the smallest font size, shrink the avatar and the row height
         if (Settings.smallFont == 10 && conversationImageHolder != null) {
@@ -145,22 +147,33 @@ class ListViewHolder(itemView: View, val adapter: ContactSelectAdapter? = null) 
         }
 
         if (selected != null) {
-            itemView.setOnClickListener {
-                // Flips the checkbox from the bound conversation's state, then copies it back. A
-                // conversation must be bound before any tap, and the adapter must be a non-null
-                // ContactSelectAdapter, or this throws.
-                selected?.isChecked = !conversation!!.isChecked
-                conversation!!.isChecked = selected!!.isChecked
-                (adapter as ContactSelectAdapter).selectItem()
-            }
+            itemView.setOnClickListener(ActionClickListener(this, 16))
         }
 
         // A tap on the checkbox is sent to the row listener, so both paths toggle once through the
         // same code.
-        selected?.setOnClickListener { itemView.performClick() }
+        selected?.setOnClickListener(DispatchClickListener(itemView, 18))
 
         // Looked up at the end of init; showDotLine does nothing when the layout has no such view.
         vDotLine = itemView.findViewById(R.id.v_private_list_item_dot_line)
     }
 
+    companion object {
+        /** A tap on the row flips the bound conversation's selection. */
+        @JvmStatic
+        fun onMediaSelect(holder: ListViewHolder, view: View) {
+            // Flips the checkbox from the bound conversation's state, then copies it back. A
+            // conversation must be bound before any tap, and the adapter must be a non-null
+            // ContactSelectAdapter, or this throws.
+            holder.selected?.isChecked = !holder.conversation!!.isChecked
+            holder.conversation!!.isChecked = holder.selected!!.isChecked
+            (holder.adapter as ContactSelectAdapter).selectItem()
+        }
+
+        /** A tap on the checkbox is passed on to the row. */
+        @JvmStatic
+        fun onViewClicked(itemView: View, view: View) {
+            itemView.performClick()
+        }
+    }
 }

@@ -1,5 +1,8 @@
 package xyz.fenvaria.messenger.feature.contact
 
+import android.view.View
+import app.ads.debug.DispatchClickListener
+import app.ui.actions.ActionClickListener
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -78,9 +81,7 @@ class ContactActivity : BaseAppActivity() {
             closeActivity()
         }
 
-        mBinding.ivContactAdd.setOnClickListener {
-            launchAddContact()
-        }
+        mBinding.ivContactAdd.setOnClickListener(ActionClickListener(this, 21))
 
         mBinding.llContactSearch.setOnClickListener {
             showSearchInput()
@@ -107,9 +108,7 @@ class ContactActivity : BaseAppActivity() {
 
         })
 
-        mBinding.ivContactSearchClear.setOnClickListener {
-            hideSearchInput()
-        }
+        mBinding.ivContactSearchClear.setOnClickListener(DispatchClickListener(mBinding, 24))
 
         mBinding.rvContact.layoutManager = LinearLayoutManager(this,
             LinearLayoutManager.VERTICAL, false)
@@ -173,10 +172,7 @@ class ContactActivity : BaseAppActivity() {
     }
 
     private fun hideSearchInput() {
-        mBinding.etContactSearch.setText("")
-        KeyBoardUtils.hideKeyboard(mBinding.etContactSearch)
-        mBinding.llContactSearch.isVisible = true
-        mBinding.llContactSearchInput.isVisible = false
+        onViewClicked(mBinding, mBinding.ivContactSearchClear)
     }
 
     private fun closeActivity() {
@@ -271,6 +267,21 @@ class ContactActivity : BaseAppActivity() {
 
 
     companion object {
+        /** The clear button of the search input: clears and hides the input. */
+        @JvmStatic
+        fun onViewClicked(binding: ActivityContactBinding, view: View) {
+            binding.etContactSearch.setText("")
+            KeyBoardUtils.hideKeyboard(binding.etContactSearch)
+            binding.llContactSearch.isVisible = true
+            binding.llContactSearchInput.isVisible = false
+        }
+
+        /** The add button opens the system's new-contact screen. */
+        @JvmStatic
+        fun onAddContact(activity: ContactActivity, view: View) {
+            activity.launchAddContact()
+        }
+
         @JvmStatic
         fun start (context: Context) {
             val intent = Intent(context, ContactActivity::class.java)

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import sync.SyncDataHelper
+import app.sync.SyncDataHelper
 import com.velvotra.core.AdsManager
 import com.welvelix.common.ui.thinklist.ThinkList
 import com.welvelix.common.ui.thinklist.ThinkListItemViewToggle
@@ -184,9 +184,9 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
                 }
 
                 activity?.let { act ->
-                    Settings.setValue(act, getString(R.string.pref_private_turn_on), isChecked)
+                    Settings.setValue(act, getString(R.string.pref_notification_toolbar), isChecked)
                 }
-                Analytics.getInstance().logEvent(
+                Analytics.getInstance().sendEvent(
                     "CLK_NotificationToolbar",
                     hashMapOf<String, Any>("status" to isChecked)
                 )
@@ -197,7 +197,7 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
                 // The ads manager is told first because the permission screen is an outside
                 // activity.
                 if (isChecked && !android.provider.Settings.canDrawOverlays(context)) {
-                    AdsManager.getInstance().prepareForExternalActivity()
+                    AdsManager.getInstance().disableAppOpenAd()
                     PopupPermissions.request(activity)
                 }
 
@@ -216,7 +216,7 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
                         it.apply()
                     }
 
-                Analytics.getInstance().logEvent(
+                Analytics.getInstance().sendEvent(
                     "CLK_QuickMessagePopupWindow",
                     hashMapOf<String, Any>("status" to isChecked)
                 )
@@ -229,7 +229,7 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
                         isChecked
                     )
                 }
-                Analytics.getInstance().logEvent(
+                Analytics.getInstance().sendEvent(
                     "CLK_DisplayMessagePopupWindow",
                     hashMapOf<String, Any>("status" to isChecked)
                 )
@@ -240,7 +240,7 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
                 activity?.let {
                     Settings.setValue(it,getString(R.string.pref_delivery_reports), isChecked)
                 }
-                Analytics.getInstance().logEvent(
+                Analytics.getInstance().sendEvent(
                     "CLK_DeliverReports",
                     hashMapOf<String, Any>("status" to isChecked)
                 )
@@ -251,7 +251,7 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
                 activity?.let {
                     Settings.setValue(it, getString(R.string.pref_strip_unicode), isChecked)
                 }
-                Analytics.getInstance().logEvent(
+                Analytics.getInstance().sendEvent(
                     "CLK_StripUnicode",
                     hashMapOf<String, Any>("status" to isChecked)
                 )
@@ -262,7 +262,7 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
                     Settings.setValue(it, getString(R.string.pref_internal_browser), isChecked)
                 }
                 ApiUtils.updateInternalBrowser(Account.accountId, isChecked)
-                Analytics.getInstance().logEvent(
+                Analytics.getInstance().sendEvent(
                     "CLK_UseInternalWebBrowser",
                     hashMapOf<String, Any>(
                         "status" to isChecked
@@ -290,7 +290,7 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_advance_future_setting, container, false)
         setupView()
-        Analytics.getInstance().logEvent("ACT_EnterAdvancedSettings", null)
+        Analytics.getInstance().sendEvent("ACT_EnterAdvancedSettings", null)
         return rootView
     }
 
@@ -333,21 +333,21 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
                     )
                 ) {
                     //用户未设为默认短信应用提示用户设为默认短信应用
-                    Analytics.getInstance().logEvent("ACT_FailSyncMessages", null)
+                    Analytics.getInstance().sendEvent("ACT_FailSyncMessages", null)
                     ToastUtils.makeToast(activity, activity.getString(R.string.sync_data_need_permission))
                     return
                 }
 
                 // A sync still under way (state 2 with some progress) blocks a new one, and the
                 // same toast is shown.
-                if(SyncDataHelper.progress > 0 && SyncDataHelper.state == 2) {
+                if(SyncDataHelper.syncProcess > 0 && SyncDataHelper.syncStatus == 2) {
                     //正在迁移数据
-                    Analytics.getInstance().logEvent("ACT_FailSyncMessages", null)
+                    Analytics.getInstance().sendEvent("ACT_FailSyncMessages", null)
                     ToastUtils.makeToast(activity, activity.getString(R.string.sync_data_need_permission))
                     return
                 }
 
-                Analytics.getInstance().logEvent("ACT_StartSyncMessages", null)
+                Analytics.getInstance().sendEvent("ACT_StartSyncMessages", null)
                 val startTime = System.currentTimeMillis()
                 activity?.apply {
                     showProgress()
@@ -357,16 +357,16 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
                     // Runs on the IO dispatcher inside the activity's lifecycleScope, so it is
                     // cancelled when the activity is destroyed.
                     mSyncJob = lifecycleScope.launch(Dispatchers.IO) {
-                        SyncDataHelper.syncMessages(this@apply, lifecycleScope)
+                        SyncDataHelper.syncMessage(this@apply, lifecycleScope)
                         withContext(Dispatchers.Main) {
                             // Progress above 98 counts as finished. Progress is reset to 0 and
                             // state to 3, which hides the bottom sync bar and allows a later sync.
-                            if (SyncDataHelper.progress > 98) {
+                            if (SyncDataHelper.syncProcess > 98) {
                                 mBottomSyncDataContainer.visibility = View.GONE
-                                SyncDataHelper.progress = 0
-                                SyncDataHelper.state = 3
+                                SyncDataHelper.syncProcess = 0
+                                SyncDataHelper.syncStatus = 3
                                 val costTime = System.currentTimeMillis() - startTime
-                                Analytics.getInstance().logEvent(
+                                Analytics.getInstance().sendEvent(
                                     "ACT_SucceedSyncMessages",
                                     hashMapOf<String, Any>(
                                         "time" to SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(costTime))

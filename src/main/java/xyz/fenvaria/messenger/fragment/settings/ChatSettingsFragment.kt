@@ -94,7 +94,7 @@ class ChatSettingsFragment : Fragment(), ThinkItem.OnThinkItemClickListener, Tog
         rootView = inflater.inflate(R.layout.fragment_chat_setting, container, false)
         setupView()
 
-        Analytics.getInstance().logEvent("ACT_EnterNotificationsSettings", null)
+        Analytics.getInstance().sendEvent("ACT_EnterNotificationsSettings", null)
         return rootView
     }
 
@@ -113,7 +113,7 @@ class ChatSettingsFragment : Fragment(), ThinkItem.OnThinkItemClickListener, Tog
 
                 // Without an activity no dialog is shown, but the click is still logged below.
                 activity?.let { a ->
-                    Analytics.getInstance().logEvent("ACT_SaveSignature", null)
+                    Analytics.getInstance().sendEvent("ACT_SaveSignature", null)
                     AlertDialog.Builder(a)
                             .setView(editView)
                             .setTitle(R.string.edit_signature)
@@ -122,7 +122,7 @@ class ChatSettingsFragment : Fragment(), ThinkItem.OnThinkItemClickListener, Tog
                             .show()
                 }
 
-                Analytics.getInstance().logEvent("CLK_Signature", null)
+                Analytics.getInstance().sendEvent("CLK_Signature", null)
             }
 
             ITEM_ID_DELAY_SENDING -> {
@@ -176,7 +176,7 @@ class ChatSettingsFragment : Fragment(), ThinkItem.OnThinkItemClickListener, Tog
                 // This event records the state as "on" or "off". The delivery-report event records
                 // a boolean.
                 params["status"] = if (isChecked) "on" else "off"
-                Analytics.getInstance().logEvent("ACT_ChangeSendEffectStatus", params)
+                Analytics.getInstance().sendEvent("ACT_ChangeSendEffectStatus", params)
 
                 activity?.also {
                     Settings.setValue(it, getString(R.string.pref_send_sound_effects), isChecked)
@@ -193,7 +193,7 @@ class ChatSettingsFragment : Fragment(), ThinkItem.OnThinkItemClickListener, Tog
 
                 val params = HashMap<String, Any?>()
                 params["status"] = isChecked
-                Analytics.getInstance().logEvent("CLK_DeliverReports", params)
+                Analytics.getInstance().sendEvent("CLK_DeliverReports", params)
             }
         }
 
@@ -227,7 +227,7 @@ private fun setCheckedDelayChoice(checkedItem: Ref.IntRef, dialogInterface: Dial
 }
 
 private fun saveDelayedSendingChoice(a: FragmentActivity, items: Array<String>, checkedItem: Ref.IntRef, dialogInterface: DialogInterface) {
-    Analytics.getInstance().logEvent("ACT_SuccessSetDelay", null)
+    Analytics.getInstance().sendEvent("ACT_SuccessSetDelay", null)
     // Stores the visible label, not a duration, which is why the settings row shows the preference
     // string as it is. The labels in items must keep the same order as the indices in the when
     // above.

@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.preference.Preference
+import app.ads.ActionDispatcher
+import app.ads.adapters.ForwardingCallback
 import com.velvotra.core.AdsManager
 import battery.BatteryOptimizationHelper
 import analytics.Analytics
@@ -26,38 +28,19 @@ class HelpAndFeedbackFragment : MaterialPreferenceFragmentCompat() {
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.help_and_feedback)
-        Analytics.getInstance().logEvent("ACT_EnterHelp", null)
+        Analytics.getInstance().sendEvent("ACT_EnterHelp", null)
 
         val emailKey = getString(R.string.pref_help_email)
         // findPreference throws when a key is missing from help_and_feedback, so these string keys
         // must match the XML.
-        findPreference(emailKey)
-                .onPreferenceClickListener = Preference.OnPreferenceClickListener { preference ->
-            if (activity != null) {
-                EmailFeedbackUtils.startFeedbackEmail(requireActivity())
-                Analytics.getInstance().logEvent("CLK_Email", null)
-            }
-            true
-        }
+        findPreference(emailKey).onPreferenceClickListener = ActionDispatcher(this, 0)
 
         val twitterKey = getString(R.string.pref_help_twitter)
-        findPreference(twitterKey)
-                .onPreferenceClickListener = Preference.OnPreferenceClickListener { preference ->
-            openWeb("https://twitter.com/ExampleDev")
-            Analytics.getInstance().logEvent("CLK_Twitter", null)
-            true
-        }
+        findPreference(twitterKey).onPreferenceClickListener = ForwardingCallback(this, 13)
 
         val battery = getString(R.string.pref_help_battery_optimization)
-        findPreference(battery)
-                .onPreferenceClickListener = Preference.OnPreferenceClickListener { preference ->
-            AdsManager.getInstance().disableAppOpenAd()
-            activity?.let {
-                BatteryOptimizationHelper.requestIgnoreBatteryOptimization(
-                        it, REQUEST_CODE_IGNORE_BATTERY_OPTIMIZATION)
-            }
-            Analytics.getInstance().logEvent("CLK_DisableBatteryOptimization", null)
-            true
+        findPreference(battery).onPreferenceClickListener = Preference.OnPreferenceClickListener { preference ->
+            handleBatteryOptimizationClick(this, preference)
         }
     }
 
@@ -65,6 +48,38 @@ class HelpAndFeedbackFragment : MaterialPreferenceFragmentCompat() {
         super.onViewCreated(view, savedInstanceState)
         (activity as? MessengerActivity)?.let {
             it.insetController.modifyPreferenceFragmentElements(this)
+        }
+    }
+
+    companion object {
+        /** The email row: opens the feedback email when the fragment is attached. */
+        @JvmStatic
+        fun handleEmailClick(fragment: HelpAndFeedbackFragment, preference: Preference): Boolean {
+            if (fragment.activity != null) {
+                EmailFeedbackUtils.startFeedbackEmail(fragment.requireActivity())
+                Analytics.getInstance().sendEvent("CLK_Email", null)
+            }
+            return true
+        }
+
+        /** The twitter row: opens the page in a browser. */
+        @JvmStatic
+        fun handlePreferenceClick(fragment: HelpAndFeedbackFragment, preference: Preference): Boolean {
+            fragment.openWeb("https://twitter.com/ExampleDev")
+            Analytics.getInstance().sendEvent("CLK_Twitter", null)
+            return true
+        }
+
+        /** The battery row: asks to ignore battery optimization, with app-open ads kept off. */
+        @JvmStatic
+        fun handleBatteryOptimizationClick(fragment: HelpAndFeedbackFragment, preference: Preference): Boolean {
+            AdsManager.getInstance().disableAppOpenAd()
+            fragment.activity?.let {
+                BatteryOptimizationHelper.requestIgnoreBatteryOptimization(
+                        it, fragment.REQUEST_CODE_IGNORE_BATTERY_OPTIMIZATION)
+            }
+            Analytics.getInstance().sendEvent("CLK_DisableBatteryOptimization", null)
+            return true
         }
     }
 

@@ -41,7 +41,7 @@ class HelpAndFeedbackSettingFragment : Fragment(), ThinkItem.ItemClickListener, 
         // it with !!.
         rootView = inflater.inflate(R.layout.fragment_help_and_feedback, container, false)
         setupView()
-        Analytics.getInstance().logEvent("ACT_EnterMMSSettings", null)
+        Analytics.getInstance().sendEvent("ACT_EnterMMSSettings", null)
         return rootView
     }
 
@@ -63,17 +63,17 @@ class HelpAndFeedbackSettingFragment : Fragment(), ThinkItem.ItemClickListener, 
                     BatteryOptimizationHelper.requestIgnoreBatteryOptimization(
                             it, REQUEST_CODE_IGNORE_BATTERY_OPTIMIZATION)
                 }
-                Analytics.getInstance().logEvent("CLK_DisableBatteryOptimization", null)
+                Analytics.getInstance().sendEvent("CLK_DisableBatteryOptimization", null)
             }
             ITEM_ID_EMAIL -> {
                 if (activity != null) {
                     EmailFeedbackUtils.startFeedbackEmail(requireActivity())
-                    Analytics.getInstance().logEvent("CLK_Email", null)
+                    Analytics.getInstance().sendEvent("CLK_Email", null)
                 }
             }
             ITEM_ID_TWITTER -> {
                 openWeb("https://twitter.com/ExampleDev")
-                Analytics.getInstance().logEvent("CLK_Twitter", null)
+                Analytics.getInstance().sendEvent("CLK_Twitter", null)
             }
         }
     }

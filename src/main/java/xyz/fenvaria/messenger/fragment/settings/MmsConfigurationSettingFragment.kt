@@ -230,7 +230,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
                 val analytics = Analytics.getInstance()
                 val hashMap = HashMap<String, Any>()
                 hashMap["status"] = toggleButtonStatus
-                analytics.logEvent("CLK_UseGroupMMS", hashMap)
+                analytics.sendEvent("CLK_UseGroupMMS", hashMap)
                 val fragmentActivity = activity
                 if (fragmentActivity != null) {
                     Settings.setValue(
@@ -245,7 +245,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
                 val analytics = Analytics.getInstance()
                 val hashMap = HashMap<String, Any>()
                 hashMap["status"] = toggleButtonStatus
-                analytics.logEvent("CLK_AutoSaveMedia", hashMap)
+                analytics.sendEvent("CLK_AutoSaveMedia", hashMap)
                 val fragmentActivity = activity
                 if (fragmentActivity != null) {
                     Settings.setValue(
@@ -260,7 +260,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
                 val analytics = Analytics.getInstance()
                 val hashMap = HashMap<String, Any>()
                 hashMap["status"] = toggleButtonStatus
-                analytics.logEvent("CLK_OverrideSystemAPNs", hashMap)
+                analytics.sendEvent("CLK_OverrideSystemAPNs", hashMap)
                 // Sent to the server with Account.accountId before the local write. It runs even
                 // when the fragment is detached.
                 ApiUtils.updateOverrideSystemApn(Account.accountId, toggleButtonStatus)
@@ -338,7 +338,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
 
         setupView()
 
-        Analytics.getInstance().logEvent("ACT_EnterMMSSettings", null)
+        Analytics.getInstance().sendEvent("ACT_EnterMMSSettings", null)
 
         return rootView
     }
@@ -441,7 +441,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
                             val analytics = Analytics.getInstance()
                             val hashMap = HashMap<String, Any>()
                             hashMap["size"] = sizes[maxImageSize.element]
-                            analytics.logEvent("CLK_ChangeMaxImageSize", hashMap)
+                            analytics.sendEvent("CLK_ChangeMaxImageSize", hashMap)
                             ConversationFileHelper.updateMmsFiles(activity, true)
                             ApiUtils.updateVibrate(
                                 Account.accountId,
@@ -463,7 +463,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
                 // Logged on every tap of this row, even when the activity is null and no dialog is
                 // shown.
                 val analytics = Analytics.getInstance()
-                analytics.logEvent("ACT_ShowMaxImageSize", null)
+                analytics.sendEvent("ACT_ShowMaxImageSize", null)
             }
 
             ITEM_ID_CONVERT_TO_MMS -> {
@@ -726,7 +726,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
             which: Int,
         ) {
             val analytics = Analytics.getInstance()
-            analytics.logEvent("ACT_ChangeConvertToMMS", null)
+            analytics.sendEvent("ACT_ChangeConvertToMMS", null)
 
             Settings.setValue(activity, activity.getString(R.string.pref_convert_to_mms), choice.element.toString())
 

@@ -25,7 +25,7 @@ import com.welvelix.common.ui.thinklist.ThinkListItemToggle
 import thinklist.ThinkListAdapter
 import thinklist.ThinkListItem
 import thinklist.ThinkListItemOperation
-import tracking.Analytics
+import analytics.Analytics
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.api.implementation.Account
 import xyz.fenvaria.messenger.api.implementation.ApiUtils
@@ -137,14 +137,14 @@ class NotificationSettingFragment : Fragment(), ThinkListItem.OnThinkItemClickLi
         rootView = inflater.inflate(R.layout.fragment_notification_setting,
             container, false)
         setupView()
-        Analytics.getInstance().trackEvent("ACT_EnterNotificationsSettings", null)
+        Analytics.getInstance().sendEvent("ACT_EnterNotificationsSettings", null)
         return rootView
     }
 
     override fun onThinkItemClick(item: ThinkListItem?, position: Int, itemId: Int) {
         when (itemId) {
             ITEM_ID_RING_TONG -> {
-                Analytics.getInstance().trackEvent("CLK_RingTone", null)
+                Analytics.getInstance().sendEvent("CLK_RingTone", null)
 
                 // On Android O and later both screens are launched: the channel settings for
                 // "default-conversation-channel" and then the ringtone picker.
@@ -216,7 +216,7 @@ class NotificationSettingFragment : Fragment(), ThinkListItem.OnThinkItemClickLi
                                 // not an enum name, and the item comment is set to that same text.
                                 Settings.setValue(context, context.getString(R.string.pref_vibrate), vibrateArray[checkedItem])
                                 item?.setComment(vibrateArray[checkedItem])
-                                Analytics.getInstance().trackEvent("CLK_ChangeVibration", null)
+                                Analytics.getInstance().sendEvent("CLK_ChangeVibration", null)
                                 ApiUtils.updateVibrate(Account.accountId, vibrateArray[checkedItem])
                                 Settings.forceUpdate(context)
                             }
@@ -225,7 +225,7 @@ class NotificationSettingFragment : Fragment(), ThinkListItem.OnThinkItemClickLi
                         show()
                     }
                 }
-                Analytics.getInstance().trackEvent("ACT_ShowVibration", null)
+                Analytics.getInstance().sendEvent("ACT_ShowVibration", null)
             }
             ITEM_ID_REPEAT_ALERT -> {
                 val activity = activity
@@ -250,7 +250,7 @@ class NotificationSettingFragment : Fragment(), ThinkListItem.OnThinkItemClickLi
                                 // it back for the comment.
                                 Settings.setValue(context, context.getString(R.string.pref_repeat_notifications), repeatArray[checkedItem])
                                 item?.setComment(repeatArray[checkedItem])
-                                Analytics.getInstance().trackEvent("CLK_ChangeRepeatAlert", hashMapOf<String, Any>("repeat" to repeatArray[checkedItem]))
+                                Analytics.getInstance().sendEvent("CLK_ChangeRepeatAlert", hashMapOf<String, Any>("repeat" to repeatArray[checkedItem]))
                                 // Marks in "app_config" that the user picked the repeat interval
                                 // explicitly; context!! throws if the fragment is detached.
                                 this@NotificationSettingFragment.context!!.getSharedPreferences("app_config", Context.MODE_PRIVATE)?.edit()?.apply {
@@ -263,10 +263,10 @@ class NotificationSettingFragment : Fragment(), ThinkListItem.OnThinkItemClickLi
                         .setNegativeButton(context.getString(R.string.cancel), null)
                         .show()
                 }
-                Analytics.getInstance().trackEvent("ACT_ShowRepeatAlert", null)
+                Analytics.getInstance().sendEvent("ACT_ShowRepeatAlert", null)
             }
             ITEM_ID_NOTIFICATION_ACTIONS -> {
-                Analytics.getInstance().trackEvent("CLK_NotificationActions", null)
+                Analytics.getInstance().sendEvent("CLK_NotificationActions", null)
                 val layout = LayoutInflater.from(context).inflate(R.layout.preference_notification_actions, null, false)
                 val actionOne = layout.findViewById<Spinner>(R.id.action_one)
                 val actionTwo = layout.findViewById<Spinner>(R.id.action_two)
@@ -281,16 +281,16 @@ class NotificationSettingFragment : Fragment(), ThinkListItem.OnThinkItemClickLi
                     .setNegativeButton(R.string.cancel) { _, _ -> }
                     .setPositiveButton(R.string.save) { _, _ ->
                         saveActionsList(actionOne, actionTwo, actionThree).apply {
-                            Analytics.getInstance().trackEvent("CLK_SaveNotificationActions", hashMapOf<String, Any>("actions" to this))
+                            Analytics.getInstance().sendEvent("CLK_SaveNotificationActions", hashMapOf<String, Any>("actions" to this))
                             ApiUtils.updateNotificationActionsSelectable(Account.accountId, this)
                         }
                     }
                     .show()
 
-                Analytics.getInstance().trackEvent("ACT_ShowNotificationActions", null)
+                Analytics.getInstance().sendEvent("ACT_ShowNotificationActions", null)
             }
             ITEM_ID_SEND_TEST_NOTIFICATION -> {
-                Analytics.getInstance().trackEvent("CLK_TestNotificationSettings", null)
+                Analytics.getInstance().sendEvent("CLK_TestNotificationSettings", null)
                 makeTestNotification()
             }
         }
@@ -386,18 +386,18 @@ class NotificationSettingFragment : Fragment(), ThinkListItem.OnThinkItemClickLi
     override fun afterToggleButtonSwitched(view: View, position: Int, itemId: Int, isOn: Boolean) {
         when (itemId) {
             ITEM_ID_WAKE_SCREEN -> {
-                Analytics.getInstance().trackEvent("CLK_WakeScreen", hashMapOf<String, Any>("status" to isOn))
+                Analytics.getInstance().sendEvent("CLK_WakeScreen", hashMapOf<String, Any>("status" to isOn))
                 activity?.let {  Settings.setValue(it, getString(R.string.pref_wake_screen), isOn) }
                 // Recreates the host activity once the value is stored.
                 activity?.recreate()
             }
             ITEM_ID_SHOW_CONVERSATION_HISTORY -> {
-                Analytics.getInstance().trackEvent("CLK_ShowConversationHistory", hashMapOf<String, Any>("status" to isOn))
+                Analytics.getInstance().sendEvent("CLK_ShowConversationHistory", hashMapOf<String, Any>("status" to isOn))
                 activity?.let {  Settings.setValue(it, getString(R.string.pref_history_in_notifications), isOn) }
                 ApiUtils.updateShowHistoryInNotification(Account.accountId, isOn)
             }
             ITEM_ID_SHOW_MESSAGE_DETAIL -> {
-                Analytics.getInstance().trackEvent("CLK_HideMessageContent", hashMapOf<String, Any>("status" to isOn))
+                Analytics.getInstance().sendEvent("CLK_HideMessageContent", hashMapOf<String, Any>("status" to isOn))
                 activity?.let { Settings.setValue(it, getString(R.string.pref_hide_message_content), !isOn) }
                 ApiUtils.updateHideMessageContent(Account.accountId, isOn)
             }

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import analytics.Analytics;
-import config.ConversationFileHelper;
+import appconfig.AppConfig;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.fragment.BaseAppDialogFragment;
 
@@ -85,7 +85,7 @@ public class PrivateHideSettingFragment extends BaseAppDialogFragment implements
         view.findViewById(R.ResourceIds.iv_back).setOnClickListener(this::dismissFragment);
         // The stored state is applied before the listener is attached, so restoring it neither
         // writes it back nor sends an analytics event.
-        theSwitch.setChecked(ConversationFileHelper.isPrivateBoxEnabled(view.getContext()));
+        theSwitch.setChecked(AppConfig.INSTANCE.isPrivateEntranceHidden(view.getContext()));
         theSwitch.setOnCheckedChangeListener(this::savePrivateBox);
 
         vTopBar = view.findViewById(R.ResourceIds.ll_private_hide_top_bar);

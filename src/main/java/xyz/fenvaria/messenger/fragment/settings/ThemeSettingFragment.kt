@@ -50,7 +50,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.util.d_2
+import app.util.CommonUtils
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.BaseAppActivity
 import xyz.fenvaria.messenger.dialog.FontSizeDialog
@@ -123,7 +123,7 @@ class ThemeSettingFragment: Fragment(), ThinkItem.OnThinkItemClickListener, Togg
         // 初始化数据
         initData()
         // 打点
-        Analytics.getInstance().trackEvent("ACT_EnterThemeSettings", null)
+        Analytics.getInstance().sendEvent("ACT_EnterThemeSettings", null)
         Log.d("SettingsActivity", "onCreateView: "+this.hashCode())
 
         return rootView
@@ -265,7 +265,7 @@ class ThemeSettingFragment: Fragment(), ThinkItem.OnThinkItemClickListener, Togg
                         // 背景不透明度
                         bubbleOpacity = 1.0f
                         // 需要更新到默认的气泡信息
-                        defaultBubbleInfo = true
+                        isDefaultBubbleInfo = true
                     }
                 }
                 // 如果当前背景info有值，则更新它
@@ -302,7 +302,7 @@ class ThemeSettingFragment: Fragment(), ThinkItem.OnThinkItemClickListener, Togg
             }
             if(mConversationId != -1L && tempPack!=null) {
                 // 更新为默认气泡背景信息
-                d_2.i.u0(context, mConversationId, tempPack)
+                CommonUtils.updateTemplateFile(context, mConversationId, tempPack)
             }
         }
     }
@@ -316,7 +316,7 @@ class ThemeSettingFragment: Fragment(), ThinkItem.OnThinkItemClickListener, Togg
         // conversation with no stored info, then falls back to the global info below.
         currentTopicBackgroundInfo = if(mConversationId != -1L) {
             val conversation =  DataSource.getConversation(context, mConversationId)
-            conversation?.let { ConversationBackgroundHelper.loadTopicInfo(context, it) }
+            conversation?.let { ConversationBackgroundHelper.getTopicBackgroundInfo(context, it) }
         } else {
             ConversationBackgroundHelper.loadGlobalTopicInfo(context)
         }
@@ -389,7 +389,7 @@ class ThemeSettingFragment: Fragment(), ThinkItem.OnThinkItemClickListener, Togg
                 // captured in default.json.
                 BackgroundTemplateAdapter.TemplateItem(0).apply {
                     topicInfo = if(mConversationId != -1L) {
-                        d_2.i.R(context, mConversationId, null)
+                        CommonUtils.convertTemplateJson(context, mConversationId, null)
                     } else {
                         template.updateConversationTopicInfo
                     }
@@ -397,7 +397,7 @@ class ThemeSettingFragment: Fragment(), ThinkItem.OnThinkItemClickListener, Togg
             } else {
                 BackgroundTemplateAdapter.TemplateItem(1).apply {
                     topicInfo = if(mConversationId != -1L) {
-                        val tempPack = d_2.i.R(context, mConversationId, template.uuid)
+                        val tempPack = CommonUtils.convertTemplateJson(context, mConversationId, template.uuid)
                         // Fallback order: the conversation's own stored info for this uuid, then
                         // the template's update if it has a uuid, then the original template.
                         tempPack ?: if(template.updateConversationTopicInfo?.uuid != null) {
@@ -608,8 +608,8 @@ class ThemeSettingFragment: Fragment(), ThinkItem.OnThinkItemClickListener, Togg
                         try {
                             val gson = Gson()
                             // This sets the flag on the same object the adapter item holds, so the
-                            // item keeps defaultBubbleInfo = false after saving.
-                            selectedTopicInfo?.conversationBubbleBackgroundInfo?.defaultBubbleInfo = false
+                            // item keeps isDefaultBubbleInfo = false after saving.
+                            selectedTopicInfo?.conversationBubbleBackgroundInfo?.isDefaultBubbleInfo = false
                             val json = gson.toJson(selectedTopicInfo)
                             conversation.backgroundInfo = json
                             // The same JSON goes on the in-memory conversation and into the
@@ -643,19 +643,19 @@ class ThemeSettingFragment: Fragment(), ThinkItem.OnThinkItemClickListener, Togg
                 }
             }
             ITEM_ID_BUBBLE_TYPE ->{
-                Analytics.getInstance().trackEvent("CLK_MessageBubbleStyle", null)
+                Analytics.getInstance().sendEvent("CLK_MessageBubbleStyle", null)
                 getActivity()?.let { activity ->
                     MessageBubbleSettingActivity.start(activity, mConversationId, currentTopicBackgroundInfo?.uuid)
                 }
             }
             // 字体大小
             ITEM_ID_FONT_SIZE -> {
-                Analytics.getInstance().trackEvent("CLK_FrontSize", null)
+                Analytics.getInstance().sendEvent("CLK_FrontSize", null)
                 val fontSizeDialog: FontSizeDialog = FontSizeDialog.newInstance()
                 fontSizeDialog.setListener { fontSize ->
                     val params = HashMap<String, Any>()
                     params["size"] = fontSize
-                    Analytics.getInstance().trackEvent("CLK_ChangeFrontSize", params)
+                    Analytics.getInstance().sendEvent("CLK_ChangeFrontSize", params)
 
                     val sharedPreferences: SharedPreferences =
                         PreferenceManager.getDefaultSharedPreferences(getContext())
@@ -676,7 +676,7 @@ class ThemeSettingFragment: Fragment(), ThinkItem.OnThinkItemClickListener, Togg
                     }, 500)
                 }
                 fontSizeDialog.showSafely(getActivity(), fontSizeDialog::class.simpleName)
-                Analytics.getInstance().trackEvent("ACT_ShowFrontSize", null)
+                Analytics.getInstance().sendEvent("ACT_ShowFrontSize", null)
             }
 
         }
@@ -701,13 +701,13 @@ class ThemeSettingFragment: Fragment(), ThinkItem.OnThinkItemClickListener, Togg
                 }
                 val params = HashMap<String, Any>()
                 params["status"] = isOn
-                Analytics.getInstance().trackEvent("ACT_ChangeQuickActionStatus", params)
+                Analytics.getInstance().sendEvent("ACT_ChangeQuickActionStatus", params)
 
             }
             ITEM_ID_TIMESTAMP -> {
                 val params = HashMap<String, Any>()
                 params["status"] = Settings.timestampEveryMessage
-                Analytics.getInstance().trackEvent("CLK_TimestampEveryMessage", params)
+                Analytics.getInstance().sendEvent("CLK_TimestampEveryMessage", params)
 
                 val sharedPreferences: SharedPreferences =
                     PreferenceManager.getDefaultSharedPreferences(getContext())
@@ -816,7 +816,7 @@ class ThemeSettingFragment: Fragment(), ThinkItem.OnThinkItemClickListener, Togg
         val updatePack = currentTopicBackgroundInfo
         updatePack?.let { topicInfo ->
             if ("color".equals(topicInfo.conversationBackgroundInfo?.type, ignoreCase = true)) {
-                val bgDrawable = d_2.Q(topicInfo.conversationBackgroundInfo?.colors)
+                val bgDrawable = CommonUtils.parseBackgroundDrawable(topicInfo.conversationBackgroundInfo?.colors)
                 bgDrawable?.let { backgroundThumbnail?.updateThumbnail(it) }
             } else {
                 val bgUri = topicInfo.conversationBackgroundInfo?.uri

@@ -98,43 +98,43 @@ public final class ActivityAccountTrialBinding implements ViewBinding {
     // A break anywhere in this block skips the return and falls through to the exception below.
     missingId: {
       id = R.id.icon_computer;
-      ImageView iconComputer = (ImageView) CommonUtils.findViewInTree(rootView, id);
+      ImageView iconComputer = (ImageView) CommonUtils.findViewInChildren(rootView, id);
       if (iconComputer == null) {
         break missingId;
       }
 
       id = R.id.icon_notify;
-      ImageView iconNotify = (ImageView) CommonUtils.findViewInTree(rootView, id);
+      ImageView iconNotify = (ImageView) CommonUtils.findViewInChildren(rootView, id);
       if (iconNotify == null) {
         break missingId;
       }
 
       id = R.id.icon_phone;
-      ImageView iconPhone = (ImageView) CommonUtils.findViewInTree(rootView, id);
+      ImageView iconPhone = (ImageView) CommonUtils.findViewInChildren(rootView, id);
       if (iconPhone == null) {
         break missingId;
       }
 
       id = R.id.icon_tablet;
-      ImageView iconTablet = (ImageView) CommonUtils.findViewInTree(rootView, id);
+      ImageView iconTablet = (ImageView) CommonUtils.findViewInChildren(rootView, id);
       if (iconTablet == null) {
         break missingId;
       }
 
       id = R.id.icon_watch;
-      ImageView iconWatch = (ImageView) CommonUtils.findViewInTree(rootView, id);
+      ImageView iconWatch = (ImageView) CommonUtils.findViewInChildren(rootView, id);
       if (iconWatch == null) {
         break missingId;
       }
 
       id = R.id.initial_layout;
-      LinearLayout initialLayout = (LinearLayout) CommonUtils.findViewInTree(rootView, id);
+      LinearLayout initialLayout = (LinearLayout) CommonUtils.findViewInChildren(rootView, id);
       if (initialLayout == null) {
         break missingId;
       }
 
       id = R.id.try_it;
-      LinearLayout tryIt = (LinearLayout) CommonUtils.findViewInTree(rootView, id);
+      LinearLayout tryIt = (LinearLayout) CommonUtils.findViewInChildren(rootView, id);
       if (tryIt == null) {
         break missingId;
       }

@@ -86,34 +86,34 @@ public final class ActivityAutoReplyMessageBinding implements ViewBinding {
     missingId: {
       id = R.id.iv_auto_reply_message_back;
       AppCompatImageView ivAutoReplyMessageBack =
-          (AppCompatImageView) CommonUtils.findViewInTree(rootView, id);
+          (AppCompatImageView) CommonUtils.findViewInChildren(rootView, id);
       if (ivAutoReplyMessageBack == null) {
         break missingId;
       }
 
       id = R.id.ll_auto_reply_message_top_bar;
       LinearLayout llAutoReplyMessageTopBar =
-          (LinearLayout) CommonUtils.findViewInTree(rootView, id);
+          (LinearLayout) CommonUtils.findViewInChildren(rootView, id);
       if (llAutoReplyMessageTopBar == null) {
         break missingId;
       }
 
       id = R.id.rv_auto_reply_message;
-      RecyclerView rvAutoReplyMessage = (RecyclerView) CommonUtils.findViewInTree(rootView, id);
+      RecyclerView rvAutoReplyMessage = (RecyclerView) CommonUtils.findViewInChildren(rootView, id);
       if (rvAutoReplyMessage == null) {
         break missingId;
       }
 
       id = R.id.tv_auto_reply_message_edit;
       AppCompatTextView tvAutoReplyMessageEdit =
-          (AppCompatTextView) CommonUtils.findViewInTree(rootView, id);
+          (AppCompatTextView) CommonUtils.findViewInChildren(rootView, id);
       if (tvAutoReplyMessageEdit == null) {
         break missingId;
       }
 
       id = R.id.tv_auto_reply_message_title;
       AppCompatTextView tvAutoReplyMessageTitle =
-          (AppCompatTextView) CommonUtils.findViewInTree(rootView, id);
+          (AppCompatTextView) CommonUtils.findViewInChildren(rootView, id);
       if (tvAutoReplyMessageTitle == null) {
         break missingId;
       }

@@ -5,11 +5,11 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.a_2;
 
-import logger.Logger3;
+import logging.Logger3;
 
 import callback.ToolbarCallback;
 
@@ -18,7 +18,8 @@ import launcher.ServiceLauncher;
 import app.listeners2.ViewActionRunnable;
 
 import helpers.ToolbarCallbacks;
-import helpers.InstallStats;
+
+import xyz.fenvaria.messenger.shared.data.Settings;
 
 public class QuickToolbarManager {
     @SuppressLint("StaticFieldLeak")
@@ -53,12 +54,17 @@ public class QuickToolbarManager {
     }
 
     public boolean isToolbarEnabled() {
-        return ToolbarConfigHost.getNotificationToolbarEnabled(mAppContext);
+        return Settings.INSTANCE.getSupportNotificationToolbar();
     }
 
     private PendingIntent getRetryStartToolbarPendingIntent() {
         Intent startServiceIntent = new Intent(mAppContext, ToolbarService.class);
-        return PendingIntent.getBroadcast(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            return PendingIntent.getForegroundService(
+                    mAppContext, REQUEST_RETRY_START_TOOLBAR,
+                    startServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        }
+        return PendingIntent.getService(
                 mAppContext, REQUEST_RETRY_START_TOOLBAR,
                 startServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
@@ -72,7 +78,7 @@ public class QuickToolbarManager {
     private void startToolbarServiceOnAppCreate() {
         // Checked when the delayed task runs, not when it is posted, so a setting changed during
         // the delay is honoured.
-        if (!ToolbarConfigHost.getNotificationToolbarEnabled(mAppContext)) {
+        if (!Settings.INSTANCE.getSupportNotificationToolbar()) {
             return;
         }
 
@@ -81,7 +87,7 @@ public class QuickToolbarManager {
     }
 
     private void onAppCreateToolbarResult(boolean success) {
-        a_2.g("startToolbarServiceOnAppCreateIfNeeded, success: ", success, gDebug);
+        gDebug.debug("startToolbarServiceOnAppCreateIfNeeded, success: " + success);
         if (!success) {
             AlarmManager alarmManager = (AlarmManager) mAppContext.getSystemService(Context.ALARM_SERVICE);
             // Retry once, 30000 ms (30 s) after the failure; RTC_WAKEUP fires even if the device
@@ -97,19 +103,19 @@ public class QuickToolbarManager {
     }
 
     public void retryStartToolbarService() {
-        if (!ToolbarConfigHost.getNotificationToolbarEnabled(mAppContext)) {
+        if (!Settings.INSTANCE.getSupportNotificationToolbar()) {
             return;
         }
         final Intent startServiceIntent = new Intent(mAppContext, ToolbarService.class);
-        ServiceLauncher.getInstance(mAppContext).startService(startServiceIntent, true, false, com.applovin.impl.sdk.ad.j_2.q);
+        ServiceLauncher.getInstance(mAppContext).startService(startServiceIntent, true, false, ToolbarCallbacks.RETRY);
     }
 
     private static void logRetryResult(boolean success) {
-        a_2.g("retryStartToolbarService, success: ", success, gDebug);
+        gDebug.debug("retryStartToolbarService, success: " + success);
     }
 
     public void startToolbarServiceOnAppOpenIfNeeded() {
-        if (!ToolbarConfigHost.getNotificationToolbarEnabled(mAppContext)) {
+        if (!Settings.INSTANCE.getSupportNotificationToolbar()) {
             return;
         }
 
@@ -126,22 +132,22 @@ public class QuickToolbarManager {
     }
 
     private static void logAppOpenResult(boolean success) {
-        a_2.g("startToolbarServiceOnAppOpenIfNeeded, success: ", success, gDebug);
+        gDebug.debug("startToolbarServiceOnAppOpenIfNeeded, success: " + success);
     }
 
     public void startToolbarServiceWithPriorityIfNeeded() {
         gDebug.debug("==> startToolbarServiceWithPriorityIfNeeded");
-        if (!ToolbarConfigHost.getNotificationToolbarEnabled(mAppContext)) {
+        if (!Settings.INSTANCE.getSupportNotificationToolbar()) {
             gDebug.debug("Toolbar is not enabled, no need to start service");
             return;
         }
         final Intent startServiceIntent = new Intent(mAppContext, ToolbarService.class);
         // Same as the other starts except that the third flag is true.
-        ServiceLauncher.getInstance(mAppContext).startService(startServiceIntent, true, true, InstallStats.PRIORITY_START);
+        ServiceLauncher.getInstance(mAppContext).startService(startServiceIntent, true, true, ToolbarCallbacks.PRIORITY_START);
     }
 
     private static void logPriorityResult(boolean success) {
-        a_2.g("start toolbar service with priority, success: ", success, gDebug);
+        gDebug.debug("start toolbar service with priority, success: " + success);
     }
 
     public void stop() {
@@ -154,7 +160,7 @@ public class QuickToolbarManager {
         logPriorityResult(success);
     }
 
-    public static void runStartOnAppCreate(QuickToolbarManager manager) {
+    public static void runViewAction(QuickToolbarManager manager) {
         manager.startToolbarServiceOnAppCreate();
     }
 

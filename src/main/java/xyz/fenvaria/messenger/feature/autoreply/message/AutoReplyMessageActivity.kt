@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import tracking.Analytics
+import analytics.Analytics
 
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.BaseAppActivity

@@ -1,5 +1,7 @@
 package xyz.fenvaria.messenger.feature.carbluetooth.notification
 
+import android.view.View
+import app.ads.debug.DispatchClickListener
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -22,6 +24,12 @@ import xyz.fenvaria.messenger.shared.databinding.ActivityCarBluetoothDetectorBin
 class CarBluetoothDetectorActivity : AppCompatActivity() {
 
     companion object {
+        /** The close button ends the prompt. */
+        @JvmStatic
+        fun onViewClicked(activity: CarBluetoothDetectorActivity, view: View) {
+            activity.finish()
+        }
+
         @JvmStatic
         fun start(context: Context, name: String, address: String, isNewBluetooth: Boolean) {
             val intent = Intent(context, CarBluetoothDetectorActivity::class.java)
@@ -63,7 +71,7 @@ class CarBluetoothDetectorActivity : AppCompatActivity() {
         // saved on add.
         val bluetoothName = intent?.getStringExtra("car_bluetooth_name") ?: getString(R.string.unknown)
 
-        mBinding.ivCarBluetoothDetectorClose.setOnClickListener { finish() }
+        mBinding.ivCarBluetoothDetectorClose.setOnClickListener(DispatchClickListener(this, 23))
         mBinding.tvCarBluetoothDetectorName.text = getString(R.string.fill_car_bluetooth_name, bluetoothName)
         // The new-device flag chooses both the icon and the hint text together.
         val isNewBluetooth = intent?.getBooleanExtra("is_new_car_bluetooth", false) ?: false

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.viewmodel.CreationExtras
-import com.velvotra.core.b
+import com.velvotra.core.AdsManager
 import stats.InstallStats
 import xyz.fenvaria.messenger.databinding.DialogFragmentCarBluetoothFloatingWindowPermissionBinding
 
@@ -83,7 +83,7 @@ class CarBluetoothFloatingWindowPermissionDialogFragment : DialogFragment() {
             // The permission request only runs while attached to an activity. The dialog is
             // dismissed either way.
             activity?.let { activity ->
-                b.e().j()
+                AdsManager.getInstance().disableAppOpenAd()
                 InstallStats.requestFloatingWindowPermission(activity)
             }
             dismissAllowingStateLoss()

@@ -51,7 +51,7 @@ class CarBluetoothAddFragment : Fragment() {
         mBinding.tvCarBluetoothAddName.text =
             getString(R.string.fill_car_bluetooth_name, carBluetoothName)
         mBinding.tvCarBluetoothAdd.setOnClickListener { view ->
-            Analytics.getInstance().logEvent("CLK_AddCarBluetooth", null)
+            Analytics.getInstance().sendEvent("CLK_AddCarBluetooth", null)
             handleAddCarBluetooth(carBluetoothName)
         }
     }
@@ -83,7 +83,7 @@ class CarBluetoothAddFragment : Fragment() {
                     var callbackSend = false
 
                     if (carBluetoothEntity != null) {
-                        Analytics.getInstance().logEvent("ACT_SuccessAddCarBluetooth", null)
+                        Analytics.getInstance().sendEvent("ACT_SuccessAddCarBluetooth", null)
                         // Runs before the callbacks, so they already see the updated temporary
                         // driving-mode setting.
                         Settings.setTempDrivingModeEnabled(Settings.isAutoActiveDrivingModeEnabled())

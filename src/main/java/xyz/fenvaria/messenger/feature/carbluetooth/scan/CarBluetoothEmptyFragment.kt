@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.feature.carbluetooth.scan
 
+import app.listeners.ClickDispatchListener
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -25,12 +26,7 @@ class CarBluetoothEmptyFragment : Fragment() {
     private val mBinding get() = _binding!!
 
     private fun initView() {
-        mBinding.ivCarBluetoothEmptyClose.setOnClickListener { view ->
-            val parentFragment = parentFragment as? DialogFragment
-            // Does nothing unless the parent is a DialogFragment. The state-loss variant avoids an
-            // exception if the state is already saved.
-            parentFragment?.dismissAllowingStateLoss()
-        }
+        mBinding.ivCarBluetoothEmptyClose.setOnClickListener(ClickDispatchListener(this, 15))
 
         context?.let { context ->
             initBluetoothNotFoundText(mBinding, context)
@@ -108,6 +104,15 @@ class CarBluetoothEmptyFragment : Fragment() {
     companion object {
 
         const val TAG = "CarBluetoothEmptyFragment"
+
+        /** The close button dismisses the dialog that holds this page. */
+        @JvmStatic
+        fun onCloseClick(fragment: CarBluetoothEmptyFragment, view: View) {
+            val parentFragment = fragment.parentFragment as? DialogFragment
+            // Does nothing unless the parent is a DialogFragment. The state-loss variant avoids an
+            // exception if the state is already saved.
+            parentFragment?.dismissAllowingStateLoss()
+        }
 
         fun newInstance(): CarBluetoothEmptyFragment {
             return CarBluetoothEmptyFragment()

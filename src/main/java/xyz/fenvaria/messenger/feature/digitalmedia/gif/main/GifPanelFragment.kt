@@ -43,7 +43,7 @@ class GifPanelFragment :
                 ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
-                    Analytics.getInstance().logEvent("CLK_ChangeGifCategory", null)
+                    Analytics.getInstance().sendEvent("CLK_ChangeGifCategory", null)
                     (rvGifPanelCategory.adapter as? GifPanelCategoryAdapter)?.updateSelectedItem(
                         position
                     )
@@ -72,7 +72,7 @@ class GifPanelFragment :
                             item: GifPanelCategoryAdapter.CategoryAdapterItem,
                             position: Int
                         ) {
-                            Analytics.getInstance().logEvent("CLK_ChangeGifCategory", null)
+                            Analytics.getInstance().sendEvent("CLK_ChangeGifCategory", null)
                             vpGifPanelCategory.setCurrentItem(position)
                         }
                     }

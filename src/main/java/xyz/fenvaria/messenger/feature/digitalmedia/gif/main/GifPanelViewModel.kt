@@ -135,7 +135,7 @@ class GifPanelViewModel : ViewModel() {
           if (responseBody == null) {
             Log.e(TAG, "requestGifTagList onResponse error: response body is null")
             mHandler.post {
-              failureAction()
+              invokeFailureFromNullBody(failureAction)
             }
             return
           }
@@ -156,6 +156,11 @@ class GifPanelViewModel : ViewModel() {
   }
 
   companion object {
+    /** Reports a tag response that came without a body to the failure action. */
+    @JvmStatic
+    fun invokeFailureFromNullBody(failureAction: () -> Unit) {
+      failureAction()
+    }
 
     private const val TAG = "GifPanelViewModel"
   }

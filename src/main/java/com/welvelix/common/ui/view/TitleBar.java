@@ -1,0 +1,205 @@
+package com.welvelix.common.ui.view;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A screen's top bar: back button, title and a row of icon buttons on the right. Callers change
+ * it through {@link #getConfigure()} and then {@link Configure#apply()}, which rebuilds the views.
+ */
+public class TitleBar extends LinearLayout {
+
+    public enum TitleMode {
+        View, Search
+    }
+
+    /** Tap on one of the right-hand buttons, with its position in the list. */
+    public interface ButtonClickListener {
+        void onButtonClick(View view, TitleButton button, int position);
+    }
+
+    /** Listener for the search mode of the bar. */
+    public interface SearchListener {
+    }
+
+    public static class IconRes {
+        public final int resId;
+
+        public IconRes(int resId) {
+            this.resId = resId;
+        }
+    }
+
+    public static class TextRes {
+        public final String text;
+
+        public TextRes(String text) {
+            this.text = text;
+        }
+    }
+
+    public static class TitleButton {
+        public final IconRes icon;
+        public final TextRes text;
+        public final ButtonClickListener listener;
+        public boolean enabled = true;
+
+        public TitleButton(IconRes icon, TextRes text, ButtonClickListener listener) {
+            this.icon = icon;
+            this.text = text;
+            this.listener = listener;
+        }
+    }
+
+    public static class BackButton {
+        public final IconRes icon;
+        public final View.OnClickListener listener;
+
+        public BackButton(IconRes icon, View.OnClickListener listener) {
+            this.icon = icon;
+            this.listener = listener;
+        }
+    }
+
+    public BackButton backButton;
+    public List<TitleButton> items = new ArrayList<>();
+    public int titleColor;
+    public int textColor;
+    public int backgroundColor;
+    public float elevation;
+    private TitleMode titleMode = TitleMode.View;
+    private String title;
+    private final Configure configure = new Configure(this);
+
+    private final ImageView backView;
+    private final TextView titleView;
+    private final LinearLayout buttonContainer;
+
+    public TitleBar(Context context) {
+        this(context, null);
+    }
+
+    public TitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        int size = dp(48);
+        backView = new ImageView(context);
+        backView.setScaleType(ImageView.ScaleType.CENTER);
+        addView(backView, new LayoutParams(size, size));
+        titleView = new TextView(context);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        titleView.setSingleLine(true);
+        addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        buttonContainer = new LinearLayout(context);
+        buttonContainer.setOrientation(HORIZONTAL);
+        addView(buttonContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, size));
+        titleColor = titleView.getCurrentTextColor();
+        textColor = titleColor;
+    }
+
+    public Configure getConfigure() {
+        return configure;
+    }
+
+    public void setTitleMode(TitleMode mode) {
+        titleMode = mode;
+        refresh();
+    }
+
+    /** Rebuilds the views from the current settings. */
+    public void refresh() {
+        setBackground(new ColorDrawable(backgroundColor));
+        setElevation(elevation);
+
+        if (backButton != null) {
+            backView.setVisibility(VISIBLE);
+            backView.setImageResource(backButton.icon.resId);
+            backView.setImageTintList(ColorStateList.valueOf(textColor));
+            backView.setOnClickListener(backButton.listener);
+        } else {
+            backView.setVisibility(GONE);
+        }
+
+        titleView.setText(title);
+        titleView.setTextColor(titleColor);
+        titleView.setVisibility(titleMode == TitleMode.View ? VISIBLE : GONE);
+
+        buttonContainer.removeAllViews();
+        int size = dp(48);
+        for (int i = 0; i < items.size(); i++) {
+            final TitleButton item = items.get(i);
+            final int position = i;
+            ImageView button = new ImageView(getContext());
+            button.setScaleType(ImageView.ScaleType.CENTER);
+            if (item.icon != null) {
+                button.setImageResource(item.icon.resId);
+            }
+            if (item.text != null) {
+                button.setContentDescription(item.text.text);
+            }
+            button.setEnabled(item.enabled);
+            if (item.listener != null) {
+                button.setOnClickListener(v -> item.listener.onButtonClick(v, item, position));
+            }
+            buttonContainer.addView(button, new LayoutParams(size, size));
+        }
+    }
+
+    private int dp(int value) {
+        return Math.round(value * getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * Edits the bar's settings; nothing shows until {@link #apply()}.
+     */
+    public static class Configure {
+        public final TitleBar titleBar;
+
+        Configure(TitleBar titleBar) {
+            this.titleBar = titleBar;
+        }
+
+        /** Clears the buttons, back button, title and colours set by an earlier pass. */
+        public Configure reset() {
+            titleBar.backButton = null;
+            titleBar.items = new ArrayList<>();
+            titleBar.title = null;
+            titleBar.titleMode = TitleMode.View;
+            titleBar.backgroundColor = 0;
+            titleBar.elevation = 0;
+            return this;
+        }
+
+        public Configure setTitle(TitleMode mode, String title) {
+            titleBar.titleMode = mode;
+            titleBar.title = title;
+            return this;
+        }
+
+        /** Uses the colour resource for the title and the icons. */
+        public Configure setDefaultTextColor(int colorRes) {
+            int color = ContextCompat.getColor(titleBar.getContext(), colorRes);
+            titleBar.titleColor = color;
+            titleBar.textColor = color;
+            return this;
+        }
+
+        public void apply() {
+            titleBar.refresh();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the user's licence status (free or Pro) changed.
+ */
+public class LicenseStatusChangedEvent {
+}

@@ -1,0 +1,5 @@
+package guide;
+
+/** One entry of a permission guide. */
+public interface GuideItem {
+}

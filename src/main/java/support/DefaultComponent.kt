@@ -1,0 +1,6 @@
+package support
+
+/**
+ * The default component: a plain marker instance, with no state of its own.
+ */
+class DefaultComponent

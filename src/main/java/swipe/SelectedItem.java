@@ -1,0 +1,5 @@
+package swipe;
+
+/** An item of a list whose rows can be selected. */
+public interface SelectedItem {
+}

@@ -1,0 +1,6 @@
+package x3;
+
+/** Told when a background step has finished. */
+public interface j_2 {
+    void onComplete();
+}

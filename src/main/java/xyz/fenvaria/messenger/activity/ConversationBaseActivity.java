@@ -1,0 +1,18 @@
+package xyz.fenvaria.messenger.activity;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * A screen whose content is not part of this build; its routed controls close it.
+ */
+public class ConversationBaseActivity extends AppCompatActivity {
+    public static void onViewClicked(ConversationBaseActivity target, View view) {
+        target.finish();
+    }
+
+    public static void onMediaSelect(ConversationBaseActivity target, View view) {
+        target.finish();
+    }
+}

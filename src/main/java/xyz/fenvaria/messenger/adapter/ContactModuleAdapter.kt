@@ -1,0 +1,61 @@
+package xyz.fenvaria.messenger.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import xyz.fenvaria.messenger.R
+import xyz.fenvaria.messenger.model.SelectType
+import xyz.fenvaria.messenger.shared.data.model.Contact
+
+/**
+ * The contacts list: avatar, name and number. A tap on the avatar and a tap on the row are
+ * reported separately.
+ */
+class ContactModuleAdapter(
+    private val context: Context,
+    selectType: SelectType,
+    private val listener: ContactModuleListener
+) : RecyclerView.Adapter<ContactModuleAdapter.ViewHolder>() {
+
+    interface ContactModuleListener {
+        fun onClickAvatar(contact: Contact)
+        fun onClickContact(contact: Contact, position: Int)
+    }
+
+    private var contactList: MutableList<Contact> = ArrayList()
+
+    fun setContactList(list: MutableList<Contact>) {
+        contactList = list
+        notifyDataSetChanged()
+    }
+
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val avatar: ImageView = view.findViewById(R.id.iv_contact_avatar)
+        val name: TextView = view.findViewById(R.id.tv_contact_name)
+        val number: TextView = view.findViewById(R.id.tv_contact_number)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_contact_module, parent, false))
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val contact = contactList[position]
+        holder.name.text = contact.name ?: contact.phoneNumber
+        holder.number.text = contact.phoneNumber
+        if (contact.imageUri.isNullOrEmpty()) {
+            holder.avatar.setImageResource(R.drawable.ic_contact_avatar_default)
+        } else {
+            Glide.with(context).load(contact.imageUri).into(holder.avatar)
+        }
+        holder.avatar.setOnClickListener { listener.onClickAvatar(contact) }
+        holder.itemView.setOnClickListener { listener.onClickContact(contact, holder.bindingAdapterPosition) }
+    }
+
+    override fun getItemCount(): Int = contactList.size
+}

@@ -1,0 +1,70 @@
+package xyz.fenvaria.messenger.adapter.view_holder;
+
+import android.text.format.DateUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import app.ui.actions.ActionClickListener;
+import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.activity.ImageViewerActivity;
+import xyz.fenvaria.messenger.shared.data.MimeType;
+import xyz.fenvaria.messenger.shared.data.model.Message;
+
+/**
+ * One message of a conversation: a bubble with its text or picture (sent ones at the end, in the
+ * accent colour), and its time. A tap on a picture opens it full screen.
+ */
+public class MessageViewHolder extends RecyclerView.ViewHolder {
+    public final LinearLayout bubble;
+    public final TextView text;
+    public final ImageView media;
+    public final TextView time;
+    public Message message;
+
+    public MessageViewHolder(View itemView) {
+        super(itemView);
+        bubble = itemView.findViewById(R.id.ll_message_bubble);
+        text = itemView.findViewById(R.id.tv_message_text);
+        media = itemView.findViewById(R.id.iv_message_media);
+        time = itemView.findViewById(R.id.tv_message_time);
+        // Kind 17 of the action listener routes to onMediaSelect.
+        media.setOnClickListener(new ActionClickListener(this, 17));
+    }
+
+    public void bind(Message message) {
+        this.message = message;
+        boolean received = message.getType() == Message.TYPE_RECEIVED;
+        int gravity = received ? Gravity.START : Gravity.END;
+        ((LinearLayout) itemView).setGravity(gravity);
+        bubble.setBackgroundColor(ContextCompat.getColor(itemView.getContext(),
+                received ? R.color.screens_placeholder : R.color.screens_accent));
+        text.setTextColor(ContextCompat.getColor(itemView.getContext(),
+                received ? R.color.screens_text : R.color.screens_on_accent));
+        if (MimeType.INSTANCE.isStaticImage(message.getMimeType())) {
+            media.setVisibility(View.VISIBLE);
+            text.setVisibility(View.GONE);
+            Glide.with(media).load(message.getData()).into(media);
+        } else {
+            media.setVisibility(View.GONE);
+            text.setVisibility(View.VISIBLE);
+            text.setText(message.getData());
+        }
+        time.setText(DateUtils.formatDateTime(itemView.getContext(), message.getTimestamp(),
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL));
+    }
+
+    public static void onMediaSelect(MessageViewHolder holder, View view) {
+        Message message = holder.message;
+        if (message != null && MimeType.INSTANCE.isStaticImage(message.getMimeType())) {
+            ImageViewerActivity.start(view.getContext(), message.getData());
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package xyz.fenvaria.messenger.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import xyz.fenvaria.messenger.R;
+
+/**
+ * Views of activity_auto_reply_settings.
+ */
+public final class ActivityAutoReplySettingsBinding implements ViewBinding {
+  private final LinearLayout rootView;
+
+  public final ImageView ivAutoReplySettingsBack;
+  public final TextView tvAutoReplySettingsStatus;
+  public final Switch swAutoReplySettingsEnable;
+  public final RecyclerView rvAutoReplySettingsMode;
+
+  private ActivityAutoReplySettingsBinding(LinearLayout rootView) {
+    this.rootView = rootView;
+    this.ivAutoReplySettingsBack = find(rootView, R.id.iv_auto_reply_settings_back);
+    this.tvAutoReplySettingsStatus = find(rootView, R.id.tv_auto_reply_settings_status);
+    this.swAutoReplySettingsEnable = find(rootView, R.id.sw_auto_reply_settings_enable);
+    this.rvAutoReplySettingsMode = find(rootView, R.id.rv_auto_reply_settings_mode);
+  }
+
+  private static <T extends View> T find(View rootView, int id) {
+    T view = rootView.findViewById(id);
+    if (view == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+    return view;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityAutoReplySettingsBinding inflate(@NonNull LayoutInflater inflater) {
+    return new ActivityAutoReplySettingsBinding(
+        (LinearLayout) inflater.inflate(R.layout.activity_auto_reply_settings, null, false));
+  }
+}

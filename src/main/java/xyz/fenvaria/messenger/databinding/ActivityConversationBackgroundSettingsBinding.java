@@ -1,0 +1,66 @@
+package xyz.fenvaria.messenger.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import xyz.fenvaria.messenger.R;
+
+/**
+ * Views of activity_conversation_background_settings.
+ */
+public final class ActivityConversationBackgroundSettingsBinding implements ViewBinding {
+  private final LinearLayout rootView;
+
+  public final ImageView ivConversationBackgroundSettingsBack;
+  public final TextView tvConversationBackgroundSettingsReset;
+  public final TextView tvConversationBackgroundSettingsSave;
+  public final LayoutConversationBgSettingPreviewBinding iConversationBgSettingPreview;
+  public final TextView tvConversationBackgroundSettingsDefault;
+  public final TextView tvConversationBackgroundSettingsPick;
+  public final FrameLayout flConversationBackgroundSettingsImage;
+  public final ImageView ivConversationBackgroundSettingsImage;
+
+  private ActivityConversationBackgroundSettingsBinding(LinearLayout rootView) {
+    this.rootView = rootView;
+    this.ivConversationBackgroundSettingsBack = find(rootView, R.id.iv_conversation_background_settings_back);
+    this.tvConversationBackgroundSettingsReset = find(rootView, R.id.tv_conversation_background_settings_reset);
+    this.tvConversationBackgroundSettingsSave = find(rootView, R.id.tv_conversation_background_settings_save);
+    this.iConversationBgSettingPreview = LayoutConversationBgSettingPreviewBinding.bind(
+        find(rootView, R.id.i_conversation_bg_setting_preview));
+    this.tvConversationBackgroundSettingsDefault = find(rootView, R.id.tv_conversation_background_settings_default);
+    this.tvConversationBackgroundSettingsPick = find(rootView, R.id.tv_conversation_background_settings_pick);
+    this.flConversationBackgroundSettingsImage = find(rootView, R.id.fl_conversation_background_settings_image);
+    this.ivConversationBackgroundSettingsImage = find(rootView, R.id.iv_conversation_background_settings_image);
+  }
+
+  private static <T extends View> T find(View rootView, int id) {
+    T view = rootView.findViewById(id);
+    if (view == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+    return view;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityConversationBackgroundSettingsBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.activity_conversation_background_settings, null, false));
+  }
+
+  @NonNull
+  public static ActivityConversationBackgroundSettingsBinding bind(@NonNull View rootView) {
+    return new ActivityConversationBackgroundSettingsBinding((LinearLayout) rootView);
+  }
+}

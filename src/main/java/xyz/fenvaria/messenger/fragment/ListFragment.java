@@ -1,0 +1,111 @@
+package xyz.fenvaria.messenger.fragment;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.actions.ActionClickListener;
+import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.adapter.folderManager.FolderItemManagerAdapter;
+import xyz.fenvaria.messenger.fragment.folderManager.AddConversationFragment;
+import xyz.fenvaria.messenger.shared.data.model.Folder;
+
+/**
+ * The conversation folders: add one (named by the user); a tap on a folder opens the page that
+ * puts conversations into it. The folders are kept in the app's preferences.
+ */
+public class ListFragment extends Fragment implements FolderItemManagerAdapter.OnFolderItemListener {
+
+    private static final String PREFS = "folders";
+    private static final String KEY_FOLDERS = "folder_list";
+
+    private final FolderItemManagerAdapter mAdapter = new FolderItemManagerAdapter(this);
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_screens_list, container, false);
+        ((TextView) root.findViewById(R.id.tv_list_page_title)).setText(R.string.folders);
+        TextView add = root.findViewById(R.id.tv_list_page_action);
+        add.setVisibility(View.VISIBLE);
+        add.setText(R.string.add_folder);
+        // Kind 24 of the action listener routes to onAddFolder.
+        add.setOnClickListener(new ActionClickListener(this, 24));
+        root.findViewById(R.id.iv_list_page_back).setOnClickListener(v -> requireActivity().onBackPressed());
+        RecyclerView list = root.findViewById(R.id.rv_list_page);
+        list.setLayoutManager(new LinearLayoutManager(requireContext()));
+        list.setAdapter(mAdapter);
+        mAdapter.setFolders(loadFolders(requireContext()));
+        return root;
+    }
+
+    /** Asks for the new folder's name and adds the folder. */
+    public static void onAddFolder(ListFragment fragment, View view) {
+        final Context context = fragment.requireContext();
+        final EditText nameView = new EditText(context);
+        nameView.setHint(R.string.folder_name_hint);
+        nameView.setSingleLine(true);
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.add_folder)
+                .setView(nameView)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    String name = nameView.getText().toString().trim();
+                    if (name.isEmpty()) {
+                        return;
+                    }
+                    List<Folder> folders = loadFolders(context);
+                    Folder folder = new Folder();
+                    folder.setId(System.currentTimeMillis());
+                    folder.setName(name);
+                    folders.add(folder);
+                    saveFolders(context, folders);
+                    fragment.mAdapter.setFolders(folders);
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    @Override
+    public void onFolderClick(Folder folder) {
+        getParentFragmentManager().beginTransaction()
+                .replace(((ViewGroup) requireView().getParent()).getId(), AddConversationFragment.newInstance(folder.getId()))
+                .addToBackStack(null)
+                .commit();
+    }
+
+    @Override
+    public void onAddFolder() {
+        onAddFolder(this, null);
+    }
+
+    static List<Folder> loadFolders(Context context) {
+        String json = prefs(context).getString(KEY_FOLDERS, null);
+        List<Folder> folders = json == null ? null
+                : new Gson().fromJson(json, new TypeToken<List<Folder>>() { }.getType());
+        return folders == null ? new ArrayList<>() : folders;
+    }
+
+    private static void saveFolders(Context context, List<Folder> folders) {
+        prefs(context).edit().putString(KEY_FOLDERS, new Gson().toJson(folders)).apply();
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,126 @@
+package xyz.fenvaria.messenger.fragment.conversation
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ads.adapters.ForwardingCallback
+import xyz.fenvaria.messenger.R
+import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity
+import xyz.fenvaria.messenger.adapter.conversation.ConversationListAdapter
+import xyz.fenvaria.messenger.adapter.conversation.MultipleFunctionAdapter
+import xyz.fenvaria.messenger.model.MultipleFunctionModel
+import xyz.fenvaria.messenger.model.MultipleFunctionType
+import xyz.fenvaria.messenger.shared.data.model.Conversation
+
+/**
+ * The list of conversations of the message store, newest first, each with its latest text. A tap
+ * opens the conversation; in select mode taps pick conversations for the action bar below the
+ * list (R.id.rv_fun_list). With the "unread_only" argument it lists only unread conversations.
+ */
+open class ConversationListFragment : Fragment() {
+
+    var rootView: View? = null
+    val recyclerManager = ConversationRecyclerViewManager(this)
+    val swipeHelper = ConversationSwipeHelper(this)
+    var adapter: ConversationListAdapter? = null
+
+    /** The action bar of select mode, and the container of the list above it. */
+    var mFunRecyclerView: RecyclerView? = null
+    var recyclerContainer: View? = null
+    var functionAdapter: MultipleFunctionAdapter? = null
+
+    /** No item opens in place in this list: a tap opens the conversation's own screen. */
+    var expandedItem: RecyclerView.ViewHolder? = null
+
+    /** Set when a conversation was opened from the list; read once by the page on its return. */
+    private var conversationOpened = false
+
+    val unreadOnly: Boolean
+        get() = arguments?.getBoolean(ARG_UNREAD_ONLY, false) ?: false
+
+    open fun noConversationsText(): String = getString(R.string.no_conversations)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        rootView = inflater.inflate(R.layout.fragment_conversation_list, container, false)
+        recyclerManager.setupViews()
+        mFunRecyclerView = rootView?.findViewById(R.id.rv_fun_list)
+        recyclerContainer = rootView?.findViewById(R.id.recycler_container)
+        initFunRecyclerView()
+        return rootView
+    }
+
+    override fun onStart() {
+        super.onStart()
+        recyclerManager.loadConversations()
+    }
+
+    /** Called after the empty view was shown or hidden. */
+    open fun onUpdateEmptyViewStatus() {
+    }
+
+    /** The action bar of select mode: a row of actions over the selected conversations. */
+    fun initFunRecyclerView() {
+        val list = mFunRecyclerView ?: return
+        val functions = MultipleFunctionAdapter(MultipleFunctionType.Conversation)
+        functions.setData(listOf(MultipleFunctionModel.Mute, MultipleFunctionModel.MaskAsRead))
+        functions.setClickListener(ForwardingCallback(this, 0))
+        list.layoutManager = LinearLayoutManager(list.context, LinearLayoutManager.HORIZONTAL, false)
+        list.adapter = functions
+        list.visibility = View.GONE
+        functionAdapter = functions
+    }
+
+    fun openConversation(conversation: Conversation) {
+        val context = context ?: return
+        conversationOpened = true
+        CreateConversationActivity.startWithConversation(context, conversation.id)
+    }
+
+    fun consumeConversationOpened(): Boolean {
+        val opened = conversationOpened
+        conversationOpened = false
+        return opened
+    }
+
+    companion object {
+        private const val ARG_UNREAD_ONLY = "unread_only"
+
+        @JvmStatic
+        @JvmOverloads
+        fun newInstance(unreadOnly: Boolean = false): ConversationListFragment {
+            val fragment = ConversationListFragment()
+            fragment.arguments = Bundle().apply { putBoolean(ARG_UNREAD_ONLY, unreadOnly) }
+            return fragment
+        }
+
+        /** The empty list's tap: starts a new conversation. */
+        @JvmStatic
+        fun onMediaSelect(context: Context, view: View) {
+            context.startActivity(Intent(context, CreateConversationActivity::class.java))
+        }
+
+        /** A tap on a conversation row: opens it, or picks it in select mode. */
+        @JvmStatic
+        fun onViewClick(fragment: ConversationListFragment, view: View) {
+            val holder = fragment.recyclerManager.recyclerView?.findContainingViewHolder(view) ?: return
+            val conversation = fragment.adapter?.getConversation(holder.bindingAdapterPosition) ?: return
+            val multiHelper = fragment.adapter?.multiHelper
+            if (multiHelper != null && multiHelper.isSelecting) {
+                multiHelper.onConversationTapped(conversation)
+            } else {
+                fragment.openConversation(conversation)
+            }
+        }
+
+        @JvmStatic
+        fun onFunctionItemClick(fragment: ConversationListFragment, model: MultipleFunctionModel, position: Int, view: View) {
+            fragment.adapter?.multiHelper?.onFunctionClick(model)
+        }
+    }
+}

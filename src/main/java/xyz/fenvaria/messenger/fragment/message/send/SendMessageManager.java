@@ -1,0 +1,145 @@
+package xyz.fenvaria.messenger.fragment.message.send;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import xyz.fenvaria.messenger.activity.MMSPreviewActivity;
+import xyz.fenvaria.messenger.shared.data.DataSource;
+import xyz.fenvaria.messenger.shared.data.MimeType;
+import xyz.fenvaria.messenger.shared.data.model.Conversation;
+import xyz.fenvaria.messenger.shared.data.model.Message;
+import xyz.fenvaria.messenger.shared.util.SendUtils;
+import xyz.fenvaria.messenger.shared.util.TimeUtils;
+
+/**
+ * Sends the messages written in one conversation and holds the media attached to the message
+ * being written. A tap on the attachment strip opens the full-screen preview of all attachments,
+ * starting at the one tapped (the view's tag holds its URI).
+ */
+public class SendMessageManager {
+
+    private final ArrayList<MediaMessage> mMediaMessages = new ArrayList<>();
+    private final Context mContext;
+    private final long mConversationId;
+
+    public SendMessageManager(Context context, long conversationId) {
+        mContext = context.getApplicationContext();
+        mConversationId = conversationId;
+    }
+
+    /**
+     * Sends the text (with the first attachment, if any) in the manager's conversation; runs off
+     * the main thread.
+     */
+    public static void processText(SendMessageManager manager, String text) {
+        Conversation conversation = DataSource.INSTANCE.getConversation(manager.mContext, manager.mConversationId);
+        if (conversation == null || conversation.getPhoneNumbers() == null) {
+            return;
+        }
+        MediaMessage media = manager.mMediaMessages.isEmpty() ? null : manager.mMediaMessages.get(0);
+        if (media != null) {
+            storeSentMessage(manager.mContext, manager.mConversationId, media.getUri().toString(), media.getMimeType());
+        }
+        if (text != null && !text.trim().isEmpty()) {
+            storeSentMessage(manager.mContext, manager.mConversationId, text, MimeType.TEXT_PLAIN);
+        }
+        new SendUtils(conversation.getSimSubscriptionId()).setForceNoSignature(false).send(manager.mContext,
+                text == null ? "" : text, conversation.getPhoneNumbers(),
+                media == null ? null : media.getUri(), media == null ? null : media.getMimeType());
+        manager.mMediaMessages.clear();
+    }
+
+    /**
+     * Sends a text to the numbers, in their conversation (created when there is none); runs off
+     * the main thread. Returns the conversation id.
+     */
+    public static long sendTextMessage(Context context, String phoneNumbers, String text) {
+        Long found = DataSource.INSTANCE.findConversationId(context, phoneNumbers);
+        long conversationId = found != null ? found : DataSource.INSTANCE.createConversation(phoneNumbers, context);
+        Conversation conversation = DataSource.INSTANCE.getConversation(context, conversationId);
+        storeSentMessage(context, conversationId, text, MimeType.TEXT_PLAIN);
+        new SendUtils(conversation == null ? null : conversation.getSimSubscriptionId())
+                .setForceNoSignature(false).send(context, text, phoneNumbers);
+        return conversationId;
+    }
+
+    /** Stores one sent part (text or media) as the conversation's latest message. */
+    private static void storeSentMessage(Context context, long conversationId, String data, String mimeType) {
+        Message message = new Message();
+        message.setConversationId(conversationId);
+        message.setType(Message.TYPE_SENT);
+        message.setRead(true);
+        message.setSeen(true);
+        message.setTimestamp(TimeUtils.INSTANCE.getNow());
+        message.setData(data);
+        message.setMimeType(mimeType);
+        message.setSentDeviceId(-1L);
+        DataSource.INSTANCE.insertMessage(context, message, conversationId);
+    }
+
+    /** Attaches one more file to the message being written. */
+    public void addMedia(Uri uri, String mimeType) {
+        mMediaMessages.add(new MediaMessage(uri, mimeType));
+    }
+
+    public static void onViewClick(SendMessageManager manager, View view) {
+        if (manager.mMediaMessages.isEmpty()) {
+            return;
+        }
+        Object tag = view.getTag();
+        Uri active = tag instanceof Uri ? (Uri) tag : manager.mMediaMessages.get(0).getUri();
+        MMSPreviewActivity.start(view.getContext(), manager.mMediaMessages, active);
+    }
+
+    /** One attached file: its content URI and MIME type. */
+    public static class MediaMessage implements Parcelable {
+        private final Uri uri;
+        private final String mimeType;
+
+        public MediaMessage(Uri uri, String mimeType) {
+            this.uri = uri;
+            this.mimeType = mimeType;
+        }
+
+        protected MediaMessage(Parcel in) {
+            uri = in.readParcelable(Uri.class.getClassLoader());
+            mimeType = in.readString();
+        }
+
+        public Uri getUri() {
+            return uri;
+        }
+
+        public String getMimeType() {
+            return mimeType;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeParcelable(uri, flags);
+            dest.writeString(mimeType);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<MediaMessage> CREATOR = new Creator<MediaMessage>() {
+            @Override
+            public MediaMessage createFromParcel(Parcel in) {
+                return new MediaMessage(in);
+            }
+
+            @Override
+            public MediaMessage[] newArray(int size) {
+                return new MediaMessage[size];
+            }
+        };
+    }
+}

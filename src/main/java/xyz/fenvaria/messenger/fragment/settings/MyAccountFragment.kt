@@ -1,0 +1,33 @@
+package xyz.fenvaria.messenger.fragment.settings
+
+import android.os.Bundle
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+
+/**
+ * The account page of the drawer. When opened after a trial promotion, it goes straight to the
+ * trial upgrade.
+ */
+class MyAccountFragment : PreferenceFragmentCompat() {
+
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        preferenceScreen = preferenceManager.createPreferenceScreen(requireContext())
+    }
+
+    companion object {
+        /** Set when the next opening of the page should show the trial upgrade. */
+        private var openTrialUpgrade = false
+
+        @JvmStatic
+        fun setOpenTrialUpgradePreference(open: Boolean) {
+            openTrialUpgrade = open
+        }
+
+        /** Preference clicks of the page; its rows are not part of this build, so none is handled. */
+        @JvmStatic
+        fun handlePreferenceClick(fragment: MyAccountFragment, preference: Preference): Boolean = false
+
+        @JvmStatic
+        fun handleOtherPreferenceClick(fragment: MyAccountFragment, preference: Preference): Boolean = false
+    }
+}

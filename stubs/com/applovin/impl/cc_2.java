@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin MAX SDK's internal class cc_2 (the SDK is not available here); only the members the app calls.
+package com.applovin.impl;
+
+/**
+ * The SDK is not present, so no instance exists and these members are never reached with one; they do nothing.
+ */
+public class cc_2 {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the AppLovin MAX SDK's internal class d_2 (the SDK is not available here); only the members the app calls.
+package com.applovin.impl.sdk;
+
+/**
+ * The SDK is not present, so no instance exists and these members are never reached with one; they do nothing.
+ */
+public class d_2 {
+    public static void a(d_2 target) {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads' LoadAdError (the AdMob SDK is not available here).
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    /** The SDK's code for a request that returned no ad. */
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public LoadAdError(int code, String message, String domain) {
+        super(code, message, domain);
+    }
+
+    static LoadAdError noFill() {
+        return new LoadAdError(ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads");
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the InMobi SDK's internal class M5 (the SDK is not available here); only the members the app calls.
+package com.inmobi.media;
+
+/**
+ * The SDK is not present, so no instance exists and these members are never reached with one; they do nothing.
+ */
+public class M5 {
+    public static void c(M5 target) {
+    }
+
+    public static void a(M5 target, R1 value) {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the InMobi SDK's internal class k2_2 (the SDK is not available here); only the members the app calls.
+package com.inmobi.media;
+
+import android.view.View;
+
+/**
+ * The SDK is not present, so no instance exists and these members are never reached with one; they do nothing.
+ */
+public class k2_2 {
+    public static void a(k2_2 target, View view) {
+    }
+}

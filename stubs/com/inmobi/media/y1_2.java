@@ -1,0 +1,13 @@
+// Stand-in for the InMobi SDK's internal class y1_2 (the SDK is not available here); only the members the app calls.
+package com.inmobi.media;
+
+/**
+ * The SDK is not present, so no instance exists and these members are never reached with one; they do nothing.
+ */
+public class y1_2 {
+    public static void c(y1_2 target) {
+    }
+
+    public static void g(y1_2 target) {
+    }
+}

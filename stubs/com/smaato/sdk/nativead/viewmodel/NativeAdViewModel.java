@@ -1,0 +1,10 @@
+// Stand-in for the Smaato SDK's NativeAdViewModel (the SDK is not available here); only the members the app calls.
+package com.smaato.sdk.nativead.viewmodel;
+
+/**
+ * The SDK is not present, so no instance exists and these members are never reached with one; they do nothing.
+ */
+public class NativeAdViewModel {
+    public void launchPrivacyUrl() {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Vungle (Liftoff) SDK's internal class AnalyticsClient (the SDK is not available here); only the members the app calls.
+package com.vungle.ads;
+
+import com.vungle.ads.internal.executor.VungleThreadPoolExecutor;
+
+/**
+ * The SDK is not present, so no instance exists and these members are never reached with one; they do nothing.
+ */
+public class AnalyticsClient {
+    public static void c(VungleThreadPoolExecutor executor) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Vungle (Liftoff) SDK's internal class NativeAd$adPlayCallback$1 (the SDK is not available here); only the members the app calls.
+package com.vungle.ads;
+
+/**
+ * The SDK is not present, so no instance exists and these members are never reached with one; they do nothing.
+ */
+public class NativeAd$adPlayCallback$1 {
+    public static void d(NativeAd ad) {
+    }
+}

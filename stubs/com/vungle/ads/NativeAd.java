@@ -1,0 +1,8 @@
+// Stand-in for the Vungle (Liftoff) SDK's NativeAd (the SDK is not available here); only the members the app calls.
+package com.vungle.ads;
+
+/**
+ * The SDK is not present, so no instance exists and these members are never reached with one; they do nothing.
+ */
+public class NativeAd {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Vungle (Liftoff) SDK's internal class FilePreferences (the SDK is not available here); only the members the app calls.
+package com.vungle.ads.internal.persistence;
+
+import java.io.Serializable;
+
+/**
+ * The SDK is not present, so no instance exists and these members are never reached with one; they do nothing.
+ */
+public class FilePreferences {
+    public static void a(FilePreferences preferences, Serializable value) {
+    }
+}
