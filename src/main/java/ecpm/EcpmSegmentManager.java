@@ -113,7 +113,7 @@ public class EcpmSegmentManager {
             JSONArray records = records();
             JSONArray kept = new JSONArray();
             for (int i = Math.max(0, records.length() - MAX_RECORDS + 1); i < records.length(); i++) {
-                kept.put(records.optDouble(i));
+                kept.put(records.opt(i));
             }
             try {
                 kept.put(ecpm);

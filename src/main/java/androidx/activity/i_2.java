@@ -80,7 +80,7 @@ public final class i_2 implements Runnable {
       // default case.
       switch (this.b) {
          case 0: {
-            ComponentActivity.f executor = (ComponentActivity.f)this.c;
+            f_2 executor = (f_2)this.c;
             Runnable runnable = executor.c;
             // The stored runnable runs at most once, because the field is cleared after it
             // finishes. If the runnable throws, the field is left set.

@@ -3,17 +3,13 @@ package app.dialog2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.view.View.MeasureSpec;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until the app's own Application compiles
-public class AspectRatioMeasureTest {
+import xyz.fenvaria.messenger.AppTestCase;
+
+public class AspectRatioMeasureTest extends AppTestCase {
     private static int exactly(int size) {
         return MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
     }

@@ -11,6 +11,13 @@ public final class ModelManager {
         MTML_INTEGRITY_DETECT
     }
 
+    /** One model entry of a task: its use case (a), rule file address (c) and version (d). */
+    public static final class a_2 {
+        public String a;
+        public String c;
+        public int d;
+    }
+
     private ModelManager() {
     }
 

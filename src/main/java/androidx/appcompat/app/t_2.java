@@ -1,13 +1,16 @@
 package androidx.appcompat.app;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 
 import app.ads.debug.SyncDataHelper;
 import permissioncore.PermissionUtil;
+import update.ImageLoader;
 
 /**
- * The app's own Runnable under the name its caller gives it (not part of AppCompat): kind 26
- * (GenericPermissionUtil type 2) opens the app's details page with its guide.
+ * The app's own Runnable under the name its caller gives it (not part of AppCompat): kind 24
+ * hands a loaded image to its load callback; kind 26 (GenericPermissionUtil type 2) opens the
+ * app's details page with its guide.
  */
 public final class t_2 implements Runnable {
     public final Object first;
@@ -22,6 +25,13 @@ public final class t_2 implements Runnable {
 
     @Override
     public void run() {
-        new SyncDataHelper((PermissionUtil) first, (Activity) second, 24).run();
+        switch (kind) {
+            case 24:
+                ((ImageLoader.LoadCallback) first).onImageLoaded((Bitmap) second);
+                return;
+            default:
+                new SyncDataHelper((PermissionUtil) first, (Activity) second, 24).run();
+                return;
+        }
     }
 }

@@ -202,7 +202,7 @@ public final class a_2 implements Runnable {
                         activity3.startActivity(intent2);
                         // The guide appears only after the explicit screen has started. If either
                         // call throws, the general accessibility settings open instead.
-                        CommonGuideDialogActivity.showGuide(activity3, 3);
+                        CommonGuideDialogActivity.startGuide(activity3, 3);
                         return;
                     } catch (Exception e4) {
                         SamsungPermissionUtil.LOG.debug("Device not have AccessibilityInstalledServiceActivity, e: ", e4);

@@ -3,14 +3,19 @@ package xyz.fenvaria.messenger;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Telephony;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import devicestore.ContactsStoreProvider;
+import devicestore.TelephonyStoreProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +44,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // The device's message and contact stores (stand-ins in stubs/devicestore), holding two received messages.
+        Robolectric.buildContentProvider(TelephonyStoreProvider.class).create("sms;mms;mms-sms");
+        Robolectric.buildContentProvider(ContactsStoreProvider.class).create("com.android.contacts");
+        receiveSms(app, "+15550101", "See you at the station at six.", 2);
+        receiveSms(app, "+15550102", "Your parcel is on its way.", 1);
         System.out.println("[start] application: " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
@@ -61,6 +71,15 @@ public class StartApp {
         if (next != null) {
             System.out.println("[start] stopped after " + MAX_SCREENS + " screens");
         }
+    }
+
+    private static void receiveSms(android.content.Context context, String from, String body, int hoursAgo) {
+        ContentValues values = new ContentValues();
+        values.put(Telephony.Sms.ADDRESS, from);
+        values.put(Telephony.Sms.BODY, body);
+        values.put(Telephony.Sms.DATE, System.currentTimeMillis() - hoursAgo * 3_600_000L);
+        values.put(Telephony.Sms.READ, 0);
+        context.getContentResolver().insert(Telephony.Sms.Inbox.CONTENT_URI, values);
     }
 
     private static void print(int screen, Activity activity) {

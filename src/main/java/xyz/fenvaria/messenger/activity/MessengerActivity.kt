@@ -303,10 +303,7 @@ abstract class MessengerActivity : BaseAppActivity() {
         val view = findViewById<View>(R.id.content)
         // Posting defers the reads until after the first layout pass. Read directly here, both
         // heights would still be 0.
-        view.post {
-            AnimationUtils.conversationListSize = view.height
-            AnimationUtils.toolbarSize = toolbar.height
-        }
+        view.post { runViewTask(view, this) }
 
         // prepare the drawer with the expanded flag options
         drawerItemHelper.prepareDrawer(FeatureConfig.isFoldersEnabled())
@@ -1268,6 +1265,13 @@ abstract class MessengerActivity : BaseAppActivity() {
                 activity.mDefaultSmsContainer.visibility = View.GONE
             }
             Analytics.getInstance().sendEvent("CLK_SetDefaultAppCard", null)
+        }
+
+        /** After the first layout pass: records the measured sizes used by the animations. */
+        @JvmStatic
+        fun runViewTask(view: View, activity: MessengerActivity) {
+            AnimationUtils.conversationListSize = view.height
+            AnimationUtils.toolbarSize = activity.toolbar.height
         }
 
         /** The compose button was held long enough: the private entrance is shown. */

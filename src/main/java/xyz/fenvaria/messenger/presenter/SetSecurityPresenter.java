@@ -76,6 +76,11 @@ public class SetSecurityPresenter extends BasePresenter<SetSecurityContract.V> i
         view.showEmailInfo(securityEmail);
     }
 
+    /** Hands a loaded security question to the view (posted to the UI thread). */
+    public static void showSecurityQuestionInfoTask(SetSecurityPresenter presenter, SecurityQuestionInfo securityQuestionInfo) {
+        presenter.showSecurityQuestionInfo(securityQuestionInfo);
+    }
+
     private void showSecurityQuestionInfo(SecurityQuestionInfo securityQuestionInfo) {
         SetSecurityContract.V view = getView();
         if (view == null) {

@@ -63,4 +63,13 @@ class MainSearchHelper(private val activity: MessengerActivity) {
         filter(null)
         return true
     }
+
+    companion object {
+        /** Filters the conversation list by [query]; kind 19 of the dispatching runnable runs it under this name. */
+        @JvmStatic
+        @JvmName("setupDeleteButton\$lambda\$2")
+        fun applyQuery(helper: MainSearchHelper, query: String) {
+            helper.filter(query)
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.fragment.settings
 
+import android.app.ProgressDialog
 import android.os.Bundle
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -29,5 +30,13 @@ class MyAccountFragment : PreferenceFragmentCompat() {
 
         @JvmStatic
         fun handleOtherPreferenceClick(fragment: MyAccountFragment, preference: Preference): Boolean = false
+
+        /** The end of a task of the page that ran under a progress dialog: the dialog goes, while the page is shown. */
+        @JvmStatic
+        fun runProgressTask(dialog: ProgressDialog, fragment: MyAccountFragment) {
+            if (fragment.isAdded && dialog.isShowing) {
+                dialog.dismiss()
+            }
+        }
     }
 }

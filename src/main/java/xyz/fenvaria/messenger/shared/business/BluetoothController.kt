@@ -7,6 +7,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import xyz.fenvaria.messenger.R
+import xyz.fenvaria.messenger.shared.data.Settings
 
 /**
  * Car Bluetooth: the ongoing notification shown while a known car is connected, which tells the
@@ -31,5 +32,10 @@ object BluetoothController {
             .setOngoing(true)
             .build()
         NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, notification)
+    }
+
+    /** Stores whether the driving mode that a connected car turned on for now is still on. */
+    fun updateTempDrivingModeStatus(context: Context, enabled: Boolean) {
+        Settings.setValue(context, "temp_driving_mode_enabled", enabled)
     }
 }
