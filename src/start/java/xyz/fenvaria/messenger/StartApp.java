@@ -3,19 +3,14 @@ package xyz.fenvaria.messenger;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.provider.Telephony;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import devicestore.ContactsStoreProvider;
-import devicestore.TelephonyStoreProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,9 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -36,19 +29,17 @@ import org.robolectric.annotation.GraphicsMode;
  * each screen shown (its class and visible texts), saving a PNG of it under target/screens.
  * Run with: mvn -q test -Dtest=StartApp
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppTestCase {
     private static final int MAX_SCREENS = 8;
 
     @Test
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        // The device's message and contact stores (stand-ins in stubs/devicestore), holding two received messages.
-        Robolectric.buildContentProvider(TelephonyStoreProvider.class).create("sms;mms;mms-sms");
-        Robolectric.buildContentProvider(ContactsStoreProvider.class).create("com.android.contacts");
-        receiveSms(app, "+15550101", "See you at the station at six.", 2);
-        receiveSms(app, "+15550102", "Your parcel is on its way.", 1);
+        // The device's message store (registered by AppTestCase) holds two received messages.
+        long now = System.currentTimeMillis();
+        receiveSms(app, "+15550101", "See you at the station at six.", now - 2 * 3_600_000L);
+        receiveSms(app, "+15550102", "Your parcel is on its way.", now - 3_600_000L);
         System.out.println("[start] application: " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
@@ -71,15 +62,6 @@ public class StartApp {
         if (next != null) {
             System.out.println("[start] stopped after " + MAX_SCREENS + " screens");
         }
-    }
-
-    private static void receiveSms(android.content.Context context, String from, String body, int hoursAgo) {
-        ContentValues values = new ContentValues();
-        values.put(Telephony.Sms.ADDRESS, from);
-        values.put(Telephony.Sms.BODY, body);
-        values.put(Telephony.Sms.DATE, System.currentTimeMillis() - hoursAgo * 3_600_000L);
-        values.put(Telephony.Sms.READ, 0);
-        context.getContentResolver().insert(Telephony.Sms.Inbox.CONTENT_URI, values);
     }
 
     private static void print(int screen, Activity activity) {
