@@ -33,7 +33,7 @@ public final class LicenseManager {
     private static final String PREFS_NAME = "license_config";
     private static final String KEY_LICENSE_INFO = "license_info_";
 
-    private static volatile LicenseManager sInstance;
+    public static volatile LicenseManager sInstance;
 
     public final Context context;
     /** The store of an older version, moved into this state once when the manager starts. */

@@ -24,8 +24,8 @@ class DialogClickHandler(val target: Any, val kind: Int) : DialogInterface.OnCli
                 val h = target as DialogHost.DialogHostFragment
                 val context = h.activity
 
-                val nextActivity = if(x7.h_2.j()) {
-                    x7.h_2.c_3.getLicenseUpgradeActivity()
+                val nextActivity = if(license.LicenseConfig.isInitialized()) {
+                    license.LicenseConfig.provider.getLicenseUpgradeActivity()
                 } else {
                     null
                 }

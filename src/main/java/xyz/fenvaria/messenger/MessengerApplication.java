@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import analytics.Analytics;
+import license.AppLicenseConfig;
+import license.LicenseConfig;
 import remoteconfig.AppSettings;
 import xyz.fenvaria.messenger.application.AdsAppDelegate;
 import xyz.fenvaria.messenger.application.ApplicationDelegate;
@@ -33,6 +35,7 @@ public abstract class MessengerApplication extends Application {
     public void onCreate() {
         super.onCreate();
         onInitMessageCoreLib();
+        LicenseConfig.init(new AppLicenseConfig());
         delegates.add(new CommonAppDelegate());
         delegates.add(new AdsAppDelegate());
         List<ApplicationDelegate> appDelegates = e_2.g.getCallback().getApplicationDelegates();

@@ -5,10 +5,17 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.Telephony;
 
+import com.android.billingclient.api.BillingClient;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.velvotra.director.AdDirector;
 
 import devicestore.ContactsStoreProvider;
 import devicestore.TelephonyStoreProvider;
+
+import java.util.HashMap;
+
+import billing.IabController;
+import license.LicenseManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +40,10 @@ public abstract class AppTestCase {
     @After
     public void endProcess() {
         AdDirector.sdkInitialized = null;
+        LicenseManager.sInstance = null;
+        IabController.instance = null;
+        BillingClient.reset();
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(new HashMap<>());
     }
 
     /** A text message arriving on the device, as the telephony stack stores it. */
