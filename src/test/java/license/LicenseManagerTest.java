@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.android.billingclient.api.Purchase;
@@ -20,7 +21,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 
 import xyz.fenvaria.messenger.AppTestCase;
 
@@ -68,5 +71,22 @@ public class LicenseManagerTest extends AppTestCase {
 
         assertFalse(manager.isPro());
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("vd_license_downgraded_dialog"));
+    }
+
+    @Test
+    public void aValidLicenceOfTheOlderStoreIsMovedAtStartAndThatStoreEmptied() {
+        Context app = RuntimeEnvironment.getApplication();
+        String old = "{\"sku_group\":\"default\",\"is_active\":true,\"expires_timestamp\":"
+                + (System.currentTimeMillis() / 1000 + 86400) + "}";
+        byte[] data = old.getBytes(StandardCharsets.UTF_8);
+        byte[] key = app.getPackageName().getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < data.length; i++) {
+            data[i] ^= key[i % key.length];
+        }
+        app.getSharedPreferences("license_store", 0).edit().putString("LicenseInfo", Base64.getEncoder().encodeToString(data)).commit();
+
+        LicenseManager.sInstance = null;
+        assertTrue(LicenseManager.getInstance(app).isPro());
+        assertFalse(app.getSharedPreferences("license_store", 0).contains("LicenseInfo"));
     }
 }
