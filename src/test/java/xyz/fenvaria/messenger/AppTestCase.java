@@ -1,8 +1,12 @@
 package xyz.fenvaria.messenger;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.role.RoleManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Telephony;
 
 import com.velvotra.director.AdDirector;
@@ -15,6 +19,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTelephony;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.sync.SyncDataHelper;
+import xyz.fenvaria.messenger.shared.data.DatabaseSQLiteHelper;
 
 /**
  * Base of the Robolectric tests and of the start command. Each test gets the device's message and
@@ -33,6 +44,35 @@ public abstract class AppTestCase {
     @After
     public void endProcess() {
         AdDirector.sdkInitialized = null;
+        DatabaseSQLiteHelper.Companion.reset();
+        SyncDataHelper.INSTANCE.setSyncProcess(0);
+        SyncDataHelper.INSTANCE.setSyncStatus(-1);
+        SyncDataHelper.INSTANCE.setSyncResult(-1);
+    }
+
+    /** The user accepts the request to make this app the default SMS app: the system gives it the SMS role. */
+    protected static void becomeDefaultSmsApp(Context context) {
+        shadowOf(context.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(context.getPackageName());
+    }
+
+    /**
+     * Lets the main looper run in steps of 50 ms, while background work goes on, until done holds;
+     * false if it didn't within maxMs.
+     */
+    protected static boolean idleUntil(BooleanSupplier done, long maxMs) {
+        for (long waited = 0; !done.getAsBoolean(); waited += 50) {
+            if (waited > maxMs) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return true;
     }
 
     /** A text message arriving on the device, as the telephony stack stores it. */

@@ -36,8 +36,17 @@ class MainNavigationController(
     /** The conversation list, created once and kept while the activity lives. */
     var conversationListFragment: ConversationListFragment? = null
 
-    /** The page in front: the conversation list or [otherFragment]. */
+    /**
+     * The page in front: the conversation list or [otherFragment]. Making the list current while
+     * another page is shown (the bottom Messages module does) brings the list back to the front.
+     */
     var currentFragment: Fragment? = null
+        set(value) {
+            field = value
+            if (value != null && value === conversationListFragment && otherFragment != null) {
+                conversationActionDelegate.displayConversations()
+            }
+        }
 
     /** The page shown over the conversation list, if any. */
     var otherFragment: Fragment? = null
@@ -227,7 +236,7 @@ class MainNavigationController(
                 ProLicenseUpgradeActivity.launch(activity, "main_menu_pro")
                 true
             }
-            R.id.menu_theme_settings -> showOther(ThemeSettingFragment(), activity.getString(R.string.menu_theme_settings))
+            R.id.menu_theme_settings -> showOther(ThemeSettingFragment.newInstance(), activity.getString(R.string.menu_theme_settings))
             R.id.drawer_edit_folders -> false
             R.id.menu_add_private_conversation -> {
                 (otherFragment as? PrivateConversationListFragment)?.addPrivate()
