@@ -7,7 +7,8 @@ import xyz.fenvaria.messenger.activity.MessengerActivity
 
 /**
  * Search on the main page: the search bar (R.id.search_view) over the toolbar filters the
- * conversation list by name and text as the query is typed; closing it shows the whole list.
+ * conversation list in front by name and text as the query is typed; closing it shows the whole
+ * list.
  */
 class MainSearchHelper(private val activity: MessengerActivity) {
 
@@ -33,8 +34,9 @@ class MainSearchHelper(private val activity: MessengerActivity) {
         })
     }
 
+    /** Filters the list in front: the main one, or another page's (the unread list). */
     private fun filter(query: String?) {
-        activity.navController.conversationListFragment?.adapter?.filter(query)
+        activity.navController.shownConversationList?.adapter?.filter(query)
     }
 
     fun setup(searchItem: MenuItem) {
