@@ -2,7 +2,7 @@ package listener;
 
 import android.view.View;
 
-import com.welvelix.social.main.ui.activity.SettingsActivity;
+import xyz.fenvaria.messenger.activity.SettingsActivity;
 
 public class SettingsCloseListener implements View.OnClickListener {
     public final SettingsActivity activity;

@@ -30,6 +30,7 @@ public abstract class ThinkItem extends LinearLayout {
     private final TextView mTitleView;
     private final TextView mCommentView;
     private final FrameLayout mEndContainer;
+    private OnThinkItemClickListener mClickListener;
 
     protected ThinkItem(Context context, int itemId, String title) {
         super(context);
@@ -69,13 +70,40 @@ public abstract class ThinkItem extends LinearLayout {
         mPosition = position;
     }
 
+    public void setTitleText(String title) {
+        mTitleView.setText(title);
+    }
+
+    public String getComment() {
+        return mCommentView.getText().toString();
+    }
+
     public void setComment(String comment) {
         mCommentView.setText(comment);
         mCommentView.setVisibility(TextUtils.isEmpty(comment) ? GONE : VISIBLE);
     }
 
+    public OnThinkItemClickListener getThinkItemClickListener() {
+        return mClickListener;
+    }
+
+    /** A disabled row ignores taps. */
     public void setThinkItemClickListener(OnThinkItemClickListener listener) {
-        setOnClickListener(listener == null ? null : (View v) -> listener.onThinkItemClick(this, mPosition, mItemId));
+        mClickListener = listener;
+        setOnClickListener(listener == null ? null : (View v) -> {
+            if (isEnabled()) {
+                listener.onThinkItemClick(this, mPosition, mItemId);
+            }
+        });
+    }
+
+    /** Keeps the width of a switch free at the row's end, so rows without one line up with those that have one. */
+    void reserveToggleSpace() {
+        if (mEndContainer.getChildCount() == 0) {
+            android.widget.Switch placeHolder = new android.widget.Switch(getContext());
+            placeHolder.setVisibility(INVISIBLE);
+            mEndContainer.addView(placeHolder);
+        }
     }
 
     /** The slot at the end of the row, for the subclass's own view. */

@@ -9,9 +9,10 @@ import java.util.List;
 public class ThinkListAdapter {
 
     public boolean showDivider;
+    private boolean mShowToggleButtonPlaceHolder;
     private final List<ThinkItem> mItems;
 
-    public ThinkListAdapter(List<ThinkItem> items) {
+    public ThinkListAdapter(List<? extends ThinkItem> items) {
         mItems = new ArrayList<>(items);
         for (int i = 0; i < mItems.size(); i++) {
             mItems.get(i).setPosition(i);
@@ -20,5 +21,29 @@ public class ThinkListAdapter {
 
     public List<ThinkItem> getItems() {
         return mItems;
+    }
+
+    /** The row built with this item id, or null. */
+    public ThinkItem findItemById(int itemId) {
+        for (ThinkItem item : mItems) {
+            if (item.getItemId() == itemId) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public boolean isShowToggleButtonPlaceHolder() {
+        return mShowToggleButtonPlaceHolder;
+    }
+
+    /** Rows without a switch keep a switch's width free at their end. */
+    public void setShowToggleButtonPlaceHolder(boolean show) {
+        mShowToggleButtonPlaceHolder = show;
+        if (show) {
+            for (ThinkItem item : mItems) {
+                item.reserveToggleSpace();
+            }
+        }
     }
 }

@@ -629,7 +629,7 @@ abstract class MessengerActivity : BaseAppActivity() {
 
             "action_jump_toolbar_setting" -> {
                 removeJumpInfoInIntent(intent)
-                startActivity(Intent(this, SettingsActivity::class.java))
+                startActivity(Intent(this, SettingsActivity::class.java).setAction(SettingsActivity.ACTION_JUMP_TOOLBAR_SETTING))
             }
 
             "action_jump_mode" -> {

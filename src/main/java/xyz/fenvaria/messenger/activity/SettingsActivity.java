@@ -1,37 +1,62 @@
 package xyz.fenvaria.messenger.activity;
 
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.welvelix.ui.activity.AutoReplySettingsActivity;
 
+import app.sync.SyncDataHelper;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.fragment.settings.AdvanceFutureSettingFragment;
 import xyz.fenvaria.messenger.fragment.settings.GlobalSettingFragment;
+import xyz.fenvaria.messenger.shared.data.Settings;
+import xyz.fenvaria.messenger.view.preference.NotificationAlertsPreference;
 
 /**
  * The settings screen: the list of settings, and the pages it opens (each put on the back stack).
- * Opened with the "action_jump_mode" action it goes on to the auto-reply mode settings.
+ * Opened with the "action_jump_mode" action it goes on to the auto-reply mode settings, with
+ * "action_jump_toolbar_setting" to the page of the notification toolbar.
  */
 public class SettingsActivity extends AppCompatActivity {
 
     public static final String ACTION_JUMP_MODE = "action_jump_mode";
+    public static final String ACTION_JUMP_TOOLBAR_SETTING = "action_jump_toolbar_setting";
+
+    /** The sync card at the bottom, shown while the Advanced page syncs the messages. */
+    public View mBottomSyncDataContainer;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         findViewById(R.id.iv_settings_back).setOnClickListener(v -> onBackPressed());
+        mBottomSyncDataContainer = findViewById(R.id.view_settings_sync_data);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fl_settings_container, new GlobalSettingFragment())
                     .commit();
             if (ACTION_JUMP_MODE.equals(getIntent().getAction())) {
                 startActivity(new Intent(this, AutoReplySettingsActivity.class));
+            } else if (ACTION_JUMP_TOOLBAR_SETTING.equals(getIntent().getAction())) {
+                showPage(new AdvanceFutureSettingFragment());
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /** Shows a settings page over the list; back returns to the list. */
@@ -40,5 +65,44 @@ public class SettingsActivity extends AppCompatActivity {
                 .replace(R.id.fl_settings_container, page)
                 .addToBackStack(null)
                 .commit();
+    }
+
+    /**
+     * Shows the sync card and moves its bar 2 points every 40 ms up to 98, as the main page does.
+     * Whichever ends last, the sync (the Advanced page checks) or the bar, hides the card.
+     */
+    public void showProgress() {
+        mBottomSyncDataContainer.setVisibility(View.VISIBLE);
+        ProgressBar progressBar = mBottomSyncDataContainer.findViewById(R.id.pb_sync_progress);
+        SyncDataHelper sync = SyncDataHelper.INSTANCE;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (sync.getSyncProcess() < 98) {
+                    sync.setSyncProcess(sync.getSyncProcess() + 2);
+                    sync.setSyncStatus(2);
+                    progressBar.setProgress(sync.getSyncProcess());
+                    mHandler.postDelayed(this, 40);
+                } else {
+                    sync.setSyncProcess(sync.getSyncProcess() + 2);
+                }
+                if (sync.getSyncProcess() >= 98 && sync.getSyncResult() == 1) {
+                    mBottomSyncDataContainer.setVisibility(View.GONE);
+                    mHandler.removeCallbacks(this);
+                    sync.setSyncProcess(0);
+                    sync.setSyncStatus(3);
+                }
+            }
+        });
+    }
+
+    /** The notification page's ringtone picker answers here; silence is stored as "". */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == NotificationAlertsPreference.RINGTONE_REQUEST && resultCode == RESULT_OK && data != null) {
+            Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+            Settings.INSTANCE.setValue(this, getString(R.string.pref_ringtone), uri == null ? "" : uri.toString(), true);
+        }
     }
 }

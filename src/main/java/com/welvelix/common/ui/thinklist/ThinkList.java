@@ -29,7 +29,14 @@ public class ThinkList extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
+    private ThinkListAdapter mAdapter;
+
+    public ThinkListAdapter getAdapter() {
+        return mAdapter;
+    }
+
     public void setAdapter(ThinkListAdapter adapter) {
+        mAdapter = adapter;
         removeAllViews();
         List<ThinkItem> items = adapter.getItems();
         for (int i = 0; i < items.size(); i++) {

@@ -36,7 +36,20 @@ public class ToggleItemView extends ThinkItem {
         mListener = listener;
     }
 
+    /** Shows the state without asking or telling the listener. */
+    public void setToggleButtonStatus(boolean isOn) {
+        mSwitch.setChecked(isOn);
+    }
+
+    /** A disabled switch is dimmed and ignores taps. */
+    public void setToggleButtonEnable(boolean enable) {
+        mSwitch.setEnabled(enable);
+    }
+
     private void toggle() {
+        if (!mSwitch.isEnabled()) {
+            return;
+        }
         boolean newState = !mSwitch.isChecked();
         if (mListener != null && !mListener.beforeToggleButtonSwitched(this, getPosition(), getItemId(), newState)) {
             return;

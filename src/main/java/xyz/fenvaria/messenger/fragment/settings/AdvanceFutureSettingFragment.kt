@@ -14,18 +14,15 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.sync.SyncDataHelper
 import com.velvotra.core.AdsManager
 import com.welvelix.common.ui.thinklist.ThinkList
-import com.welvelix.common.ui.thinklist.ThinkListItemViewToggle
-import com.welvelix.common.ui.thinklist.ThinkListItemViewToggle.ToggleButtonClickListener
-import com.welvelix.ui.view.ThinkListItemViewToggleClickable
-import thinklist.ThinkItem
-import thinklist.ThinkItem.ThinkItemClickListener
-import thinklist.ThinkListAdapter
-import thinklist.ThinkListItemViewArrow
+import com.welvelix.common.ui.thinklist.ToggleItemView
+import thinkitem.ThinkItem
+import thinkitem.ThinkListAdapter
+import thinkitem.ThinkTextItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import popup.PopupPermissions
+import appconfig.OverlayPermissionHelper
 import analytics.Analytics
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.SettingsActivity
@@ -45,7 +42,7 @@ import java.util.Locale
  * Advanced settings screen. Each row is identified by an id from the companion object, and the
  * click and toggle callbacks branch on that id.
  */
-class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, ToggleButtonClickListener {
+class AdvanceFutureSettingFragment :  Fragment(), ThinkItem.OnThinkItemClickListener, ToggleItemView.OnToggleButtonClickListener {
     var advanceAdapter: ThinkListAdapter? = null
 
     private var mSyncJob: Job? = null
@@ -73,7 +70,7 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
      */
     private fun fillDataWithAdvanceFuture() {
         val list = ArrayList<ThinkItem>()
-        val toolbarItem = ThinkListItemViewToggle(
+        val toolbarItem = ToggleItemView(
             activity,
             ITEM_ID_SHOW_NOTIFICATION_TOOLBAR,
             getString(R.string.show_notification_toolbar),
@@ -82,7 +79,7 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
         toolbarItem.setToggleButtonClickListener(this)
         list.add(toolbarItem)
 
-        val popupWindowItem = ThinkListItemViewToggle(
+        val popupWindowItem = ToggleItemView(
             activity,
             ITEM_ID_MESSAGE_POPUP_WINDOW,
             getString(R.string.new_message_popup_window),
@@ -92,7 +89,7 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
         popupWindowItem.setToggleButtonClickListener(this)
         list.add(popupWindowItem)
 
-        val lockScreenItem = ThinkListItemViewToggleClickable(
+        val lockScreenItem = ToggleItemView(
             activity,
             ITEM_ID_DISPLAY_POPUP_WINDOW_ON_LOCK_SCREEN,
             getString(R.string.display_popup_window_on_screen_locked),
@@ -105,9 +102,10 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
         } else {
             lockScreenItem.setToggleButtonEnable(false)
         }
+        lockScreenItem.setToggleButtonClickListener(this)
         list.add(lockScreenItem)
 
-        val syncItem = ThinkListItemViewArrow(
+        val syncItem = ThinkTextItem(
             activity,
             ITEM_ID_SYNC_MESSAGE,
             getString(R.string.sync_data_setting)
@@ -116,7 +114,7 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
         syncItem.setThinkItemClickListener(this)
         list.add(syncItem)
 
-        val clearCacheItem = ThinkListItemViewArrow(
+        val clearCacheItem = ThinkTextItem(
             activity,
             ITEM_ID_CLEAR_CACHE,
             getString(R.string.clear_cache)
@@ -126,7 +124,7 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
         clearCacheItem.setThinkItemClickListener(this)
         list.add(clearCacheItem)
 
-        val stripUnicodeItem = ThinkListItemViewToggle(
+        val stripUnicodeItem = ToggleItemView(
             activity,
             ITEM_ID_STRIP_UNICODE,
             getString(R.string.strip_unicode),
@@ -136,7 +134,7 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
         stripUnicodeItem.setComment(getString(R.string.strip_unicode_summary))
         list.add(stripUnicodeItem)
 
-        val internalBrowserItem = ThinkListItemViewToggle(
+        val internalBrowserItem = ToggleItemView(
             activity,
             ITEM_ID_USE_INTERNAL_WEB_BROWSER,
             getString(R.string.use_internal_browser),
@@ -198,7 +196,7 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
                 // activity.
                 if (isChecked && !android.provider.Settings.canDrawOverlays(context)) {
                     AdsManager.getInstance().disableAppOpenAd()
-                    PopupPermissions.request(activity)
+                    activity?.let { OverlayPermissionHelper.requestOverlayPermission(it) }
                 }
 
                 // The preference is saved as on even if permission is not granted yet. onResume
@@ -206,7 +204,7 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
                 activity?.let {
                     Settings.setValue(it, getString(R.string.pref_popup_window), isChecked)
                 }
-                (advanceAdapter?.getItem(ITEM_ID_DISPLAY_POPUP_WINDOW_ON_LOCK_SCREEN) as ThinkListItemViewToggleClickable).setToggleButtonEnable(
+                (advanceAdapter?.findItemById(ITEM_ID_DISPLAY_POPUP_WINDOW_ON_LOCK_SCREEN) as ToggleItemView).setToggleButtonEnable(
                     isChecked
                 )
                 // Records that the user chose a popup setting, whether on or off.
@@ -278,9 +276,8 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
         }
     }
 
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
-        return CreationExtras.Empty
-    }
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -298,7 +295,7 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
         super.onResume()
         // Both checks must pass. If either is missing, the popup preference is forced off, and the
         // switch and the lock-screen toggle are reset to match.
-        if (!PopupPermissions.hasPermission(context) || !android.provider.Settings.canDrawOverlays(
+        if (!OverlayPermissionHelper.hasOverlayPermission(requireContext()) || !android.provider.Settings.canDrawOverlays(
                 context
             )
         ) {
@@ -306,10 +303,10 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItemClickListener, Toggle
                 Settings.setValue(act, getString(R.string.pref_popup_window), false)
                 Settings.forceUpdate(act)
             }
-            (advanceAdapter?.getItem(ITEM_ID_MESSAGE_POPUP_WINDOW) as ThinkListItemViewToggle)?.setToggleButtonStatus(
+            (advanceAdapter?.findItemById(ITEM_ID_MESSAGE_POPUP_WINDOW) as ToggleItemView)?.setToggleButtonStatus(
                 false
             )
-            (advanceAdapter?.getItem(ITEM_ID_DISPLAY_POPUP_WINDOW_ON_LOCK_SCREEN) as ThinkListItemViewToggleClickable)?.setToggleButtonEnable(
+            (advanceAdapter?.findItemById(ITEM_ID_DISPLAY_POPUP_WINDOW_ON_LOCK_SCREEN) as ToggleItemView)?.setToggleButtonEnable(
                 false
             )
         }

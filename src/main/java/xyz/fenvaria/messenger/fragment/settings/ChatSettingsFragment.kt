@@ -12,18 +12,18 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
 import com.welvelix.common.ui.thinklist.ThinkList
-import com.welvelix.common.ui.thinklist.ToggleItem
+import com.welvelix.common.ui.thinklist.ToggleItemView
 import kotlin.jvm.internal.Ref
-import thinkitem.TextThinkItem
 import thinkitem.ThinkItem
 import thinkitem.ThinkListAdapter
+import thinkitem.ThinkTextItem
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.api.implementation.Account
 import xyz.fenvaria.messenger.api.implementation.ApiUtils
 import xyz.fenvaria.messenger.shared.data.Settings
 import xyz.fenvaria.messenger.shared.util.TimeUtils
 
-class ChatSettingsFragment : Fragment(), ThinkItem.OnThinkItemClickListener, ToggleItem.ToggleButtonClickListener {
+class ChatSettingsFragment : Fragment(), ThinkItem.OnThinkItemClickListener, ToggleItemView.OnToggleButtonClickListener {
 
     var rootView: View? = null
 
@@ -37,7 +37,7 @@ class ChatSettingsFragment : Fragment(), ThinkItem.OnThinkItemClickListener, Tog
     private fun fillDataWithChatGeneral() {
         val list = ArrayList<ThinkItem>()
 
-        TextThinkItem(activity, ITEM_ID_SIGNATURE, getString(R.string.signature)).apply {
+        ThinkTextItem(activity, ITEM_ID_SIGNATURE, getString(R.string.signature)).apply {
             setThinkItemClickListener(this@ChatSettingsFragment)
             // A null signature and an empty one both show the "not set" text.
             Settings.signature?.let {
@@ -53,7 +53,7 @@ class ChatSettingsFragment : Fragment(), ThinkItem.OnThinkItemClickListener, Tog
             list.add(this)
         }
 
-        TextThinkItem(activity, ITEM_ID_DELAY_SENDING, getString(R.string.delayed_sending)).apply {
+        ThinkTextItem(activity, ITEM_ID_DELAY_SENDING, getString(R.string.delayed_sending)).apply {
             setThinkItemClickListener(this@ChatSettingsFragment)
             val sp = PreferenceManager.getDefaultSharedPreferences(this@ChatSettingsFragment.context)
             // When nothing has been stored yet, the "off" label is shown.
@@ -62,14 +62,14 @@ class ChatSettingsFragment : Fragment(), ThinkItem.OnThinkItemClickListener, Tog
             list.add(this)
         }
 
-        ToggleItem(activity, ITEM_ID_SEND_SOUND_EFFECTS, getString(R.string.send_sound_effects), Settings.supportSendSoundEffect).apply {
+        ToggleItemView(activity, ITEM_ID_SEND_SOUND_EFFECTS, getString(R.string.send_sound_effects), Settings.supportSendSoundEffect).apply {
             setComment(getString(R.string.send_sound_effects_comment))
             setToggleButtonClickListener(this@ChatSettingsFragment)
 
             list.add(this)
         }
 
-        ToggleItem(activity, ITEM_ID_DELIVERY_REPORT, getString(R.string.delivery_reports), Settings.deliveryReports).apply {
+        ToggleItemView(activity, ITEM_ID_DELIVERY_REPORT, getString(R.string.delivery_reports), Settings.deliveryReports).apply {
             setToggleButtonClickListener(this@ChatSettingsFragment)
             setComment(getString(R.string.message_delivered))
 
@@ -94,7 +94,7 @@ class ChatSettingsFragment : Fragment(), ThinkItem.OnThinkItemClickListener, Tog
         rootView = inflater.inflate(R.layout.fragment_chat_setting, container, false)
         setupView()
 
-        Analytics.getInstance().sendEvent("ACT_EnterNotificationsSettings", null)
+        Analytics.getInstance().sendEvent("ACT_EnterChatSettings", null)
         return rootView
     }
 

@@ -29,7 +29,7 @@ import xyz.fenvaria.messenger.shared.data.Settings;
 
 /**
  * The list of settings: theme, auto reply, car Bluetooth, quick responses, font size, the time
- * on every message, and about. It is built again from the stored settings whenever it shows.
+ * on every message, the chat, notification, MMS, private box, advanced and help pages, and about. It is built again from the stored settings whenever it shows.
  */
 public class GlobalSettingFragment extends Fragment implements ThinkItem.OnThinkItemClickListener,
         ToggleItemView.OnToggleButtonClickListener {
@@ -41,6 +41,12 @@ public class GlobalSettingFragment extends Fragment implements ThinkItem.OnThink
     private static final int ITEM_FONT_SIZE = 5;
     private static final int ITEM_TIMESTAMP = 6;
     private static final int ITEM_ABOUT = 7;
+    private static final int ITEM_CHAT = 8;
+    private static final int ITEM_NOTIFICATIONS = 9;
+    private static final int ITEM_MMS = 10;
+    private static final int ITEM_PRIVATE = 11;
+    private static final int ITEM_ADVANCED = 12;
+    private static final int ITEM_HELP = 13;
 
     private ThinkList mList;
 
@@ -75,6 +81,12 @@ public class GlobalSettingFragment extends Fragment implements ThinkItem.OnThink
         timestamp.setComment(context.getString(R.string.timestamp_comment));
         timestamp.setToggleButtonClickListener(fragment);
         items.add(timestamp);
+        items.add(fragment.entry(ITEM_CHAT, R.string.settings_chat));
+        items.add(fragment.entry(ITEM_NOTIFICATIONS, R.string.settings_notifications));
+        items.add(fragment.entry(ITEM_MMS, R.string.settings_mms));
+        items.add(fragment.entry(ITEM_PRIVATE, R.string.settings_private));
+        items.add(fragment.entry(ITEM_ADVANCED, R.string.settings_advanced));
+        items.add(fragment.entry(ITEM_HELP, R.string.settings_help));
         items.add(fragment.entry(ITEM_ABOUT, R.string.about));
         ThinkListAdapter adapter = new ThinkListAdapter(items);
         adapter.showDivider = true;
@@ -115,6 +127,24 @@ public class GlobalSettingFragment extends Fragment implements ThinkItem.OnThink
             }
             case ITEM_ABOUT:
                 host.showPage(new AboutFragment());
+                break;
+            case ITEM_CHAT:
+                host.showPage(new ChatSettingsFragment());
+                break;
+            case ITEM_NOTIFICATIONS:
+                host.showPage(new NotificationSettingFragment());
+                break;
+            case ITEM_MMS:
+                host.showPage(new MmsConfigurationSettingFragment());
+                break;
+            case ITEM_PRIVATE:
+                host.showPage(new PrivateSettingFragment());
+                break;
+            case ITEM_ADVANCED:
+                host.showPage(new AdvanceFutureSettingFragment());
+                break;
+            case ITEM_HELP:
+                host.showPage(new HelpAndFeedbackSettingFragment());
                 break;
             default:
                 break;

@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.velvotra.core.AdsManager
 import com.welvelix.common.ui.thinklist.ThinkList
-import com.welvelix.common.ui.thinklist.ThinkListEvents
+import com.welvelix.common.ui.thinklist.ToggleItemView
 import thinkitem.ThinkItem
-import thinkitem.ThinkItemAdapter
+import thinkitem.ThinkListAdapter
 import thinkitem.ThinkTextItem
 import battery.BatteryOptimizationHelper
 import analytics.Analytics
@@ -25,7 +25,7 @@ import xyz.fenvaria.messenger.utils.EmailFeedbackUtils
  * Builds two lists: troubleshooting first, then get in touch. Every item sends its clicks here,
  * and they are told apart by item id.
  */
-class HelpAndFeedbackSettingFragment : Fragment(), ThinkItem.ItemClickListener, ThinkListEvents.ToggleListener {
+class HelpAndFeedbackSettingFragment : Fragment(), ThinkItem.OnThinkItemClickListener, ToggleItemView.OnToggleButtonClickListener {
 
     var rootView: View? = null
 
@@ -41,7 +41,7 @@ class HelpAndFeedbackSettingFragment : Fragment(), ThinkItem.ItemClickListener, 
         // it with !!.
         rootView = inflater.inflate(R.layout.fragment_help_and_feedback, container, false)
         setupView()
-        Analytics.getInstance().sendEvent("ACT_EnterMMSSettings", null)
+        Analytics.getInstance().sendEvent("ACT_EnterHelp", null)
         return rootView
     }
 
@@ -108,7 +108,7 @@ class HelpAndFeedbackSettingFragment : Fragment(), ThinkItem.ItemClickListener, 
         thinkItemList.add(twitter)
 
         // Items show in the order they were added: email, then Twitter.
-        val gotEmailAdapter = ThinkItemAdapter(thinkItemList)
+        val gotEmailAdapter = ThinkListAdapter(thinkItemList)
         gotEmailAdapter.showDivider = true
         rootView!!.findViewById<ThinkList>(R.id.tl_get_in_touch).adapter = gotEmailAdapter
     }
@@ -125,7 +125,7 @@ class HelpAndFeedbackSettingFragment : Fragment(), ThinkItem.ItemClickListener, 
         optimizationItem.comment = getString(R.string.turn_off_battery_optimization_summary)
         thinkItemList.add(optimizationItem)
 
-        val messagesItem = ThinkItemAdapter(thinkItemList)
+        val messagesItem = ThinkListAdapter(thinkItemList)
         messagesItem.showDivider = true
         rootView!!.findViewById<ThinkList>(R.id.tl_troubleshooting).adapter = messagesItem
     }

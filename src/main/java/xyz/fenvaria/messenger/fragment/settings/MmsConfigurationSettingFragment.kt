@@ -16,14 +16,13 @@ import androidx.fragment.app.FragmentActivity
 
 import androidx.preference.PreferenceManager
 
-import thinkview.ThinkListItemViewClickable
 
 import com.welvelix.common.ui.thinklist.ThinkList
-import com.welvelix.common.ui.thinklist.ThinkListItemViewToggle
+import com.welvelix.common.ui.thinklist.ToggleItemView
 
 import thinkitem.ThinkListAdapter
-import thinkitem.ThinkListItemView
-import thinkitem.ThinkListItemViewArrow
+import thinkitem.ThinkItem
+import thinkitem.ThinkTextItem
 
 import helper.ConversationFileHelper
 
@@ -42,8 +41,8 @@ import xyz.fenvaria.messenger.shared.data.Settings
  * instance handles both row taps and switch flips, and both callbacks branch only on the item id
  * from the companion object.
  */
-class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemClickListener,
-    ThinkListItemViewToggle.ToggleButtonClickListener {
+class MmsConfigurationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickListener,
+    ToggleItemView.OnToggleButtonClickListener {
 
     // used for system apn
     var apnAdapter: ThinkListAdapter? = null
@@ -65,12 +64,12 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
 
         val fragmentActivity = activity
 
-        val thinkItemList: ArrayList<ThinkListItemView> = ArrayList()
+        val thinkItemList: ArrayList<ThinkItem> = ArrayList()
 
         // The id given to each row is what onThinkItemClick and afterToggleButtonSwitched switch
         // on, so ids must stay unique across both lists.
         var itemId = ITEM_ID_USE_GROUP_MMS
-        val groupMMSThinkToggleItem = ThinkListItemViewToggle(
+        val groupMMSThinkToggleItem = ToggleItemView(
             fragmentActivity,
             itemId,
             getString(R.string.use_group_mms),
@@ -81,7 +80,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
         thinkItemList.add(groupMMSThinkToggleItem)
 
         itemId = ITEM_ID_AUTO_SAVE_MEDIA
-        val autoSaveMMSThinkToggleItem = ThinkListItemViewToggle(
+        val autoSaveMMSThinkToggleItem = ToggleItemView(
             fragmentActivity,
             itemId,
             getString(R.string.auto_save_media),
@@ -91,7 +90,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
         thinkItemList.add(autoSaveMMSThinkToggleItem)
 
         itemId = ITEM_ID_MAX_IMAGE_SIZE
-        val maxMmsSizeThinkItem: ThinkListItemViewArrow = ThinkListItemViewArrow(
+        val maxMmsSizeThinkItem: ThinkTextItem = ThinkTextItem(
             fragmentActivity,
             itemId,
             getString(R.string.max_mms_size)
@@ -106,7 +105,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
         thinkItemList.add(maxMmsSizeThinkItem)
 
         itemId = ITEM_ID_CONVERT_TO_MMS
-        val convertToMMSThinkItem: ThinkListItemViewArrow = ThinkListItemViewArrow(
+        val convertToMMSThinkItem: ThinkTextItem = ThinkTextItem(
             fragmentActivity,
             itemId,
             getString(R.string.send_as_mms)
@@ -117,7 +116,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
 
 
         val adapter = ThinkListAdapter(thinkItemList)
-        adapter.showDividers = true
+        adapter.showDivider = true
 
         val thinkList = rootView!!.findViewById<ThinkList>(R.id.tl_mms_configuration)
         thinkList.setAdapter(adapter)
@@ -125,10 +124,10 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
 
     private fun fillDataWithApn() {
         val fragmentActivity = activity
-        val thinkItemList: ArrayList<ThinkListItemView> = ArrayList()
+        val thinkItemList: ArrayList<ThinkItem> = ArrayList()
 
         var itemId = ITEM_ID_OVERRIDE_SYSTEM_APNS
-        val overrideAPNsThinkToggleItem = ThinkListItemViewToggle(
+        val overrideAPNsThinkToggleItem = ToggleItemView(
             fragmentActivity,
             itemId,
             getString(R.string.override_system_apn),
@@ -142,7 +141,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
         val systemAPN = MmsSettings
 
         itemId = ITEM_ID_MMSC_URL
-        val mediaSizeThinkItem: ThinkListItemViewClickable = ThinkListItemViewClickable(
+        val mediaSizeThinkItem: ThinkTextItem = ThinkTextItem(
             fragmentActivity,
             itemId,
             getString(R.string.mmsc_url)
@@ -152,7 +151,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
         thinkItemList.add(mediaSizeThinkItem)
 
         itemId = ITEM_ID_MMS_PROXY
-        val mmsProxyThinkItem: ThinkListItemViewClickable = ThinkListItemViewClickable(
+        val mmsProxyThinkItem: ThinkTextItem = ThinkTextItem(
             fragmentActivity,
             itemId,
             getString(R.string.mms_proxy)
@@ -162,7 +161,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
         thinkItemList.add(mmsProxyThinkItem)
 
         itemId = ITEM_ID_MMS_PORT
-        val mmsPortThinkItem: ThinkListItemViewClickable = ThinkListItemViewClickable(
+        val mmsPortThinkItem: ThinkTextItem = ThinkTextItem(
             fragmentActivity,
             itemId,
             getString(R.string.mms_port)
@@ -172,7 +171,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
         thinkItemList.add(mmsPortThinkItem)
 
         itemId = ITEM_ID_USER_AGENT
-        val userAgentThinkItem: ThinkListItemViewClickable = ThinkListItemViewClickable(
+        val userAgentThinkItem: ThinkTextItem = ThinkTextItem(
             fragmentActivity,
             itemId,
             getString(R.string.user_agent)
@@ -185,7 +184,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
         thinkItemList.add(userAgentThinkItem)
 
         itemId = ITEM_ID_USER_AGENT_PROFILE_URL
-        val userAgentProfileUrlThinkItem: ThinkListItemViewClickable = ThinkListItemViewClickable(
+        val userAgentProfileUrlThinkItem: ThinkTextItem = ThinkTextItem(
             fragmentActivity,
             itemId,
             getString(R.string.user_agent_profile_url)
@@ -195,7 +194,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
         thinkItemList.add(userAgentProfileUrlThinkItem)
 
         itemId = ITEM_ID_USER_AGENT_PROFILE_TAG_NAME
-        val userAgentProfileTagThinkItem: ThinkListItemViewClickable = ThinkListItemViewClickable(
+        val userAgentProfileTagThinkItem: ThinkTextItem = ThinkTextItem(
             fragmentActivity,
             itemId,
             getString(R.string.user_agent_profile_tag)
@@ -209,7 +208,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
         // Unlike the general adapter, this one is kept in a field so its rows can be looked up
         // later by id.
         apnAdapter = ThinkListAdapter(thinkItemList)
-        apnAdapter!!.showDividers = true
+        apnAdapter!!.showDivider = true
 
         val apnList = rootView!!.findViewById<ThinkList>(R.id.tl_mms_apn)
         apnList.setAdapter(apnAdapter)
@@ -275,24 +274,24 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
 
                 // The APN rows are editable only while the override is on. Each lookup needs
                 // apnAdapter to be set, because a null result fails the non-null cast.
-                val mmscURIThinkItem = apnAdapter?.findItemById(ITEM_ID_MMSC_URL) as ThinkListItemViewClickable
+                val mmscURIThinkItem = apnAdapter?.findItemById(ITEM_ID_MMSC_URL) as ThinkTextItem
                 mmscURIThinkItem.setViewClickable(toggleButtonStatus)
 
-                val mmscProxyThinkItem = apnAdapter?.findItemById(ITEM_ID_MMS_PROXY) as ThinkListItemViewClickable
+                val mmscProxyThinkItem = apnAdapter?.findItemById(ITEM_ID_MMS_PROXY) as ThinkTextItem
                 mmscProxyThinkItem.setViewClickable(toggleButtonStatus)
 
-                val mmsPortThinkItem = apnAdapter?.findItemById(ITEM_ID_MMS_PORT) as ThinkListItemViewClickable
+                val mmsPortThinkItem = apnAdapter?.findItemById(ITEM_ID_MMS_PORT) as ThinkTextItem
                 mmsPortThinkItem.setViewClickable(toggleButtonStatus)
 
-                val userAgentThinkItem = apnAdapter?.findItemById(ITEM_ID_USER_AGENT) as ThinkListItemViewClickable
+                val userAgentThinkItem = apnAdapter?.findItemById(ITEM_ID_USER_AGENT) as ThinkTextItem
                 userAgentThinkItem.setViewClickable(toggleButtonStatus)
 
                 val userAgentProfileUrlThinkItem =
-                    apnAdapter?.findItemById(ITEM_ID_USER_AGENT_PROFILE_URL) as ThinkListItemViewClickable
+                    apnAdapter?.findItemById(ITEM_ID_USER_AGENT_PROFILE_URL) as ThinkTextItem
                 userAgentProfileUrlThinkItem.setViewClickable(toggleButtonStatus)
 
                 val userAgentProfileTagThinkItem =
-                    apnAdapter?.findItemById(ITEM_ID_USER_AGENT_PROFILE_TAG_NAME) as ThinkListItemViewClickable
+                    apnAdapter?.findItemById(ITEM_ID_USER_AGENT_PROFILE_TAG_NAME) as ThinkTextItem
                 userAgentProfileTagThinkItem.setViewClickable(toggleButtonStatus)
 
                 // If the override is switched on without write-settings permission, the switch
@@ -354,7 +353,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
         // Check if we have permission to write settings
         if (!android.provider.Settings.System.canWrite(activity)) {
             val overrideAPNsThinkToggleItem =
-                apnAdapter?.findItemById(ITEM_ID_OVERRIDE_SYSTEM_APNS) as ThinkListItemViewToggle
+                apnAdapter?.findItemById(ITEM_ID_OVERRIDE_SYSTEM_APNS) as ToggleItemView
             overrideAPNsThinkToggleItem.setToggleButtonStatus(false)
 
             val fragmentActivity = activity
@@ -366,29 +365,29 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
                 )
             }
 
-            val mmscURIThinkItem = apnAdapter?.findItemById(ITEM_ID_MMSC_URL) as ThinkListItemViewClickable
+            val mmscURIThinkItem = apnAdapter?.findItemById(ITEM_ID_MMSC_URL) as ThinkTextItem
             mmscURIThinkItem.setViewClickable(false)
 
-            val mmscProxyThinkItem = apnAdapter?.findItemById(ITEM_ID_MMS_PROXY) as ThinkListItemViewClickable
+            val mmscProxyThinkItem = apnAdapter?.findItemById(ITEM_ID_MMS_PROXY) as ThinkTextItem
             mmscProxyThinkItem.setViewClickable(false)
 
-            val mmsPortThinkItem = apnAdapter?.findItemById(ITEM_ID_MMS_PORT) as ThinkListItemViewClickable
+            val mmsPortThinkItem = apnAdapter?.findItemById(ITEM_ID_MMS_PORT) as ThinkTextItem
             mmsPortThinkItem.setViewClickable(false)
 
-            val userAgentThinkItem = apnAdapter?.findItemById(ITEM_ID_USER_AGENT) as ThinkListItemViewClickable
+            val userAgentThinkItem = apnAdapter?.findItemById(ITEM_ID_USER_AGENT) as ThinkTextItem
             userAgentThinkItem.setViewClickable(false)
 
             val userAgentProfileUrlThinkItem =
-                apnAdapter?.findItemById(ITEM_ID_USER_AGENT_PROFILE_URL) as ThinkListItemViewClickable
+                apnAdapter?.findItemById(ITEM_ID_USER_AGENT_PROFILE_URL) as ThinkTextItem
             userAgentProfileUrlThinkItem.setViewClickable(false)
 
             val userAgentProfileTagThinkItem =
-                apnAdapter?.findItemById(ITEM_ID_USER_AGENT_PROFILE_TAG_NAME) as ThinkListItemViewClickable
+                apnAdapter?.findItemById(ITEM_ID_USER_AGENT_PROFILE_TAG_NAME) as ThinkTextItem
             userAgentProfileTagThinkItem.setViewClickable(false)
         }
     }
 
-    override fun onThinkItemClick(item: ThinkListItemView?, itemPosition: Int, itemId: Int) {
+    override fun onThinkItemClick(item: ThinkItem?, itemPosition: Int, itemId: Int) {
         when (itemId) {
             ITEM_ID_MAX_IMAGE_SIZE -> {
                 val fragmentActivity = activity
@@ -411,7 +410,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
                         300L * 1024L -> 1
                         500L * 1024L -> 2
                         700L * 1024L -> 3
-                        900L * 1024L -> 4
+                        1000L * 1024L -> 4
                         2000L * 1024L -> 5
                         3000L * 1024L -> 6
                         5000L * 1024L -> 7
@@ -443,7 +442,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
                             hashMap["size"] = sizes[maxImageSize.element]
                             analytics.sendEvent("CLK_ChangeMaxImageSize", hashMap)
                             ConversationFileHelper.updateMmsFiles(activity, true)
-                            ApiUtils.updateVibrate(
+                            ApiUtils.updateMaxMmsSize(
                                 Account.accountId,
                                 sizes[maxImageSize.element]
                             )
@@ -740,7 +739,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
         private fun saveMmscUrl(
             mmscUrl: EditText,
             activity: FragmentActivity,
-            item: ThinkListItemView?,
+            item: ThinkItem?,
             di: DialogInterface?,
             which: Int,
         ) {
@@ -758,7 +757,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkListItemView.ThinkItemC
         private fun saveMmsProxy(
             mmsProxy: EditText,
             activity: FragmentActivity,
-            item: ThinkListItemView?,
+            item: ThinkItem?,
             di: DialogInterface?,
             which: Int,
         ) {

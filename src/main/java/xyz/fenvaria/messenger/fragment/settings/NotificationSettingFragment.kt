@@ -21,10 +21,10 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import com.welvelix.common.ui.thinklist.ThinkList
-import com.welvelix.common.ui.thinklist.ThinkListItemToggle
-import thinklist.ThinkListAdapter
-import thinklist.ThinkListItem
-import thinklist.ThinkListItemOperation
+import com.welvelix.common.ui.thinklist.ToggleItemView
+import thinkitem.ThinkItem
+import thinkitem.ThinkListAdapter
+import thinkitem.ThinkTextItem
 import analytics.Analytics
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.api.implementation.Account
@@ -41,8 +41,8 @@ import xyz.fenvaria.messenger.view.preference.NotificationAlertsPreference
  * Settings screen for notifications: two ThinkLists of items whose clicks and toggles all come
  * back to this fragment and are told apart by item id.
  */
-class NotificationSettingFragment : Fragment(), ThinkListItem.OnThinkItemClickListener,
-    ThinkListItemToggle.OnToggleButtonClickListener {
+class NotificationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickListener,
+    ToggleItemView.OnToggleButtonClickListener {
 
     var rootView: View? = null
 
@@ -62,17 +62,17 @@ class NotificationSettingFragment : Fragment(), ThinkListItem.OnThinkItemClickLi
     }
 
     private fun fillDataWithCustomNotification() {
-        val thinkItems: MutableList<ThinkListItem> = mutableListOf()
-        thinkItems.add(ThinkListItemToggle(activity, ITEM_ID_WAKE_SCREEN,
+        val thinkItems: MutableList<ThinkItem> = mutableListOf()
+        thinkItems.add(ToggleItemView(activity, ITEM_ID_WAKE_SCREEN,
             getString(R.string.wake_screen), Settings.wakeScreen).apply {
             setToggleButtonClickListener(this@NotificationSettingFragment)
         })
-        thinkItems.add(ThinkListItemOperation(activity, ITEM_ID_RING_TONG,
+        thinkItems.add(ThinkTextItem(activity, ITEM_ID_RING_TONG,
             getString(R.string.ringtone)).apply {
             setArrowVisibility(true)
             setThinkItemClickListener(this@NotificationSettingFragment)
         })
-        thinkItems.add(ThinkListItemOperation(activity, ITEM_ID_VIBRATION, getString(R.string.vibrate)).apply {
+        thinkItems.add(ThinkTextItem(activity, ITEM_ID_VIBRATION, getString(R.string.vibrate)).apply {
             val pref =
                 PreferenceManager.getDefaultSharedPreferences(this@NotificationSettingFragment.context)
             // Shows the stored label text, the same string the vibration dialog saves, falling
@@ -86,7 +86,7 @@ class NotificationSettingFragment : Fragment(), ThinkListItem.OnThinkItemClickLi
             setArrowVisibility(true)
             setThinkItemClickListener(this@NotificationSettingFragment)
         })
-        thinkItems.add(ThinkListItemOperation(activity, ITEM_ID_REPEAT_ALERT,
+        thinkItems.add(ThinkTextItem(activity, ITEM_ID_REPEAT_ALERT,
             getString(R.string.repeat_interval)).apply {
             val pref =
                 PreferenceManager.getDefaultSharedPreferences(this@NotificationSettingFragment.context)
@@ -102,33 +102,33 @@ class NotificationSettingFragment : Fragment(), ThinkListItem.OnThinkItemClickLi
         })
         // The toggle shows the inverse of hideMessageContentNotifications;
         // afterToggleButtonSwitched writes !isOn back to pref_hide_message_content.
-        thinkItems.add(ThinkListItemToggle(activity, ITEM_ID_SHOW_MESSAGE_DETAIL,
+        thinkItems.add(ToggleItemView(activity, ITEM_ID_SHOW_MESSAGE_DETAIL,
             getString(R.string.show_message_detail), !Settings.hideMessageContentNotifications).apply {
             setToggleButtonClickListener(this@NotificationSettingFragment)
         })
-        thinkItems.add(ThinkListItemToggle(activity, ITEM_ID_SHOW_CONVERSATION_HISTORY,
+        thinkItems.add(ToggleItemView(activity, ITEM_ID_SHOW_CONVERSATION_HISTORY,
             getString(R.string.show_conversation_history), Settings.historyInNotifications).apply {
             setToggleButtonClickListener(this@NotificationSettingFragment)
         })
-        thinkItems.add(ThinkListItemOperation(activity, ITEM_ID_NOTIFICATION_ACTIONS,
+        thinkItems.add(ThinkTextItem(activity, ITEM_ID_NOTIFICATION_ACTIONS,
             getString(R.string.notification_actions)).apply {
             setArrowVisibility(true)
             setThinkItemClickListener(this@NotificationSettingFragment)
         })
         val adapter = ThinkListAdapter(thinkItems)
-        adapter.open = true
+        adapter.showDivider = true
         rootView!!.findViewById<ThinkList>(R.id.tl_notification_setting_custom).setAdapter(adapter)
     }
 
     private fun fillDataWithTestNotification() {
-        val thinkItems: MutableList<ThinkListItem> = mutableListOf()
-        thinkItems.add(ThinkListItemOperation(activity, ITEM_ID_SEND_TEST_NOTIFICATION,
+        val thinkItems: MutableList<ThinkItem> = mutableListOf()
+        thinkItems.add(ThinkTextItem(activity, ITEM_ID_SEND_TEST_NOTIFICATION,
             getString(R.string.test_notification_settings)).apply {
             setThinkItemClickListener(this@NotificationSettingFragment)
         })
 
         val adapter = ThinkListAdapter(thinkItems)
-        adapter.open = true
+        adapter.showDivider = true
         rootView!!.findViewById<ThinkList>(R.id.tl_notification_setting_test).setAdapter(adapter)
     }
 
@@ -141,7 +141,7 @@ class NotificationSettingFragment : Fragment(), ThinkListItem.OnThinkItemClickLi
         return rootView
     }
 
-    override fun onThinkItemClick(item: ThinkListItem?, position: Int, itemId: Int) {
+    override fun onThinkItemClick(item: ThinkItem?, position: Int, itemId: Int) {
         when (itemId) {
             ITEM_ID_RING_TONG -> {
                 Analytics.getInstance().sendEvent("CLK_RingTone", null)
@@ -186,13 +186,13 @@ class NotificationSettingFragment : Fragment(), ThinkListItem.OnThinkItemClickLi
                     when (Settings.vibrate) {
                         VibratePattern.DEFAULT -> selected = 1
                         VibratePattern.OFF -> selected = 0
-                        VibratePattern.TWO_SHORT -> selected = 2
-                        VibratePattern.TWO_LONG -> selected = 3
+                        VibratePattern.TWO_LONG -> selected = 2
+                        VibratePattern.TWO_SHORT -> selected = 3
                         VibratePattern.THREE_SHORT -> selected = 4
                         VibratePattern.ONE_SHORT_ONE_LONG -> selected = 5
                         VibratePattern.ONE_LONG_ONE_SHORT -> selected = 6
-                        VibratePattern.ONE_LONG -> selected = 7
-                        VibratePattern.ONE_SHORT -> selected = 8
+                        VibratePattern.ONE_SHORT -> selected = 7
+                        VibratePattern.ONE_LONG -> selected = 8
                         VibratePattern.ONE_EXTRA_LONG -> selected = 9
                         VibratePattern.TWO_SHORT_ONE_LONG -> selected = 10
                         VibratePattern.ONE_LONG_ONE_SHORT_ONE_LONG -> selected = 11
@@ -399,7 +399,7 @@ class NotificationSettingFragment : Fragment(), ThinkListItem.OnThinkItemClickLi
             ITEM_ID_SHOW_MESSAGE_DETAIL -> {
                 Analytics.getInstance().sendEvent("CLK_HideMessageContent", hashMapOf<String, Any>("status" to isOn))
                 activity?.let { Settings.setValue(it, getString(R.string.pref_hide_message_content), !isOn) }
-                ApiUtils.updateHideMessageContent(Account.accountId, isOn)
+                ApiUtils.updateHideMessageContent(Account.accountId, !isOn)
             }
         }
         // Runs after every toggle, whichever item changed.

@@ -77,20 +77,20 @@ public class PrivateHideSettingFragment extends BaseAppDialogFragment implements
     }
 
     private void initView(View view) {
-        View containerView = view.findViewById(R.ResourceIds.rl_setting_container);
-        Switch theSwitch = view.findViewById(R.ResourceIds.toggle_button);
+        View containerView = view.findViewById(R.id.rl_setting_container);
+        Switch theSwitch = view.findViewById(R.id.toggle_button);
         // A tap anywhere in the row is passed to the switch, so the change listener runs just as
         // it does for a direct tap.
         containerView.setOnClickListener(v -> clickSwitch(theSwitch, v));
-        view.findViewById(R.ResourceIds.iv_back).setOnClickListener(this::dismissFragment);
+        view.findViewById(R.id.iv_back).setOnClickListener(this::dismissFragment);
         // The stored state is applied before the listener is attached, so restoring it neither
         // writes it back nor sends an analytics event.
         theSwitch.setChecked(AppConfig.INSTANCE.isPrivateEntranceHidden(view.getContext()));
         theSwitch.setOnCheckedChangeListener(this::savePrivateBox);
 
-        vTopBar = view.findViewById(R.ResourceIds.ll_private_hide_top_bar);
-        ivBack = view.findViewById(R.ResourceIds.iv_back);
-        tvTitle = view.findViewById(R.ResourceIds.tv_private_hide_title);
+        vTopBar = view.findViewById(R.id.ll_private_hide_top_bar);
+        ivBack = view.findViewById(R.id.iv_back);
+        tvTitle = view.findViewById(R.id.tv_private_hide_title);
     }
 
     private void clickSwitch(Switch theSwitch, View v) {

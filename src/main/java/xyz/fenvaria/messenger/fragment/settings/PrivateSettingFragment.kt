@@ -12,10 +12,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
 
 import com.welvelix.common.ui.thinklist.ThinkList
-import com.welvelix.common.ui.thinklist.ThinkToggleItem
+import com.welvelix.common.ui.thinklist.ToggleItemView
 
 import thinkitem.ThinkItem
-import thinkitem.ThinkItemAdapter
+import thinkitem.ThinkListAdapter
 import thinkitem.ThinkTextItem
 
 import analytics.Analytics
@@ -23,11 +23,12 @@ import analytics.Analytics
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.PasscodeLockActivity
 import xyz.fenvaria.messenger.dialog.InputNumberDialog
-import xyz.fenvaria.messenger.fragment.PrivateContactEditFragment
+import xyz.fenvaria.messenger.activity.SettingsActivity
+import xyz.fenvaria.messenger.fragment.PrivateContactListFragment
 import xyz.fenvaria.messenger.shared.data.Settings
 
-class PrivateSettingFragment : Fragment(), ThinkItem.ThinkItemClickListener,
-    ThinkToggleItem.ToggleButtonClickListener {
+class PrivateSettingFragment : Fragment(), ThinkItem.OnThinkItemClickListener,
+    ToggleItemView.OnToggleButtonClickListener {
     private var privateOperation: ThinkTextItem? = null
 
     var rootView: View? = null
@@ -72,7 +73,7 @@ class PrivateSettingFragment : Fragment(), ThinkItem.ThinkItemClickListener,
         // rootView is non-null here only because setupView is called from onCreateView after
         // inflation.
         val thinkList = (rootView!!.findViewById<View>(R.id.tl_private_setting_security) as ThinkList)
-        val adapter = ThinkItemAdapter(thinkItemList)
+        val adapter = ThinkListAdapter(thinkItemList)
         adapter.showDivider=true
         thinkList.adapter = adapter
     }
@@ -86,7 +87,7 @@ class PrivateSettingFragment : Fragment(), ThinkItem.ThinkItemClickListener,
         thinkItemList.add(privateContacts)
 
         val thinkList = (rootView!!.findViewById<View>(R.id.tl_private_setting_contact) as ThinkList)
-        val adapter = ThinkItemAdapter(thinkItemList)
+        val adapter = ThinkListAdapter(thinkItemList)
         adapter.showDivider=true
         thinkList.adapter = adapter
     }
@@ -106,7 +107,7 @@ class PrivateSettingFragment : Fragment(), ThinkItem.ThinkItemClickListener,
         thinkItemList.add(privateRename)
 
         val thinkList = (rootView!!.findViewById<View>(R.id.tl_private_entrance) as ThinkList)
-        val adapter = ThinkItemAdapter(thinkItemList)
+        val adapter = ThinkListAdapter(thinkItemList)
         adapter.showDivider=true
         thinkList.adapter = adapter
     }
@@ -115,7 +116,7 @@ class PrivateSettingFragment : Fragment(), ThinkItem.ThinkItemClickListener,
         val thinkItemList = ArrayList<ThinkItem>()
 
         // The initial toggle state comes from Settings.privateNotification.
-        val privateNotification = ThinkToggleItem(
+        val privateNotification = ToggleItemView(
             activity, ITEM_ID_PRIVATE_NOTIFICATION,
             getString(R.string.turn_on_notification),
             Settings.privateNotification
@@ -135,7 +136,7 @@ class PrivateSettingFragment : Fragment(), ThinkItem.ThinkItemClickListener,
 
         val thinkList =
             (rootView!!.findViewById<View>(R.id.tl_private_setting_notification) as ThinkList)
-        val adapter = ThinkItemAdapter(thinkItemList)
+        val adapter = ThinkListAdapter(thinkItemList)
         adapter.showDivider=true
         thinkList.adapter = adapter
     }
@@ -151,10 +152,7 @@ class PrivateSettingFragment : Fragment(), ThinkItem.ThinkItemClickListener,
             ITEM_ID_PRIVATE_CONTACTS -> {
                 Analytics.getInstance().sendEvent("CLK_ViewPrivateContacts", null)
                 Analytics.getInstance().sendEvent("CLK_PrivateContactList", null)
-                PrivateContactEditFragment().showSafely(
-                    activity as FragmentActivity,
-                    "PrivateContactEditFragment"
-                )
+                (activity as SettingsActivity).showPage(PrivateContactListFragment())
             }
             ITEM_ID_HIDE_ENTRANCE -> {
                 Analytics.getInstance().sendEvent("CLK_HideEntrance", null)
@@ -221,9 +219,9 @@ class PrivateSettingFragment : Fragment(), ThinkItem.ThinkItemClickListener,
     private fun showPasscodeSetup() {
         val intent: () -> Unit = {
             Intent(activity, PasscodeLockActivity::class.java).apply {
-                // Setting a first passcode and changing an existing one both use modify mode, with
-                // the from flag set to true.
-                putExtra("type", PasscodeLockActivity.LockActionType.Modify.value)
+                // Setting a first passcode and changing an existing one both use the setup mode,
+                // with the from flag set to true.
+                putExtra("type", PasscodeLockActivity.LockActionType.Setup)
                 putExtra("from", true)
                 startActivity(this)
             }

@@ -33,7 +33,7 @@ object MmsSettings {
 
     /**
      * The largest image sent by MMS, in bytes. Stored as a byte count or as a size label such as
-     * "300_kb" or "2_mb"; 300 KB when unset or unreadable.
+     * "300_kb" or "2_mb" (the settings page counts 1000 KB to the MB); 300 KB when unset or unreadable.
      */
     val maxImageSize: Long
         get() {
@@ -41,7 +41,7 @@ object MmsSettings {
             value.toLongOrNull()?.let { return it }
             val number = value.takeWhile { it.isDigit() }.toLongOrNull() ?: return DEFAULT_MAX_IMAGE_SIZE
             return when {
-                value.endsWith("mb") -> number * 1024L * 1024L
+                value.endsWith("mb") -> number * 1000L * 1024L
                 value.endsWith("kb") -> number * 1024L
                 else -> DEFAULT_MAX_IMAGE_SIZE
             }

@@ -165,12 +165,30 @@ object Settings {
     val ringtone: String?
         get() = string(R.string.pref_ringtone, null)
 
+    /** Stored as the label the user picked; unknown or missing labels mean [VibratePattern.DEFAULT]. */
     val vibrate: VibratePattern
-        get() = VibratePattern.fromName(string(R.string.pref_vibrate, null))
+        get() {
+            val label = string(R.string.pref_vibrate, null)
+            val c = context
+            return VibratePattern.values().firstOrNull { c.getString(it.labelRes) == label } ?: VibratePattern.DEFAULT
+        }
 
-    /** Repeat interval in milliseconds, -1 for never. */
+    /** Repeat interval in milliseconds, -1 for never. Stored as the label the user picked or as milliseconds. */
     val repeatNotifications: Long
-        get() = string(R.string.pref_repeat_notifications, null)?.toLongOrNull() ?: -1L
+        get() {
+            val text = string(R.string.pref_repeat_notifications, null) ?: return -1L
+            text.toLongOrNull()?.let { return it }
+            val c = context
+            return when (text) {
+                c.getString(R.string.repeat_one_min) -> TimeUtils.MINUTE
+                c.getString(R.string.repeat_two_mins) -> TimeUtils.MINUTE * 2
+                c.getString(R.string.repeat_five_mins) -> TimeUtils.MINUTE * 5
+                c.getString(R.string.repeat_ten_mins) -> TimeUtils.MINUTE * 10
+                c.getString(R.string.repeat_half_hour) -> TimeUtils.MINUTE * 30
+                c.getString(R.string.repeat_hour) -> TimeUtils.HOUR
+                else -> -1L
+            }
+        }
 
     val headsUp: Boolean
         get() = bool(R.string.pref_heads_up, true)
