@@ -5,10 +5,14 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.Telephony;
 
+import com.blankj.utilcode.util.Utils;
 import com.velvotra.director.AdDirector;
 
 import devicestore.ContactsStoreProvider;
 import devicestore.TelephonyStoreProvider;
+import xyz.fenvaria.messenger.shared.data.Settings;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +35,17 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void endProcess() {
+    public void endProcess() throws ReflectiveOperationException {
         AdDirector.sdkInitialized = null;
+        // The application that blankj's Utils and the settings read through: the next test has its own.
+        clearStatic(Utils.class, "sApp");
+        clearStatic(Settings.class, "appContext");
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** A text message arriving on the device, as the telephony stack stores it. */
