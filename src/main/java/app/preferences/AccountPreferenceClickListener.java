@@ -5,8 +5,8 @@ import androidx.preference.Preference;
 import xyz.fenvaria.messenger.fragment.settings.MyAccountFragment;
 
 /**
- * Both kinds call the account fragment, so no cast can fail. Kind 0 uses onSettingClick and every
- * other value uses onOptionClick.
+ * Both kinds call the account fragment, so no cast can fail. Kind 0 uses handlePreferenceClick and
+ * every other value uses handleOtherPreferenceClick.
  */
 public final class AccountPreferenceClickListener implements Preference.OnPreferenceClickListener {
 
@@ -22,10 +22,10 @@ public final class AccountPreferenceClickListener implements Preference.OnPrefer
     public final boolean onPreferenceClick(Preference preference) {
         switch (kind) {
             case 0:
-                return MyAccountFragment.onSettingClick(this.fragment, preference);
+                return MyAccountFragment.handlePreferenceClick(this.fragment, preference);
 
             default:
-                return MyAccountFragment.onOptionClick(this.fragment, preference);
+                return MyAccountFragment.handleOtherPreferenceClick(this.fragment, preference);
         }
     }
 }

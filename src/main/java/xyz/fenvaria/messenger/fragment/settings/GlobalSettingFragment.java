@@ -20,6 +20,7 @@ import java.util.List;
 
 import thinkitem.ThinkItem;
 import thinkitem.ThinkListAdapter;
+import thinkitem.ThinkTextItem;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.SettingsActivity;
 import xyz.fenvaria.messenger.dialog.FontSizeDialog;
@@ -94,7 +95,7 @@ public class GlobalSettingFragment extends Fragment implements ThinkItem.OnThink
     }
 
     private ThinkItem entry(int itemId, int titleRes) {
-        EntryItem item = new EntryItem(requireContext(), itemId, getString(titleRes));
+        ThinkTextItem item = new ThinkTextItem(requireContext(), itemId, getString(titleRes));
         item.setThinkItemClickListener(this);
         return item;
     }
@@ -160,13 +161,6 @@ public class GlobalSettingFragment extends Fragment implements ThinkItem.OnThink
     public void afterToggleButtonSwitched(View view, int position, int itemId, boolean isOn) {
         if (itemId == ITEM_TIMESTAMP) {
             Settings.INSTANCE.setValue(requireContext(), getString(R.string.pref_message_timestamp), isOn, true);
-        }
-    }
-
-    /** A plain row that opens something. */
-    private static class EntryItem extends ThinkItem {
-        EntryItem(Context context, int itemId, String title) {
-            super(context, itemId, title);
         }
     }
 }
