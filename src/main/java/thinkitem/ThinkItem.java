@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -100,7 +101,7 @@ public abstract class ThinkItem extends LinearLayout {
     /** Keeps the width of a switch free at the row's end, so rows without one line up with those that have one. */
     void reserveToggleSpace() {
         if (mEndContainer.getChildCount() == 0) {
-            android.widget.Switch placeHolder = new android.widget.Switch(getContext());
+            Switch placeHolder = new Switch(getContext());
             placeHolder.setVisibility(INVISIBLE);
             mEndContainer.addView(placeHolder);
         }

@@ -229,7 +229,7 @@ class PrivateSettingFragment : Fragment(), ThinkItem.OnThinkItemClickListener,
 
         val passcode = Settings.privateConversationsPasscode
 
-        // Both cases open the passcode screen in modify mode.
+        // Both cases open the passcode screen in setup mode.
         if (passcode.isNullOrBlank()) {
             intent()
         } else {
