@@ -10,11 +10,15 @@ import android.os.Looper;
 import android.provider.Telephony;
 
 import com.android.billingclient.api.BillingClient;
+import com.blankj.utilcode.util.Utils;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.velvotra.director.AdDirector;
 
 import devicestore.ContactsStoreProvider;
 import devicestore.TelephonyStoreProvider;
+import xyz.fenvaria.messenger.shared.data.Settings;
+
+import java.lang.reflect.Field;
 
 import java.util.HashMap;
 
@@ -49,7 +53,7 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void endProcess() {
+    public void endProcess() throws ReflectiveOperationException {
         AdDirector.sdkInitialized = null;
         LicenseManager.sInstance = null;
         IabController.instance = null;
@@ -59,6 +63,15 @@ public abstract class AppTestCase {
         SyncDataHelper.INSTANCE.setSyncProcess(0);
         SyncDataHelper.INSTANCE.setSyncStatus(-1);
         SyncDataHelper.INSTANCE.setSyncResult(-1);
+        // The application that blankj's Utils and the settings read through: the next test has its own.
+        clearStatic(Utils.class, "sApp");
+        clearStatic(Settings.class, "appContext");
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** The user accepts the request to make this app the default SMS app: the system gives it the SMS role. */
