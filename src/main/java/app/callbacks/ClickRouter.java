@@ -115,12 +115,12 @@ public final class ClickRouter implements View.OnClickListener {
             case 6:
                 {
                     a_2 playerHolder = (a_2) target;
-                    // Calls d() when b() is true and g() otherwise, so each click swaps between
+                    // Pauses when playing and starts otherwise, so each click swaps between
                     // the two calls.
-                    if (playerHolder.a.b()) {
-                        playerHolder.a.d();
+                    if (playerHolder.a.isPlaying()) {
+                        playerHolder.a.pause();
                     } else {
-                        playerHolder.a.g();
+                        playerHolder.a.start();
                     }
                     return;
                 }
@@ -129,12 +129,12 @@ public final class ClickRouter implements View.OnClickListener {
                     VideoControlView controlView = (VideoControlView) target;
                     // Field b must hold a VideoView. The cast is repeated on each use instead of
                     // being kept in a local.
-                    if (((VideoView) controlView.b).b()) {
-                        ((VideoView) controlView.b).d();
+                    if (((VideoView) controlView.b).isPlaying()) {
+                        ((VideoView) controlView.b).pause();
                     } else {
-                        ((VideoView) controlView.b).g();
+                        ((VideoView) controlView.b).start();
                     }
-                    // Runs after either branch, so it sees the state left by d() or g().
+                    // Runs after either branch, so it sees the state left by pause() or start().
                     controlView.c();
                     return;
                 }

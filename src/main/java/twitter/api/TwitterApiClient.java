@@ -68,10 +68,10 @@ public class TwitterApiClient {
                         .registerTypeAdapterFactory(new SafeMapAdapter())
                         .registerTypeAdapter(BindingValues.class, new BindingValuesAdapter())
                         .create();
-        // The base URL is fixed, and service paths resolve against it.
+        // Service paths resolve against the API's base address.
         this.retrofit = new Retrofit.Builder()
                 .client(httpClient)
-                .baseUrl("https://api.twitter.com")
+                .baseUrl(serializerFactory.getBaseHostUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
     }

@@ -3,8 +3,6 @@ package twitter.api;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.internal.oauth.OAuth2Service;
 
-import app.util.CommonUtils;
-
 import serialization.SerializerFactory;
 
 import network.CertificatePinning;
@@ -15,18 +13,22 @@ import java.util.concurrent.ConcurrentHashMap;
 import okhttp3.OkHttpClient;
 
 public class TwitterCore {
+    public static TwitterCore instance;
+
     /**
      * Keyed by session equality, so equal sessions share one client.
      */
-    public ConcurrentHashMap<AuthSession, TwitterApiClient> sessionClients;
+    public ConcurrentHashMap<AuthSession, TwitterApiClient> sessionClients = new ConcurrentHashMap<>();
     public TwitterAuthConfig authConfig;
     public volatile OAuth2ServiceHolder oauth2Holder;
 
     public static TwitterCore getInstance() {
         synchronized (TwitterCore.class) {
-            // No instance is available here; every call fails.
-            CommonUtils.throwTwitterNotInitialized();
-            throw null;
+            // Made on first use; the app's consumer key and secret go in authConfig.
+            if (instance == null) {
+                instance = new TwitterCore();
+            }
+            return instance;
         }
     }
 

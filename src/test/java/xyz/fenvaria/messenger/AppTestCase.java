@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.sync.SyncDataHelper;
+import twitter.api.TwitterCore;
 import xyz.fenvaria.messenger.shared.data.DatabaseSQLiteHelper;
 
 /**
@@ -60,6 +61,7 @@ public abstract class AppTestCase {
         BillingClient.reset();
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(new HashMap<>());
         DatabaseSQLiteHelper.Companion.reset();
+        TwitterCore.instance = null;
         SyncDataHelper.INSTANCE.setSyncProcess(0);
         SyncDataHelper.INSTANCE.setSyncStatus(-1);
         SyncDataHelper.INSTANCE.setSyncResult(-1);

@@ -4,18 +4,15 @@ package com.twitter.sdk.android.tweetui.internal;
 public class VideoView {
     private boolean playing;
 
-    /** Whether the video is playing. */
-    public boolean b() {
+    public boolean isPlaying() {
         return playing;
     }
 
-    /** Pauses. */
-    public void d() {
+    public void pause() {
         playing = false;
     }
 
-    /** Starts or resumes. */
-    public void g() {
+    public void start() {
         playing = true;
     }
 }
