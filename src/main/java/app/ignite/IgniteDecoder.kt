@@ -13,10 +13,10 @@ import app.util.CommonUtils
 
 import listeners.Listener
 
-import operators.ObserveOnObservable
-import operators.SubscribeOnObservable
+import io.reactivex.internal.operators.observable.ObservableObserveOn
+import io.reactivex.internal.operators.observable.ObservableSubscribeOn
 
-import reflection.KClass
+import kotlin.reflect.KClass
 
 import io.reactivex.internal.observers.LambdaObserver
 
@@ -25,46 +25,46 @@ import java.io.StringWriter
 import java.util.Calendar
 import java.util.Objects
 
-import topics.TopicsRequest
+import androidx.privacysandbox.ads.adservices.topics.GetTopicsRequest
 
 import kotlinx.serialization.SerializationException
 
 import org.json.JSONArray
 import org.json.JSONObject
 
-import continuations.Continuation2
+import kotlin.coroutines.Continuation
 
 import carouselhost.CarouselHost
 
 import logs.Logger
 
-import plugins.ErrorPlugins
+import io.reactivex.plugins.RxJavaPlugins
 
 import stats.InstallStats
 
-import reactive.Observable
-import reactive.ObservableSource
-import reactive.Observer
-import reactive.Scheduler
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Observer
+import io.reactivex.Scheduler
 
 import version.IgniteVersionInfo
 
 import serializers.DeserializationStrategy
-import serializers.PolymorphicSerializer
-import serializers.SerializationStrategy
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.SerializationStrategy
 
-import descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 import decoding.CompositeDecoder
 import decoding.Decoder
 
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 
-import defaults.Callbacks
+import io.reactivex.internal.functions.Functions
 
-abstract class IgniteDecoder : InstallStats, ObservableSource, Decoder, CompositeDecoder {
+abstract class IgniteDecoder : InstallStats, ObservableSource<Any>, Decoder, CompositeDecoder {
     companion object {
         /**
          * Missing data, version or features give an empty version and false. Any exception is
@@ -305,10 +305,10 @@ abstract class IgniteDecoder : InstallStats, ObservableSource, Decoder, Composit
 
     /**
      * subscribe may throw only NullPointerException. An NPE from subscribeObserver passes through
-     * unchanged. Any other Throwable first goes to CommonUtils.rethrowFatal, is then reported to
-     * ErrorPlugins.onError, and is finally wrapped in an NPE that keeps it as the cause.
+     * unchanged. Any other Throwable first goes to CommonUtils.rethrowIfFatal, is then reported to
+     * RxJavaPlugins.onError, and is finally wrapped in an NPE that keeps it as the cause.
      */
-    override fun subscribe(p0: Observer<*>) {
+    override fun subscribe(p0: Observer<in Any>) {
         Objects.requireNonNull(p0, "observer is null");
         try {
             subscribeObserver(p0);
@@ -316,7 +316,7 @@ abstract class IgniteDecoder : InstallStats, ObservableSource, Decoder, Composit
             throw t;
         } catch (v: Throwable) {
             CommonUtils.rethrowIfFatal(v);
-            ErrorPlugins.onError(v);
+            RxJavaPlugins.onError(v);
             val npe = NullPointerException("Actually not, but can't throw other exceptions due to RS");
             npe.initCause(v);
             throw npe;
@@ -325,13 +325,13 @@ abstract class IgniteDecoder : InstallStats, ObservableSource, Decoder, Composit
 
     abstract fun subscribeObserver(p0: Observer<*>)
 
-    open fun observeOnBuffered(p0: Scheduler) : IgniteDecoder {
-        val bufferSize = Observable.BUFFER_SIZE;
-        // Fails at call time when Observable.BUFFER_SIZE is not positive.
+    open fun observeOnBuffered(p0: Scheduler) : Observable<Any> {
+        val bufferSize = Observable.bufferSize();
+        // Fails at call time when Observable.bufferSize() is not positive.
         if (bufferSize <= 0) {
             throw IllegalArgumentException(android.support.v4.media.d_2.f("bufferSize", " > 0 required but it was ", bufferSize));
         } else {
-            return ObserveOnObservable(this, p0, false, bufferSize);
+            return ObservableObserveOn(this, p0, false, bufferSize);
         }
     }
 
@@ -342,18 +342,18 @@ abstract class IgniteDecoder : InstallStats, ObservableSource, Decoder, Composit
 
     abstract override fun decodeByteArray(p0: ByteArray, byteOrder: Int, channels: Int) : InstallStats
 
-    open fun subscribeWithCallbacks(p0: Consumer<*>): Disposable {
-        // Only item handling comes from p0; errors, completion and subscription use the Callbacks
+    open fun subscribeWithCallbacks(p0: Consumer<Any>): Disposable {
+        // Only item handling comes from p0; errors, completion and subscription use RxJava's
         // defaults. The observer is returned so the caller can dispose the subscription.
-        val lambdaObserver : LambdaObserver<Any> = LambdaObserver(p0, Callbacks.ON_ERROR, Callbacks.ON_COMPLETE, Callbacks.ON_SUBSCRIBE);
+        val lambdaObserver : LambdaObserver<Any> = LambdaObserver(p0, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         subscribe(lambdaObserver);
         return lambdaObserver;
     }
 
-    open fun subscribeOnScheduler(p0: Scheduler) : IgniteDecoder {
+    open fun subscribeOnScheduler(p0: Scheduler) : Observable<Any> {
         // Checked now, at call time, rather than when the returned observable is subscribed.
         Objects.requireNonNull(p0, "scheduler is null");
-        return SubscribeOnObservable(this, p0);
+        return ObservableSubscribeOn(this, p0);
     }
 
     abstract fun encodeChar(selection: Char): InstallStats
@@ -380,7 +380,7 @@ abstract class IgniteDecoder : InstallStats, ObservableSource, Decoder, Composit
 
     abstract fun setTypeface(pTypeface: Typeface, pB: Boolean)
 
-    abstract fun readFromStore(context: TopicsRequest, key: Continuation2): Any?
+    abstract fun readFromStore(context: GetTopicsRequest, key: Continuation<Any?>): Any?
 
     abstract fun createCarouselLayout(p0: CarouselHost, p1: View) : com.google.android.material.carousel.b
 

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowTelephony;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.database.CommonDatabase;
 import app.sync.SyncDataHelper;
 import twitter.api.TwitterCore;
 import xyz.fenvaria.messenger.shared.data.DatabaseSQLiteHelper;
@@ -62,6 +63,10 @@ public abstract class AppTestCase {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(new HashMap<>());
         DatabaseSQLiteHelper.Companion.reset();
         TwitterCore.instance = null;
+        if (CommonDatabase.instance != null) {
+            CommonDatabase.instance.close();
+            CommonDatabase.instance = null;
+        }
         SyncDataHelper.INSTANCE.setSyncProcess(0);
         SyncDataHelper.INSTANCE.setSyncStatus(-1);
         SyncDataHelper.INSTANCE.setSyncResult(-1);

@@ -7,9 +7,9 @@ import logging.Logger3;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 
-import glidemodule.BaseGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
-public final class MainGlideModule extends BaseGlideModule {
+public final class MainGlideModule extends AppGlideModule {
     static {
         // Reading the tag makes sure Logger3 is initialized together with this module.
         String tag = Logger3.TAG;
