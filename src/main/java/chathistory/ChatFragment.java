@@ -22,13 +22,15 @@ import historytasks.LoadHistoryTask;
  */
 public class ChatFragment extends Fragment {
     public final List<HistoryItem> items = new ArrayList<>();
+    /** Opens the tapped chat. */
+    public final HistoryAdapter.OnItemClickListener listener = new DispatchingCallback(this, 0);
     private HistoryAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView list = new RecyclerView(inflater.getContext());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
-        adapter = new HistoryAdapter(items, new DispatchingCallback(this, 0));
+        adapter = new HistoryAdapter(items, listener);
         list.setAdapter(adapter);
         return list;
     }

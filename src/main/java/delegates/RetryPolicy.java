@@ -31,6 +31,11 @@ public class RetryPolicy {
         handler.postDelayed(callback::onDialogDismissed, delay);
     }
 
+    /** Told to load again (app.ads.RefreshController and VariantPopupInit hand theirs to CallbackForwarder). */
+    public interface Listener {
+        void onRefresh();
+    }
+
     /** The retry itself; its one method is named as the implementing dispatcher has it. */
     public interface Callback {
         void onDialogDismissed();

@@ -2,6 +2,7 @@ package ump;
 
 import android.app.Activity;
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.google.android.ump.ConsentDebugSettings;
 import com.google.android.ump.ConsentInformation;
@@ -9,6 +10,8 @@ import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 import com.velvotra.core.ump.UmpConsentStatus;
 import com.velvotra.director.AdDirector;
+
+import consent.ConsentStore;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,6 +25,8 @@ import java.util.Set;
 public final class UmpHelper {
     /** Requests pretend the device is in the EEA (set from a matching remote test entry). */
     public static volatile boolean debugEeaEnabled;
+    /** True once a consent request has gone through UMP in this process. */
+    public static volatile boolean enabled;
     /** Whether the device looks like it is in the EEA; null until first worked out. */
     public static volatile Boolean cachedInEea;
     /** Upper-case ISO codes of the EEA countries, the United Kingdom and Switzerland. */
@@ -59,6 +64,7 @@ public final class UmpHelper {
      * flow is over, also when the refresh fails.
      */
     public static void requestConsent(Activity activity, UmpCallback callback) {
+        enabled = true;
         ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(activity);
         consentInformation.requestConsentInfoUpdate(activity, parameters(activity), () -> {
             callback.onNetworkRequestComplete();
@@ -66,6 +72,7 @@ public final class UmpHelper {
                 if (formError != null) {
                     AdDirector.logger.warn("Consent form error: " + formError.getMessage(), null);
                 }
+                ConsentStore.save(activity, getConsentStatus(activity).getName());
                 callback.onComplete();
             });
         }, requestError -> {
@@ -73,6 +80,11 @@ public final class UmpHelper {
             callback.onNetworkRequestComplete();
             callback.onComplete();
         });
+    }
+
+    /** The IAB TCF consent string that UMP stores once consent is obtained; null when there is none. */
+    public static String getTcString(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("IABTCF_TCString", null);
     }
 
     private static ConsentRequestParameters parameters(Activity activity) {

@@ -4,9 +4,8 @@ package com.google.android.ump;
 import android.app.Activity;
 
 /**
- * The consent state the stand-in platform holds: consent is not required, so ads may be requested
- * and no form or privacy options are offered. An update request succeeds at once (reported on the
- * main thread) without fetching anything.
+ * The consent state of the stand-in platform (see UserMessagingPlatform). An update request
+ * succeeds at once (reported on the main thread) without fetching anything.
  */
 public interface ConsentInformation {
     void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
@@ -20,6 +19,8 @@ public interface ConsentInformation {
     boolean isConsentFormAvailable();
 
     PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus();
+
+    void reset();
 
     interface ConsentStatus {
         int UNKNOWN = 0;

@@ -43,7 +43,7 @@ import xyz.fenvaria.messenger.fragment.message.load.ViewInitializerNonDeferred;
 import xyz.fenvaria.messenger.fragment.settings.AboutFragment;
 import xyz.fenvaria.messenger.fragment.settings.HelpAndFeedbackFragment;
 import xyz.fenvaria.messenger.model.PattenModel;
-import chat.ChatFragment;
+import chathistory.ChatFragment;
 
 /**
  * Bridge class to forward original callback to inner objects
@@ -51,15 +51,15 @@ import chat.ChatFragment;
 public final class CallbackForwarder implements
     NativeAd.OnNativeAdLoadedListener,
     delegates.RetryPolicy.Listener,
-    mapping.Mapper,
+    func.Mapper,
     LoginClient.c,
     Continuation,
     ConnectionStatusWatcher.Callback,
     listadapter.ItemAdapter.OnItemClickListener,
-    webbridge.WebMessaging.WebMessageListener,
+    webmessage.WebMessaging.MessageListener,
     PrivateSelectDialog.OnPatternChangedListener,
     ActivityResultCallback,
-    listitems.OnItemMovedListener,
+    swipe.ItemMoveListener,
     Toolbar.OnMenuItemClickListener,
     Preference.OnPreferenceClickListener {
     /**
@@ -204,7 +204,7 @@ public final class CallbackForwarder implements
     }
 
     @Override
-    public void onItemMoved(listitems.ListItem fromPosition, listitems.ListItem toPosition, int header) {
+    public void onItemMoved(swipe.SwipeItem fromPosition, swipe.SwipeItem toPosition, int header) {
         // kind 11 expects a PrivateContactListFragment; any other value is cast to
         // ConversationRecyclerViewManager.
         switch (kind) {
@@ -251,8 +251,8 @@ public final class CallbackForwarder implements
     }
 
     @Override
-    public void onPostMessage(WebView view, webbridge.WebMessage message, Uri sourceOrigin,
-                              boolean isMainFrame, webbridge.ReplyProxy replyProxy) {
+    public void onPostMessage(WebView view, webmessage.WebMessage message, Uri sourceOrigin,
+                              boolean isMainFrame, webmessage.ReplyProxy replyProxy) {
         ((WebViewBridgeInterface) target).onHandleInvocation(view, message, sourceOrigin,
             isMainFrame, replyProxy);
     }

@@ -21,13 +21,14 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
-import think.ThinkList;
+import thinkitem.ThinkItem;
+import ump.UmpHelper;
 import xyz.fenvaria.messenger.R;
 
 /**
  * Dispatches debug menu rows by item id; ids not listed below do nothing.
  */
-public final class DebugMenuClickListener implements ThinkList.OnThinkItemClickListener {
+public final class DebugMenuClickListener implements ThinkItem.OnThinkItemClickListener {
 
     public final AdsDebugActivity activity;
 
@@ -36,9 +37,9 @@ public final class DebugMenuClickListener implements ThinkList.OnThinkItemClickL
     }
 
     @Override
-    public final void onThinkItemClick(ThinkList thinkRecyclerView, int position, int thinkItemId) {
+    public final void onThinkItemClick(ThinkItem thinkRecyclerView, int position, int thinkItemId) {
         switch (thinkItemId) {
-            case 5: // show interstitial
+            case 5: // open the network's ad inspector
                 com.velvotra.core.AdsController asm = com.velvotra.core.AdsManager.getInstance().controller;
                 // On the AdMob network a live interstitial is refused unless test ads are on or
                 // this device is a registered test device.
@@ -54,7 +55,7 @@ public final class DebugMenuClickListener implements ThinkList.OnThinkItemClickL
                 // Read again instead of reusing asm; a null value skips showing.
                 com.velvotra.core.AdsController asm3 = com.velvotra.core.AdsManager.getInstance().controller;
                 if (asm3 != null) {
-                    asm3.c(activity);
+                    asm3.openAdInspector(activity);
                 }
                 break;
 
@@ -137,10 +138,10 @@ public final class DebugMenuClickListener implements ThinkList.OnThinkItemClickL
                 adLoader.loadAd(new AdRequest.Builder().build());
                 break;
             case 15: // request UMP consent
-                consent.UmpHelper.requestConsent(activity, new AdsDebugActivity.c(activity));
+                UmpHelper.requestConsent(activity, new AdsDebugActivity.c(activity));
                 break;
             case 16: // show UMP privacy options form
-                boolean showingFormEnabled = consent.UmpHelper.enabled;
+                boolean showingFormEnabled = UmpHelper.enabled;
                 ConsentInformation consentInformation =
                     UserMessagingPlatform.getConsentInformation(activity);
                 // UNKNOWN means consent info was never requested, so the options form can't be
@@ -165,16 +166,16 @@ public final class DebugMenuClickListener implements ThinkList.OnThinkItemClickL
 
                 break;
             case 17: // reset UMP consent
-                showingFormEnabled = consent.UmpHelper.enabled;
+                showingFormEnabled = UmpHelper.enabled;
                 // The SDK consent state and the locally saved copy are cleared together.
                 UserMessagingPlatform.getConsentInformation(activity).reset();
                 consent.ConsentStore.save(activity, null);
-                activity.Q0();
+                activity.refreshAdsInfo();
                 Toast.makeText(activity, "UMP cleared", Toast.LENGTH_SHORT).show();
                 break;
 
             case 18: // copy UMP TC string
-                String tcString = consent.UmpHelper.getTcString(activity);
+                String tcString = UmpHelper.getTcString(activity);
                 // Null and empty strings both count as absent.
                 if (!TextUtils.isEmpty(tcString)) {
                     ClipboardManager clipboard =

@@ -5,11 +5,34 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.Telephony;
 
+import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.applovin.sdk.AppLovinSdk;
+import com.google.android.gms.ads.StandInLoads;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.velvotra.core.AdsAppStateController;
+import com.velvotra.core.AdsManager;
+import com.velvotra.core.AppLifecycleTracker;
 import com.velvotra.director.AdDirector;
+import com.velvotra.director.AppContextRegistry;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
+import java.util.Collection;
+
+import analytics.Analytics;
+import delegates.HeldActivityHolder;
+import ecpm.EcpmSegmentManager;
+import license.LicenseManager;
+import remoteconfig.AppSettings;
+import restriction.AdsRestriction;
+import tracking.AdEventTracker;
+import ump.UmpHelper;
 
 import devicestore.ContactsStoreProvider;
 import devicestore.TelephonyStoreProvider;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,8 +54,47 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void endProcess() {
+    public void endProcess() throws Exception {
         AdDirector.sdkInitialized = null;
+        endAdsProcess();
+    }
+
+    /** The ads stack, its remote config, licence, analytics and event bus: set up once per process. */
+    private static void endAdsProcess() throws Exception {
+        if (AdDirector.adTimer != null) {
+            AdDirector.adTimer.cancel();
+        }
+        AdDirector.adTimer = null;
+        AdDirector.application = null;
+        AdDirector.adsDelegate = null;
+        AdDirector.isInitialized = false;
+        AdDirector.initMediation = null;
+        AdDirector.lastInterstitialTime = 0L;
+        AdDirector.lastAppOpenTime = 0L;
+        AdDirector.firstUmpPending = false;
+        AdDirector.updateUmpPending = false;
+        for (Collection<?> c : Arrays.asList(AdDirector.disabledScenes, AdDirector.interstitialExcludeScenes,
+                AdDirector.appOpenWhitelist, AdDirector.appOpenBlacklist,
+                AdDirector.sceneInterstitialTimes.keySet(), AdDirector.sceneAppOpenTimes.keySet())) {
+            c.clear();
+        }
+        AppContextRegistry.holder = null;
+        HeldActivityHolder.getInstance().heldActivity = null;
+        UmpHelper.cachedInEea = null;
+        UmpHelper.debugEeaEnabled = false;
+        AdEventTracker.instance = null;
+        StandInLoads.fill = false;
+        MaxInterstitialAd.fill = false;
+        for (Class<?> type : Arrays.asList(AdsManager.class, AdsAppStateController.class, AppLifecycleTracker.class,
+                EcpmSegmentManager.class, AdsRestriction.class, AppSettings.class, FirebaseRemoteConfig.class,
+                AppLovinSdk.class, Analytics.class, EventBus.class, LicenseManager.class)) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
     }
 
     /** A text message arriving on the device, as the telephony stack stores it. */

@@ -3,9 +3,11 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 /**
- * An empty banner view: every load ends with "no fill" through the ad listener.
+ * A banner view: a load ends with "no fill" through the ad listener unless a test asked for a fill,
+ * then it shows "Test Ad".
  */
 public class AdView extends FrameLayout {
     private String adUnitId;
@@ -33,7 +35,17 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        if (adListener != null) {
+        if (StandInLoads.fill) {
+            if (getChildCount() == 0) {
+                TextView text = new TextView(getContext());
+                text.setText("Test Ad");
+                addView(text);
+            }
+            if (adListener != null) {
+                AdListener listener = adListener;
+                MobileAds.post(listener::onAdLoaded);
+            }
+        } else if (adListener != null) {
             MobileAds.postNoFill(adListener);
         }
     }

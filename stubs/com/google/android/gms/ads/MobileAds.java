@@ -10,7 +10,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 /**
  * Initialization completes at once (reported on the main thread); the settings are only kept.
- * Nothing is fetched, so every ad request of the stand-in ends without an ad.
+ * Nothing is fetched: ad requests end without an ad unless a test asks for a fill ({@link StandInLoads}).
  */
 public final class MobileAds {
     private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
@@ -42,7 +42,11 @@ public final class MobileAds {
                 new AdInspectorError(0, "Ad inspector is not available", AdError.UNDEFINED_DOMAIN)));
     }
 
-    /** Posts the "no fill" failure that every stand-in ad request ends with. */
+    static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    /** Posts the "no fill" failure of an unfilled stand-in ad request. */
     static void postNoFill(AdLoadCallback<?> callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(LoadAdError.noFill()));
     }

@@ -1,14 +1,31 @@
 // Part of the Google Mobile Ads stand-in (the AdMob SDK is not available here): how its loads end.
 package com.google.android.gms.ads;
 
+import android.app.Activity;
+import android.content.Intent;
+
 /**
- * Full-screen ad loads of the stand-in end with "no fill", reported on the main thread.
+ * Loads end with "no fill", reported on the main thread. Only a test's own call (fill = true)
+ * makes them fill with a stand-in test ad; a full-screen one shows in {@link AdActivity}.
  */
 public final class StandInLoads {
+    public static volatile boolean fill;
+
     private StandInLoads() {
     }
 
-    public static void noFill(AdLoadCallback<?> callback) {
-        MobileAds.postNoFill(callback);
+    public static <T> void load(AdLoadCallback<T> callback, T testAd) {
+        if (fill) {
+            MobileAds.post(() -> callback.onAdLoaded(testAd));
+        } else {
+            MobileAds.postNoFill(callback);
+        }
+    }
+
+    /** Opens the ad screen; reward, if given, is earned when the user closes it. */
+    public static void show(Activity activity, FullScreenContentCallback callback, OnUserEarnedRewardListener reward) {
+        AdActivity.pendingCallback = callback;
+        AdActivity.pendingReward = reward;
+        activity.startActivity(new Intent(activity, AdActivity.class));
     }
 }

@@ -7,6 +7,13 @@ public final class Objects {
     private Objects() {
     }
 
+    public static <T> T requireNonNull(T value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        return value;
+    }
+
     /** Hands value to consumer unless it is null. */
     public static <T> void onNotNull(T value, Consumer<T> consumer) {
         if (value != null) {

@@ -22,6 +22,7 @@ import app.ads.adapters.DispatchingCallback;
 import app.util.CommonUtils;
 import swipe.ItemSelectListener;
 import swipe.SelectedItem;
+import swipe.SwipeItem;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity;
 import xyz.fenvaria.messenger.adapter.RowViewHolder;
@@ -75,6 +76,11 @@ public class PrivateContactListFragment extends Fragment {
             picker.setListener(fragment::loadPrivates);
             picker.showSafely(fragment.requireActivity(), "NewContactListFragment");
         }
+    }
+
+    /** A dragged row was dropped: it is drawn again at position. */
+    public static void handleItemMoved(PrivateContactListFragment fragment, SwipeItem first, SwipeItem second, int position) {
+        fragment.mAdapter.notifyItemChanged(position);
     }
 
     /** A private number was tapped: opens its conversation. */

@@ -10,11 +10,24 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.StandInLoads;
 
 /**
- * Every load ends with "no fill", so no instance is ever handed out.
+ * A load ends with "no fill" unless a test asked for a fill: then it hands out a test ad that shows in
+ * the stand-in AdActivity.
  */
 public abstract class AppOpenAd {
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
-        StandInLoads.noFill(callback);
+        StandInLoads.load(callback, new AppOpenAd() {
+            private FullScreenContentCallback contentCallback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                contentCallback = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                StandInLoads.show(activity, contentCallback, null);
+            }
+        });
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);

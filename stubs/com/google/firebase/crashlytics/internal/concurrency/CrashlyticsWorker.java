@@ -25,6 +25,11 @@ public final class CrashlyticsWorker {
         }
     }
 
+    /** The step a submitted callable that returns a task runs once the previous task is done: that task. */
+    public static Object c(Callable callable, Task previous) {
+        return h(callable, previous);
+    }
+
     /** The step a submitted runnable runs once the previous task is done. */
     public static Object a(Runnable runnable, Task previous) {
         runnable.run();

@@ -7,4 +7,7 @@ import android.webkit.WebView;
 public interface WebViewBridgeInterface {
     /** A message posted from the ad web view: the message, its origin and how to reply. */
     void onHandleCallback(WebView webView, Object message, Uri sourceOrigin, boolean isMainFrame, Object replyProxy);
+
+    /** A call posted from the ad web view, with the same parts. */
+    void onHandleInvocation(WebView webView, Object message, Uri sourceOrigin, boolean isMainFrame, Object replyProxy);
 }
