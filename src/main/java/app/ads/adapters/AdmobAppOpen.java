@@ -21,6 +21,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import adsbase.AdsPolicy;
 import delegates.AdTimeUtil;
 import delegates.AdUnitConfig;
 import delegates.RetryPolicy;
@@ -54,6 +55,11 @@ public class AdmobAppOpen implements AdsManager.AppOpenProvider {
     public void loadAd() {
         AdUnitConfig unitConfig = AdsManager.getInstance().adsConfig;
         if (unitConfig == null || loading || isAdReady()) {
+            return;
+        }
+        // Reloads after a show or a failure go through the policy too.
+        AdsPolicy gate = AdsManager.getInstance().adLoadGate;
+        if (gate != null && !gate.shouldLoadAd(AdType.AppOpen)) {
             return;
         }
         List<String> unitIds = unitIds(unitConfig.appOpenAdUnitId);

@@ -17,6 +17,7 @@ import com.velvotra.core.model.AdType;
 
 import java.util.UUID;
 
+import adsbase.AdsPolicy;
 import delegates.AdTimeUtil;
 import delegates.AdUnitConfig;
 import delegates.RetryPolicy;
@@ -50,6 +51,11 @@ public class AdmobInterstitial implements AdsManager.AdProvider {
     public void loadAd() {
         AdUnitConfig unitConfig = AdsManager.getInstance().adsConfig;
         if (unitConfig == null || TextUtils.isEmpty(unitConfig.interstitialAdUnitId) || loading || isAdReady()) {
+            return;
+        }
+        // Reloads after a show or a failure go through the policy too (the daily cap, Pro...).
+        AdsPolicy gate = AdsManager.getInstance().adLoadGate;
+        if (gate != null && !gate.shouldLoadAd(AdType.Interstitial)) {
             return;
         }
         loading = true;

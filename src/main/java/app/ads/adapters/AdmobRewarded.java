@@ -54,6 +54,10 @@ public class AdmobRewarded implements AdsManager.RewardedProvider {
                 || loading || isAdReady()) {
             return;
         }
+        // Reloads after a show or a failure go through the policy too.
+        if (adsManager.adLoadGate != null && !adsManager.adLoadGate.shouldLoadAd(AdType.Rewarded)) {
+            return;
+        }
         loading = true;
         RewardedAd.load(context, unitConfig.rewardedAdUnitId, new AdRequest.Builder().build(),
                 new RewardedAdLoadCallback() {

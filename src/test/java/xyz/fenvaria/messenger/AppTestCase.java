@@ -7,6 +7,7 @@ import android.provider.Telephony;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinSdk;
+import com.blankj.utilcode.util.Utils;
 import com.google.android.gms.ads.StandInLoads;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.velvotra.core.AdsAppStateController;
@@ -82,7 +83,11 @@ public abstract class AppTestCase {
         HeldActivityHolder.getInstance().heldActivity = null;
         UmpHelper.cachedInEea = null;
         UmpHelper.debugEeaEnabled = false;
+        UmpHelper.enabled = false;
         AdEventTracker.instance = null;
+        Field utilsApp = Utils.class.getDeclaredField("sApp");
+        utilsApp.setAccessible(true);
+        utilsApp.set(null, null);
         StandInLoads.fill = false;
         MaxInterstitialAd.fill = false;
         for (Class<?> type : Arrays.asList(AdsManager.class, AdsAppStateController.class, AppLifecycleTracker.class,
