@@ -28,7 +28,7 @@ import com.smaato.sdk.core.util.fi.Function;
 
 import appevents.FeatureInitializer;
 import deferred.DeferredHandlers;
-import safety.Sanitizer;
+import crashshield.CrashGuard;
 import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationFragment;
 
 /**
@@ -84,22 +84,22 @@ public final class CallbackDispatcher implements AdsConfig.ListenerAction,
     @Override
     public void d(final boolean flag) {
         // kind 6 passes the flag straight to FacebookSdk. Every other kind acts only on true: it
-        // enables FeatureInitializer unless Sanitizer reports the class disabled. false does
+        // enables FeatureInitializer unless CrashGuard reports the class crashing. false does
         // nothing.
         switch (this.kind) {
             default: {
                 if (flag) {
                     final FeatureInitializer initializer = FeatureInitializer.INSTANCE;
-                    if (!Sanitizer.isDisabled(FeatureInitializer.class)) {
+                    if (!CrashGuard.isCrashing(FeatureInitializer.class)) {
                         try {
                             // enabled is set before enable() runs, so it stays true even if
                             // enable() throws.
                             FeatureInitializer.enabled = true;
                             initializer.enable();
                         } catch (final Throwable t) {
-                            // Any Throwable from enabling is handed to Sanitizer and never reaches
+                            // Any Throwable from enabling is handed to CrashGuard and never reaches
                             // the caller.
-                            Sanitizer.handleThrowable(t, FeatureInitializer.class);
+                            CrashGuard.handleThrowable(t, FeatureInitializer.class);
                         }
                     }
                 }

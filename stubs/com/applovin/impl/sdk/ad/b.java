@@ -7,6 +7,10 @@ import com.applovin.impl.tl_2;
  * The SDK is not present, so no instance exists and these members are never reached with one; they do nothing.
  */
 public class b {
+    public static Object P(tl_2 item) {
+        return null;
+    }
+
     public static Object L(b ad, tl_2 item) {
         return null;
     }
