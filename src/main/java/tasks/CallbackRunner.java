@@ -17,8 +17,17 @@ public class CallbackRunner {
         return source.trySetException(e);
     }
 
+    /** The work failed: its exception completes the task. */
+    public void handleError(Exception e) {
+        trySetException(e);
+    }
+
+    /** What the work reports to. */
+    public static class BaseCallback {
+    }
+
     /** The callback handed to the work: outer is the runner it completes. */
-    public static class ErrorReportingCallback {
+    public static class ErrorReportingCallback extends BaseCallback {
         public final CallbackRunner outer;
 
         public ErrorReportingCallback(CallbackRunner outer) {

@@ -5,4 +5,6 @@ package com.inmobi.media;
  * The SDK is not present, so no instance exists and these members are never reached with one; they do nothing.
  */
 public class E0 {
+    public static void b(E0 target, ya_2 value) {
+    }
 }

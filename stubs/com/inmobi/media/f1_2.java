@@ -10,4 +10,7 @@ public class f1_2 {
 
     public static void b(k_2 target) {
     }
+
+    public static void b(k_2 target, String value) {
+    }
 }

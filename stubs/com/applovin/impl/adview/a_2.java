@@ -4,10 +4,15 @@ package com.applovin.impl.adview;
 import android.webkit.WebView;
 import android.view.MotionEvent;
 
+import com.applovin.sdk.AppLovinAd;
+
 /**
  * The SDK is not present, so no instance exists and these members are never reached with one; they do nothing.
  */
 public class a_2 {
+    public static void q(a_2 view, AppLovinAd ad) {
+    }
+
     public static void l(a_2 view) {
     }
 

@@ -31,10 +31,10 @@ import com.vungle.ads.internal.util.ImageLoader;
 
 import dialog.DialogHelper;
 
-import executor.CallbackRunner;
+import tasks.CallbackRunner;
 import executor.SemaphoreGuard;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import functions.SuspendFunction2;
 
 import java.util.List;

@@ -7,4 +7,7 @@ package com.google.firebase.crashlytics.internal.metadata;
 public class UserMetadata {
     public static void c(UserMetadata metadata) {
     }
+
+    public static void b(UserMetadata metadata, java.util.List rollouts) {
+    }
 }

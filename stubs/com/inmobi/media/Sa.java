@@ -1,0 +1,5 @@
+// Stand-in for the InMobi SDK's internal class Sa (the SDK is not available here): a type only.
+package com.inmobi.media;
+
+public class Sa {
+}
