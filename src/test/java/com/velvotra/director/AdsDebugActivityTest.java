@@ -87,8 +87,13 @@ public class AdsDebugActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(banner.getChildAt(0) instanceof AdView);
 
-        tap(root, "Load AdMob native directly");
+        tap(root, "Show native ad");
         ViewGroup nativeAd = screen.findViewById(R.id.native_ad_container);
+        assertEquals(View.VISIBLE, nativeAd.getVisibility());
+        assertEquals("Test Ad", ((TextView) nativeAd.findViewById(sms.messenger.mms.text.messaging.sns.R.id.tv_title))
+                .getText().toString());
+
+        tap(root, "Load AdMob native directly");
         assertTrue(nativeAd.getChildAt(0) instanceof NativeAdView);
         assertEquals("Test Ad", ((TextView) nativeAd.findViewById(R.id.ad_headline)).getText().toString());
 
