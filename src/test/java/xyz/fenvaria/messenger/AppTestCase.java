@@ -10,9 +10,30 @@ import android.os.Looper;
 import android.provider.Telephony;
 
 import com.android.billingclient.api.BillingClient;
+import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.applovin.sdk.AppLovinSdk;
 import com.blankj.utilcode.util.Utils;
+import com.google.android.gms.ads.StandInLoads;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.velvotra.core.AdsAppStateController;
+import com.velvotra.core.AdsManager;
+import com.velvotra.core.AppLifecycleTracker;
 import com.velvotra.director.AdDirector;
+import com.velvotra.director.AppContextRegistry;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
+import java.util.Collection;
+
+import analytics.Analytics;
+import delegates.HeldActivityHolder;
+import ecpm.EcpmSegmentManager;
+import license.LicenseManager;
+import remoteconfig.AppSettings;
+import restriction.AdsRestriction;
+import tracking.AdEventTracker;
+import ump.UmpHelper;
 
 import devicestore.ContactsStoreProvider;
 import devicestore.TelephonyStoreProvider;
@@ -25,6 +46,7 @@ import java.util.HashMap;
 import billing.IabController;
 import license.LicenseManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -53,8 +75,9 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void endProcess() throws ReflectiveOperationException {
+    public void endProcess() throws Exception {
         AdDirector.sdkInitialized = null;
+        endAdsProcess();
         LicenseManager.sInstance = null;
         IabController.instance = null;
         BillingClient.reset();
@@ -72,6 +95,45 @@ public abstract class AppTestCase {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** The ads stack, its remote config, licence, analytics and event bus: set up once per process. */
+    private static void endAdsProcess() throws Exception {
+        if (AdDirector.adTimer != null) {
+            AdDirector.adTimer.cancel();
+        }
+        AdDirector.adTimer = null;
+        AdDirector.application = null;
+        AdDirector.adsDelegate = null;
+        AdDirector.isInitialized = false;
+        AdDirector.initMediation = null;
+        AdDirector.lastInterstitialTime = 0L;
+        AdDirector.lastAppOpenTime = 0L;
+        AdDirector.firstUmpPending = false;
+        AdDirector.updateUmpPending = false;
+        for (Collection<?> c : Arrays.asList(AdDirector.disabledScenes, AdDirector.interstitialExcludeScenes,
+                AdDirector.appOpenWhitelist, AdDirector.appOpenBlacklist,
+                AdDirector.sceneInterstitialTimes.keySet(), AdDirector.sceneAppOpenTimes.keySet())) {
+            c.clear();
+        }
+        AppContextRegistry.holder = null;
+        HeldActivityHolder.getInstance().heldActivity = null;
+        UmpHelper.cachedInEea = null;
+        UmpHelper.debugEeaEnabled = false;
+        UmpHelper.enabled = false;
+        AdEventTracker.instance = null;
+        StandInLoads.fill = false;
+        MaxInterstitialAd.fill = false;
+        for (Class<?> type : Arrays.asList(AdsManager.class, AdsAppStateController.class, AppLifecycleTracker.class,
+                EcpmSegmentManager.class, AdsRestriction.class, AppSettings.class, FirebaseRemoteConfig.class,
+                AppLovinSdk.class, Analytics.class, EventBus.class, LicenseManager.class)) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
     }
 
     /** The user accepts the request to make this app the default SMS app: the system gives it the SMS role. */
