@@ -17,11 +17,12 @@ import remoteconfig.AppSettings;
 import xyz.fenvaria.messenger.application.AdsAppDelegate;
 import xyz.fenvaria.messenger.application.ApplicationDelegate;
 import xyz.fenvaria.messenger.application.CommonAppDelegate;
+import xyz.fenvaria.messenger.shared.service.QuickToolbarManager;
 
 /**
  * The messenger's Application: the flavour sets the core config in onInitMessageCoreLib, then the
  * core delegates (update, ads) and the flavour's own run at each lifecycle point: create, upgrade,
- * remote config ready and refreshed.
+ * remote config ready and refreshed. The quick-compose toolbar starts a little later when it is on.
  */
 public abstract class MessengerApplication extends Application {
     private final List<ApplicationDelegate> delegates = new ArrayList<>();
@@ -63,6 +64,7 @@ public abstract class MessengerApplication extends Application {
             }
         });
         appSettings.init();
+        QuickToolbarManager.getInstance(this).startToolbarServiceOnAppCreateIfNeeded();
     }
 
     /** Tells the delegates when the installed version differs from the one of the last start. */

@@ -1,20 +1,43 @@
 package xyz.fenvaria.messenger;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.role.RoleManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Telephony;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.velvotra.director.AdDirector;
 
 import devicestore.ContactsStoreProvider;
 import devicestore.TelephonyStoreProvider;
+
+import launcher.ServiceLauncher;
+import license.LicenseManager;
+import remoteconfig.AppSettings;
+import xyz.fenvaria.messenger.shared.data.DatabaseSQLiteHelper;
+import xyz.fenvaria.messenger.shared.data.Settings;
+import xyz.fenvaria.messenger.shared.service.QuickToolbarManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTelephony;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Base of the Robolectric tests and of the start command. Each test gets the device's message and
@@ -28,11 +51,76 @@ public abstract class AppTestCase {
     public void registerDeviceStores() {
         Robolectric.buildContentProvider(TelephonyStoreProvider.class).create("sms;mms;mms-sms");
         Robolectric.buildContentProvider(ContactsStoreProvider.class).create("com.android.contacts");
+        // The device's own messaging app is its default SMS app until the user picks this one.
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
     }
 
     @After
-    public void endProcess() {
+    public void endProcess() throws ReflectiveOperationException {
         AdDirector.sdkInitialized = null;
+        clearStatic(AppSettings.class, "instance");
+        clearStatic(FirebaseRemoteConfig.class, "instance");
+        clearStatic(QuickToolbarManager.class, "gInstance");
+        clearStatic(ServiceLauncher.class, "gInstance");
+        clearStatic(Settings.class, "appContext");
+        clearStatic(LicenseManager.class, "sInstance");
+        DatabaseSQLiteHelper.Companion.reset();
+    }
+
+    private static void clearStatic(Class<?> type, String field) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** The user accepts the request to make this app the default SMS app: the system gives it the SMS role. */
+    protected static void becomeDefaultSmsApp(Context context) {
+        shadowOf(context.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(context.getPackageName());
+    }
+
+    /**
+     * Lets the main looper run in steps of 50 ms, while background work goes on, until done holds;
+     * false if it didn't within maxMs.
+     */
+    protected static boolean idleUntil(BooleanSupplier done, long maxMs) {
+        for (long waited = 0; !done.getAsBoolean(); waited += 50) {
+            if (waited > maxMs) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return true;
+    }
+
+    /** The texts the user sees on the activity's screen, in layout order. */
+    protected static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
     }
 
     /** A text message arriving on the device, as the telephony stack stores it. */

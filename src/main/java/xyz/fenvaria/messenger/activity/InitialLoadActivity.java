@@ -47,13 +47,19 @@ public class InitialLoadActivity extends AppCompatActivity {
         new Handler(Looper.getMainLooper()).post(new androidx.activity.q_2(this, 25));
     }
 
-    /** Ends the first start and opens the main page in place of this screen. */
+    /**
+     * Ends the first start and opens the main page in place of this screen; the main page that
+     * opened the set-up is replaced by a fresh one, the first counted entry.
+     */
     public static void finishInitialLoad(InitialLoadActivity activity) {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
         Settings.INSTANCE.setValue(activity, activity.getString(R.string.pref_first_start), false, true);
-        e_2.f(activity, intent -> Unit.INSTANCE);
+        e_2.f(activity, intent -> {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            return Unit.INSTANCE;
+        });
         activity.finish();
     }
 }

@@ -314,7 +314,7 @@ abstract class MessengerActivity : BaseAppActivity() {
             navBarDivider?.visibility = View.GONE
         }
 
-        if (settings.quickCompose) {
+        if (settings.supportNotificationToolbar) {
             QuickToolbarManager.getInstance(this).startToolbarServiceOnAppOpenIfNeeded()
             gDebug.debug("start quick compose notification service")
         }

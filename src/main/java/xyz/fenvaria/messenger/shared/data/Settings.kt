@@ -100,9 +100,6 @@ object Settings {
     val timestampEveryMessage: Boolean
         get() = bool(R.string.pref_message_timestamp, false)
 
-    val quickCompose: Boolean
-        get() = bool(R.string.pref_quick_compose, false)
-
     /** Font sizes in sp, from the font-size choice ("small", "normal", "large", "extra_large"). */
     val smallFont: Int
         get() = fontSizes()[0]

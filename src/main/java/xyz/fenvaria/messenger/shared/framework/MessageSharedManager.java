@@ -2,6 +2,8 @@ package xyz.fenvaria.messenger.shared.framework;
 
 import android.app.Application;
 
+import com.blankj.utilcode.util.Utils;
+
 /**
  * Holds the shared messenger library's application and setup, given once at app start.
  */
@@ -15,5 +17,7 @@ public final class MessageSharedManager {
     public static void init(Application app, MessageSharedConfig sharedConfig) {
         application = app;
         config = sharedConfig;
+        // The app-wide context that code without a context of its own reads (Utils.getApp()).
+        Utils.init(app);
     }
 }
