@@ -816,6 +816,9 @@ abstract class MessengerActivity : BaseAppActivity() {
             }
         }
         AppConfig.setShouldCheckPopupWindow(this, false)
+        // The overlay card asks for the permission that the quick-reply popup needs while it is on.
+        mRequestFloatingContainer.visibility =
+            if (Settings.supportPopupWindow && !OverlayPermissionHelper.hasOverlayPermission(this)) View.VISIBLE else View.GONE
 
         val defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(this)
         // The set-default-SMS card is also hidden while auto reply is enabled, which

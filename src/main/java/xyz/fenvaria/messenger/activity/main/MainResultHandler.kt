@@ -72,24 +72,13 @@ class MainResultHandler(private val activity: AppCompatActivity) {
             }
             188 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    Handler().postDelayed({
-                        // Runs only when the host is MessengerActivity, 200 ms after the result
-                        // arrives.
-                        if (activity is MessengerActivity) {
-                            activity.fab.hide()
-                            val conversationListFragment = activity.navController.conversationListFragment
-                            if (conversationListFragment?.adapter != null) {
-                                conversationListFragment.adapter
-                                    ?.multiHelper
-                                    ?.private("slide_bar")
-                            }
-                        }
-                    }, 200)
+                    // 200 ms after the result arrives.
+                    Handler().postDelayed({ refreshConversationMultiHelper(this) }, 200)
                 }
             }
             189 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    Handler().postDelayed({ }, 200L)
+                    Handler().postDelayed({ noOpCallback() }, 200L)
                 }
             }
             else -> {
@@ -119,6 +108,27 @@ class MainResultHandler(private val activity: AppCompatActivity) {
     }
 
     companion object {
+        /** The posted step of result 189, which does nothing. */
+        @JvmStatic
+        fun noOpCallback() {
+        }
+
+        /** After result 188: the private selection on the conversation list, without the compose button. */
+        @JvmStatic
+        fun refreshConversationMultiHelper(handler: MainResultHandler) {
+            // Only MessengerActivity has the conversation list.
+            val activity = handler.activity
+            if (activity is MessengerActivity) {
+                activity.fab.hide()
+                val conversationListFragment = activity.navController.conversationListFragment
+                if (conversationListFragment?.adapter != null) {
+                    conversationListFragment.adapter
+                        ?.multiHelper
+                        ?.private("slide_bar")
+                }
+            }
+        }
+
         /** After the private list opened from the drawer, the drawer goes back to conversations. */
         @JvmStatic
         fun checkConversationDrawerItem(handler: MainResultHandler) {
