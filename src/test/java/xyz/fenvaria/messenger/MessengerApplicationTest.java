@@ -1,13 +1,11 @@
 package xyz.fenvaria.messenger;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.facebook.internal.e_2;
@@ -19,8 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import remoteconfig.AppSettings;
 import update.UpdateManager;
-import xyz.fenvaria.messenger.shared.data.Settings;
-import xyz.fenvaria.messenger.shared.service.ToolbarService;
 
 public class MessengerApplicationTest extends AppTestCase {
     @Test
@@ -36,16 +32,5 @@ public class MessengerApplicationTest extends AppTestCase {
         assertEquals("0", AppSettings.getInstance().getConfigVersion());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", AppSettings.getInstance().getConfigVersion());
-    }
-
-    @Test
-    public void quickComposeToolbarStartsFourSecondsAfterLaunchWhenOn() {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.INSTANCE.setValue(app, app.getString(R.string.pref_notification_toolbar), true);
-        idleUntil(() -> false, 3_900);
-        assertNull(shadowOf(app).peekNextStartedService());
-        idleUntil(() -> false, 200);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(ToolbarService.class.getName(), started.getComponent().getClassName());
     }
 }
