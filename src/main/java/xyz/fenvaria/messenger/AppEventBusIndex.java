@@ -4,16 +4,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-
-import eventbus.SimpleSubscriberInfo;
-import eventbus.SubscriberInfo;
-import eventbus.SubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 /**
  * Static lookup table from subscriber class to its event handlers, filled once in the static block
  * and read-only afterwards. Every handler listed here is delivered on ThreadMode.MAIN.
  */
-public class AppEventBusIndex {
+public class AppEventBusIndex implements SubscriberInfoIndex {
     /**
      * Keyed by the exact subscriber class, so a subclass of a listed class finds no entry of its
      * own.
@@ -42,15 +42,17 @@ public class AppEventBusIndex {
         }));
 
         // updateFolderTab appears twice, once for each event type. The event class, not the name,
-        // tells the entries apart, so both overloads must keep those parameter types.
+        // tells the entries apart, so both overloads must keep those parameter types. The
+        // field-less EmptyEvent, MarkerEvent and SignalEvent are the transaction-end and the two
+        // folder-tab events.
         putIndex(new SimpleSubscriberInfo(xyz.fenvaria.messenger.fragment.conversation.ConversationListFragment.class,
                 true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onBluetoothStateChange", xyz.fenvaria.messenger.shared.data.event.CarBluetoothConnectedStateChangeEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("initialTransactionEnd", app.background.events.InitialTransactionEndEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("updateFolderTab", app.background.events.FolderTabUpdateEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("initialTransactionEnd", app.background.events.EmptyEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("updateFolderTab", app.background.events.MarkerEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("updateSetExactAlarm", xyz.fenvaria.messenger.shared.data.event.UpdateScheduledMessageStatusEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("updateFolderTab", app.background.events.FolderTabRefreshEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("updateConversationList", app.background.events.ConversationListUpdateEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("updateFolderTab", app.background.events.SignalEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("updateConversationList", event.ConversationListUpdateEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(xyz.fenvaria.messenger.feature.digitalmedia.sticker.detail.StickerDetailFragment.class,
@@ -59,12 +61,11 @@ public class AppEventBusIndex {
             new SubscriberMethodInfo("onUpdateLocalStickerInfoEvent", xyz.fenvaria.messenger.shared.data.event.UpdateLocalStickerInfoEvent.class, ThreadMode.MAIN),
         }));
 
-        // MessengerActivity receives InstallStats through a method named updateConversationList.
-        // The event class is what matches here, not the method name.
+        // A restore posts ConversationListUpdateEvent, which refreshes the list here.
         putIndex(new SimpleSubscriberInfo(xyz.fenvaria.messenger.activity.MessengerActivity.class,
                 true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("updateTitle", app.background.events.TitleUpdateEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("updateConversationList", app.background.events.InstallStats.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("updateTitle", event.TitleUpdateEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("updateConversationList", event.ConversationListUpdateEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(xyz.fenvaria.messenger.fragment.settings.ThemeSettingFragment.class,
@@ -129,6 +130,7 @@ public class AppEventBusIndex {
     /**
      * Returns null for any class not registered above, including subclasses of registered classes.
      */
+    @Override
     public SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
         SubscriberInfo info = SUBSCRIBER_INDEX.get(subscriberClass);
         if (info != null) {

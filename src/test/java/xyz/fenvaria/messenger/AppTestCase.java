@@ -26,6 +26,7 @@ import xyz.fenvaria.messenger.shared.data.DatabaseSQLiteHelper;
 import xyz.fenvaria.messenger.shared.data.Settings;
 import xyz.fenvaria.messenger.shared.service.QuickToolbarManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -65,6 +66,8 @@ public abstract class AppTestCase {
         clearStatic(Settings.class, "appContext");
         clearStatic(LicenseManager.class, "sInstance");
         DatabaseSQLiteHelper.Companion.reset();
+        // The screens of this test stay registered on the default bus: a fresh one for the next.
+        clearStatic(EventBus.class, "defaultInstance");
     }
 
     private static void clearStatic(Class<?> type, String field) throws ReflectiveOperationException {

@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowSettings;
 
 import app.license.billing.SubscriptionInfo;
 import appconfig.AppConfig;
+import bus.EventBusProvider;
+import event.ConversationListUpdateEvent;
 import license.LicenseManager;
 import update.UpdateDialogFragment;
 import xyz.fenvaria.messenger.AppTestCase;
@@ -201,5 +203,15 @@ public class MessengerActivityTest extends AppTestCase {
             badgeCleared |= "android.intent.action.BADGE_COUNT_UPDATE".equals(sent.getAction()) && sent.getIntExtra("badge_count", -1) == 0;
         }
         assertTrue(badgeCleared);
+    }
+
+    @Test
+    public void listRefreshesOnTheConversationListUpdateEvent() {
+        AppMainActivity main = open();
+        DataSource.INSTANCE.createConversation("+15550102", app);
+        idleUntil(() -> false, 500);
+        assertFalse(visibleTexts(main).contains("+15550102"));
+        EventBusProvider.getDefault().post(new ConversationListUpdateEvent());
+        assertTrue(idleUntil(() -> visibleTexts(main).contains("+15550102"), 2_000));
     }
 }
