@@ -2,9 +2,11 @@ package xyz.fenvaria.messenger.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.role.RoleManager;
@@ -13,7 +15,13 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.welvelix.messageone.feature.main.AppMainActivity;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,6 +67,32 @@ public class GetStartActivityTest extends AppTestCase {
         assertTrue(idleUntil(() -> !DataSource.INSTANCE.getAllConversationsAsList(app).isEmpty(), 5_000));
         assertTrue(idleUntil(() -> main.get().findViewById(R.id.view_sync_data).getVisibility() != android.view.View.VISIBLE, 5_000));
         assertTrue(visibleTexts(main.get()).contains("See you at six."));
+    }
+
+    @Test
+    public void refusingTheRoleStillEndsTheFirstRunWithTheCardOnTheMainPage() {
+        openFromFirstMainPage().findViewById(R.id.btn).performClick();
+        InitialLoadActivity initial = Robolectric.buildActivity(InitialLoadActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowActivity.IntentForResult role = shadowOf(initial).getNextStartedActivityForResult();
+        shadowOf(initial).receiveResult(role.intent, Activity.RESULT_CANCELED, null);
+        idleUntil(initial::isFinishing, 1_000);
+        assertFalse(Settings.INSTANCE.getFirstStart());
+        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.view_set_default_message).getVisibility());
+    }
+
+    @Test
+    public void remoteFlagsAskForSmsAndNotificationPermissionsEarly() {
+        assertNull(shadowOf(openFromFirstMainPage()).getLastRequestedPermission());
+        Map<String, Object> flags = new HashMap<>();
+        flags.put("app_ShouldSetSmsPermissionBeforeLoadData", true);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(flags);
+        String[] asked = shadowOf(openFromFirstMainPage()).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.READ_SMS));
+        flags.put("app_RequestNotificationPermissionInAdvance", true);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(flags);
+        asked = shadowOf(openFromFirstMainPage()).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Collections.singletonList(Manifest.permission.POST_NOTIFICATIONS), Arrays.asList(asked));
     }
 
     @Test
