@@ -19,6 +19,7 @@ import com.velvotra.director.AdDirector;
 import devicestore.ContactsStoreProvider;
 import devicestore.TelephonyStoreProvider;
 
+import app.sync.SyncDataHelper;
 import launcher.ServiceLauncher;
 import license.LicenseManager;
 import remoteconfig.AppSettings;
@@ -66,6 +67,9 @@ public abstract class AppTestCase {
         clearStatic(Settings.class, "appContext");
         clearStatic(LicenseManager.class, "sInstance");
         DatabaseSQLiteHelper.Companion.reset();
+        SyncDataHelper.INSTANCE.setSyncProcess(0);
+        SyncDataHelper.INSTANCE.setSyncStatus(-1);
+        SyncDataHelper.INSTANCE.setSyncResult(-1);
         // The screens of this test stay registered on the default bus: a fresh one for the next.
         clearStatic(EventBus.class, "defaultInstance");
     }

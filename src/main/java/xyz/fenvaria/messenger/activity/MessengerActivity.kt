@@ -758,7 +758,7 @@ abstract class MessengerActivity : BaseAppActivity() {
             override fun run() {
                 if (SyncDataHelper.syncProcess < 98) {
                     SyncDataHelper.syncProcess += 2
-                    Log.d("SyncDataHelper", "run: " + SyncDataHelper + ".syncProcess")
+                    Log.d("SyncDataHelper", "run: " + SyncDataHelper.syncProcess)
                     progressBar.progress = SyncDataHelper.syncProcess
                     handler.postDelayed(this, 40)
                     SyncDataHelper.syncStatus = 2
