@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.velvotra.director.AdDirector;
 import com.welvelix.messageone.feature.main.AppMainActivity;
 
 import java.util.Collections;
@@ -44,6 +45,20 @@ public class LandingActivityTest extends AppTestCase {
         idleUntil(() -> false, 4_800);
         assertNull(shadowOf(app).peekNextStartedActivity());
         assertTrue(idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 400));
+        assertTrue(landing.isFinishing());
+    }
+
+    @Test
+    public void whileConsentIsPendingItWaitsForRemoteConfigAndAds() {
+        AppConfig.INSTANCE.setMainPageEnterCount(app, 1);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("app_IsShowLandingAdsOpenAds", false));
+        // The advertising id is read again first, so the consent flow is still running when the splash decides.
+        assertTrue(idleUntil(() -> AdDirector.sdkInitialized != null, 2_000));
+        AdDirector.sdkInitialized = null;
+        LandingActivity landing = launch(new Intent(Intent.ACTION_MAIN));
+        idleUntil(() -> false, 900);
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertTrue(idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 1_200));
         assertTrue(landing.isFinishing());
     }
 
