@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.role.RoleManager;
 import android.content.ContentValues;
+import android.widget.TextView;
+import android.view.ViewGroup;
+import android.view.View;
+import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
@@ -39,14 +43,16 @@ import devicestore.ContactsStoreProvider;
 import devicestore.TelephonyStoreProvider;
 import xyz.fenvaria.messenger.shared.data.Settings;
 
-import java.lang.reflect.Field;
 
 import java.util.HashMap;
 
 import billing.IabController;
-import license.LicenseManager;
 
 import org.greenrobot.eventbus.EventBus;
+import launcher.ServiceLauncher;
+import xyz.fenvaria.messenger.shared.service.QuickToolbarManager;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -72,6 +78,8 @@ public abstract class AppTestCase {
     public void registerDeviceStores() {
         Robolectric.buildContentProvider(TelephonyStoreProvider.class).create("sms;mms;mms-sms");
         Robolectric.buildContentProvider(ContactsStoreProvider.class).create("com.android.contacts");
+        // The device's own messaging app is its default SMS app until the user picks this one.
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
     }
 
     @After
@@ -89,6 +97,8 @@ public abstract class AppTestCase {
         // The application that blankj's Utils and the settings read through: the next test has its own.
         clearStatic(Utils.class, "sApp");
         clearStatic(Settings.class, "appContext");
+        clearStatic(QuickToolbarManager.class, "gInstance");
+        clearStatic(ServiceLauncher.class, "gInstance");
     }
 
     private static void clearStatic(Class<?> type, String name) throws ReflectiveOperationException {
@@ -159,6 +169,31 @@ public abstract class AppTestCase {
             }
         }
         return true;
+    }
+
+    /** The texts the user sees on the activity's screen, in layout order. */
+    protected static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
     }
 
     /** A text message arriving on the device, as the telephony stack stores it. */

@@ -314,7 +314,7 @@ abstract class MessengerActivity : BaseAppActivity() {
             navBarDivider?.visibility = View.GONE
         }
 
-        if (settings.quickCompose) {
+        if (settings.supportNotificationToolbar) {
             QuickToolbarManager.getInstance(this).startToolbarServiceOnAppOpenIfNeeded()
             gDebug.debug("start quick compose notification service")
         }
@@ -758,7 +758,7 @@ abstract class MessengerActivity : BaseAppActivity() {
             override fun run() {
                 if (SyncDataHelper.syncProcess < 98) {
                     SyncDataHelper.syncProcess += 2
-                    Log.d("SyncDataHelper", "run: " + SyncDataHelper + ".syncProcess")
+                    Log.d("SyncDataHelper", "run: " + SyncDataHelper.syncProcess)
                     progressBar.progress = SyncDataHelper.syncProcess
                     handler.postDelayed(this, 40)
                     SyncDataHelper.syncStatus = 2
@@ -816,6 +816,9 @@ abstract class MessengerActivity : BaseAppActivity() {
             }
         }
         AppConfig.setShouldCheckPopupWindow(this, false)
+        // The overlay card asks for the permission that the quick-reply popup needs while it is on.
+        mRequestFloatingContainer.visibility =
+            if (Settings.supportPopupWindow && !OverlayPermissionHelper.hasOverlayPermission(this)) View.VISIBLE else View.GONE
 
         val defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(this)
         // The set-default-SMS card is also hidden while auto reply is enabled, which
