@@ -93,6 +93,8 @@ object SyncDataHelper {
 
 
         val conversations = mutableListOf<Conversation>()
+        // Read before any job starts: the messages inserted below must not move the conversations' baseline.
+        val lastTimestamp = DataSource.getMessageMaxTimestamp(context)
 
 
         val queryRecipientAsync = scope.async(Dispatchers.IO) {
@@ -109,7 +111,6 @@ object SyncDataHelper {
             val conversationList = ArrayList<Conversation>()
             val conversationProjection =
                 arrayOf("_id", "date", "message_count", "recipient_ids", "snippet", "read")
-            val lastTimestamp = DataSource.getMessageMaxTimestamp(context)
 
             var cursor: Cursor? = null
 

@@ -51,6 +51,7 @@ public class MaxInterstitialAdProviderTest extends AppTestCase {
         // The user is asked to make this the default SMS app and comes back.
         PermissionsUtils.INSTANCE.setDefaultSmsApp(page);
         Intent request = shadowOf(page).getNextStartedActivityForResult().intent;
+        becomeDefaultSmsApp(page);
         shadowOf(page).receiveResult(request, Activity.RESULT_OK, null);
         ActivityController<? extends Activity> ad = AdsTestHelper.openAdScreen(AppLovinFullscreenActivity.class);
 

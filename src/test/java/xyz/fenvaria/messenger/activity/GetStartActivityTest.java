@@ -66,7 +66,7 @@ public class GetStartActivityTest extends AppTestCase {
         ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, next).setup();
         assertTrue(idleUntil(() -> !DataSource.INSTANCE.getAllConversationsAsList(app).isEmpty(), 5_000));
         assertTrue(idleUntil(() -> main.get().findViewById(R.id.view_sync_data).getVisibility() != android.view.View.VISIBLE, 5_000));
-        assertTrue(visibleTexts(main.get()).contains("See you at six."));
+        assertTrue(idleUntil(() -> visibleTexts(main.get()).contains("See you at six."), 5_000));
     }
 
     @Test

@@ -179,7 +179,7 @@ public class MessengerActivityCardsTest extends AppTestCase {
         open(new Intent(app, AppMainActivity.class).setAction("action_jump_toolbar_setting"));
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
-        assertNull(settings.getAction());
+        assertEquals("action_jump_toolbar_setting", settings.getAction());
         open(new Intent(app, AppMainActivity.class).setAction("action_jump_mode"));
         Intent mode = shadowOf(app).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), mode.getComponent().getClassName());
