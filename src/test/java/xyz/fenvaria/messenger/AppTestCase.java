@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import xyz.fenvaria.messenger.shared.data.DatabaseSQLiteHelper;
+
 /**
  * Base of the Robolectric tests and of the start command. Each test gets the device's message and
  * contact stores (the stand-ins in stubs/devicestore). Robolectric creates a new Application for
@@ -33,6 +35,7 @@ public abstract class AppTestCase {
     @After
     public void endProcess() {
         AdDirector.sdkInitialized = null;
+        DatabaseSQLiteHelper.Companion.reset();
     }
 
     /** A text message arriving on the device, as the telephony stack stores it. */

@@ -57,7 +57,7 @@ class BackupDataActivity : BaseAppActivity(), BackupListDialog.OnBackupFileListe
 
     override fun onUpdateTopBarBgColor(bgColor: Int) {
         super.onUpdateTopBarBgColor(bgColor)
-        getWindowInsetHelper().refresh()
+        windowInsetHelper.refresh()
         mBackupDataBinding?.ivBackupDataBack?.setColorFilter(Color.WHITE)
         mBackupDataBinding?.tvBackupDataTitle?.setTextColor(Color.WHITE)
     }

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import androidx.activity.EdgeToEdge;
 import androidx.activity.SystemBarStyle;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.velvotra.core.AdsManager;
@@ -24,6 +25,7 @@ import java.util.Objects;
 
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.adapter.MMSPreviewFragmentAdapter;
+import xyz.fenvaria.messenger.adapter.MMSPreviewMediaAdapter;
 import xyz.fenvaria.messenger.databinding.ActivityMmsPreviewBinding;
 import xyz.fenvaria.messenger.fragment.message.send.SendMessageManager;
 
@@ -93,6 +95,7 @@ public class MMSPreviewActivity extends FragmentActivity {
 
         MMSPreviewFragmentAdapter adapter = new MMSPreviewFragmentAdapter(this, mediaMessages);
         getBinding().vpMmsPreviewModule.setAdapter(adapter);
+        initMediaStrip(mediaMessages);
 
         Uri activeMediaUri;
         // API 33 and above use the typed overload. Older releases use the untyped call.
@@ -119,6 +122,24 @@ public class MMSPreviewActivity extends FragmentActivity {
         mBottomAdsRootContainer = (View)findViewById(R.id.view_ad_bottom_root_container);
 
         loadBottomAds();
+    }
+
+    /** The thumbnail strip follows the pager, and a tapped thumbnail opens its page. */
+    private void initMediaStrip(List<SendMessageManager.MediaMessage> mediaMessages) {
+        List<MMSPreviewMediaAdapter.PreviewMediaAdapterItem> items = new ArrayList<>();
+        for (SendMessageManager.MediaMessage message : mediaMessages) {
+            items.add(new MMSPreviewMediaAdapter.PreviewMediaAdapterItem(message));
+        }
+        MMSPreviewMediaAdapter mediaAdapter = new MMSPreviewMediaAdapter(items,
+                (item, position) -> getBinding().vpMmsPreviewModule.setCurrentItem(position, false));
+        getBinding().rvMmsPreviewMedia.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        getBinding().rvMmsPreviewMedia.setAdapter(mediaAdapter);
+        getBinding().vpMmsPreviewModule.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                mediaAdapter.updateSelectedItem(position);
+            }
+        });
     }
 
     private void onCloseClicked(View view) {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import androidx.annotation.NonNull;
@@ -21,11 +22,13 @@ public final class ActivityMmsPreviewBinding implements ViewBinding {
 
   public final ImageView ivMmsPreviewClose;
   public final ViewPager2 vpMmsPreviewModule;
+  public final RecyclerView rvMmsPreviewMedia;
 
   private ActivityMmsPreviewBinding(LinearLayout rootView, ImageView ivMmsPreviewClose, ViewPager2 vpMmsPreviewModule) {
     this.rootView = rootView;
     this.ivMmsPreviewClose = ivMmsPreviewClose;
     this.vpMmsPreviewModule = vpMmsPreviewModule;
+    this.rvMmsPreviewMedia = rootView.findViewById(R.id.rv_mms_preview_media);
   }
 
   @Override

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.squareup.moshi.Moshi
 import com.welvelix.common.ui.dialog.ThinkDialogFragment
 
@@ -89,10 +89,14 @@ class BackupListDialog : ThinkDialogFragment(), BackupItemClickListener {
                     for (item in fileList) {
                         // Message count comes from each file's JSON metadata, while path, time and
                         // size come from the file itself; use closes the source even if parsing
-                        // throws.
-                        val metadata = item.source().buffer().use { source ->
-                            moshi.adapter(BackupHelper.BackupMetadata::class.java).fromJson(source)
-                        }!!
+                        // throws. A file that is not a backup is left out of the list.
+                        val metadata = try {
+                            item.source().buffer().use { source ->
+                                moshi.adapter(BackupHelper.BackupMetadata::class.java).fromJson(source)
+                            }
+                        } catch (e: Exception) {
+                            null
+                        } ?: continue
                         backupDataList.add(BackupFile(item.path, item.lastModified(), metadata.messageCount, item.length()))
                     }
                     if (backupDataList.isNotEmpty()) {
@@ -106,8 +110,10 @@ class BackupListDialog : ThinkDialogFragment(), BackupItemClickListener {
                             }
                         }
                     } else {
-                        pbBackupLoadFile!!.visibility = View.GONE
-                        setViewVisible(false)
+                        withContext(Dispatchers.Main) {
+                            pbBackupLoadFile!!.visibility = View.GONE
+                            setViewVisible(false)
+                        }
                     }
                 } else {
                     withContext(Dispatchers.Main) {
@@ -161,9 +167,9 @@ class BackupListDialog : ThinkDialogFragment(), BackupItemClickListener {
 
         dialog?.run {
             window?.run {
-                // Width is 85% of j_2.a() (e.g. 1080 gives 918); height wraps the content. Set in
-                // onStart, once the dialog window exists.
-                setLayout((j_2.a() * 0.85f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+                // Width is 85% of the screen width (e.g. 1080 gives 918); height wraps the content.
+                // Set in onStart, once the dialog window exists.
+                setLayout((ScreenUtils.getScreenWidth() * 0.85f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
                 setBackgroundDrawableResource(R.color.transparent)
             }
         }

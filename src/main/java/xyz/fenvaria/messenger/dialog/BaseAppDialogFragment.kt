@@ -49,7 +49,7 @@ abstract class BaseAppDialogFragment : DialogFragment() {
         // Skips when a fragment already holds this tag, so repeated calls don't stack duplicates.
         val dialog = fragmentManager.findFragmentByTag(tag)
         if (dialog == null) {
-            if (!fragmentManager.V()) {
+            if (!fragmentManager.isStateSaved) {
                 // show() on an attached instance or after state is saved would throw, so both are
                 // checked first.
                 if (!isAdded && !isStateSaved) {

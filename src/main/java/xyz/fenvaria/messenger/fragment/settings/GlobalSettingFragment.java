@@ -21,6 +21,7 @@ import java.util.List;
 import thinkitem.ThinkItem;
 import thinkitem.ThinkListAdapter;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.activity.BackupDataActivity;
 import xyz.fenvaria.messenger.activity.SettingsActivity;
 import xyz.fenvaria.messenger.dialog.FontSizeDialog;
 import xyz.fenvaria.messenger.feature.carbluetooth.manager.CarBluetoothManagerActivity;
@@ -28,7 +29,7 @@ import xyz.fenvaria.messenger.fragment.QuickResponseFragment;
 import xyz.fenvaria.messenger.shared.data.Settings;
 
 /**
- * The list of settings: theme, auto reply, car Bluetooth, quick responses, font size, the time
+ * The list of settings: theme, auto reply, car Bluetooth, quick responses, backup, font size, the time
  * on every message, and about. It is built again from the stored settings whenever it shows.
  */
 public class GlobalSettingFragment extends Fragment implements ThinkItem.OnThinkItemClickListener,
@@ -41,6 +42,7 @@ public class GlobalSettingFragment extends Fragment implements ThinkItem.OnThink
     private static final int ITEM_FONT_SIZE = 5;
     private static final int ITEM_TIMESTAMP = 6;
     private static final int ITEM_ABOUT = 7;
+    private static final int ITEM_BACKUP = 8;
 
     private ThinkList mList;
 
@@ -69,6 +71,7 @@ public class GlobalSettingFragment extends Fragment implements ThinkItem.OnThink
         items.add(fragment.entry(ITEM_AUTO_REPLY, R.string.drawer_auto_reply_title));
         items.add(fragment.entry(ITEM_CAR_BLUETOOTH, R.string.car_bluetooth_manager_title));
         items.add(fragment.entry(ITEM_QUICK_RESPONSES, R.string.quick_responses));
+        items.add(fragment.entry(ITEM_BACKUP, R.string.backup_and_restore));
         items.add(fragment.entry(ITEM_FONT_SIZE, R.string.font_size));
         ToggleItemView timestamp = new ToggleItemView(context, ITEM_TIMESTAMP, context.getString(R.string.timestamp),
                 Settings.INSTANCE.getTimestampEveryMessage());
@@ -99,6 +102,9 @@ public class GlobalSettingFragment extends Fragment implements ThinkItem.OnThink
                 break;
             case ITEM_CAR_BLUETOOTH:
                 startActivity(new Intent(host, CarBluetoothManagerActivity.class));
+                break;
+            case ITEM_BACKUP:
+                BackupDataActivity.Companion.start(host);
                 break;
             case ITEM_QUICK_RESPONSES:
                 host.showPage(new QuickResponseFragment());

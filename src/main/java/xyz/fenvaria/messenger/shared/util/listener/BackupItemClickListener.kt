@@ -1,0 +1,7 @@
+package xyz.fenvaria.messenger.shared.util.listener
+
+import xyz.fenvaria.messenger.shared.data.BackupFile
+
+interface BackupItemClickListener {
+    fun onFileClick(backupFile: BackupFile)
+}
