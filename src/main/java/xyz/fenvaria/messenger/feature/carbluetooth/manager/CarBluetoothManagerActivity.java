@@ -1,41 +1,48 @@
 package xyz.fenvaria.messenger.feature.carbluetooth.manager;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ThreadUtils;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.callbacks.ClickRouter;
 import app.listeners.ClickDispatchListener;
 import delegates.MixedCallback;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.feature.carbluetooth.notification.CarBluetoothFloatingWindowPermissionDialogFragment;
+import xyz.fenvaria.messenger.feature.carbluetooth.scan.CarBluetoothAddFragment;
+import xyz.fenvaria.messenger.feature.carbluetooth.scan.CarBluetoothScanDialogFragment;
 import xyz.fenvaria.messenger.shared.data.dao.CarBluetoothDao;
 import xyz.fenvaria.messenger.shared.data.model.CarBluetoothEntity;
 
 /**
  * The car Bluetooth devices that switch on driving mode: lists them, removes one, and adds one
- * of the paired devices (asking to turn Bluetooth on first).
+ * of the paired devices (asking for the Bluetooth permission and to turn Bluetooth on first).
  */
-public class CarBluetoothManagerActivity extends AppCompatActivity {
+public class CarBluetoothManagerActivity extends AppCompatActivity implements CarBluetoothAddFragment.CarBluetoothAddCallback {
 
     private CarBluetoothAdapter mAdapter;
     private View mEmptyView;
     private ActivityResultLauncher<Intent> mEnableBluetoothLauncher;
+    private ActivityResultLauncher<String[]> mPermissionLauncher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +60,8 @@ public class CarBluetoothManagerActivity extends AppCompatActivity {
         findViewById(R.id.tv_car_bluetooth_manager_guide).setOnClickListener(new ClickDispatchListener(this, 14));
         mEnableBluetoothLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new MixedCallback(this, 0));
+        mPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
+                result -> onPermissionsResult(this, result));
         loadDevices();
     }
 
@@ -77,9 +86,19 @@ public class CarBluetoothManagerActivity extends AppCompatActivity {
         }
     }
 
+    /** The Bluetooth permission was granted (or not) at our request. */
+    public static void onPermissionsResult(CarBluetoothManagerActivity activity, Map<String, Boolean> result) {
+        if (!result.containsValue(false)) {
+            activity.addDevice();
+        }
+    }
+
     private void addDevice() {
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-        if (bluetooth == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this,
+                Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            mPermissionLauncher.launch(new String[]{Manifest.permission.BLUETOOTH_CONNECT});
+        } else if (bluetooth == null) {
             Toast.makeText(this, R.string.car_bluetooth_unavailable, Toast.LENGTH_SHORT).show();
         } else if (!bluetooth.isEnabled()) {
             mEnableBluetoothLauncher.launch(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
@@ -89,48 +108,16 @@ public class CarBluetoothManagerActivity extends AppCompatActivity {
     }
 
     private void showBondedDevices() {
-        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-        final List<BluetoothDevice> devices = new ArrayList<>();
-        try {
-            if (bluetooth != null && bluetooth.getBondedDevices() != null) {
-                devices.addAll(bluetooth.getBondedDevices());
-            }
-        } catch (SecurityException e) {
-            // Without the Bluetooth permission the paired devices cannot be read.
-        }
-        if (devices.isEmpty()) {
-            Toast.makeText(this, R.string.car_bluetooth_no_bonded, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        final String[] names = new String[devices.size()];
-        for (int i = 0; i < devices.size(); i++) {
-            String name = null;
-            try {
-                name = devices.get(i).getName();
-            } catch (SecurityException e) {
-                // Shown by address below.
-            }
-            names[i] = name == null ? devices.get(i).getAddress() : name;
-        }
-        new AlertDialog.Builder(this)
-                .setTitle(R.string.car_bluetooth_add)
-                .setItems(names, (dialog, which) -> saveDevice(names[which], devices.get(which).getAddress()))
-                .show();
+        new CarBluetoothScanDialogFragment().show(getSupportFragmentManager(), CarBluetoothScanDialogFragment.TAG);
     }
 
-    private void saveDevice(final String name, final String address) {
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
-            @Override
-            public Object doInBackground() {
-                CarBluetoothDao.INSTANCE.insertCarBluetooth(CarBluetoothManagerActivity.this, name, address);
-                return null;
-            }
-
-            @Override
-            public void onSuccess(Object result) {
-                loadDevices();
-            }
-        });
+    /** A car was added from the scan dialog: the list shows it, and the overlay permission is asked for if missing. */
+    @Override
+    public void onCompleteAddCarBluetooth(CarBluetoothEntity carBluetooth, boolean switchAutoDrivingMode) {
+        loadDevices();
+        if (!Settings.canDrawOverlays(this)) {
+            CarBluetoothFloatingWindowPermissionDialogFragment.Companion.show(this);
+        }
     }
 
     private void removeDevice(final CarBluetoothEntity device) {

@@ -11,13 +11,27 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.velvotra.core.AdsManager
-import stats.InstallStats
+import appconfig.OverlayPermissionHelper
 import xyz.fenvaria.messenger.databinding.DialogFragmentCarBluetoothFloatingWindowPermissionBinding
 
 class CarBluetoothFloatingWindowPermissionDialogFragment : DialogFragment() {
 
     companion object {
         private const val TAG = "CarBluetoothFloatingWindowPermissionDialogFragment"
+
+        /** Close dismisses; Set asks for the permission, then dismisses. */
+        @JvmStatic
+        fun onPermissionViewClicked(fragment: CarBluetoothFloatingWindowPermissionDialogFragment, view: View) {
+            if (view == fragment.mBinding.tvCarBluetoothFloatingWindowPermissionSet) {
+                // The permission request only runs while attached to an activity. The dialog is
+                // dismissed either way.
+                fragment.activity?.let { activity ->
+                    AdsManager.getInstance().disableAppOpenAd()
+                    OverlayPermissionHelper.requestOverlayPermission(activity)
+                }
+            }
+            fragment.dismissAllowingStateLoss()
+        }
 
         fun show(activity: AppCompatActivity) {
             // Skips showing when the activity is going away, a copy is already attached under TAG,
@@ -78,16 +92,8 @@ class CarBluetoothFloatingWindowPermissionDialogFragment : DialogFragment() {
         isCancelable = false
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        mBinding.ivCarBluetoothFloatingWindowPermissionClose.setOnClickListener { dismissAllowingStateLoss() }
-        mBinding.tvCarBluetoothFloatingWindowPermissionSet.setOnClickListener {
-            // The permission request only runs while attached to an activity. The dialog is
-            // dismissed either way.
-            activity?.let { activity ->
-                AdsManager.getInstance().disableAppOpenAd()
-                InstallStats.requestFloatingWindowPermission(activity)
-            }
-            dismissAllowingStateLoss()
-        }
+        mBinding.ivCarBluetoothFloatingWindowPermissionClose.setOnClickListener { onPermissionViewClicked(this, it) }
+        mBinding.tvCarBluetoothFloatingWindowPermissionSet.setOnClickListener { onPermissionViewClicked(this, it) }
     }
 
     private fun initData() {

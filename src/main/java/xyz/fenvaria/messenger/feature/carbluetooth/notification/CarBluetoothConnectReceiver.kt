@@ -1,0 +1,28 @@
+package xyz.fenvaria.messenger.feature.carbluetooth.notification
+
+import android.bluetooth.BluetoothClass
+import android.bluetooth.BluetoothDevice
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import xyz.fenvaria.messenger.feature.carbluetooth.scan.CarBluetoothScanDialogFragment
+import xyz.fenvaria.messenger.shared.data.dao.CarBluetoothDao
+
+/**
+ * A Bluetooth device connected: one not yet known as a car opens CarBluetoothDetectorActivity,
+ * which offers to add it (as a likely car when its class is car audio or hands-free).
+ */
+class CarBluetoothConnectReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+        val device = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE) ?: return
+        if (CarBluetoothDao.getCarBluetoothByAddress(context, device.address) != null) return
+        val deviceClass = try {
+            device.bluetoothClass?.deviceClass
+        } catch (e: SecurityException) {
+            null
+        }
+        val isCar = deviceClass == BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO ||
+            deviceClass == BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE
+        CarBluetoothDetectorActivity.start(context, CarBluetoothScanDialogFragment.nameOf(device), device.address, !isCar)
+    }
+}
