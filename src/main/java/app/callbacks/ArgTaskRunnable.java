@@ -2,7 +2,7 @@ package app.callbacks;
 
 import com.inmobi.media.P;
 
-import xyz.fenvaria.messenger.feature.digitalmedia.search.DigitalMediaSearchViewModel$requestSearchSticker$1$1;
+import xyz.fenvaria.messenger.feature.digitalmedia.search.DigitalMediaSearchViewModel;
 
 import yq.a_2;
 
@@ -25,7 +25,7 @@ public final class ArgTaskRunnable implements Runnable {
                 P.a(arg);
                 return;
             default:
-                DigitalMediaSearchViewModel$requestSearchSticker$1$1.invokeCallback(arg);
+                DigitalMediaSearchViewModel.invokeCallback(arg);
         }
     }
 }

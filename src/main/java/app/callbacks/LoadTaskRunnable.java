@@ -2,9 +2,9 @@ package app.callbacks;
 
 import com.inmobi.media.P;
 
-import xyz.fenvaria.messenger.feature.digitalmedia.gif.main.GifPanelViewModel$requestGifTags$1;
-import xyz.fenvaria.messenger.feature.digitalmedia.search.DigitalMediaSearchViewModel$requestSearchGif$1$1;
-import xyz.fenvaria.messenger.feature.digitalmedia.sticker.detail.StickerDetailViewModel$requestQueryStickerGroup$1;
+import xyz.fenvaria.messenger.feature.digitalmedia.gif.main.GifPanelViewModel;
+import xyz.fenvaria.messenger.feature.digitalmedia.search.DigitalMediaSearchViewModel;
+import xyz.fenvaria.messenger.feature.digitalmedia.sticker.detail.StickerDetailViewModel;
 
 import yq.a_2;
 
@@ -27,13 +27,13 @@ public final class LoadTaskRunnable implements Runnable {
                 P.b(arg);
                 return;
             case 1:
-                GifPanelViewModel$requestGifTags$1.invokeFailureFromCallError(arg);
+                GifPanelViewModel.invokeFailureFromCallError(arg);
                 return;
             case 2:
-                DigitalMediaSearchViewModel$requestSearchGif$1$1.invokeCallback(arg);
+                DigitalMediaSearchViewModel.invokeCallback(arg);
                 return;
             default:
-                StickerDetailViewModel$requestQueryStickerGroup$1.invokeFailureAction(arg);
+                StickerDetailViewModel.invokeFailureAction(arg);
         }
     }
 }

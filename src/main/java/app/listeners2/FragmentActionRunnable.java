@@ -6,7 +6,7 @@ import xyz.fenvaria.messenger.activity.share.QuickSharePage;
 import xyz.fenvaria.messenger.adapter.view_holder.MessageViewHolder;
 import xyz.fenvaria.messenger.api.implementation.Account;
 import xyz.fenvaria.messenger.api.implementation.firebase.TokenUtil;
-import xyz.fenvaria.messenger.feature.digitalmedia.gif.BaseGifSearchViewModel$requestSearchGifInternal$1;
+import xyz.fenvaria.messenger.feature.digitalmedia.gif.BaseGifSearchViewModel;
 import xyz.fenvaria.messenger.fragment.ContactListFragment;
 import xyz.fenvaria.messenger.fragment.NewContactListFragment;
 import xyz.fenvaria.messenger.fragment.camera.Camera2BasicFragment;
@@ -21,7 +21,6 @@ import xyz.fenvaria.messenger.shared.view.HexColorPicker;
 import xyz.fenvaria.messenger.shared.view.HexColorPicker$onCreate$1;
 import xyz.fenvaria.messenger.view.ConversationFastScroller;
 
-import callbacks.SearchCallback;
 
 /**
  * Dispatches a deferred action to one of seventeen handlers by kind. The cast in each case is the
@@ -58,8 +57,8 @@ public final class FragmentActionRunnable implements Runnable {
                 TokenUtil.runFragmentAction((Account) target);
                 return;
             case 5:
-                // Target must be the SearchCallback, not the view model.
-                BaseGifSearchViewModel$requestSearchGifInternal$1.notifyFailure((SearchCallback) target);
+                // Target must be the failure action, not the view model.
+                BaseGifSearchViewModel.notifyFailure((kotlin.jvm.functions.Function0<kotlin.Unit>) target);
                 return;
             case 6:
                 ContactListFragment.runFragmentAction((ContactListFragment) target);

@@ -18,6 +18,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import mediaserver.MediaServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +43,9 @@ public class StartApp extends AppTestCase {
         long now = System.currentTimeMillis();
         receiveSms(app, "+15550101", "See you at the station at six.", now - 2 * 3_600_000L);
         receiveSms(app, "+15550102", "Your parcel is on its way.", now - 3_600_000L);
+        // The GIF and sticker service is the local stand-in (stubs/mediaserver); the remote setting points at it.
+        MediaServer media = MediaServer.start(java.nio.file.Files.createTempDirectory("media-server").toFile());
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(java.util.Collections.singletonMap("media_ServerUrl", media.getBaseUrl()));
         System.out.println("[start] application: " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);

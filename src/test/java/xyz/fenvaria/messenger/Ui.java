@@ -7,8 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import xyz.fenvaria.messenger.fragment.message.MessageListFragment;
+import xyz.fenvaria.messenger.shared.data.DataSource;
 
 /** What a user does on a screen in a test: find a text, tap it, wait for the app's background work. */
 public final class Ui {
@@ -40,11 +48,21 @@ public final class Ui {
         if (view == null) {
             throw new AssertionError("no view shows \"" + text + "\"");
         }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
         idle();
+    }
+
+    /** The conversation screen of a new conversation with [number], shown in a plain activity. */
+    public static MessageListFragment openConversation(String number) {
+        long id = DataSource.INSTANCE.createConversation(number, RuntimeEnvironment.getApplication());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageListFragment fragment = MessageListFragment.newInstance(id);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        return fragment;
     }
 
     public static void idle() {

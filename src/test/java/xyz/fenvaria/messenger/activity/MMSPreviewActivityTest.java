@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -19,12 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 
 import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.Ui;
-import xyz.fenvaria.messenger.fragment.message.send.SendMessageManager.MediaMessage;
+import xyz.fenvaria.messenger.fragment.message.MessageListFragment;
 
 public class MMSPreviewActivityTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -35,14 +35,14 @@ public class MMSPreviewActivityTest extends AppTestCase {
                 audio = Uri.parse("content://mms/part/3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, video), new ShadowMediaPlayer.MediaInfo(5000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, audio), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        ArrayList<MediaMessage> media = new ArrayList<>();
-        media.add(new MediaMessage(image, "image/jpeg"));
-        media.add(new MediaMessage(video, "video/mp4"));
-        media.add(new MediaMessage(audio, "audio/mpeg"));
-        android.app.Activity host = Robolectric.setupActivity(android.app.Activity.class);
-        MMSPreviewActivity.start(host, media, video);
+        // The compose screen's attachments, as the panel hands them over; the video's thumbnail is tapped.
+        MessageListFragment compose = Ui.openConversation("+15550101");
+        compose.onApplyImage(image, "image/jpeg");
+        compose.onApplyImage(video, "video/mp4");
+        compose.onApplyImage(audio, "audio/mpeg");
+        ((ViewGroup) compose.requireView().findViewById(R.id.ll_message_list_attachments)).getChildAt(1).performClick();
         MMSPreviewActivity activity = Robolectric.buildActivity(MMSPreviewActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+                shadowOf(compose.requireActivity()).getNextStartedActivity()).setup().get();
         Ui.idle();
         ViewPager2 pages = activity.findViewById(R.id.vp_mms_preview_module);
         assertEquals(1, pages.getCurrentItem());

@@ -1,11 +1,15 @@
 package xyz.fenvaria.messenger.fragment.message;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -14,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ThreadUtils;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +31,7 @@ import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.ContactDetailActivity;
 import xyz.fenvaria.messenger.adapter.message.MessageColorHelper;
 import xyz.fenvaria.messenger.adapter.view_holder.MessageViewHolder;
+import xyz.fenvaria.messenger.feature.digitalmedia.panel.DigitalMediaPanelView;
 import xyz.fenvaria.messenger.fragment.message.send.SendMessageManager;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.model.Contact;
@@ -33,9 +39,12 @@ import xyz.fenvaria.messenger.shared.data.model.Conversation;
 import xyz.fenvaria.messenger.shared.data.model.Message;
 
 /**
- * One conversation: its messages (oldest at the top), and a box to write and send a new one.
+ * One conversation: its messages (oldest at the top), and a box to write and send a new one, with
+ * the emoji, GIF and sticker panel; pictures picked there wait in the attachment strip (a tap
+ * previews them) until sent.
  */
-public class MessageListFragment extends Fragment {
+public class MessageListFragment extends Fragment implements DigitalMediaPanelView.ApplyEmojiCallback,
+        DigitalMediaPanelView.ApplyImageCallback {
 
     private static final String ARG_CONVERSATION_ID = "conversation_id";
     /** The kind of the click router that routes to onViewClicked (its default case). */
@@ -47,6 +56,7 @@ public class MessageListFragment extends Fragment {
     private TextView mTitleView;
     private EditText mEntryView;
     private RecyclerView mRecyclerView;
+    private LinearLayout mAttachmentsView;
 
     public static MessageListFragment newInstance(long conversationId) {
         MessageListFragment fragment = new MessageListFragment();
@@ -77,6 +87,9 @@ public class MessageListFragment extends Fragment {
         root.findViewById(R.id.iv_message_list_detail).setOnClickListener(router);
         // Kind 22 of the click listener routes the send button to onViewClick.
         root.findViewById(R.id.tv_message_list_send).setOnClickListener(new ClickDispatchListener(this, 22));
+        mAttachmentsView = root.findViewById(R.id.ll_message_list_attachments);
+        DigitalMediaPanelView panel = root.findViewById(R.id.v_message_list_media_panel);
+        root.findViewById(R.id.iv_message_list_emoji).setOnClickListener(v -> panel.toggle(getChildFragmentManager()));
         loadMessages();
         return root;
     }
@@ -97,6 +110,8 @@ public class MessageListFragment extends Fragment {
             return;
         }
         fragment.mEntryView.setText("");
+        fragment.mAttachmentsView.removeAllViews();
+        fragment.mAttachmentsView.setVisibility(View.GONE);
         final SendMessageManager manager = fragment.mSendMessageManager;
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
             @Override
@@ -113,6 +128,29 @@ public class MessageListFragment extends Fragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onApplyEmoji(@NonNull String text) {
+        mEntryView.getText().replace(Math.max(mEntryView.getSelectionStart(), 0), Math.max(mEntryView.getSelectionEnd(), 0), text);
+    }
+
+    @Override
+    public void onDeleteEmoji() {
+        mEntryView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+    }
+
+    /** The picture waits in the attachment strip; kind 23 of the click listener previews the attachments. */
+    @Override
+    public void onApplyImage(@NonNull Uri uri, @NonNull String mimeType) {
+        mSendMessageManager.addMedia(uri, mimeType);
+        ImageView thumbnail = new ImageView(requireContext());
+        thumbnail.setTag(uri);
+        thumbnail.setOnClickListener(new ClickDispatchListener(mSendMessageManager, 23));
+        Glide.with(thumbnail).load(uri).into(thumbnail);
+        int size = getResources().getDimensionPixelSize(R.dimen.message_list_attachment_size);
+        mAttachmentsView.addView(thumbnail, new LinearLayout.LayoutParams(size, size));
+        mAttachmentsView.setVisibility(View.VISIBLE);
     }
 
     /** Scrolls to the latest message. */

@@ -4,12 +4,16 @@ import android.content.Context
 import android.net.Uri
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
+import xyz.fenvaria.messenger.shared.R
 import xyz.fenvaria.messenger.shared.data.pojo.GifTagResponseInfo
+import xyz.fenvaria.messenger.shared.data.pojo.StickerGroupInfo
+import xyz.fenvaria.messenger.shared.data.pojo.StickerResponseInfo
 import java.io.File
 import java.io.IOException
 
 /**
- * Files the app keeps under its files directory: cached GIF data and saved background images.
+ * Files the app keeps under its files directory: cached GIF data, the user's sticker groups (one
+ * folder each, listed in Sticker/sticker_info.json) and saved background images.
  */
 object FileUtils {
 
@@ -66,6 +70,57 @@ object FileUtils {
         tempFile.renameTo(target) || run { target.writeText(json); tempFile.delete(); true }
     } catch (e: IOException) {
         false
+    }
+
+    /** The folder [name] in the folder [source] of the app's files (not created here). */
+    fun getSourceSpecifiedUnzipFile(context: Context, source: String, name: String): File =
+        File(File(context.filesDir, source), name)
+
+    fun isStickerGroupDownloaded(context: Context, guid: String): Boolean =
+        getSourceSpecifiedUnzipFile(context, "Sticker", guid).list()?.isNotEmpty() == true
+
+    /** Where a sticker of the group shows from: its unzipped file, else its address on the server. */
+    fun getStickerPath(context: Context, baseUrl: String, group: StickerGroupInfo, name: String): String =
+        if (isStickerGroupDownloaded(context, group.guid)) File(getSourceSpecifiedUnzipFile(context, "Sticker", group.guid), name).path
+        else "$baseUrl${group.guid}/$name"
+
+    private fun getStickerInfoFile(context: Context): File = getSourceSpecifiedFile(context, "Sticker", "sticker_info.json")
+
+    /**
+     * The user's sticker groups; with [seed], a missing list is first made from the built-in
+     * groups (R.raw.sticker_local_info). Null when there is none or it cannot be read.
+     */
+    fun getStickerInfoFromFile(context: Context, seed: Boolean): StickerResponseInfo? {
+        val file = getStickerInfoFile(context)
+        if (!file.exists() && !(seed && transformRawToFile(context, R.raw.sticker_local_info, file))) return null
+        return getJsonStringFromFile(file)?.let { json ->
+            try {
+                gson.fromJson(json, StickerResponseInfo::class.java)
+            } catch (e: JsonParseException) {
+                null
+            }
+        }
+    }
+
+    fun saveStickerInfo(context: Context, info: StickerResponseInfo): Boolean {
+        val target = getStickerInfoFile(context)
+        return saveJsonToFile(gson.toJson(info), target, File(target.parentFile, target.name + ".backup"))
+    }
+
+    /** Drops the group from the user's groups and deletes its folder. */
+    fun deleteStickerGroupInfo(context: Context, group: StickerGroupInfo) {
+        getStickerInfoFromFile(context, true)?.let { info ->
+            info.groups.removeAll { it.guid == group.guid }
+            saveStickerInfo(context, info)
+        }
+        getSourceSpecifiedUnzipFile(context, "Sticker", group.guid).deleteRecursively()
+    }
+
+    /** The raw resource's text, null when it cannot be read. */
+    fun transformRawToString(context: Context, rawResId: Int): String? = try {
+        context.resources.openRawResource(rawResId).bufferedReader().use { it.readText() }
+    } catch (e: Exception) {
+        null
     }
 
     /** Copies the picked image into the app's files; null when it could not be copied. */

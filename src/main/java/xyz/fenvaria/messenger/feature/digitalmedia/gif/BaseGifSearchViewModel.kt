@@ -6,7 +6,7 @@ import android.util.Log
 
 import androidx.lifecycle.ViewModel
 
-import helper.SyncDataHelper
+import common.AppContext
 
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.JsonSyntaxException
@@ -32,6 +32,12 @@ open class BaseGifSearchViewModel : ViewModel() {
     companion object {
         private const val TAG = "BaseGifViewModel"
         const val GIF_TAG_TRENDING = "trending"
+
+        /** Reports a failed search to the failure action. */
+        @JvmStatic
+        fun notifyFailure(failureAction: () -> Unit) {
+            failureAction.invoke()
+        }
     }
 
     /**
@@ -47,13 +53,13 @@ open class BaseGifSearchViewModel : ViewModel() {
     internal fun cacheTrendingGifInfo(tag: String, json: String) {
         if (tag.equals(GIF_TAG_TRENDING, true)) {
             val tempDir = FileUtils.getSourceSpecifiedFile(
-                SyncDataHelper.get(),
+                AppContext.context,
                 "Gif",
                 "gif_trending_info.backup"
             )
             FileUtils.saveJsonToFile(
                 json,
-                FileUtils.getGifTrendingJsonFile(SyncDataHelper.get()),
+                FileUtils.getGifTrendingJsonFile(AppContext.context),
                 tempDir
             )
         }
@@ -100,10 +106,6 @@ open class BaseGifSearchViewModel : ViewModel() {
                         notifyResponseFailure(failureAction)
                     }
                 }
-            }
-
-            private fun notifyFailure(failureAction: () -> Unit) {
-                failureAction.invoke()
             }
 
             private fun notifyResponseFailure(failureAction: () -> Unit) {

@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.feature.digitalmedia.gif.category;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,6 +12,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import app.autoreply.SettingsClickListener;
+import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.adapter.RowViewHolder;
 import xyz.fenvaria.messenger.shared.data.pojo.GifTagItemInfo;
 import xyz.fenvaria.messenger.shared.listener.OnItemClickListener;
@@ -50,7 +52,7 @@ public class GifPanelCategoryAdapter extends RecyclerView.Adapter<GifPanelCatego
     @NonNull
     @Override
     public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        CategoryViewHolder holder = new CategoryViewHolder(RowViewHolder.inflate(parent));
+        CategoryViewHolder holder = new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_media_chip, parent, false));
         holder.icon.setVisibility(View.VISIBLE);
         // Kind 6 of the click listener routes to onCategoryClick.
         holder.itemView.setOnClickListener(new SettingsClickListener(holder, this, 6));

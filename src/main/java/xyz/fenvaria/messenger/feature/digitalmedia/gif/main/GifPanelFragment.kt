@@ -114,9 +114,8 @@ class GifPanelFragment :
     /**
      * GifPanelViewModel has a no-argument constructor, so the default factory needs no extras.
      */
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
-        return CreationExtras.Empty
-    }
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -72,7 +72,10 @@ class GifPanelViewModel : ViewModel() {
       return
     }
     val info = FileUtils.transformJsonToGifTagResponseInfo(jsonStr)
-    ?: return
+    if (info == null) {
+      failureAction()
+      return
+    }
     // Success is reported only after the saved file write returns true.
     val flag = FileUtils.saveGifTagInfoToFile(context, info)
     if (flag) {
@@ -117,7 +120,7 @@ class GifPanelViewModel : ViewModel() {
         override fun onFailure(call: Call, e: IOException) {
           Log.e(TAG, "requestGifTagList error: ${e.message}")
           mHandler.post {
-            failureAction()
+            invokeFailureFromCallError(failureAction)
           }
         }
 
@@ -156,6 +159,12 @@ class GifPanelViewModel : ViewModel() {
   }
 
   companion object {
+    /** Reports a tag request that could not be made to the failure action. */
+    @JvmStatic
+    fun invokeFailureFromCallError(failureAction: () -> Unit) {
+      failureAction()
+    }
+
     /** Reports a tag response that came without a body to the failure action. */
     @JvmStatic
     fun invokeFailureFromNullBody(failureAction: () -> Unit) {

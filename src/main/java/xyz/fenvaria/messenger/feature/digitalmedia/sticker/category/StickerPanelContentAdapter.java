@@ -17,8 +17,9 @@ import xyz.fenvaria.messenger.adapter.RowViewHolder;
 import xyz.fenvaria.messenger.shared.listener.OnItemClickListener;
 
 /**
- * The stickers of the sticker panel (their picture paths), ending with an "add stickers" cell; a
- * sticker tap hands its path to the listener, the add cell asks for more stickers.
+ * The stickers of the sticker panel (their picture paths), ending with an "add stickers" cell when
+ * there is an add listener; a sticker tap hands its path to the listener, the add cell asks for
+ * more stickers.
  */
 public class StickerPanelContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -81,7 +82,7 @@ public class StickerPanelContentAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public int getItemCount() {
-        return mStickers.size() + 1;
+        return mStickers.size() + (mAddListener == null ? 0 : 1);
     }
 
     public static void onAddClick(AddViewHolder holder, StickerPanelContentAdapter adapter, View view) {

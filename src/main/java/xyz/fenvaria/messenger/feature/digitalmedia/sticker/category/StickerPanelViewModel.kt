@@ -39,7 +39,6 @@ class StickerPanelViewModel : BaseStickerViewModel() {
                         // mkdirs is false when the folder already exists or cannot be made, so
                         // such a group is skipped rather than unzipped.
                         if (sourceZipFile.mkdirs()) {
-                            context.assets.open(groupInfo.zipUrl.substringAfter("assets://"))
                             // Each group unzips in its own child coroutine, so several packages
                             // extract in parallel.
                             val async = async {

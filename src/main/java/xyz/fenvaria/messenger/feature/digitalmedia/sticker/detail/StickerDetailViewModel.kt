@@ -50,10 +50,6 @@ class StickerDetailViewModel : ViewModel() {
         })
     }
 
-    private fun invokeFailureAction(failureAction: () -> Unit) {
-        failureAction.invoke()
-    }
-
     /**
      * A code other than 200, an empty body, unparsable JSON or a response with no groups ends in
      * failureAction. On success, only the first group is passed on, together with baseUrl.
@@ -95,5 +91,11 @@ class StickerDetailViewModel : ViewModel() {
 
     companion object {
         private const val TAG = "StickerDetailViewModel"
+
+        /** Reports a query that could not be made to the failure action. */
+        @JvmStatic
+        fun invokeFailureAction(failureAction: () -> Unit) {
+            failureAction.invoke()
+        }
     }
 }

@@ -26,7 +26,7 @@ class StickerListActivity : BaseAppActivity() {
 
     private var mStartStickerDetailLauncher: ActivityResultLauncher<Intent>? = null
 
-    override val topBar: View get() = mBinding.llStickerListTopBar
+    override fun getTopBar(): View = mBinding.llStickerListTopBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,7 +65,7 @@ class StickerListActivity : BaseAppActivity() {
     override fun onUpdateTopBarBgColor(color: Int) {
         super.onUpdateTopBarBgColor(color)
 
-        windowInsetHelper.update()
+        windowInsetHelper.refresh()
 
         // The back icon and title are forced to white whatever colour the bar gets.
         mBinding.ivStickerListBack.setColorFilter(Color.WHITE)

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import xyz.fenvaria.messenger.shared.R
+import xyz.fenvaria.messenger.feature.digitalmedia.sticker.list.store.StickerStoreAdapter
 import xyz.fenvaria.messenger.shared.data.pojo.StickerGroupInfo
 
 class StickerStoreActivity : AppCompatActivity(), StickerStoreAdapter.OnStickerItemClickListener {

@@ -8,14 +8,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
+import java.util.Collections;
 import java.util.List;
 
 import app.autoreply.ActionClickListener;
 import xyz.fenvaria.messenger.adapter.RowViewHolder;
+import xyz.fenvaria.messenger.shared.data.pojo.StickerGroupInfo;
+import xyz.fenvaria.messenger.shared.util.FileUtils;
 
 /**
- * The sticker groups the user has: cover and name, with a delete icon; a tap opens a group, the
- * icon asks to delete it (the listener decides).
+ * The user's sticker groups: cover and name, with a delete icon; a tap opens a group, the icon
+ * asks to delete it (the listener decides). Rows can be moved.
  */
 public class StickerMineAdapter extends RecyclerView.Adapter<StickerMineAdapter.StickerViewHolder> {
 
@@ -45,11 +48,20 @@ public class StickerMineAdapter extends RecyclerView.Adapter<StickerMineAdapter.
         notifyDataSetChanged();
     }
 
+    public List<StickerAdapterItem> getItems() {
+        return mItems;
+    }
+
     public void removeAt(int position) {
         if (position >= 0 && position < mItems.size()) {
             mItems.remove(position);
             notifyItemRemoved(position);
         }
+    }
+
+    public void moveItem(int from, int to) {
+        Collections.swap(mItems, from, to);
+        notifyItemMoved(from, to);
     }
 
     @NonNull
@@ -58,18 +70,18 @@ public class StickerMineAdapter extends RecyclerView.Adapter<StickerMineAdapter.
         StickerViewHolder holder = new StickerViewHolder(RowViewHolder.inflate(parent));
         holder.icon.setVisibility(View.VISIBLE);
         holder.action.setVisibility(View.VISIBLE);
-        // Type 6 of the action listener routes row and delete taps to onItemViewClick.
-        ActionClickListener listener = new ActionClickListener(holder, this, 6);
-        holder.itemView.setOnClickListener(listener);
-        holder.action.setOnClickListener(listener);
+        holder.itemView.setOnClickListener(view -> onStickerClick(holder, this, view));
+        // Type 6 of the action listener routes the delete icon to onItemViewClick.
+        holder.action.setOnClickListener(new ActionClickListener(holder, this, 6));
         return holder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull StickerViewHolder holder, int position) {
-        StickerAdapterItem item = mItems.get(position);
-        holder.title.setText(item.name);
-        Glide.with(holder.icon).load(item.coverPath).into(holder.icon);
+        StickerGroupInfo info = mItems.get(position).info;
+        holder.title.setText(info.name);
+        Glide.with(holder.icon).load(FileUtils.INSTANCE.getStickerPath(holder.itemView.getContext(), mBaseUrl, info, info.cover))
+                .into(holder.icon);
     }
 
     @Override
@@ -77,27 +89,28 @@ public class StickerMineAdapter extends RecyclerView.Adapter<StickerMineAdapter.
         return mItems.size();
     }
 
-    public static void onItemViewClick(StickerViewHolder holder, StickerMineAdapter adapter, View view) {
+    /** A row tap opens the group. */
+    public static void onStickerClick(StickerViewHolder holder, StickerMineAdapter adapter, View view) {
         int position = holder.getBindingAdapterPosition();
-        if (position < 0 || position >= adapter.mItems.size() || adapter.mListener == null) {
-            return;
-        }
-        StickerAdapterItem item = adapter.mItems.get(position);
-        if (view == holder.action) {
-            adapter.mListener.onStickerDeleteClick(item, position);
-        } else {
-            adapter.mListener.onStickerClick(adapter.mBaseUrl, item, position);
+        if (position >= 0 && position < adapter.mItems.size()) {
+            adapter.mListener.onStickerClick(adapter.mBaseUrl, adapter.mItems.get(position), position);
         }
     }
 
-    /** One sticker group: its name and the path of its cover picture. */
-    public static class StickerAdapterItem {
-        public final String name;
-        public final String coverPath;
+    /** The delete icon. */
+    public static void onItemViewClick(StickerViewHolder holder, StickerMineAdapter adapter, View view) {
+        int position = holder.getBindingAdapterPosition();
+        if (position >= 0 && position < adapter.mItems.size()) {
+            adapter.mListener.onStickerDeleteClick(adapter.mItems.get(position), position);
+        }
+    }
 
-        public StickerAdapterItem(String name, String coverPath) {
-            this.name = name;
-            this.coverPath = coverPath;
+    /** One sticker group of the user. */
+    public static class StickerAdapterItem {
+        public final StickerGroupInfo info;
+
+        public StickerAdapterItem(StickerGroupInfo info) {
+            this.info = info;
         }
     }
 
