@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +88,32 @@ public class CarBluetoothManagerActivityTest extends AppTestCase {
         RecyclerView list = activity.findViewById(R.id.rv_car_bluetooth_manager);
         Ui.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutTheBluetoothPermissionAddAsksForItFirst() {
+        shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        activity = Robolectric.buildActivity(CarBluetoothManagerActivity.class).setup().get();
+        Ui.tapText(activity.getWindow().getDecorView(), app.getString(R.string.car_bluetooth_add));
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.BLUETOOTH_CONNECT, request.requestedPermissions[0]);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(CarBluetoothScanDialogFragment.TAG));
+
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        Ui.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(CarBluetoothScanDialogFragment.TAG) != null);
+    }
+
+    @Test
+    public void theGuideOpensFromTheManagerAndBackCloses() {
+        activity = Robolectric.buildActivity(CarBluetoothManagerActivity.class).setup().get();
+        Ui.tapText(activity.getWindow().getDecorView(), app.getString(R.string.car_bluetooth_guide));
+        CarBluetoothGuideActivity guide = Robolectric.buildActivity(CarBluetoothGuideActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        guide.findViewById(R.id.iv_car_bluetooth_guide_back).performClick();
+        assertTrue(guide.isFinishing());
     }
 
     @Test

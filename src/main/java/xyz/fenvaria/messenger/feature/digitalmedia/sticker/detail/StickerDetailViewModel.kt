@@ -41,10 +41,16 @@ class StickerDetailViewModel : ViewModel() {
 
             override fun onResponse(call: Call, response: Response) {
                 Log.e(TAG, "onResponse success")
-                // Posting moves response handling and all three actions onto the main looper,
-                // whatever thread the callback arrives on.
+                // The body is read here, off the main thread; posting moves the handling and all
+                // three actions onto the main looper.
+                val code = response.code
+                val strResponse = try {
+                    response.body?.string()
+                } catch (e: IOException) {
+                    null
+                }
                 mHandler.post {
-                    handleResponse(response, failureAction, successAction)
+                    handleResponse(code, strResponse, failureAction, successAction)
                 }
             }
         })
@@ -55,17 +61,17 @@ class StickerDetailViewModel : ViewModel() {
      * failureAction. On success, only the first group is passed on, together with baseUrl.
      */
     private fun handleResponse(
-        response: Response,
+        code: Int,
+        strResponse: String?,
         failureAction: () -> Unit,
         successAction: (String, StickerGroupInfo) -> Unit
     ) {
-        if (HttpURLConnection.HTTP_OK != response.code) {
-            Log.e(TAG, "onResponse error code: ${response.code}")
+        if (HttpURLConnection.HTTP_OK != code) {
+            Log.e(TAG, "onResponse error code: $code")
             failureAction.invoke()
             return
         }
 
-        val strResponse = response.body?.string()
         if (strResponse.isNullOrEmpty()) {
             Log.e(TAG, "onResponse error: json is empty")
             failureAction.invoke()
