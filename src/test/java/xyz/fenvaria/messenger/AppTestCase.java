@@ -66,6 +66,8 @@ import java.util.function.BooleanSupplier;
 import app.sync.SyncDataHelper;
 import xyz.fenvaria.messenger.shared.data.DatabaseSQLiteHelper;
 
+import xyz.fenvaria.messenger.shared.data.DatabaseSQLiteHelper;
+
 /**
  * Base of the Robolectric tests and of the start command. Each test gets the device's message and
  * contact stores (the stand-ins in stubs/devicestore). Robolectric creates a new Application for
