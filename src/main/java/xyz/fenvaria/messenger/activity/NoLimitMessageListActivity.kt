@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.commit
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.main.MainColorController
-import xyz.fenvaria.messenger.fragment.message.MessageInstanceManager
+import xyz.fenvaria.messenger.fragment.message.MessageListFragment
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.util.ActivityUtils
 
@@ -53,7 +53,7 @@ open class NoLimitMessageListActivity: AppCompatActivity() {
         }
 
         supportFragmentManager.commit {
-            replace(R.id.message_list_container, MessageInstanceManager.newInstance(conversation, -1L, false))
+            replace(R.id.message_list_container, MessageListFragment.newInstance(conversation.id))
         }
 
         ActivityUtils.setStatusBarColor(this,

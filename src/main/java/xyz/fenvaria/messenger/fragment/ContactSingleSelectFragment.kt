@@ -10,16 +10,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.l_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.facebook.internal.e_2
 import com.welvelix.message.common.model.MessageCoreConfig
-import dialog.BaseDialogFragment
+import com.welvelix.common.ui.dialog.ThinkDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import util.PermissionUtils
-import xyz.fenvaria.messenger.adapter.ContactAdapter
+import xyz.fenvaria.messenger.adapter.AttachContactAdapter
 import xyz.fenvaria.messenger.databinding.FragmentSingleSelectBinding
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.Settings
@@ -29,8 +29,9 @@ import xyz.fenvaria.messenger.shared.util.listener.ContactClickedListener
 import xyz.fenvaria.messenger.shared.util.listener.ContactSingleClickedListener
 import androidx.recyclerview.widget.LinearLayoutManager
 
-class ContactSingleSelectFragment(private val contactSingleListener: ContactSingleClickedListener) :
-    BaseDialogFragment<l_2>(), DialogInterface.OnKeyListener, ContactClickedListener {
+// The listener defaults to null so the fragment can be re-created without arguments.
+class ContactSingleSelectFragment(private val contactSingleListener: ContactSingleClickedListener? = null) :
+    ThinkDialogFragment.ActivityDialogFragment<FragmentActivity>(), DialogInterface.OnKeyListener, ContactClickedListener {
 
     private var mBinding: FragmentSingleSelectBinding? = null
 
@@ -139,11 +140,7 @@ class ContactSingleSelectFragment(private val contactSingleListener: ContactSing
                     binding.rvSingleRecentContactContainer.layoutManager =
                         LinearLayoutManager(context)
                     binding.rvSingleRecentContactContainer.adapter =
-                        ContactAdapter(
-                            conversationsWithoutGroup,
-                            this@ContactSingleSelectFragment,
-                            "null"
-                        )
+                        AttachContactAdapter(conversationsWithoutGroup) { onClicked(it) }
                 } else {
                     setRecentContactVisible(false)
                 }
@@ -153,11 +150,7 @@ class ContactSingleSelectFragment(private val contactSingleListener: ContactSing
                     binding.rvSingleContactContainer.layoutManager =
                         LinearLayoutManager(context)
                     binding.rvSingleContactContainer.adapter =
-                        ContactAdapter(
-                            list,
-                            this@ContactSingleSelectFragment,
-                            "null"
-                        )
+                        AttachContactAdapter(list) { onClicked(it) }
                 } else {
                     binding.rvSingleContactContainer.visibility = View.GONE
                 }
@@ -172,7 +165,7 @@ class ContactSingleSelectFragment(private val contactSingleListener: ContactSing
     }
 
     override fun onClicked(conversation: Conversation) {
-        contactSingleListener.onClicked(conversation)
+        contactSingleListener?.onClicked(conversation)
         // Allows state loss so a click that arrives after state is saved does not throw.
         dismissAllowingStateLoss()
     }

@@ -77,9 +77,9 @@ public class PrivacyDetailDialogFragment extends DialogFragment {
             if (window == null) {
                 return;
             }
-            // Width is 85% of j_2.a(), truncated to int; for 1080 that gives 918. Height follows
+            // Width is 85% of the screen width, truncated to int; for 1080 that gives 918. Height follows
             // the content.
-            window.setLayout((int) (0.85f * com.blankj.utilcode.util.j_2.a()), ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout((int) (0.85f * com.blankj.utilcode.util.ScreenUtils.getScreenWidth()), ViewGroup.LayoutParams.WRAP_CONTENT);
             // The transparent background leaves only the layout's own drawing visible.
             window.setBackgroundDrawableResource(R.color.transparent);
         }

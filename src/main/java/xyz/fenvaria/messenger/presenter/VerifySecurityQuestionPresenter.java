@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.welvelix.common.ThThread$Priority;
+import com.welvelix.common.ThThread;
 
 import common.ThreadPools;
 import common.UiThread;
@@ -37,10 +37,10 @@ public class VerifySecurityQuestionPresenter extends BasePresenter<VerifySecurit
             return;
         }
         Runnable task = () -> fetchSecurityQuestionInfo(view);
-        ThThread$Priority priority = ThThread$Priority.Normal;
-        if (priority == ThThread$Priority.High) {
+        ThThread.Priority priority = ThThread.Priority.Normal;
+        if (priority == ThThread.Priority.High) {
             ((ThreadPoolExecutor) ThreadPools.highPriorityExecutor).execute(task);
-        } else if (priority == ThThread$Priority.Low) {
+        } else if (priority == ThThread.Priority.Low) {
             ((ThreadPoolExecutor) ThreadPools.lowPriorityExecutor).execute(task);
         } else {
             ((ThreadPoolExecutor) ThreadPools.normalPriorityExecutor).execute(task);

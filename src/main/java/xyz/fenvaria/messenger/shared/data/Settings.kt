@@ -201,6 +201,10 @@ object Settings {
     val privateConversationsPasscode: String?
         get() = string(R.string.pref_private_conversation_passcode, null)
 
+    /** The account server that mails passcode-recovery codes. */
+    val accountServerUrl: String
+        get() = string(R.string.pref_account_server, null) ?: context.getString(R.string.account_server_default)
+
     val privateTitleName: String
         get() = string(R.string.pref_private_rename, null) ?: context.getString(R.string.private_title_default)
 
