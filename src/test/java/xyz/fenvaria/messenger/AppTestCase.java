@@ -1,8 +1,12 @@
 package xyz.fenvaria.messenger;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
 import android.provider.Telephony;
 
 import com.velvotra.director.AdDirector;
@@ -10,11 +14,18 @@ import com.velvotra.director.AdDirector;
 import devicestore.ContactsStoreProvider;
 import devicestore.TelephonyStoreProvider;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import xyz.fenvaria.messenger.shared.data.DatabaseSQLiteHelper;
+import xyz.fenvaria.messenger.shared.data.Settings;
 
 /**
  * Base of the Robolectric tests and of the start command. Each test gets the device's message and
@@ -28,11 +39,40 @@ public abstract class AppTestCase {
     public void registerDeviceStores() {
         Robolectric.buildContentProvider(TelephonyStoreProvider.class).create("sms;mms;mms-sms");
         Robolectric.buildContentProvider(ContactsStoreProvider.class).create("com.android.contacts");
+        Settings.INSTANCE.forceUpdate(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void endProcess() {
         AdDirector.sdkInitialized = null;
+        DatabaseSQLiteHelper.Companion.reset();
+    }
+
+    /**
+     * Runs the main looper (and its clock) until the condition holds, giving the app's background
+     * threads up to five seconds; fails after that.
+     */
+    protected static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /** A contact with one phone number saved in the device's contacts store. */
+    protected static void addDeviceContact(Context context, String name, String number) {
+        ContentValues values = new ContentValues();
+        values.put(ContactsContract.Data.DISPLAY_NAME, name);
+        values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        context.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, values);
     }
 
     /** A text message arriving on the device, as the telephony stack stores it. */

@@ -169,8 +169,8 @@ class BlockContactFragment : Fragment(), ListClickedListener {
             val list = activity?.let {
                 DataSource.getBlacklistsAsList(it)
             }
-            // Entries with an empty phone number are left out of the list.
-            blockContactList.addAll(list?.filter { it.phoneNumber!!.isNotEmpty() } ?: emptyList())
+            // Entries without a phone number (keywords share the table) are left out of the list.
+            blockContactList.addAll(list?.filter { !it.phoneNumber.isNullOrEmpty() } ?: emptyList())
 
             withContext(Dispatchers.Main) {
                 val isEmpty = blockContactList.isEmpty()

@@ -46,10 +46,10 @@ class ConversationRecyclerViewManager(private val fragment: ConversationListFrag
         tabs.visibility = if (visible && feature.FeatureConfig.isFoldersEnabled()) View.VISIBLE else View.GONE
     }
 
-    /** Private conversations only in the private box, and never in the other lists. */
+    /** Private conversations only in the private box, and never in the other lists; blocked ones in none. */
     private fun select(all: List<Conversation>): List<Conversation> {
         val inPrivateBox = fragment is PrivateConversationListFragment
-        return all.filter { it.isPrivate == inPrivateBox && (!fragment.unreadOnly || !it.read) }
+        return all.filter { it.isPrivate == inPrivateBox && !it.blocked && (!fragment.unreadOnly || !it.read) }
             .sortedByDescending { it.timestamp }
     }
 

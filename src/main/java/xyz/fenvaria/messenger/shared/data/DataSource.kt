@@ -95,8 +95,14 @@ object DataSource {
         return conversation.id
     }
 
-    /** Stores the conversations (as read from the device store), replacing rows with the same id. */
+    /**
+     * Stores the conversations (as read from the device store), replacing rows with the same id.
+     * A conversation from a blacklisted number, or whose latest text holds a blocked phrase, is
+     * stored blocked: it is held back from the lists and shown on the block screen.
+     */
     fun insertConversationsOnly(conversations: List<Conversation>, context: Context, progressListener: ((Int) -> Unit)?) {
+        val blacklists = getBlacklistsAsList(context)
+        conversations.filter { isBlacklisted(it, blacklists) }.forEach { it.blocked = true }
         val db = database(context)
         db.beginTransaction()
         try {
@@ -326,6 +332,14 @@ object DataSource {
 
     fun deleteBlacklist(context: Context, id: Long) {
         database(context).delete(TABLE_BLACKLIST, "_id = ?", arrayOf(id.toString()))
+    }
+
+    private fun isBlacklisted(conversation: Conversation, blacklists: List<Blacklist>): Boolean {
+        val matcher = conversation.phoneNumbers?.let { SmsMmsUtils.createIdMatcher(it).default }
+        return blacklists.any { blacklist ->
+            blacklist.phoneNumber?.let { SmsMmsUtils.createIdMatcher(it).default == matcher } == true ||
+                blacklist.phrase?.let { conversation.snippet?.contains(it, ignoreCase = true) } == true
+        }
     }
 
     fun getBlacklistsAsList(context: Context): List<Blacklist> {

@@ -1,0 +1,79 @@
+package xyz.fenvaria.messenger.feature.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvelix.messageone.feature.main.AppMainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import xyz.fenvaria.messenger.AppTestCase;
+import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity;
+import xyz.fenvaria.messenger.shared.data.DataSource;
+
+public class ContactActivityTest extends AppTestCase {
+
+    private static Intent nextStarted(Activity activity, Class<?> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && !type.getName().equals(intent.getComponent() == null ? null
+                : intent.getComponent().getClassName()));
+        return intent;
+    }
+
+    @Test
+    public void contactsModuleListsTheDeviceContactsAndOpensAConversation() {
+        Application app = RuntimeEnvironment.getApplication();
+        addDeviceContact(app, "Ada Lovelace", "+15550199");
+        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        RecyclerView modules = main.findViewById(R.id.rv_messenger_bottom_module);
+        waitUntil(() -> modules.findViewHolderForAdapterPosition(1) != null);
+        modules.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class,
+                nextStarted(main, ContactActivity.class)).setup().get();
+
+        RecyclerView list = contacts.findViewById(R.id.rv_contact);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Ada Lovelace",
+                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_contact_name)).getText().toString());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(() -> DataSource.INSTANCE.findConversationId(app, "+15550199") != null);
+        waitUntil(() -> shadowOf(contacts).peekNextStartedActivity() != null);
+        assertNotNull(nextStarted(contacts, CreateConversationActivity.class));
+    }
+
+    @Test
+    public void anAddedContactIsFoundBySearch() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        contacts.findViewById(R.id.iv_contact_add).performClick();
+        ShadowActivity.IntentForResult insert = shadowOf(contacts).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_INSERT, insert.intent.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_TYPE, insert.intent.getType());
+
+        addDeviceContact(app, "Grace Hopper", "+15550188");
+        shadowOf(contacts).receiveResult(insert.intent, Activity.RESULT_OK, null);
+        waitUntil(() -> !DataSource.INSTANCE.searchContactAsList(app, "Grace").isEmpty());
+        contacts.findViewById(R.id.ll_contact_search).performClick();
+        ((EditText) contacts.findViewById(R.id.et_contact_search)).setText("Grace");
+        RecyclerView list = contacts.findViewById(R.id.rv_contact);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("+15550188",
+                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_contact_number)).getText().toString());
+    }
+}
