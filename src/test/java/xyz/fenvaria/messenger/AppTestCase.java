@@ -2,12 +2,18 @@ package xyz.fenvaria.messenger;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.velvotra.director.AdDirector;
 
@@ -65,6 +71,27 @@ public abstract class AppTestCase {
             }
         }
         throw new AssertionError("condition not met in time");
+    }
+
+    /** The dialog of the activity's dialog fragment with that tag, once it shows. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Dialog> T dialogOf(FragmentActivity activity, String tag) {
+        waitUntil(() -> {
+            DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+            return fragment != null && fragment.getDialog() != null && fragment.getDialog().isShowing();
+        });
+        return (T) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    /** The next activity the activity started of that type (after pending clicks ran), skipping others. */
+    protected static Intent nextStarted(Activity activity, Class<?> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && (intent.getComponent() == null
+                || !type.getName().equals(intent.getComponent().getClassName())));
+        return intent;
     }
 
     /** A contact with one phone number saved in the device's contacts store. */

@@ -27,15 +27,6 @@ import xyz.fenvaria.messenger.shared.data.DataSource;
 
 public class ContactActivityTest extends AppTestCase {
 
-    private static Intent nextStarted(Activity activity, Class<?> type) {
-        Intent intent;
-        do {
-            intent = shadowOf(activity).getNextStartedActivity();
-        } while (intent != null && !type.getName().equals(intent.getComponent() == null ? null
-                : intent.getComponent().getClassName()));
-        return intent;
-    }
-
     @Test
     public void contactsModuleListsTheDeviceContactsAndOpensAConversation() {
         Application app = RuntimeEnvironment.getApplication();
