@@ -18,13 +18,15 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.ClickRouter;
+import helper.ConversationFileHelper;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.shared.data.Settings;
 
 /**
  * Sets or checks the private box passcode. Setup asks for the code twice, saves it and then
  * offers to set a recovery question or e-mail; Verify compares with the saved code and, after five
- * wrong tries, locks input for 30 seconds.
+ * wrong tries, locks input for 30 seconds. A forgotten passcode is replaced with a new one once the
+ * saved security question is answered or a code sent to the recovery e-mail is confirmed.
  */
 public class PasscodeLockActivity extends AppCompatActivity {
 
@@ -44,7 +46,9 @@ public class PasscodeLockActivity extends AppCompatActivity {
     private TextView mTitleView;
     private EditText mPasscodeView;
     private View mOkView;
+    private View mForgotView;
     private ActivityResultLauncher<Intent> mSetSecurityLauncher;
+    private ActivityResultLauncher<Intent> mRecoveryLauncher;
 
     /** Asks for the passcode; the result comes back under the request code. */
     public static void show(Activity activity, int requestCode) {
@@ -67,9 +71,37 @@ public class PasscodeLockActivity extends AppCompatActivity {
         // Kind 13 of the click router routes to onViewClicked.
         mOkView.setOnClickListener(new ClickRouter(this, 13));
         findViewById(R.id.iv_passcode_back).setOnClickListener(new ClickRouter(this, 13));
+        mForgotView = findViewById(R.id.tv_passcode_forgot);
+        mForgotView.setOnClickListener(new ClickRouter(this, 13));
         mSetSecurityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> onActivityResultReceived(this, result));
+        mRecoveryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                result -> onRecoveryResult(result));
         mTitleView.setText(mType == LockActionType.Setup ? R.string.passcode_set : R.string.passcode_enter);
+        mForgotView.setVisibility(mType == LockActionType.Verify && recoveryScreen() != null ? View.VISIBLE : View.GONE);
+    }
+
+    /** The screen that proves the owner: the security question if one is saved, else the e-mail code. */
+    private Class<?> recoveryScreen() {
+        if (!TextUtils.isEmpty(ConversationFileHelper.getSecurityQuestionInfo(this))) {
+            return VerifySecurityQuestionActivity.class;
+        }
+        if (!TextUtils.isEmpty(ConversationFileHelper.getSecurityEmail(this))) {
+            return VerifyEmailActivity.class;
+        }
+        return null;
+    }
+
+    /** Once the owner is proven, a new passcode is set up in place of the forgotten one. */
+    private void onRecoveryResult(ActivityResult result) {
+        if (result.getResultCode() != RESULT_OK) {
+            return;
+        }
+        mType = LockActionType.Setup;
+        mFirstEntry = null;
+        mFailures = 0;
+        mForgotView.setVisibility(View.GONE);
+        mTitleView.setText(R.string.passcode_set_new);
     }
 
     @Override
@@ -81,6 +113,8 @@ public class PasscodeLockActivity extends AppCompatActivity {
     public static void onViewClicked(PasscodeLockActivity activity, View view) {
         if (view.getId() == R.id.tv_passcode_ok) {
             activity.submit();
+        } else if (view.getId() == R.id.tv_passcode_forgot) {
+            activity.mRecoveryLauncher.launch(new Intent(activity, activity.recoveryScreen()));
         } else {
             activity.finish();
         }

@@ -1,55 +1,51 @@
 package xyz.fenvaria.messenger.activity;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.q_2;
-import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
+import helper.ConversationFileHelper;
+import mvp.PresenterClass;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.contract.VerificationCodeContract;
+import xyz.fenvaria.messenger.presenter.VerificationCodePresenter;
 
 /**
- * Asks for the verification code sent to the recovery e-mail and hands the typed code back to
- * the caller (result extra "verification_code"). Sending the code again is allowed once a minute:
- * the button counts the seconds down.
+ * When the passcode is forgotten: has a code sent to the recovery e-mail and checks the code typed;
+ * the right one ends with RESULT_OK. Sending the code again is allowed once a minute: the button
+ * counts the seconds down.
  */
-public class VerifyEmailActivity extends AppCompatActivity {
-
-    public static final String EXTRA_EMAIL = "email";
-    public static final String EXTRA_VERIFICATION_CODE = "verification_code";
-    /** Result code telling the caller to send a new code to the e-mail. */
-    public static final int RESULT_SEND_CODE = Activity.RESULT_FIRST_USER;
+@PresenterClass(VerificationCodePresenter.class)
+public class VerifyEmailActivity extends PCBaseActivity<VerificationCodeContract.P> implements VerificationCodeContract.V {
 
     public int mTimerCount;
     public Timer mTimer;
     public TextView mSendVerificationCodeAgainTv;
     private EditText mCodeEdt;
-
-    public static void startForResult(Activity activity, String email, int requestCode) {
-        activity.startActivityForResult(new Intent(activity, VerifyEmailActivity.class).putExtra(EXTRA_EMAIL, email),
-                requestCode);
-    }
+    private String mEmail;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_email);
-        String email = getIntent().getStringExtra(EXTRA_EMAIL);
+        mEmail = ConversationFileHelper.getSecurityEmail(this);
         ((TextView) findViewById(R.id.tv_verify_email_desc)).setText(
-                getString(R.string.verify_email_desc, email == null ? "" : email));
+                getString(R.string.verify_email_desc, mEmail == null ? "" : mEmail));
         mCodeEdt = findViewById(R.id.et_verify_email_code);
         mSendVerificationCodeAgainTv = findViewById(R.id.tv_send_verification_code_again);
         findViewById(R.id.iv_verify_email_back).setOnClickListener(v -> finish());
         mSendVerificationCodeAgainTv.setOnClickListener(v -> sendCodeAgain());
         findViewById(R.id.tv_verify_email_verify).setOnClickListener(v -> verify());
-        // The code was sent when this screen opened: sending again waits a minute.
+        // The code is sent when this screen opens: sending again waits a minute.
+        getPresenter().sendVerificationEmail(mEmail);
         startCountdown();
     }
 
@@ -68,8 +64,7 @@ public class VerifyEmailActivity extends AppCompatActivity {
     }
 
     private void sendCodeAgain() {
-        Intent data = new Intent().putExtra(EXTRA_EMAIL, getIntent().getStringExtra(EXTRA_EMAIL));
-        setResult(RESULT_SEND_CODE, data);
+        getPresenter().sendVerificationEmail(mEmail);
         startCountdown();
     }
 
@@ -96,8 +91,22 @@ public class VerifyEmailActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(code)) {
             return;
         }
-        setResult(RESULT_OK, new Intent().putExtra(EXTRA_VERIFICATION_CODE, code));
-        finish();
+        getPresenter().verifyCode(mEmail, code);
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public void showVerifyCodeFailedResult(boolean isCodeRight, String newApiKey) {
+        if (isCodeRight) {
+            setResult(RESULT_OK);
+            finish();
+        } else {
+            Toast.makeText(this, R.string.verification_code_wrong, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /** One second of the resend countdown; it holds its activity as this$0. */

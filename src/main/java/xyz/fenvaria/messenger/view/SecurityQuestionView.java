@@ -7,8 +7,12 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.autoreply.SettingsClickListener;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.adapter.QuestionsAdapter;
 import xyz.fenvaria.messenger.model.SecurityQuestionInfo;
 
 /**
@@ -48,17 +52,16 @@ public class SecurityQuestionView extends AppCompatTextView {
         setText(QUESTIONS[mQuestionCode - 1]);
     }
 
-    /** Lets the user pick one of the questions. */
+    /** Lets the user pick one of the questions; the current one shows a check mark. */
     public static void onQuestionClick(SecurityQuestionView questionView, Context context, View view) {
-        String[] items = new String[QUESTIONS.length];
+        List<SecurityQuestionInfo> questions = new ArrayList<>();
         for (int i = 0; i < QUESTIONS.length; i++) {
-            items[i] = context.getString(QUESTIONS[i]);
+            questions.add(new SecurityQuestionInfo(context.getString(QUESTIONS[i]), i + 1));
         }
+        QuestionsAdapter adapter = new QuestionsAdapter(context, questions);
+        adapter.setSelectPosition(questionView.mQuestionCode - 1);
         new AlertDialog.Builder(context)
-                .setSingleChoiceItems(items, questionView.mQuestionCode - 1, (dialog, which) -> {
-                    questionView.setDefaultQuestionCode(which + 1);
-                    dialog.dismiss();
-                })
+                .setAdapter(adapter, (dialog, which) -> questionView.setDefaultQuestionCode(which + 1))
                 .show();
     }
 }
