@@ -11,9 +11,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvotra.director.AdDirector;
 
@@ -30,8 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.DatabaseSQLiteHelper;
+import xyz.fenvaria.messenger.shared.data.MimeType;
 import xyz.fenvaria.messenger.shared.data.Settings;
+import xyz.fenvaria.messenger.shared.data.model.Message;
 
 /**
  * Base of the Robolectric tests and of the start command. Each test gets the device's message and
@@ -92,6 +97,22 @@ public abstract class AppTestCase {
         } while (intent != null && (intent.getComponent() == null
                 || !type.getName().equals(intent.getComponent().getClassName())));
         return intent;
+    }
+
+    /** The row at the position of the list, once it is laid out (and the list shown). */
+    protected static View rowOf(RecyclerView list, int position) {
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A text received from the number, stored in the app's conversation with it; returns that conversation's id. */
+    protected static long storeReceivedText(Context context, String number, String text) {
+        Message message = new Message();
+        message.setType(Message.TYPE_RECEIVED);
+        message.setData(text);
+        message.setMimeType(MimeType.TEXT_PLAIN);
+        message.setTimestamp(System.currentTimeMillis());
+        return DataSource.INSTANCE.insertMessage(message, number, context);
     }
 
     /** A contact with one phone number saved in the device's contacts store. */

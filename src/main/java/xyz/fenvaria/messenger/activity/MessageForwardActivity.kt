@@ -44,6 +44,22 @@ class MessageForwardActivity : DialogHelper(), MessageForwardClickedListener {
             ToastUtils.makeToast(activity, activity.getString(R.string.forward_success))
         }
 
+        /** The two tabs switch the page; the close icon leaves. */
+        @JvmStatic
+        fun onForwardViewClicked(activity: MessageForwardActivity, view: View) {
+            when (view.id) {
+                R.id.tab_forward_conversation -> {
+                    activity.conversationSelected()
+                    activity.vpForwardView.setCurrentItem(0, true)
+                }
+                R.id.tab_forward_contact -> {
+                    activity.contactSelected()
+                    activity.vpForwardView.setCurrentItem(1, true)
+                }
+                R.id.iv_forward_close -> activity.onClose()
+            }
+        }
+
         const val EXTRA_MESSAGE_FORWARD_DATA = "extra_message_forward_data"
         const val EXTRA_MESSAGE_FORWARD_TYPE = "extra_message_forward_type"
     }
@@ -161,9 +177,10 @@ class MessageForwardActivity : DialogHelper(), MessageForwardClickedListener {
                     seen = true
                     sentDeviceId = -1L
                 }
-                // No stored conversation matches these numbers yet, so one is created and its id
-                // used from here on.
+                // No stored conversation matches these numbers yet, so one is created, opened by
+                // the info message, and its id used from here on.
                 conversationId = DataSource.createConversation(forwardConversation!!.phoneNumbers!!, this)
+                DataSource.insertMessage(this, tmp, conversationId)
             } else {
                 DataSource.unarchiveConversation(this, conversationId)
             }
@@ -241,14 +258,9 @@ class MessageForwardActivity : DialogHelper(), MessageForwardClickedListener {
     private fun setupView() {
         vpForwardView.adapter = forwardAdapter
 
-        tabForwardConversationContainer.setOnClickListener {
-            conversationSelected()
-            vpForwardView.setCurrentItem(0, true)
-        }
-        tabForwardContactContainer.setOnClickListener {
-            contactSelected()
-            vpForwardView.setCurrentItem(1, true)
-        }
+        tabForwardConversationContainer.setOnClickListener { onForwardViewClicked(this, it) }
+        tabForwardContactContainer.setOnClickListener { onForwardViewClicked(this, it) }
+        findViewById<View>(R.id.iv_forward_close).setOnClickListener { onForwardViewClicked(this, it) }
 
         vpForwardView.registerOnPageChangeCallback(pageChangeCallback)
     }

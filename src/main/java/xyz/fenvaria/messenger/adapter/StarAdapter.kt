@@ -8,8 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.MessengerActivity
-import android.content.ContentValues
-import xyz.fenvaria.messenger.shared.data.DatabaseSQLiteHelper
+import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.model.Message
 import xyz.fenvaria.messenger.shared.util.listener.StarClickedListener
 
@@ -51,7 +50,7 @@ class StarAdapter(private val activity: MessengerActivity) : RecyclerView.Adapte
             val index = holder.bindingAdapterPosition
             if (index == RecyclerView.NO_POSITION) return@setOnClickListener
             message.starred = false
-            unstar(message.id)
+            DataSource.updateMessageFlags(activity, message)
             starList!!.removeAt(index)
             notifyItemRemoved(index)
             listener?.onStarDelete()
@@ -59,14 +58,4 @@ class StarAdapter(private val activity: MessengerActivity) : RecyclerView.Adapte
     }
 
     override fun getItemCount(): Int = starList?.size ?: 0
-
-    /** Clears the stored star of the message. */
-    private fun unstar(messageId: Long) {
-        DatabaseSQLiteHelper.getInstance(activity).writableDatabase.update(
-            DatabaseSQLiteHelper.TABLE_MESSAGE,
-            ContentValues().apply { put("starred", 0) },
-            "_id = ?",
-            arrayOf(messageId.toString())
-        )
-    }
 }

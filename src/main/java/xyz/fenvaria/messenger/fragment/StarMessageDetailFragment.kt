@@ -8,10 +8,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.welvelix.common.ui.dialog.ThinkDialogFragment
 import xyz.fenvaria.messenger.R
+import xyz.fenvaria.messenger.activity.NoLimitMessageListActivity
 import xyz.fenvaria.messenger.shared.data.model.Message
 
 /**
- * Shows one starred message in full, with its date.
+ * Shows one starred message in full, with its date; it can be viewed in its conversation.
  */
 class StarMessageDetailFragment : ThinkDialogFragment() {
 
@@ -33,6 +34,10 @@ class StarMessageDetailFragment : ThinkDialogFragment() {
         root.findViewById<TextView>(R.id.tv_star_message_date).text =
             DateUtils.formatDateTime(root.context, message.timestamp, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME)
         root.findViewById<View>(R.id.iv_star_message_close).setOnClickListener { onStarMessageViewClicked(this, it) }
+        root.findViewById<View>(R.id.tv_star_message_open).setOnClickListener {
+            NoLimitMessageListActivity.start(context, message.conversationId)
+            dismissAllowingStateLoss()
+        }
         return root
     }
 

@@ -102,6 +102,7 @@ class MainNavigationController(
             R.id.drawer_unread -> showOther(ConversationListFragment.newInstance(true), id)
             R.id.drawer_account -> showOther(MyAccountFragment(), id)
             R.id.drawer_help_and_feedback -> showOther(HelpAndFeedbackFragment(), id)
+            R.id.drawer_starred -> showOther(xyz.fenvaria.messenger.fragment.StarListFragment.newInstance(), id)
             R.id.drawer_mute_contacts -> {
                 BlockActivity.start(activity)
                 false

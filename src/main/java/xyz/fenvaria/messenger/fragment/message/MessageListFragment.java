@@ -1,5 +1,10 @@
 package xyz.fenvaria.messenger.fragment.message;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -9,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.ads.debug.DispatchRunnable;
@@ -24,16 +31,23 @@ import app.listeners.ClickDispatchListener;
 import app.listeners2.ViewActionRunnable;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.ContactDetailActivity;
+import xyz.fenvaria.messenger.activity.MessageForwardActivity;
+import xyz.fenvaria.messenger.adapter.conversation.MultipleFunctionAdapter;
 import xyz.fenvaria.messenger.adapter.message.MessageColorHelper;
 import xyz.fenvaria.messenger.adapter.view_holder.MessageViewHolder;
 import xyz.fenvaria.messenger.fragment.message.send.SendMessageManager;
+import xyz.fenvaria.messenger.model.MultipleFunctionModel;
+import xyz.fenvaria.messenger.model.MultipleFunctionType;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.model.Contact;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
 import xyz.fenvaria.messenger.shared.data.model.Message;
 
 /**
- * One conversation: its messages (oldest at the top), and a box to write and send a new one.
+ * One conversation: its messages (oldest at the top), and a box to write and send a new one. A
+ * long press on a message selects it (taps then add or drop more); the bar below the list copies
+ * or forwards one selected message and locks or unlocks them, the star in the title row stars or
+ * unstars them. Back leaves the selection first.
  */
 public class MessageListFragment extends Fragment {
 
@@ -43,7 +57,11 @@ public class MessageListFragment extends Fragment {
 
     private long mConversationId = -1L;
     private SendMessageManager mSendMessageManager;
-    private final MessageAdapter mAdapter = new MessageAdapter();
+    private final MessageAdapter mAdapter = new MessageAdapter(this);
+    private final List<Message> mSelected = new ArrayList<>();
+    private final MultipleFunctionAdapter mFunctionAdapter = new MultipleFunctionAdapter(MultipleFunctionType.Message);
+    private View mFunctionBar;
+    private View mStarView;
     private TextView mTitleView;
     private EditText mEntryView;
     private RecyclerView mRecyclerView;
@@ -75,16 +93,39 @@ public class MessageListFragment extends Fragment {
         ClickRouter router = new ClickRouter(this, ROUTER_KIND);
         root.findViewById(R.id.iv_message_list_back).setOnClickListener(router);
         root.findViewById(R.id.iv_message_list_detail).setOnClickListener(router);
+        mStarView = root.findViewById(R.id.iv_message_list_star);
+        mStarView.setOnClickListener(router);
+        RecyclerView functions = root.findViewById(R.id.rv_message_fun_list);
+        functions.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        mFunctionAdapter.setData(Arrays.asList(MultipleFunctionModel.Copy, MultipleFunctionModel.Forward, MultipleFunctionModel.Lock));
+        mFunctionAdapter.setClickListener((model, position, view) -> onFunctionClick(model));
+        functions.setAdapter(mFunctionAdapter);
+        mFunctionBar = functions;
         // Kind 22 of the click listener routes the send button to onViewClick.
         root.findViewById(R.id.tv_message_list_send).setOnClickListener(new ClickDispatchListener(this, 22));
         loadMessages();
         return root;
     }
 
-    /** Back leaves the conversation; the person icon opens the contact's details. */
+    /**
+     * Back leaves the selection, else the conversation; the person icon opens the contact's
+     * details; the star stars or unstars the selected messages.
+     */
     public static void onViewClicked(MessageListFragment fragment, View view) {
         if (view.getId() == R.id.iv_message_list_detail) {
             ContactDetailActivity.start(view.getContext(), fragment.mConversationId);
+        } else if (view.getId() == R.id.iv_message_list_star) {
+            boolean star = true;
+            for (Message message : fragment.mSelected) {
+                star &= !message.getStarred();
+            }
+            for (Message message : fragment.mSelected) {
+                message.setStarred(star);
+            }
+            fragment.saveFlagsAndEndSelection();
+        } else if (!fragment.mSelected.isEmpty()) {
+            fragment.mSelected.clear();
+            fragment.showSelection();
         } else if (fragment.getActivity() != null) {
             fragment.getActivity().onBackPressed();
         }
@@ -123,6 +164,102 @@ public class MessageListFragment extends Fragment {
         }
     }
 
+    private boolean isSelected(Message message) {
+        for (Message selected : mSelected) {
+            if (selected.getId() == message.getId()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A long press starts the selection; once selecting, it toggles like a tap. */
+    private void onMessageLongClick(Message message) {
+        if (mSelected.isEmpty()) {
+            mSelected.add(message);
+            showSelection();
+        } else {
+            onMessageClick(message);
+        }
+    }
+
+    private void onMessageClick(Message message) {
+        if (mSelected.isEmpty()) {
+            return;
+        }
+        if (isSelected(message)) {
+            for (int i = mSelected.size() - 1; i >= 0; i--) {
+                if (mSelected.get(i).getId() == message.getId()) {
+                    mSelected.remove(i);
+                }
+            }
+        } else {
+            mSelected.add(message);
+        }
+        showSelection();
+    }
+
+    private void showSelection() {
+        int visibility = mSelected.isEmpty() ? View.GONE : View.VISIBLE;
+        mFunctionBar.setVisibility(visibility);
+        mStarView.setVisibility(visibility);
+        mFunctionAdapter.setSelectedMessage(mSelected);
+        mFunctionAdapter.setIsMultiple(mSelected.size() > 1);
+        mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Copy and Forward take one message (they are greyed for several); Lock locks the selected
+     * messages, or unlocks them when one of them is locked.
+     */
+    private void onFunctionClick(MultipleFunctionModel model) {
+        if (model == MultipleFunctionModel.Lock) {
+            boolean lock = true;
+            for (Message message : mSelected) {
+                lock &= !message.getLocked();
+            }
+            for (Message message : mSelected) {
+                message.setLocked(lock);
+            }
+            saveFlagsAndEndSelection();
+            return;
+        }
+        if (mSelected.size() != 1) {
+            return;
+        }
+        Message message = mSelected.get(0);
+        if (model == MultipleFunctionModel.Copy) {
+            ClipboardManager clipboard = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText(null, message.getData()));
+        } else if (model == MultipleFunctionModel.Forward) {
+            startActivity(new Intent(requireContext(), MessageForwardActivity.class)
+                    .putExtra(MessageForwardActivity.EXTRA_MESSAGE_FORWARD_DATA, message.getData())
+                    .putExtra(MessageForwardActivity.EXTRA_MESSAGE_FORWARD_TYPE, message.getMimeType()));
+        }
+        mSelected.clear();
+        showSelection();
+    }
+
+    private void saveFlagsAndEndSelection() {
+        final android.content.Context context = requireContext().getApplicationContext();
+        final List<Message> changed = new ArrayList<>(mSelected);
+        mSelected.clear();
+        showSelection();
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
+            @Override
+            public Object doInBackground() {
+                for (Message message : changed) {
+                    DataSource.INSTANCE.updateMessageFlags(context, message);
+                }
+                return null;
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+            }
+        });
+    }
+
     private void loadMessages() {
         final android.content.Context context = requireContext().getApplicationContext();
         final long conversationId = mConversationId;
@@ -158,10 +295,15 @@ public class MessageListFragment extends Fragment {
         });
     }
 
-    /** The conversation's messages as bubbles. */
+    /** The conversation's messages as bubbles; selected ones are highlighted. */
     private static class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
+        private final MessageListFragment mOwner;
         private final List<Message> mMessages = new ArrayList<>();
         Contact contact;
+
+        MessageAdapter(MessageListFragment owner) {
+            mOwner = owner;
+        }
 
         void setMessages(List<Message> messages) {
             mMessages.clear();
@@ -178,8 +320,16 @@ public class MessageListFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull MessageViewHolder holder, int position) {
-            holder.bind(mMessages.get(position));
+            Message message = mMessages.get(position);
+            holder.bind(message);
             MessageColorHelper.applyContactColor(holder, contact);
+            holder.itemView.setBackgroundColor(mOwner.isSelected(message)
+                    ? ContextCompat.getColor(holder.itemView.getContext(), R.color.message_selected_bg) : Color.TRANSPARENT);
+            holder.itemView.setOnClickListener(v -> mOwner.onMessageClick(message));
+            holder.itemView.setOnLongClickListener(v -> {
+                mOwner.onMessageLongClick(message);
+                return true;
+            });
         }
 
         @Override

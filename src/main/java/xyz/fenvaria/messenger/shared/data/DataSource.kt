@@ -241,6 +241,15 @@ object DataSource {
             arrayOf(messageId.toString()))
     }
 
+    /** Stores the message's star and lock. */
+    fun updateMessageFlags(context: Context, message: Message) {
+        val values = ContentValues().apply {
+            put("starred", message.starred)
+            put("locked", message.locked)
+        }
+        database(context).update(TABLE_MESSAGE, values, "_id = ?", arrayOf(message.id.toString()))
+    }
+
     /** The time of the newest stored message, 0 when there is none. */
     fun getMessageMaxTimestamp(context: Context): Long {
         database(context).rawQuery("SELECT MAX(timestamp) FROM $TABLE_MESSAGE", null).use { cursor ->

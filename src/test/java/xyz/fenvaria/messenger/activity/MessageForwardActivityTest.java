@@ -1,0 +1,63 @@
+package xyz.fenvaria.messenger.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import xyz.fenvaria.messenger.AppTestCase;
+import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.shared.data.DataSource;
+import xyz.fenvaria.messenger.shared.data.model.Conversation;
+import xyz.fenvaria.messenger.shared.data.model.Message;
+
+public class MessageForwardActivityTest extends AppTestCase {
+
+    @Test
+    public void aMessageIsForwardedFromItsConversationToAnother() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        long target = DataSource.INSTANCE.createConversation("+15550222", app);
+        // The device's SMS service answers only for a SIM picked by its subscription.
+        Conversation targetConversation = DataSource.INSTANCE.getConversation(app, target);
+        targetConversation.setSimSubscriptionId(1);
+        DataSource.INSTANCE.updateConversationSettings(app, targetConversation);
+        long source = storeReceivedText(app, "+15550111", "Meet at noon");
+        NoLimitMessageListActivity conversation = Robolectric.buildActivity(NoLimitMessageListActivity.class,
+                new Intent(app, NoLimitMessageListActivity.class).putExtra("conversation_id", source)).setup().get();
+
+        rowOf(conversation.findViewById(R.id.rv_message_list), 0).performLongClick();
+        rowOf(conversation.findViewById(R.id.rv_message_fun_list), 1).performClick();
+        MessageForwardActivity forward = Robolectric.buildActivity(MessageForwardActivity.class,
+                nextStarted(conversation, MessageForwardActivity.class)).setup().get();
+        RecyclerView pages = (RecyclerView) ((android.view.ViewGroup) forward.findViewById(R.id.vp_forward)).getChildAt(0);
+        waitUntil(() -> pages.findViewHolderForAdapterPosition(0) != null
+                && ((ListView) pages.findViewHolderForAdapterPosition(0).itemView).getCount() == 2);
+        ListView targets = (ListView) pages.findViewHolderForAdapterPosition(0).itemView;
+        int index = "+15550222".equals(targets.getItemAtPosition(0)) ? 0 : 1;
+        targets.performItemClick(null, index, index);
+        android.app.Dialog confirm = dialogOf(forward, "ForwardSendDialog");
+        confirm.findViewById(R.id.tv_forward_send_confirm).performClick();
+
+        waitUntil(forward::isFinishing);
+        assertEquals(forward.getString(R.string.forward_success), ShadowToast.getTextOfLatestToast());
+        List<Message> forwarded = DataSource.INSTANCE.getMessagesAsList(app, target);
+        assertEquals("Meet at noon", forwarded.get(forwarded.size() - 1).getData());
+        assertTrue(forwarded.get(forwarded.size() - 1).getType() != Message.TYPE_RECEIVED);
+    }
+}
