@@ -1,10 +1,10 @@
 package feature
 
 /**
- * Which optional features the app offers. Conversation folders have no pages in this app, so
- * their entries (the folder tabs and the edit-folders item) stay hidden and the unread item shows.
+ * Which optional features the app offers. Conversation folders are offered: the folder tabs over
+ * the conversation list and the edit-folders item show, in place of the unread item.
  */
 object FeatureConfig {
     @JvmStatic
-    fun isFoldersEnabled(): Boolean = false
+    fun isFoldersEnabled(): Boolean = true
 }

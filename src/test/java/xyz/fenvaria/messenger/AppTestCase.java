@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
@@ -23,6 +24,8 @@ import devicestore.ContactsStoreProvider;
 import devicestore.TelephonyStoreProvider;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -54,7 +57,12 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void endProcess() {
+    public void endProcess() throws InterruptedException {
+        // The application reads the advertising id on AsyncTask's serial executor: once a task
+        // queued behind it has run, the read is over and its value can be cleared.
+        CountDownLatch queued = new CountDownLatch(1);
+        AsyncTask.execute(queued::countDown);
+        queued.await(5, TimeUnit.SECONDS);
         AdDirector.sdkInitialized = null;
         DatabaseSQLiteHelper.Companion.reset();
     }

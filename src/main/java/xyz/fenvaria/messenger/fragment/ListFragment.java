@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import app.ui.actions.ActionClickListener;
 import xyz.fenvaria.messenger.R;
@@ -57,8 +58,13 @@ public class ListFragment extends Fragment implements FolderItemManagerAdapter.O
 
     /** Asks for the new folder's name and adds the folder. */
     public static void onAddFolder(ListFragment fragment, View view) {
-        final Context context = fragment.requireContext();
+        askNewFolder(fragment.requireContext(), fragment.mAdapter::setFolders);
+    }
+
+    /** Asks for a folder's name, then adds the folder and hands over all the folders. */
+    public static void askNewFolder(Context context, Consumer<List<Folder>> onAdded) {
         final EditText nameView = new EditText(context);
+        nameView.setId(R.id.et_folder_name);
         nameView.setHint(R.string.folder_name_hint);
         nameView.setSingleLine(true);
         new AlertDialog.Builder(context)
@@ -75,7 +81,7 @@ public class ListFragment extends Fragment implements FolderItemManagerAdapter.O
                     folder.setName(name);
                     folders.add(folder);
                     saveFolders(context, folders);
-                    fragment.mAdapter.setFolders(folders);
+                    onAdded.accept(folders);
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
@@ -94,7 +100,7 @@ public class ListFragment extends Fragment implements FolderItemManagerAdapter.O
         onAddFolder(this, null);
     }
 
-    static List<Folder> loadFolders(Context context) {
+    public static List<Folder> loadFolders(Context context) {
         String json = prefs(context).getString(KEY_FOLDERS, null);
         List<Folder> folders = json == null ? null
                 : new Gson().fromJson(json, new TypeToken<List<Folder>>() { }.getType());

@@ -103,6 +103,7 @@ class MainNavigationController(
             R.id.drawer_account -> showOther(MyAccountFragment(), id)
             R.id.drawer_help_and_feedback -> showOther(HelpAndFeedbackFragment(), id)
             R.id.drawer_starred -> showOther(xyz.fenvaria.messenger.fragment.StarListFragment.newInstance(), id)
+            R.id.drawer_edit_folders -> showOther(xyz.fenvaria.messenger.fragment.ListFragment(), id)
             R.id.drawer_mute_contacts -> {
                 BlockActivity.start(activity)
                 false
@@ -229,7 +230,7 @@ class MainNavigationController(
                 true
             }
             R.id.menu_theme_settings -> showOther(ThemeSettingFragment(), activity.getString(R.string.menu_theme_settings))
-            R.id.drawer_edit_folders -> false
+            R.id.drawer_edit_folders -> drawerItemClicked(itemId)
             R.id.menu_add_private_conversation -> {
                 (otherFragment as? PrivateConversationListFragment)?.addPrivate()
                 true

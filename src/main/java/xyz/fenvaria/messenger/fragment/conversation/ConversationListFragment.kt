@@ -13,10 +13,14 @@ import app.ads.adapters.ForwardingCallback
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity
 import xyz.fenvaria.messenger.adapter.conversation.ConversationListAdapter
+import xyz.fenvaria.messenger.activity.MessengerActivity
+import xyz.fenvaria.messenger.adapter.conversation.ConversationTabAdapter
 import xyz.fenvaria.messenger.adapter.conversation.MultipleFunctionAdapter
+import xyz.fenvaria.messenger.fragment.ListFragment
 import xyz.fenvaria.messenger.model.MultipleFunctionModel
 import xyz.fenvaria.messenger.model.MultipleFunctionType
 import xyz.fenvaria.messenger.shared.data.model.Conversation
+import xyz.fenvaria.messenger.shared.data.model.Folder
 
 /**
  * The list of conversations of the message store, newest first, each with its latest text. A tap
@@ -52,7 +56,48 @@ open class ConversationListFragment : Fragment() {
         mFunRecyclerView = rootView?.findViewById(R.id.rv_fun_list)
         recyclerContainer = rootView?.findViewById(R.id.recycler_container)
         initFunRecyclerView()
+        if (!unreadOnly) {
+            initFolderTabs()
+        }
         return rootView
+    }
+
+    /**
+     * The folder tabs: "All", then one per folder, then the add tab. A tab lists its folder's
+     * conversations; the add tab asks for a new folder; a long press opens the folders page.
+     */
+    private fun initFolderTabs() {
+        val tabs = rootView?.findViewById<RecyclerView>(R.id.rv_conversation_tab) ?: return
+        val context = tabs.context
+        fun folderTabs(folders: List<Folder>): List<Folder> =
+            listOf(Folder().apply { name = context.getString(R.string.all) }) + folders
+        tabs.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        lateinit var tabAdapter: ConversationTabAdapter
+        tabAdapter = ConversationTabAdapter(folderTabs(ListFragment.loadFolders(context)),
+            object : ConversationTabAdapter.OnConversationTabListener {
+                override fun onFolderTabClick(folder: Folder, position: Int) {
+                    recyclerManager.folderId = if (position == 0) null else folder.id
+                    recyclerManager.loadConversations()
+                }
+
+                override fun onFolderTabLongClick(folder: Folder, title: String) {
+                    editFolders()
+                }
+
+                override fun onAddTabLongClick() {
+                    editFolders()
+                }
+
+                override fun onAddTabClick() {
+                    ListFragment.askNewFolder(context) { tabAdapter.updateData(folderTabs(it)) }
+                }
+            })
+        tabs.adapter = tabAdapter
+        recyclerManager.isTabNeedVisibility(true)
+    }
+
+    private fun editFolders() {
+        (activity as? MessengerActivity)?.navController?.drawerItemClicked(R.id.drawer_edit_folders)
     }
 
     override fun onStart() {

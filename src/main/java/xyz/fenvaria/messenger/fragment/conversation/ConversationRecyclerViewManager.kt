@@ -26,6 +26,9 @@ class ConversationRecyclerViewManager(private val fragment: ConversationListFrag
     var recyclerView: RecyclerView? = null
     lateinit var empty: View
 
+    /** The folder whose conversations are listed; null lists them all. */
+    var folderId: Long? = null
+
     fun setupViews() {
         val root = fragment.rootView ?: return
         val list = root.findViewById<RecyclerView>(R.id.recycler_view)
@@ -49,7 +52,8 @@ class ConversationRecyclerViewManager(private val fragment: ConversationListFrag
     /** Private conversations only in the private box, and never in the other lists; blocked ones in none. */
     private fun select(all: List<Conversation>): List<Conversation> {
         val inPrivateBox = fragment is PrivateConversationListFragment
-        return all.filter { it.isPrivate == inPrivateBox && !it.blocked && (!fragment.unreadOnly || !it.read) }
+        return all.filter { it.isPrivate == inPrivateBox && !it.blocked && (!fragment.unreadOnly || !it.read) &&
+                (folderId == null || it.folderId == folderId) }
             .sortedByDescending { it.timestamp }
     }
 
