@@ -587,6 +587,12 @@ class BlockActivity : BaseAppActivity() {
             }
         }
 
+        /** The way to add to the blacklist picked in the choice dialog. */
+        @JvmStatic
+        fun onAddBlacklistModelSelected(activity: BlockActivity, model: PattenModel?) {
+            activity.onAddBlacklistModelSelected(model)
+        }
+
         /** The shield icon opens the blocked-message list. */
         @JvmStatic
         fun onBlacklistShieldClick(activity: BlockActivity, view: View) {

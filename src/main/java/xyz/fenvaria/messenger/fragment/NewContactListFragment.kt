@@ -6,10 +6,10 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ArrayAdapter
-import android.widget.ListView
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.activity.g_2
 import app.listeners.ClickDispatchListener
 import app.util.CommonUtils
@@ -18,16 +18,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import xyz.fenvaria.messenger.R
+import xyz.fenvaria.messenger.adapter.ContactSelectAdapter
 import xyz.fenvaria.messenger.model.SelectType
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.model.Blacklist
-import xyz.fenvaria.messenger.shared.data.model.Contact
+import xyz.fenvaria.messenger.shared.data.model.Conversation
 import xyz.fenvaria.messenger.shared.data.model.Private
 import xyz.fenvaria.messenger.shared.util.ContactUtils
 
 /**
- * Picks device contacts to add to the private box or to the blacklist; Done adds the checked ones
- * and tells the listener.
+ * Picks device contacts to add to the private box or to the blacklist: each row has a check box;
+ * Done adds the checked ones and tells the listener.
  */
 class NewContactListFragment : ThinkDialogFragment() {
 
@@ -36,9 +37,9 @@ class NewContactListFragment : ThinkDialogFragment() {
     }
 
     private var listener: OnContactAddedListener? = null
-    private var listView: ListView? = null
+    private var listView: RecyclerView? = null
     private var emptyView: View? = null
-    private val contacts = ArrayList<Contact>()
+    private var adapter: ContactSelectAdapter? = null
 
     private val selectType: SelectType
         get() = SelectType.valueOf(arguments?.getString(KEY_SELECT_TYPE) ?: SelectType.Private.name)
@@ -54,8 +55,8 @@ class NewContactListFragment : ThinkDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.fragment_new_contact_list, container, false)
-        listView = root.findViewById(R.id.lv_new_contact_list)
-        listView!!.choiceMode = ListView.CHOICE_MODE_MULTIPLE
+        listView = root.findViewById(R.id.rv_new_contact_list)
+        listView!!.layoutManager = LinearLayoutManager(root.context)
         emptyView = root.findViewById(R.id.empty_view)
         // Kind 18 of the click listener routes to onViewClick.
         root.findViewById<View>(R.id.iv_new_contact_close).setOnClickListener(ClickDispatchListener(this, 18))
@@ -69,11 +70,17 @@ class NewContactListFragment : ThinkDialogFragment() {
         val ctx = context ?: return
         lifecycleScope.launch(Dispatchers.IO) {
             val list = ContactUtils.queryContacts(ctx, DataSource).filter { !it.phoneNumber.isNullOrEmpty() }
+                .map { contact ->
+                    Conversation().apply {
+                        title = contact.name ?: contact.phoneNumber
+                        phoneNumbers = contact.phoneNumber
+                        colors = contact.colors
+                        isFromContact = true
+                    }
+                }
             withContext(Dispatchers.Main) {
-                contacts.clear()
-                contacts.addAll(list)
-                listView?.adapter = ArrayAdapter(ctx, android.R.layout.simple_list_item_multiple_choice,
-                    list.map { "${it.name ?: ""}  ${it.phoneNumber}" })
+                adapter = ContactSelectAdapter(list)
+                listView?.adapter = adapter
                 emptyView?.isVisible = list.isEmpty()
             }
         }
@@ -81,12 +88,11 @@ class NewContactListFragment : ThinkDialogFragment() {
 
     private fun addChecked() {
         val activity = activity ?: return
-        val checked = listView?.checkedItemPositions ?: return
-        val picked = contacts.filterIndexed { index, _ -> checked.get(index) }
+        val picked = adapter?.conversations?.filter { it.isChecked } ?: return
         val type = selectType
         lifecycleScope.launch(Dispatchers.IO) {
             for (contact in picked) {
-                val number = contact.phoneNumber ?: continue
+                val number = contact.phoneNumbers ?: continue
                 if (type == SelectType.Blacklist) {
                     val blacklist = Blacklist()
                     blacklist.phoneNumber = number
@@ -96,6 +102,11 @@ class NewContactListFragment : ThinkDialogFragment() {
                     private.phoneNumber = number
                     CommonUtils.addPrivate(activity, private)
                 }
+                // A conversation with the contact moves along, as with a typed number.
+                val conversation = DataSource.findConversationId(activity, number)
+                    ?.let { DataSource.getConversation(activity, it) } ?: continue
+                if (type == SelectType.Blacklist) conversation.blocked = true else conversation.isPrivate = true
+                DataSource.updateConversationSettings(activity, conversation)
             }
             withContext(Dispatchers.Main) {
                 listener?.onContactAdded()

@@ -276,6 +276,12 @@ class ContactActivity : BaseAppActivity() {
             binding.llContactSearchInput.isVisible = false
         }
 
+        /** The new-contact screen has closed: the contacts are synced and listed again. */
+        @JvmStatic
+        fun handleAddContactResult(activity: ContactActivity, result: ActivityResult) {
+            activity.handleAddContactResult(result)
+        }
+
         /** The add button opens the system's new-contact screen. */
         @JvmStatic
         fun onAddContact(activity: ContactActivity, view: View) {

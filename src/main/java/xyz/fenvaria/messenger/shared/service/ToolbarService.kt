@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.LandingActivity
+import xyz.fenvaria.messenger.shared.data.JumpIntents
 
 /**
  * Foreground service that keeps the quick compose toolbar in the notification shade. Tapping it
@@ -35,8 +36,8 @@ class ToolbarService : Service() {
             )
         }
         val composeIntent = Intent(this, LandingActivity::class.java)
-            .setAction("action_jump_create")
-            .putExtra("source", "Toolbar")
+            .setAction(JumpIntents.INTENT_ACTION_JUMP_CREATE)
+            .putExtra(JumpIntents.INTENT_EXTRA_KEY_SOURCE, JumpIntents.INTENT_EXTRA_VALUE_SOURCE_TOOLBAR)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val contentIntent = PendingIntent.getActivity(
             this, 0, composeIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE

@@ -33,8 +33,7 @@ public class ContactActivityTest extends AppTestCase {
         addDeviceContact(app, "Ada Lovelace", "+15550199");
         AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().get();
         RecyclerView modules = main.findViewById(R.id.rv_messenger_bottom_module);
-        waitUntil(() -> modules.findViewHolderForAdapterPosition(1) != null);
-        modules.findViewHolderForAdapterPosition(1).itemView.performClick();
+        rowOf(modules, 1).performClick();
         ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class,
                 nextStarted(main, ContactActivity.class)).setup().get();
 
