@@ -575,12 +575,6 @@ class BlockActivity : BaseAppActivity() {
 
         const val KEY_IS_FROM_SETTING = "is_from_setting"
 
-        /** The way to add to the blacklist was chosen, for callers that hold the activity (CallbackForwarder). */
-        @JvmStatic
-        fun onAddBlacklistModelSelected(activity: BlockActivity, model: PattenModel?) {
-            activity.onAddBlacklistModelSelected(model)
-        }
-
         /** The page's buttons: back, add, blocked conversations, spam keywords, blocked contacts. */
         @JvmStatic
         fun onViewClicked(activity: BlockActivity, view: View) {

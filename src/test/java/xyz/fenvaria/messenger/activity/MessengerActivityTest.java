@@ -116,7 +116,7 @@ public class MessengerActivityTest extends MainPageTestCase {
     }
 
     @Test
-    public void optionsMenuOffersProSearchAndTheme() {
+    public void optionsMenuOffersProSearchThemeAndFolders() {
         openMainPage();
         // The toolbar, and with it the menu, shows on the pages other than the conversation list.
         page.clickNavigationItem(R.id.drawer_unread);
@@ -125,8 +125,7 @@ public class MessengerActivityTest extends MainPageTestCase {
         assertTrue(menu.findItem(R.id.menu_main_pro).isVisible());
         assertTrue(menu.findItem(R.id.menu_search).isVisible());
         assertTrue(menu.findItem(R.id.menu_theme_settings).isVisible());
-        // Conversation folders have no pages in this app.
-        assertFalse(menu.findItem(R.id.drawer_edit_folders).isVisible());
+        assertTrue(menu.findItem(R.id.drawer_edit_folders).isVisible());
 
         menu.performIdentifierAction(R.id.menu_main_pro, 0);
         assertEquals("main_menu_pro", nextStarted().getStringExtra("key_from_media"));

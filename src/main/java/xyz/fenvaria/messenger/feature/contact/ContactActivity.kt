@@ -267,12 +267,6 @@ class ContactActivity : BaseAppActivity() {
 
 
     companion object {
-        /** The new-contact screen's result, for callers that hold the activity (CallbackForwarder). */
-        @JvmStatic
-        fun handleAddContactResult(activity: ContactActivity, result: ActivityResult) {
-            activity.handleAddContactResult(result)
-        }
-
         /** The clear button of the search input: clears and hides the input. */
         @JvmStatic
         fun onViewClicked(binding: ActivityContactBinding, view: View) {
