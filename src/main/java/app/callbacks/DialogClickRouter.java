@@ -34,12 +34,12 @@ public final class DialogClickRouter implements DialogInterface.OnClickListener 
                     return;
                 }
             case 2:
-                InitialLoadActivity.onDialogClicked((InitialLoadActivity) target, dialogInterface, i);
+                InitialLoadActivity.onDialogClick((InitialLoadActivity) target, dialogInterface, i);
                 return;
             default:
                 // Receives every kind other than 0 to 2, so the target must be a
                 // NotificationAlertsPreference in those cases.
-                NotificationAlertsPreference.onDialogClicked((NotificationAlertsPreference) target, dialogInterface, i);
+                NotificationAlertsPreference.onAlertsDialogClick((NotificationAlertsPreference) target, dialogInterface, i);
         }
     }
 }

@@ -6,8 +6,8 @@ import android.webkit.PermissionRequest;
 import com.welvelix.common.ui.view.ThWebView;
 
 import androidx.fragment.app.FragmentActivity;
-import compat.ContextPermissions;
-import helper.DialogHelper;
+import androidx.core.content.ContextCompat;
+import base.DialogHelper;
 
 /**
  * Handles the positive button of a page's camera request. It grants video capture when CAMERA is
@@ -33,7 +33,7 @@ public final class CameraPermissionListener implements DialogInterface.OnClickLi
         PermissionRequest permissionRequest = this.permissionRequest;
         DialogHelper dialogHelper = this.dialogHelper;
         // 0 is PackageManager.PERMISSION_GRANTED. Only the video capture resource is granted.
-        if (ContextPermissions.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
             permissionRequest.grant(new String[]{"android.webkit.resource.VIDEO_CAPTURE"});
             return;
         }

@@ -43,7 +43,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             // Any type other than 0 to 3 goes here.
             default:
-                NotificationAlertsPreference.onAlertsDialogButtonClick((NotificationAlertsPreference) this.target, dialog, i);
+                NotificationAlertsPreference.onAlertsDialogClick((NotificationAlertsPreference) this.target, dialog, i);
                 return;
         }
     }

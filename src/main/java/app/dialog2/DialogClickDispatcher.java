@@ -38,7 +38,7 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
             case 1:
                 // Types 1 to 7 pass the dialog and the pressed button to a static handler on the
                 // target's class.
-                ContactDetailActivity.onContactDialogClick((ContactDetailActivity) this.target, dialogInterface, which);
+                ContactDetailActivity.onDialogClick((ContactDetailActivity) this.target, dialogInterface, which);
                 return;
             case 2:
                 MainNavigationMessageListActionDelegate.onActionDialogClick((ActionCallback) this.target, dialogInterface, which);
@@ -47,7 +47,7 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 MessageViewHolder.onMessageDialogClick((MessageViewHolder) this.target, dialogInterface, which);
                 return;
             case 4:
-                ListFragment.onListDialogClick((ListFragment) this.target, dialogInterface, which);
+                ListFragment.onDialogClick((ListFragment) this.target, dialogInterface, which);
                 return;
             case 5:
                 SmartReplyManager.onSmartReplyDialogClick((SmartReplyManager) this.target, dialogInterface, which);

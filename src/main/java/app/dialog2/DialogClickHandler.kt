@@ -3,7 +3,7 @@ package app.dialog2
 import android.content.DialogInterface
 import android.content.Intent
 import android.webkit.JsResult
-import dialogs.DialogHost
+import dialog.DialogHost
 import kotlin.jvm.internal.Ref
 import xyz.fenvaria.messenger.activity.InitialLoadActivity
 import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationSettingFragment
@@ -42,7 +42,7 @@ class DialogClickHandler(val target: Any, val kind: Int) : DialogInterface.OnCli
             }
             else -> {
                 val h = target as Ref.IntRef
-                MmsConfigurationSettingFragment.updateConvertToMmsChoice(h, dialog, which)
+                MmsConfigurationSettingFragment.setConvertChoice(h, dialog, which)
             }
         }
     }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.webkit.GeolocationPermissions;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
+
 import xyz.fenvaria.messenger.activity.compose.NavigationMessageListActionDelegate;
 import xyz.fenvaria.messenger.fragment.message.MessageListFragment;
 import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationSettingFragment;
@@ -40,7 +42,7 @@ public final class GeoPermissionClickListener implements DialogInterface.OnClick
                 return;
             // Any type other than 0, 1 or 2 goes here; target is the input field.
             default:
-                MmsConfigurationSettingFragment.onInputDialogClick((EditText) target, (androidx.fragment.app.l_2) extra, dialog, i);
+                MmsConfigurationSettingFragment.saveUserAgentProfileUrl((EditText) target, (FragmentActivity) extra, dialog, i);
                 return;
         }
     }

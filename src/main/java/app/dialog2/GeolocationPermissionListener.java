@@ -6,8 +6,8 @@ import android.webkit.GeolocationPermissions;
 import com.welvelix.common.ui.view.ThWebView;
 
 import androidx.fragment.app.FragmentActivity;
-import compat.ContextPermissions;
-import helper.DialogHelper;
+import androidx.core.content.ContextCompat;
+import base.DialogHelper;
 import util.PermissionUtils;
 
 /**
@@ -38,9 +38,9 @@ public final class GeolocationPermissionListener implements DialogInterface.OnCl
         String origin = this.origin;
         // Either fine or coarse access is enough; 0 is PackageManager.PERMISSION_GRANTED. The
         // grant is also retained, so this origin is not asked again.
-        if (ContextPermissions.checkSelfPermission(activity,
+        if (ContextCompat.checkSelfPermission(activity,
                         "android.permission.ACCESS_FINE_LOCATION") == 0 ||
-                ContextPermissions.checkSelfPermission(activity,
+                ContextCompat.checkSelfPermission(activity,
                         "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             callback.invoke(origin, true, true);
             return;

@@ -32,7 +32,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 TitleBar titleBar = (TitleBar) this.owner;
-                TitleBar.MenuItem menuItem = (TitleBar.MenuItem) this.item;
+                TitleBar.TitleButton menuItem = (TitleBar.TitleButton) this.item;
                 int position = this.position;
                 int state = TitleBar.sState;
                 Objects.requireNonNull(titleBar);
@@ -44,9 +44,9 @@ public final class MenuItemClickListener implements View.OnClickListener {
                     popupWindow.dismiss();
                     titleBar.menuPopup = null;
                 }
-                TitleBar.OnMenuItemClickListener listener = menuItem.clickListener;
+                TitleBar.ButtonClickListener listener = menuItem.listener;
                 if (listener != null) {
-                    listener.onMenuItemClick(view, menuItem, position);
+                    listener.onButtonClick(view, menuItem, position);
                     return;
                 }
                 return;

@@ -1,18 +1,27 @@
 package app.dialog2;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
+
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
+import androidx.core.view.ViewCompat;
 
 import com.welvelix.common.ui.view.ThWebView;
 
-import nestedscroll.NestedScrollChild;
-
 /**
- * WebView that records the last touch Y while intercepting touches.
+ * WebView that takes part in nested scrolling: a vertical drag is first offered to the scrolling
+ * parent, then scrolls the page, and what the page does not use goes back to the parent.
  */
-public class NestedScrollWebView extends ThWebView implements NestedScrollChild {
+public class NestedScrollWebView extends ThWebView implements NestedScrollingChild {
     public int lastTouchY;
-    public boolean scrollEnabled;
+    public boolean scrollEnabled = true;
+    private int nestedOffsetY;
+    private final int[] scrollOffset = new int[2];
+    private final int[] scrollConsumed = new int[2];
+    private NestedScrollingChildHelper childHelper;
 
     public void setScrollEnabled(boolean enabled, int delta) {
         scrollEnabled = enabled;
@@ -26,9 +35,12 @@ public class NestedScrollWebView extends ThWebView implements NestedScrollChild 
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastTouchY = (int) ev.getY();
+                startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
+                break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                throw null;
+                stopNestedScroll();
+                break;
             case MotionEvent.ACTION_MOVE:
                 int y = (int) ev.getY();
                 int dy = lastTouchY - y;
@@ -43,72 +55,106 @@ public class NestedScrollWebView extends ThWebView implements NestedScrollChild 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            nestedOffsetY = 0;
+        }
+        MotionEvent event = MotionEvent.obtain(ev);
+        event.offsetLocation(0, nestedOffsetY);
+        int y = (int) ev.getY();
+        boolean handled;
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                lastTouchY = (int) ev.getY();
+                lastTouchY = y;
+                startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
+                handled = super.onTouchEvent(event);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                int dy = lastTouchY - y;
+                if (dispatchNestedPreScroll(0, dy, scrollConsumed, scrollOffset)) {
+                    dy -= scrollConsumed[1];
+                    event.offsetLocation(0, scrollOffset[1]);
+                    nestedOffsetY += scrollOffset[1];
+                }
+                lastTouchY = y - scrollOffset[1];
+                if (!scrollEnabled) {
+                    handled = true;
+                    break;
+                }
+                int oldScrollY = getScrollY();
+                handled = super.onTouchEvent(event);
+                int scrolled = getScrollY() - oldScrollY;
+                if (dispatchNestedScroll(0, scrolled, 0, dy - scrolled, scrollOffset)) {
+                    lastTouchY -= scrollOffset[1];
+                    nestedOffsetY += scrollOffset[1];
+                }
+                break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                throw null;
-            case MotionEvent.ACTION_MOVE:
-                ev.getY();
-                throw null;
+                stopNestedScroll();
+                handled = super.onTouchEvent(event);
+                break;
+            default:
+                handled = super.onTouchEvent(event);
         }
-        if (action == MotionEvent.ACTION_MOVE) {
-            if(scrollEnabled) {
-                return super.onTouchEvent(ev);
-            } else {
-                return true;
-            }
+        event.recycle();
+        return handled;
+    }
+
+    private NestedScrollingChildHelper helper() {
+        // The View constructor may set nested scrolling before this class's fields exist.
+        if (childHelper == null) {
+            childHelper = new NestedScrollingChildHelper(this);
         }
-        return super.onTouchEvent(ev);
+        return childHelper;
     }
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        throw null;
+        helper().setNestedScrollingEnabled(enabled);
     }
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        throw null;
+        return helper().isNestedScrollingEnabled();
     }
 
     @Override
     public boolean startNestedScroll(int axes) {
-        throw null;
+        return helper().startNestedScroll(axes);
     }
 
     @Override
     public void stopNestedScroll() {
-        throw null;
+        helper().stopNestedScroll();
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        throw null;
+        return helper().hasNestedScrollingParent();
     }
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
-        throw null;
+        return helper().dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        throw null;
+        return helper().dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     @Override
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        throw null;
+        return helper().dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        throw null;
+        return helper().dispatchNestedPreFling(velocityX, velocityY);
     }
 
-    protected NestedScrollWebView() {
-        super(null);
+    public NestedScrollWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setNestedScrollingEnabled(true);
     }
 }

@@ -3,7 +3,7 @@ package app.dialog2;
 import android.content.DialogInterface;
 import android.webkit.JsPromptResult;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import xyz.fenvaria.messenger.activity.compose.NavigationMessageListActionDelegate;
 import xyz.fenvaria.messenger.fragment.ListFragment;
 import xyz.fenvaria.messenger.view.preference.NotificationAlertsPreference;

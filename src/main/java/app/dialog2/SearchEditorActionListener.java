@@ -38,7 +38,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         if (isSearchAction) {
             searchBox.editText.clearFocus();
             if (titleBar.searchListener != null) {
-                searchBox.editText.getText().toString();
+                titleBar.searchListener.onSearch(searchBox.editText.getText().toString());
             }
             // "input_method" is Context.INPUT_METHOD_SERVICE.
             InputMethodManager inputMethodManager = (InputMethodManager) titleBar.getContext().

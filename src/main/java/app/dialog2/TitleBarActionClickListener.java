@@ -9,11 +9,11 @@ import com.welvelix.common.ui.view.TitleBar;
  * not be null, or onClick throws NullPointerException.
  */
 public final class TitleBarActionClickListener implements View.OnClickListener {
-    public final TitleBar.OnMenuItemClickListener listener;
-    public final TitleBar.MenuItem menuItem;
+    public final TitleBar.ButtonClickListener listener;
+    public final TitleBar.TitleButton menuItem;
     public final int position;
 
-    public TitleBarActionClickListener(TitleBar.OnMenuItemClickListener listener, TitleBar.MenuItem menuItem, int position) {
+    public TitleBarActionClickListener(TitleBar.ButtonClickListener listener, TitleBar.TitleButton menuItem, int position) {
         this.listener = listener;
         this.menuItem = menuItem;
         this.position = position;
@@ -21,10 +21,10 @@ public final class TitleBarActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TitleBar.OnMenuItemClickListener listener = this.listener;
-        TitleBar.MenuItem menuItem = this.menuItem;
+        TitleBar.ButtonClickListener listener = this.listener;
+        TitleBar.TitleButton menuItem = this.menuItem;
         int position = this.position;
         int state = TitleBar.sState;
-        listener.onMenuItemClick(view, menuItem, position);
+        listener.onButtonClick(view, menuItem, position);
     }
 }

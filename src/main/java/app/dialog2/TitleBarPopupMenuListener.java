@@ -65,7 +65,7 @@ public final class TitleBarPopupMenuListener implements View.OnClickListener {
         // Each row keeps its absolute list index as its position. For example, a startIndex of 3
         // gives the first row position 3.
         for (int index = startIndex; index < size; index++) {
-            TitleBar.MenuItem menuItem = (TitleBar.MenuItem) list.get(index);
+            TitleBar.TitleButton menuItem = (TitleBar.TitleButton) list.get(index);
             LinearLayout linearLayout2 = (LinearLayout) layoutInflater.inflate(R.layout.
                     th_popup_action_menu_item, linearLayout, false);
             int minWidth = titleBar.menuItemMinWidth;
@@ -75,7 +75,7 @@ public final class TitleBarPopupMenuListener implements View.OnClickListener {
             }
             Objects.requireNonNull(menuItem);
             ImageView imageView = (ImageView) linearLayout2.findViewById(R.id.iv_menu_item_icon);
-            TitleBar.IconSource iconSource = menuItem.icon;
+            TitleBar.IconRes iconSource = menuItem.icon;
             if (iconSource != null) {
                 Drawable drawable = iconSource.getDrawable(titleBar.getContext());
                 if (drawable != null) {
@@ -93,7 +93,7 @@ public final class TitleBarPopupMenuListener implements View.OnClickListener {
                         R.color.th_popup_menu_icon_tint));
             }
             TextView textView = (TextView) linearLayout2.findViewById(R.id.tv_menu_item_name);
-            textView.setText(menuItem.name.getText(titleBar.getContext()));
+            textView.setText(menuItem.text.getText(titleBar.getContext()));
             if (menuItem.useTint) {
                 textView.setTextColor(titleBar.getResources().getColor(
                         R.color.th_popup_menu_text_color));

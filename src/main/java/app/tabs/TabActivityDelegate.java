@@ -51,6 +51,40 @@ public class TabActivityDelegate {
         }
     }
 
+    /**
+     * Lays out the host from its tab config: the pager gets a page per tab, the tab bar a
+     * TabItemView per tab, and the default tab (the first when the default is out of range) is
+     * selected.
+     */
+    public void onCreate() {
+        activity.setContentView(tabStyle.getLayoutRes());
+        tabLayout = activity.findViewById(tabStyle.getTabLayoutId());
+        viewPager = activity.findViewById(tabStyle.getViewPagerId());
+        pagerAdapter = new TabPagerAdapter(activity);
+        tabs = new ArrayList<>();
+        for (TabData data : tabStyle.getTabs()) {
+            pagerAdapter.items.add(new TabPagerAdapter.PagerItem(data.title, data.fragmentClass, data.args));
+            tabs.add(data.icons);
+            TabItemView view = new TabItemView(activity);
+            view.setIcon(data.icons.getUnselectedIcon());
+            view.setTitleText(data.icons.getTitle());
+            view.setTitleTextColor(tabStyle.getIconColor());
+            tabLayout.addTab(tabLayout.newTab().setCustomView(view), false);
+        }
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position != tabLayout.getSelectedTabPosition()) {
+                    tabLayout.selectTab(tabLayout.getTabAt(position));
+                }
+            }
+        });
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
+        int position = tabStyle.getDefaultTabPosition();
+        tabLayout.selectTab(tabLayout.getTabAt(position >= 0 && position < tabs.size() ? position : 0));
+    }
+
     public final TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {

@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.activity;
 
+import android.content.DialogInterface;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -163,5 +164,9 @@ public class ContactDetailActivity extends AppCompatActivity {
             builder.setNegativeButton(R.string.cancel, null);
             return builder.create();
         }
+    }
+
+    /** No dialog of this page routes its buttons here in this build; the dialog closes itself. */
+    public static void onDialogClick(ContactDetailActivity activity, DialogInterface dialog, int which) {
     }
 }

@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,5 +56,9 @@ public class InitialLoadActivity extends AppCompatActivity {
         Settings.INSTANCE.setValue(activity, activity.getString(R.string.pref_first_start), false, true);
         e_2.f(activity, intent -> Unit.INSTANCE);
         activity.finish();
+    }
+
+    /** No dialog of this screen routes its buttons here in this build; the dialog closes itself. */
+    public static void onDialogClick(InitialLoadActivity activity, DialogInterface dialog, int which) {
     }
 }

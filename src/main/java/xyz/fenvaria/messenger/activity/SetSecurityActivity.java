@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.activity;
 
+import app.dialog2.ConfirmClickListener;
 import app.ads.debug.DispatchClickListener;
 import app.callbacks.ClickRouter;
 import android.Manifest;
@@ -776,9 +777,13 @@ public class SetSecurityActivity extends PCBaseActivity<SetSecurityContract.P> i
             builder.setMessage(R.string.msg_grant_permission_to_auto_fill_google_account);
             // Requests GET_ACCOUNTS under REQUEST_CODE_GET_ACCOUNTS_PERMISSION. The outcome
             // arrives in the host activity's onRequestPermissionsResult.
-            builder.setPositiveButton(R.string.ok, (DialogInterface.OnClickListener) (dialog, which) -> ActivityCompat.requestPermissions(getHostActivity(), new String[]{Manifest.permission.GET_ACCOUNTS}, REQUEST_CODE_GET_ACCOUNTS_PERMISSION));
+            builder.setPositiveButton(R.string.ok, new ConfirmClickListener(this, 1));
             builder.setNegativeButton(R.string.cancel, null);
             return builder.create();
+        }
+
+        public static void onGrantPermissionClick(RequestPermissionToAutoFillAccountDialogFragment fragment, DialogInterface dialog, int which) {
+            ActivityCompat.requestPermissions(fragment.getHostActivity(), new String[]{Manifest.permission.GET_ACCOUNTS}, REQUEST_CODE_GET_ACCOUNTS_PERMISSION);
         }
 
         @NonNull

@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.fragment;
 
+import android.content.DialogInterface;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -107,5 +108,9 @@ public class ListFragment extends Fragment implements FolderItemManagerAdapter.O
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** No dialog of this page routes its buttons here in this build; the dialog closes itself. */
+    public static void onDialogClick(ListFragment fragment, DialogInterface dialog, int which) {
     }
 }

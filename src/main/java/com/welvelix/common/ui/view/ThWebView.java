@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import logging.Logger3;
@@ -93,11 +94,11 @@ public class ThWebView extends WebView {
     public static class ChromeClient extends WebChromeClient {
         public final WeakReference<FragmentActivity> activityRef;
 
-        public PermissionRequest pendingPermissionRequest;
+        public PermissionRequest permissionRequest;
 
-        public GeolocationPermissions.Callback pendingGeolocationCallback;
+        public GeolocationPermissions.Callback geoCallback;
 
-        public androidx.appcompat.app.f dialog;
+        public AlertDialog dialog;
 
         public ChromeClient(FragmentActivity activity) {
             activityRef = new WeakReference<FragmentActivity>(activity);

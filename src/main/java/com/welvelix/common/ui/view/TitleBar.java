@@ -3,18 +3,28 @@ package com.welvelix.common.ui.view;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import app.dialog2.SearchEditorActionListener;
+import app.dialog2.TitleBarActionClickListener;
+import app.dialog2.TitleBarPopupMenuListener;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import xyz.fenvaria.messenger.R;
 
 /**
  * A screen's top bar: back button, title and a row of icon buttons on the right. Callers change
@@ -31,8 +41,10 @@ public class TitleBar extends LinearLayout {
         void onButtonClick(View view, TitleButton button, int position);
     }
 
-    /** Listener for the search mode of the bar. */
+    /** Listener for the search mode of the bar: the search key submits the text. */
     public interface SearchListener {
+        default void onSearch(String text) {
+        }
     }
 
     public static class IconRes {
@@ -40,6 +52,10 @@ public class TitleBar extends LinearLayout {
 
         public IconRes(int resId) {
             this.resId = resId;
+        }
+
+        public Drawable getDrawable(Context context) {
+            return ContextCompat.getDrawable(context, resId);
         }
     }
 
@@ -49,6 +65,19 @@ public class TitleBar extends LinearLayout {
         public TextRes(String text) {
             this.text = text;
         }
+
+        public String getText(Context context) {
+            return text;
+        }
+    }
+
+    /** The text field shown in search mode. */
+    public static class SearchBox {
+        public final EditText editText;
+
+        SearchBox(EditText editText) {
+            this.editText = editText;
+        }
     }
 
     public static class TitleButton {
@@ -56,6 +85,8 @@ public class TitleBar extends LinearLayout {
         public final TextRes text;
         public final ButtonClickListener listener;
         public boolean enabled = true;
+        public boolean useTint;
+        public boolean showHighlightDot;
 
         public TitleButton(IconRes icon, TextRes text, ButtonClickListener listener) {
             this.icon = icon;
@@ -74,7 +105,18 @@ public class TitleBar extends LinearLayout {
         }
     }
 
+    /** Buttons beyond this many go to the overflow menu behind a "more" button. */
+    private static final int MAX_BUTTONS = 3;
+    public static int sState;
+
     public BackButton backButton;
+    public SearchListener searchListener;
+    public PopupWindow menuPopup;
+    public int menuPaddingStart;
+    public int menuPaddingTop;
+    public int menuPaddingEnd;
+    public int menuPaddingBottom;
+    public int menuItemMinWidth = -1;
     public List<TitleButton> items = new ArrayList<>();
     public int titleColor;
     public int textColor;
@@ -86,6 +128,7 @@ public class TitleBar extends LinearLayout {
 
     private final ImageView backView;
     private final TextView titleView;
+    private final SearchBox searchBox;
     private final LinearLayout buttonContainer;
 
     public TitleBar(Context context) {
@@ -104,6 +147,13 @@ public class TitleBar extends LinearLayout {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleView.setSingleLine(true);
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        EditText searchText = new EditText(context);
+        searchText.setSingleLine(true);
+        searchText.setHint(R.string.th_search_hint);
+        searchText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        searchBox = new SearchBox(searchText);
+        searchText.setOnEditorActionListener(new SearchEditorActionListener(this, searchBox));
+        addView(searchText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         buttonContainer = new LinearLayout(context);
         buttonContainer.setOrientation(HORIZONTAL);
         addView(buttonContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, size));
@@ -136,13 +186,21 @@ public class TitleBar extends LinearLayout {
 
         titleView.setText(title);
         titleView.setTextColor(titleColor);
-        titleView.setVisibility(titleMode == TitleMode.View ? VISIBLE : GONE);
+        boolean search = titleMode == TitleMode.Search;
+        titleView.setVisibility(search ? GONE : VISIBLE);
+        searchBox.editText.setVisibility(search ? VISIBLE : GONE);
+        buttonContainer.setVisibility(search ? GONE : VISIBLE);
+        if (search) {
+            searchBox.editText.requestFocus();
+        } else {
+            searchBox.editText.setText(null);
+        }
 
         buttonContainer.removeAllViews();
         int size = dp(48);
-        for (int i = 0; i < items.size(); i++) {
+        int shown = items.size() > MAX_BUTTONS ? MAX_BUTTONS - 1 : items.size();
+        for (int i = 0; i < shown; i++) {
             final TitleButton item = items.get(i);
-            final int position = i;
             ImageView button = new ImageView(getContext());
             button.setScaleType(ImageView.ScaleType.CENTER);
             if (item.icon != null) {
@@ -153,9 +211,17 @@ public class TitleBar extends LinearLayout {
             }
             button.setEnabled(item.enabled);
             if (item.listener != null) {
-                button.setOnClickListener(v -> item.listener.onButtonClick(v, item, position));
+                button.setOnClickListener(new TitleBarActionClickListener(item.listener, item, i));
             }
             buttonContainer.addView(button, new LayoutParams(size, size));
+        }
+        if (shown < items.size()) {
+            ImageView more = new ImageView(getContext());
+            more.setScaleType(ImageView.ScaleType.CENTER);
+            more.setImageResource(R.drawable.ic_more_main);
+            more.setContentDescription(getContext().getString(R.string.th_more));
+            more.setOnClickListener(new TitleBarPopupMenuListener(this, items, shown));
+            buttonContainer.addView(more, new LayoutParams(size, size));
         }
     }
 

@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.adapter.view_holder;
 
+import android.content.DialogInterface;
 import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -66,5 +67,9 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         if (message != null && MimeType.INSTANCE.isStaticImage(message.getMimeType())) {
             ImageViewerActivity.start(view.getContext(), message.getData());
         }
+    }
+
+    /** No dialog of this message row routes its buttons here in this build; the dialog closes itself. */
+    public static void onMessageDialogClick(MessageViewHolder holder, DialogInterface dialog, int which) {
     }
 }

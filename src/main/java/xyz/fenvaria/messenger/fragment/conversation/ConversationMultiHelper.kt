@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.fragment.conversation
 
+import android.content.DialogInterface
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
@@ -123,6 +124,13 @@ class ConversationMultiHelper(private val fragment: ConversationListFragment) {
             activity.navController.closeMultipleModel()
         } else {
             finish()
+        }
+    }
+
+    companion object {
+        /** No dialog of the multi-select bar routes its buttons here in this build; the dialog closes itself. */
+        @JvmStatic
+        fun onDialogClick(helper: ConversationMultiHelper, dialog: DialogInterface?, which: Int) {
         }
     }
 }

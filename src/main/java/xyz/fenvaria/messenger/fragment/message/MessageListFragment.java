@@ -1,5 +1,7 @@
 package xyz.fenvaria.messenger.fragment.message;
 
+import android.content.Intent;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -186,5 +188,10 @@ public class MessageListFragment extends Fragment {
         public int getItemCount() {
             return mMessages.size();
         }
+    }
+
+    /** The dialog's button opens what the intent names. */
+    public static void onIntentDialogClick(MessageListFragment fragment, Intent intent, DialogInterface dialog, int which) {
+        fragment.startActivity(intent);
     }
 }

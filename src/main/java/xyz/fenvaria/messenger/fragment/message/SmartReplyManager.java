@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.fragment.message;
 
+import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,5 +42,9 @@ public class SmartReplyManager {
             manager.mContainer.addView(chip);
         }
         manager.mContainer.setVisibility(replies.isEmpty() ? ViewGroup.GONE : ViewGroup.VISIBLE);
+    }
+
+    /** No dialog of this reply bar routes its buttons here in this build; the dialog closes itself. */
+    public static void onSmartReplyDialogClick(SmartReplyManager manager, DialogInterface dialog, int which) {
     }
 }

@@ -710,7 +710,8 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickLi
          * Records the tapped position only. Nothing is saved until the OK button runs
          * saveConvertToMms.
          */
-        private fun setConvertChoice(choice: Ref.IntRef, di: DialogInterface?, which: Int) {
+        @JvmStatic
+        fun setConvertChoice(choice: Ref.IntRef, di: DialogInterface?, which: Int) {
             choice.element = which
         }
 
@@ -785,7 +786,8 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickLi
         /**
          * Saves the text only. No row comment is updated.
          */
-        private fun saveUserAgentProfileUrl(
+        @JvmStatic
+        fun saveUserAgentProfileUrl(
             profileUrl: EditText,
             activity: FragmentActivity,
             di: DialogInterface?,

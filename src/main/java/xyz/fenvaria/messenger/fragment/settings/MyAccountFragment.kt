@@ -1,6 +1,7 @@
 package xyz.fenvaria.messenger.fragment.settings
 
 import android.app.ProgressDialog
+import android.content.DialogInterface
 import android.os.Bundle
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -27,6 +28,11 @@ class MyAccountFragment : PreferenceFragmentCompat() {
         /** Preference clicks of the page; its rows are not part of this build, so none is handled. */
         @JvmStatic
         fun handlePreferenceClick(fragment: MyAccountFragment, preference: Preference): Boolean = false
+
+        /** No dialog of the page routes its buttons here in this build; the dialog closes itself. */
+        @JvmStatic
+        fun onAccountDialogClick(fragment: MyAccountFragment, dialog: DialogInterface?, which: Int) {
+        }
 
         @JvmStatic
         fun handleOtherPreferenceClick(fragment: MyAccountFragment, preference: Preference): Boolean = false
