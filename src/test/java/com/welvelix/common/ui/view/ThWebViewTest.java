@@ -1,6 +1,7 @@
 package com.welvelix.common.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,15 +12,20 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.HttpAuthHandler;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.widget.NestedScrollView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -185,6 +191,30 @@ public class ThWebViewTest extends AppTestCase {
         chrome.onJsAlert(controller.get().webView, "https://page.example/", "Saved", result);
         assertEquals("cancel", answer(result));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aDragOnThePageScrollsTheScrollingParentWhatThePageDoesNotUse() {
+        Host host = controller.get();
+        NestedScrollView parent = new NestedScrollView(host);
+        LinearLayout column = new LinearLayout(host);
+        column.setOrientation(LinearLayout.VERTICAL);
+        NestedScrollWebView page = new NestedScrollWebView(host, null);
+        column.addView(page, new LinearLayout.LayoutParams(400, 300));
+        column.addView(new View(host), new LinearLayout.LayoutParams(400, 3000));
+        parent.addView(column);
+        host.setContentView(parent);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 400, 600);
+
+        // The events as the web view's touch handling gets them (Robolectric's page claims no touch).
+        long t = SystemClock.uptimeMillis();
+        page.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 250, 0));
+        page.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 150, 0));
+        page.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 150, 0));
+        assertEquals(100, parent.getScrollY());
+        assertFalse(page.hasNestedScrollingParent());
     }
 
     private PermissionRequest cameraRequest() {
