@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -182,6 +184,20 @@ public class ThWebViewTest extends AppTestCase {
         chrome.onPermissionRequest(cameraRequest());
         press(shown(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(List.of("grant " + PermissionRequest.RESOURCE_VIDEO_CAPTURE, "deny"), answers);
+    }
+
+    @Test
+    public void grantWithoutCameraAsksForItAndTheUsersAnswerReachesThePage() {
+        declare(Manifest.permission.CAMERA);
+        chrome.onPermissionRequest(cameraRequest());
+        press(shown(), DialogInterface.BUTTON_POSITIVE);
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.CAMERA), List.of(asked.requestedPermissions));
+        assertEquals(List.of(), answers);
+        controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(List.of("deny"), answers);
+        assertNull(chrome.permissionRequest);
     }
 
     @Test
