@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,5 +62,9 @@ public class InitialLoadActivity extends AppCompatActivity {
             return Unit.INSTANCE;
         });
         activity.finish();
+    }
+
+    /** No dialog of this screen routes its buttons here in this build; the dialog closes itself. */
+    public static void onDialogClick(InitialLoadActivity activity, DialogInterface dialog, int which) {
     }
 }

@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -373,5 +374,10 @@ public class MessageListFragment extends Fragment implements DigitalMediaPanelVi
         public int getItemCount() {
             return mMessages.size();
         }
+    }
+
+    /** The dialog's button opens what the intent names. */
+    public static void onIntentDialogClick(MessageListFragment fragment, Intent intent, DialogInterface dialog, int which) {
+        fragment.startActivity(intent);
     }
 }
