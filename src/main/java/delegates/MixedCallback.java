@@ -58,7 +58,8 @@ public final class MixedCallback implements com.velvotra.core.AppLifecycleTracke
         download.DownloadTask.Callback, state.StateListener, Continuation, SuccessContinuation, transport.EventTransformer,
         NullableSupplier, ThinkDialogFragment.Builder.ViewBinder, widgets.WidgetController.Listener, androidx.activity.result.ActivityResultCallback,
         TitleBar.ButtonClickListener, settings.SettingsListener, InputNumberDialog.OnAddPrivateNumberListener,
-        popup.PopupHelper.Listener, BannerViewPager.OnPageClickListener {
+        popup.PopupHelper.Listener, BannerViewPager.OnPageClickListener,
+        app.autoreply.ConversationBgImageSelectorAdapter.ImageSelectorListener {
     public final Object target;
     public final int kind;
     public MixedCallback(Object target, int kind) {

@@ -84,7 +84,7 @@ public class ConversationBgSettingsAdapter extends RecyclerView.Adapter {
      * listener.
      */
     public void attachClickListener(@NonNull MultiViewHolder holder) {
-        holder.itemView.setOnClickListener(new SettingsItemClickListener(this, holder, 0));
+        holder.itemView.setOnClickListener(new ListClickListener(this, holder, 0));
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvelix.ui.activity.ConversationBgImageSelectorActivity;
@@ -13,7 +15,6 @@ import com.welvelix.ui.activity.ConversationBgImageSelectorActivity;
 import java.util.Objects;
 
 import delegates.MixedCallback;
-import mediapicker.contract.ImageOnlyType;
 import tasks.ActionRunnable;
 import xyz.fenvaria.messenger.adapter.BlacklistTypeTabAdapter;
 import xyz.fenvaria.messenger.databinding.DialogFragmentAppCacheClearBinding;
@@ -78,10 +79,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
                             // If the picker launcher was never registered, the click only logs.
                             if (activity.imagePickerLauncher != null) {
                                 com.velvotra.core.AdsManager.getInstance().disableAppOpenAd();
-                                ActivityResultLauncher<androidx.activity.result.d_2> launcher = activity.imagePickerLauncher;
-                                ImageOnlyType mediaType = ImageOnlyType.INSTANCE;
-                                androidx.activity.result.d_2 request = new androidx.activity.result.d_2();
-                                request.a = mediaType;
+                                ActivityResultLauncher<PickVisualMediaRequest> launcher = activity.imagePickerLauncher;
+                                ActivityResultContracts.PickVisualMedia.ImageOnly mediaType = ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE;
+                                PickVisualMediaRequest request = new PickVisualMediaRequest.Builder().setMediaType(mediaType).build();
                                 launcher.launch(request, null);
                             }
                         }
@@ -99,7 +99,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 CarBluetoothDetectorActivity.onAddClick((CarBluetoothDetectorActivity) this.first, (String) this.second, view);
                 return;
             case 4:
-                StickerMineAdapter.onStickerClick((StickerMineAdapter.StickerViewHolder) this.first, (StickerMineAdapter) this.second, view);
+                StickerMineAdapter.onItemViewClick((StickerMineAdapter.StickerViewHolder) this.first, (StickerMineAdapter) this.second, view);
                 return;
             case 5:
                 LinkLongClickFragment.onOptionClick((View) this.first, (LinkLongClickFragment) this.second, view);

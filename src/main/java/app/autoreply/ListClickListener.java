@@ -72,7 +72,7 @@ public final class ListClickListener implements android.view.View.OnClickListene
                 break;
             }
             default: {
-                StickerMineAdapter.onStickerClick((StickerMineAdapter.StickerViewHolder) this.target, (StickerMineAdapter) this.payload, p0);
+                StickerMineAdapter.onItemViewClick((StickerMineAdapter.StickerViewHolder) this.target, (StickerMineAdapter) this.payload, p0);
                 break;
             }
         }

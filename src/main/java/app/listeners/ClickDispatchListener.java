@@ -78,7 +78,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 return;
             case 3:
                 ConversationBackgroundSettingsActivity conversationBackgroundSettingsActivity = (ConversationBackgroundSettingsActivity) this.target;
-                ConversationBackgroundInfo currentBackground = conversationBackgroundSettingsActivity.backgroundView.getBackgroundInfo();
+                ConversationBackgroundInfo currentBackground = conversationBackgroundSettingsActivity.viewModel.getBackgroundInfo();
                 // A pending save is cancelled before anything new starts, so a quick second click
                 // doesn't leave two saves racing with different backgrounds.
                 ThreadUtils.Task<Integer> saveTask = conversationBackgroundSettingsActivity.saveBackgroundTask;

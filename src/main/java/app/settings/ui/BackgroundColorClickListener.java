@@ -16,7 +16,7 @@ import analytics.Analytics;
  * Handles taps in the background grid. Item type 0 opens the image picker and type 1 applies a
  * color.
  */
-public final class BackgroundColorClickListener implements ConversationBgSettingsAdapter.OnBackgroundItemClickListener {
+public final class BackgroundColorClickListener implements ConversationBgSettingsAdapter.OnItemClickListener2 {
 
     public final ConversationBackgroundSettingsActivity activity;
 
@@ -38,7 +38,7 @@ public final class BackgroundColorClickListener implements ConversationBgSetting
                 // Update the selection first, because getSelectedItem below reads the adapter's
                 // current selection.
                 conversationBgSettingsAdapter.updateSelectedItem(i);
-                ConversationBgSettingsAdapter.ColorItem colorItem = (ConversationBgSettingsAdapter.ColorOptionItem) conversationBgSettingsAdapter.getSelectedItem();
+                ConversationBgSettingsAdapter.ColorItem colorItem = (ConversationBgSettingsAdapter.ColorItem) conversationBgSettingsAdapter.getSelectedItem();
                 if (colorItem != null) {
                     activity.getBinding().iConversationBgSettingPreview.ivConversationBackgroundSettingsBg.setImageDrawable(colorItem.drawable);
                     // 8 is View.GONE, which hides the image frame while a color is shown.

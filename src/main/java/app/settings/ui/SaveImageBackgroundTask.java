@@ -65,8 +65,6 @@ public class SaveImageBackgroundTask extends ThreadUtils.SimpleTask {
                         }
                     }
                     this.lastUri = uri;
-                    ConversationBackgroundInfo conversationBackgroundInfo = new ConversationBackgroundInfo("image", null, this.lastUri, System.currentTimeMillis());
-                    this.activity.viewModel.updateConversationBackgroundInfo(conversationBackgroundInfo);
                     num = 1;
                 }
             }
@@ -83,6 +81,10 @@ public class SaveImageBackgroundTask extends ThreadUtils.SimpleTask {
         }
         String str = this.lastUri;
         if (str != null) {
+            // The view model is updated here, on the main thread; its LiveData refuses a worker
+            // thread.
+            ConversationBackgroundInfo conversationBackgroundInfo = new ConversationBackgroundInfo("image", null, str, System.currentTimeMillis());
+            this.activity.viewModel.updateConversationBackgroundInfo(conversationBackgroundInfo);
             // An image background is never the default.
             BackgroundChangedEvent backgroundChangedEvent = new BackgroundChangedEvent(false);
             backgroundChangedEvent.uri = str;

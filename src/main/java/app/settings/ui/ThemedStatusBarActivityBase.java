@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
-import base.BasePresenterActivity;
+import mvp.BasePresenterActivity;
 import androidx.core.content.ContextCompat;
 import mvp.Presenter;
 import xyz.fenvaria.messenger.R;

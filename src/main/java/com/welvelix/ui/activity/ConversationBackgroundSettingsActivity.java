@@ -13,6 +13,8 @@ import androidx.activity.result.contract.ActivityResultContract;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.bumptech.glide.Glide;
@@ -20,22 +22,32 @@ import com.google.gson.Gson;
 import com.welvelix.message.common.model.ConversationBackgroundInfo;
 import com.welvelix.message.common.model.ConversationTopicBackgroundInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.ads.adapters.ForwardingCallback;
+import app.autoreply.ConversationBgSettingsAdapter;
 import app.listeners.ClickDispatchListener;
+import app.settings.ui.BackgroundColorClickListener;
+import app.settings.ui.LoadConversationBackgroundTask;
+import app.util.CommonUtils;
 import background.ConversationBackgroundHelper;
 import xyz.fenvaria.messenger.databinding.ActivityConversationBackgroundSettingsBinding;
-import xyz.fenvaria.messenger.shared.data.DataSource;
-import xyz.fenvaria.messenger.shared.data.model.Conversation;
 
 /**
  * Chooses the chat background of one conversation (conversation id) or of all conversations
- * (id -1): the default background or a picture from the device, shown in a preview. Save stores it
- * (the click listener runs the save or apply task) and closes the screen.
+ * (id -1): the default background, a colour of the grid, or a picture (the grid's first tile opens
+ * the picture selector), shown in a preview. Save stores it (the click listener runs the save or
+ * apply task) and closes the screen.
  */
 public class ConversationBackgroundSettingsActivity extends AppCompatActivity {
 
     private static final String EXTRA_CONVERSATION_ID = "conversation_id";
     private static final String EXTRA_UUID = "uuid";
+    /** The colours of the grid: one colour is plain, three are a gradient. */
+    private static final String[][] COLORS = {
+            {"#FFFFFFFF"}, {"#FFE3F2FD"}, {"#FFFCE4EC"}, {"#FFE8F5E9"}, {"#FFFFF8E1"}, {"#FF263238"},
+            {"#FFE1F5FE", "#FFEDE7F6", "#FFFCE4EC"}, {"#FFFFF3E0", "#FFFFEBEE", "#FFF3E5F5"}};
 
     /** The conversation being themed, -1 for the global background. */
     public long conversationId = -1L;
@@ -44,8 +56,10 @@ public class ConversationBackgroundSettingsActivity extends AppCompatActivity {
     public final Gson gson = new Gson();
     /** Whether the background now chosen is a picked picture. */
     public Boolean imageSelected = Boolean.FALSE;
+    /** Set once the user touched the background grid. */
+    public Boolean backgroundChanged = Boolean.FALSE;
     /** Holds the background now chosen; Save stores what it holds. */
-    public final BackgroundState backgroundView = new BackgroundState();
+    public ConversationBackgroundViewModel viewModel;
     public ThreadUtils.Task<Integer> saveBackgroundTask;
     public ThreadUtils.Task applyBackgroundTask;
 
@@ -65,48 +79,82 @@ public class ConversationBackgroundSettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         conversationId = getIntent().getLongExtra(EXTRA_CONVERSATION_ID, -1L);
         uuid = getIntent().getStringExtra(EXTRA_UUID);
+        viewModel = new ViewModelProvider(this).get(ConversationBackgroundViewModel.class);
         mBinding = ActivityConversationBackgroundSettingsBinding.inflate(getLayoutInflater());
         setContentView(mBinding.getRoot());
 
-        // The picker's result goes to the forwarding callback, which shows the picture and calls
+        // The selector's result goes to the forwarding callback, which shows the picture and calls
         // refreshPreview.
         mPickImageLauncher = registerForActivityResult(new PickImageContract(), new ForwardingCallback(this, 0));
 
         mBinding.ivConversationBackgroundSettingsBack.setOnClickListener(v -> finish());
         // Kind 3 of the click listener saves (or applies globally) the chosen background.
         mBinding.tvConversationBackgroundSettingsSave.setOnClickListener(new ClickDispatchListener(this, 3));
-        mBinding.tvConversationBackgroundSettingsPick.setOnClickListener(v -> pickBackgroundImage());
         View.OnClickListener reset = v -> resetToDefault();
         mBinding.tvConversationBackgroundSettingsDefault.setOnClickListener(reset);
         mBinding.tvConversationBackgroundSettingsReset.setOnClickListener(reset);
-        loadCurrentBackground();
+
+        List<ConversationBgSettingsAdapter.ConversationBgSettingsItem> items = new ArrayList<>();
+        items.add(new ConversationBgSettingsAdapter.ResetItem());
+        for (String[] colors : COLORS) {
+            items.add(new ConversationBgSettingsAdapter.ColorItem(colors, CommonUtils.parseBackgroundDrawable(colors)));
+        }
+        mBinding.rvMessageBackgroundSettingsBg.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        mBinding.rvMessageBackgroundSettingsBg.setAdapter(new ConversationBgSettingsAdapter(items, new BackgroundColorClickListener(this)));
+
+        if (conversationId != -1L) {
+            ThreadUtils.executeByIo(new LoadConversationBackgroundTask(this));
+        } else {
+            ConversationTopicBackgroundInfo info = ConversationBackgroundHelper.getDefaultTopicBackgroundInfo(this);
+            if (info.getConversationBackgroundInfo() != null) {
+                viewModel.updateConversationBackgroundInfo(info.getConversationBackgroundInfo());
+                showResetButton();
+            }
+            ConversationBackgroundHelper.loadBackground(this, mBinding.iConversationBgSettingPreview.ivConversationBackgroundSettingsBg, info);
+            updateSelectedBackground(info.getConversationBackgroundInfo());
+        }
     }
 
     public ActivityConversationBackgroundSettingsBinding getBinding() {
         return mBinding;
     }
 
-    /** Opens the device's picture picker. */
+    /** Opens the picture selector, which marks the picture now in use. */
     public void pickBackgroundImage() {
-        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType("image/*");
-        mPickImageLauncher.launch(intent);
+        ConversationBackgroundInfo current = viewModel.getBackgroundInfo();
+        mPickImageLauncher.launch(ConversationBgImageSelectorActivity.intent(this, conversationId,
+                current == null ? null : current.getUri()));
     }
 
     /** Takes the picture just picked as the chosen background. */
     public void refreshPreview() {
-        Uri uri = mPickedImageUri;
-        if (uri == null) {
+        if (mPickedImageUri == null) {
             return;
         }
-        try {
-            getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        } catch (SecurityException e) {
-            // The provider grants no lasting access; the picture stays readable while granted.
+        viewModel.updateConversationBackgroundInfo(
+                new ConversationBackgroundInfo("image", null, mPickedImageUri.toString(), System.currentTimeMillis()));
+        adapter().clearSelection();
+    }
+
+    /** A colour of the grid replaces any picture. */
+    public void onBackgroundColorSelected() {
+        imageSelected = Boolean.FALSE;
+        setDefaultBackgroundSelected(false);
+    }
+
+    /** Marks the stored background: its colour in the grid, or its picture. */
+    public void updateSelectedBackground(ConversationBackgroundInfo info) {
+        setDefaultBackgroundSelected(info == null);
+        if (info == null) {
+            return;
         }
-        backgroundView.updateConversationBackgroundInfo(
-                new ConversationBackgroundInfo("image", null, uri.toString(), System.currentTimeMillis()));
+        if ("image".equals(info.getType()) && info.getUri() != null) {
+            imageSelected = Boolean.TRUE;
+            mBinding.flConversationBackgroundSettingsImage.setVisibility(View.VISIBLE);
+            Glide.with(this).load(info.getUri()).into(mBinding.ivConversationBackgroundSettingsImage);
+        } else {
+            adapter().selectItemByColors(info.getColors());
+        }
     }
 
     public void setDefaultBackgroundSelected(boolean selected) {
@@ -117,55 +165,24 @@ public class ConversationBackgroundSettingsActivity extends AppCompatActivity {
         mBinding.tvConversationBackgroundSettingsReset.setVisibility(View.VISIBLE);
     }
 
+    private ConversationBgSettingsAdapter adapter() {
+        return (ConversationBgSettingsAdapter) mBinding.rvMessageBackgroundSettingsBg.getAdapter();
+    }
+
     private void resetToDefault() {
-        backgroundView.updateConversationBackgroundInfo(null);
+        viewModel.updateConversationBackgroundInfo(null);
         imageSelected = Boolean.FALSE;
+        backgroundChanged = Boolean.TRUE;
         mPickedImageUri = null;
+        adapter().clearSelection();
         mBinding.iConversationBgSettingPreview.ivConversationBackgroundSettingsBg.setImageDrawable(null);
         mBinding.flConversationBackgroundSettingsImage.setVisibility(View.GONE);
         mBinding.tvConversationBackgroundSettingsReset.setVisibility(View.GONE);
         setDefaultBackgroundSelected(true);
     }
 
-    /** Shows the background in use: the conversation's own, else the global one. */
-    private void loadCurrentBackground() {
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<ConversationTopicBackgroundInfo>() {
-            @Override
-            public ConversationTopicBackgroundInfo doInBackground() {
-                ConversationBackgroundSettingsActivity activity = ConversationBackgroundSettingsActivity.this;
-                ConversationTopicBackgroundInfo info = null;
-                if (conversationId != -1L) {
-                    Conversation conversation = DataSource.INSTANCE.getConversation(activity, conversationId);
-                    info = ConversationBackgroundHelper.getTopicBackgroundInfo(activity, conversation);
-                }
-                return info != null ? info : ConversationBackgroundHelper.getDefaultTopicBackgroundInfo(activity);
-            }
-
-            @Override
-            public void onSuccess(ConversationTopicBackgroundInfo info) {
-                if (isFinishing() || isDestroyed()) {
-                    return;
-                }
-                ConversationBackgroundInfo background = info.getConversationBackgroundInfo();
-                backgroundView.updateConversationBackgroundInfo(background);
-                ConversationBackgroundHelper.loadBackground(ConversationBackgroundSettingsActivity.this,
-                        mBinding.iConversationBgSettingPreview.ivConversationBackgroundSettingsBg, info);
-                setDefaultBackgroundSelected(background == null);
-                if (background != null) {
-                    showResetButton();
-                    if ("image".equals(background.getType()) && background.getUri() != null) {
-                        imageSelected = Boolean.TRUE;
-                        mBinding.flConversationBackgroundSettingsImage.setVisibility(View.VISIBLE);
-                        Glide.with(ConversationBackgroundSettingsActivity.this).load(background.getUri())
-                                .into(mBinding.ivConversationBackgroundSettingsImage);
-                    }
-                }
-            }
-        });
-    }
-
     /**
-     * Starts the picker intent and hands back its plain result; the picked Uri is kept on the
+     * Starts the selector intent and hands back its plain result; the picked Uri is kept on the
      * way, for refreshPreview.
      */
     private class PickImageContract extends ActivityResultContract<Intent, ActivityResult> {
@@ -181,19 +198,6 @@ public class ConversationBackgroundSettingsActivity extends AppCompatActivity {
                 mPickedImageUri = intent.getData();
             }
             return new ActivityResult(resultCode, intent);
-        }
-    }
-
-    /** The background chosen on this screen; null means the default one. */
-    public static class BackgroundState {
-        private ConversationBackgroundInfo mBackgroundInfo;
-
-        public ConversationBackgroundInfo getBackgroundInfo() {
-            return mBackgroundInfo;
-        }
-
-        public void updateConversationBackgroundInfo(ConversationBackgroundInfo info) {
-            mBackgroundInfo = info;
         }
     }
 }

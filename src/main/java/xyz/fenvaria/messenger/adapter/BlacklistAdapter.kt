@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import xyz.fenvaria.messenger.adapter.view_holder.ListViewHolder
 import xyz.fenvaria.messenger.shared.data.model.Blacklist
 import xyz.fenvaria.messenger.shared.util.PhoneNumbersUtils
 import xyz.fenvaria.messenger.shared.util.listener.ListClickedListener
@@ -39,4 +40,15 @@ class BlacklistAdapter(
     }
 
     override fun getItemCount(): Int = blacklists.size
+
+    companion object {
+        /** A tap on a row reports its position. */
+        @JvmStatic
+        fun onItemClick(adapter: BlacklistAdapter, holder: ListViewHolder, view: View) {
+            val adapterPosition = holder.bindingAdapterPosition
+            if (adapterPosition != RecyclerView.NO_POSITION) {
+                adapter.listener.onClick(adapterPosition)
+            }
+        }
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import xyz.fenvaria.messenger.R;
@@ -23,7 +24,7 @@ public final class ActivityConversationBackgroundSettingsBinding implements View
   public final TextView tvConversationBackgroundSettingsSave;
   public final LayoutConversationBgSettingPreviewBinding iConversationBgSettingPreview;
   public final TextView tvConversationBackgroundSettingsDefault;
-  public final TextView tvConversationBackgroundSettingsPick;
+  public final RecyclerView rvMessageBackgroundSettingsBg;
   public final FrameLayout flConversationBackgroundSettingsImage;
   public final ImageView ivConversationBackgroundSettingsImage;
 
@@ -35,7 +36,7 @@ public final class ActivityConversationBackgroundSettingsBinding implements View
     this.iConversationBgSettingPreview = LayoutConversationBgSettingPreviewBinding.bind(
         find(rootView, R.id.i_conversation_bg_setting_preview));
     this.tvConversationBackgroundSettingsDefault = find(rootView, R.id.tv_conversation_background_settings_default);
-    this.tvConversationBackgroundSettingsPick = find(rootView, R.id.tv_conversation_background_settings_pick);
+    this.rvMessageBackgroundSettingsBg = find(rootView, R.id.rv_message_background_settings_bg);
     this.flConversationBackgroundSettingsImage = find(rootView, R.id.fl_conversation_background_settings_image);
     this.ivConversationBackgroundSettingsImage = find(rootView, R.id.iv_conversation_background_settings_image);
   }

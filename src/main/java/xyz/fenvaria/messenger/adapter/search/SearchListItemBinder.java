@@ -17,6 +17,8 @@ import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity;
 import xyz.fenvaria.messenger.adapter.RowViewHolder;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.model.Contact;
+import xyz.fenvaria.messenger.shared.data.model.Conversation;
+import xyz.fenvaria.messenger.shared.data.model.Message;
 
 /**
  * Shows a contact found by a search in a list row; a tap opens the conversation with the contact
@@ -49,6 +51,16 @@ public class SearchListItemBinder {
                 CreateConversationActivity.startWithConversation(context, conversationId);
             }
         });
+    }
+
+    /** A found conversation opens. */
+    public static void onConversationClick(SearchListItemBinder binder, Conversation conversation, android.view.View view) {
+        CreateConversationActivity.startWithConversation(view.getContext(), conversation.getId());
+    }
+
+    /** A found message opens its conversation. */
+    public static void onMessageClick(SearchListItemBinder binder, Message message, android.view.View view) {
+        CreateConversationActivity.startWithConversation(view.getContext(), message.getConversationId());
     }
 
     /** Found contacts as rows bound by the binder. */

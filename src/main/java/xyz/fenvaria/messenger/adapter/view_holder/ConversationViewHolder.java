@@ -5,6 +5,9 @@ import android.widget.TextView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity;
+import xyz.fenvaria.messenger.adapter.conversation.ConversationListAdapter;
+import xyz.fenvaria.messenger.shared.data.model.Conversation;
 import xyz.fenvaria.messenger.shared.ui.adapter.MultiViewHolder;
 
 /**
@@ -21,5 +24,17 @@ public class ConversationViewHolder extends MultiViewHolder {
         color = itemView.findViewById(R.id.color);
         name = itemView.findViewById(R.id.name);
         summary = itemView.findViewById(R.id.summary);
+    }
+
+    /** A tap on a conversation row of the adapter opens that conversation. */
+    public static void onConversationClick(ConversationListAdapter adapter, ConversationViewHolder holder, View view) {
+        Conversation conversation = adapter.getConversation(holder.getBindingAdapterPosition());
+        if (conversation != null) {
+            CreateConversationActivity.startWithConversation(view.getContext(), conversation.getId());
+        }
+    }
+
+    public static void onConversationClick(ConversationViewHolder holder, ConversationListAdapter adapter, View view) {
+        onConversationClick(adapter, holder, view);
     }
 }

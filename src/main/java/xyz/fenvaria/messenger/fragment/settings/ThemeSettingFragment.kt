@@ -229,6 +229,9 @@ class ThemeSettingFragment: Fragment(), ThinkItem.OnThinkItemClickListener, Togg
             }
         } catch (e: Exception) {
             Log.e("ConvTplBgInfoUtils", "解压模板文件失败", e)
+            // A half-made template folder would count as extracted next time: remove it, so the
+            // next open extracts again.
+            File(context.filesDir, "template/global").deleteRecursively()
             return false
         }
         return true

@@ -30,6 +30,12 @@ class CarBluetoothDetectorActivity : AppCompatActivity() {
             activity.finish()
         }
 
+        /** The add button saves the detected device under the shown name. */
+        @JvmStatic
+        fun onAddClick(activity: CarBluetoothDetectorActivity, name: String, view: View) {
+            activity.handleAddCarBluetooth(name)
+        }
+
         @JvmStatic
         fun start(context: Context, name: String, address: String, isNewBluetooth: Boolean) {
             val intent = Intent(context, CarBluetoothDetectorActivity::class.java)

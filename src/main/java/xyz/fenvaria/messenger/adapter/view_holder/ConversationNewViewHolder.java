@@ -1,0 +1,13 @@
+package xyz.fenvaria.messenger.adapter.view_holder;
+
+import android.view.View;
+
+/**
+ * A conversation row of the newer list style; a tap opens the conversation, as on any
+ * conversation row (ConversationViewHolder.onConversationClick).
+ */
+public class ConversationNewViewHolder extends ConversationViewHolder {
+    public ConversationNewViewHolder(View itemView) {
+        super(itemView);
+    }
+}

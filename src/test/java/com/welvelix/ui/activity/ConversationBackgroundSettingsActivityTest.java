@@ -1,0 +1,137 @@
+package com.welvelix.ui.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvelix.message.common.model.ConversationBackgroundInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import app.autoreply.ConversationBgSettingsAdapter;
+import background.ConversationBackgroundHelper;
+import helper.ConversationFileHelper;
+import xyz.fenvaria.messenger.AppTestCase;
+import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.fragment.settings.ThemeSettingFragment;
+import xyz.fenvaria.messenger.shared.data.DataSource;
+
+public class ConversationBackgroundSettingsActivityTest extends AppTestCase {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void colourChosenForAConversationIsStoredAndMarkedOnReturn() throws Exception {
+        long id = DataSource.INSTANCE.createConversation("+15550123", context);
+        Intent opened = openFromThemePage(id);
+        ConversationBackgroundSettingsActivity screen = Robolectric.buildActivity(ConversationBackgroundSettingsActivity.class, opened).setup().get();
+        waitFor(() -> false);
+        tile(screen.getBinding().rvMessageBackgroundSettingsBg, 2).performClick();
+        screen.getBinding().tvConversationBackgroundSettingsSave.performClick();
+        waitFor(screen::isFinishing);
+
+        assertArrayEquals(new String[]{"#FFE3F2FD"}, stored(id).getColors());
+        ConversationBackgroundSettingsActivity again = Robolectric.buildActivity(ConversationBackgroundSettingsActivity.class, opened).setup().get();
+        RecyclerView grid = again.getBinding().rvMessageBackgroundSettingsBg;
+        waitFor(() -> ((ConversationBgSettingsAdapter) grid.getAdapter()).selectedPosition == 2);
+        assertEquals(2, ((ConversationBgSettingsAdapter) grid.getAdapter()).selectedPosition);
+    }
+
+    @Test
+    public void pictureFromTheDeviceIsCopiedIntoTheAppAndStored() throws Exception {
+        long id = DataSource.INSTANCE.createConversation("+15550123", context);
+        ConversationBackgroundSettingsActivity screen = Robolectric.buildActivity(ConversationBackgroundSettingsActivity.class, openFromThemePage(id)).setup().get();
+        tile(screen.getBinding().rvMessageBackgroundSettingsBg, 0).performClick();
+        Intent toSelector = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ConversationBgImageSelectorActivity selector = Robolectric.buildActivity(ConversationBgImageSelectorActivity.class, toSelector).setup().get();
+        tile(selector.getBinding().rvConversationBgImageSelector, 0).performClick();
+        File picture = File.createTempFile("beach", ".jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(selector).receiveResult(shadowOf(selector).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(selector::isFinishing);
+
+        String copy = ConversationFileHelper.getSavedBackgroundImagePath(context);
+        assertTrue(copy.startsWith(context.getFilesDir().getParent()));
+        assertEquals(copy, shadowOf(selector).getResultIntent().getData().toString());
+        shadowOf(screen).receiveResult(toSelector, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        screen.getBinding().tvConversationBackgroundSettingsSave.performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("image", stored(id).getType());
+        assertEquals(copy, stored(id).getUri());
+    }
+
+    @Test
+    public void colourChosenForAllConversationsBecomesTheGlobalBackground() throws Exception {
+        ConversationBackgroundSettingsActivity screen = Robolectric.buildActivity(ConversationBackgroundSettingsActivity.class, openFromThemePage(-1L)).setup().get();
+        tile(screen.getBinding().rvMessageBackgroundSettingsBg, 7).performClick();
+        screen.getBinding().tvConversationBackgroundSettingsSave.performClick();
+        waitFor(screen::isFinishing);
+
+        assertEquals(3, ConversationBackgroundHelper.loadGlobalTopicInfo(context).getConversationBackgroundInfo().getColors().length);
+    }
+
+    /** Opens the theme page of the conversation (-1: all) and taps its Background row. */
+    private Intent openFromThemePage(long conversationId) throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setContentView(R.layout.activity_settings);
+        ThemeSettingFragment page = ThemeSettingFragment.Companion.newInstance(conversationId);
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.fl_settings_container, page).commitNow();
+        waitFor(() -> page.getView().<RecyclerView>findViewById(R.id.rv_background_template).getAdapter() != null);
+        ((View) withText(page.getView(), context.getString(R.string.background)).getParent().getParent()).performClick();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    private ConversationBackgroundInfo stored(long conversationId) {
+        return ConversationBackgroundHelper.getTopicBackgroundInfo(context,
+                DataSource.INSTANCE.getConversation(context, conversationId)).getConversationBackgroundInfo();
+    }
+
+    private static View tile(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 4000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+}
