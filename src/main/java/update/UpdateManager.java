@@ -85,6 +85,12 @@ public final class UpdateManager {
         return latestVersionInfo != null && current != null && latestVersionInfo.versionCode > current.versionCode;
     }
 
+    /** Whether Play can update the app in place: it was installed from Google Play. */
+    public boolean canUpdateInApp() {
+        return context != null && "com.android.vending".equals(
+                context.getPackageManager().getInstallerPackageName(context.getPackageName()));
+    }
+
     public boolean canShowUpdateDialog() {
         return isReady() && hasNewVersion();
     }

@@ -48,7 +48,7 @@ public final class AutoReplyMessageAdapter extends RecyclerView.Adapter<Recycler
         this.items.clear();
         this.items.addAll(data);
         this.selectedPosition = -1;
-        if (!data.isEmpty() && 1 != ((IMultiItem) android.support.v4.media.b.d(this.items, 1)).getItemType()) {
+        if (!data.isEmpty() && 1 != this.items.get(this.items.size() - 1).getItemType()) {
             this.items.add(new AddMessageItem());
         }
         notifyDataSetChanged();
@@ -69,6 +69,12 @@ public final class AutoReplyMessageAdapter extends RecyclerView.Adapter<Recycler
 
         if (index != -1) {
             this.items.remove(index);
+            // The selection follows the rows that moved up; a removed selected row leaves none.
+            if (index == this.selectedPosition) {
+                this.selectedPosition = -1;
+            } else if (index < this.selectedPosition) {
+                this.selectedPosition--;
+            }
             notifyItemRemoved(index);
         }
         return index;
@@ -84,7 +90,7 @@ public final class AutoReplyMessageAdapter extends RecyclerView.Adapter<Recycler
             if (this.items.size() > 1) {
                 this.items.remove(this.items.size() - 1);
             }
-        } else if (!this.items.isEmpty() && 1 != ((IMultiItem) android.support.v4.media.b.d(this.items, 1)).getItemType()) {
+        } else if (!this.items.isEmpty() && 1 != this.items.get(this.items.size() - 1).getItemType()) {
             this.items.add(new AddMessageItem());
         }
         this.notifyDataSetChanged();

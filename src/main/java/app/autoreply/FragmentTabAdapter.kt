@@ -2,12 +2,12 @@ package app.autoreply
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.c0
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Fragments and titles are paired by index, so add to both lists together or page titles shift.
  */
-class FragmentTabAdapter(fm: FragmentManager) : c0(fm, 0) {
+class FragmentTabAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 0) {
     val fragments = ArrayList<androidx.fragment.app.Fragment>()
     val titles = ArrayList<String>()
 

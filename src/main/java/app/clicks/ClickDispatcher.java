@@ -18,9 +18,8 @@ import com.welvelix.common.ui.MarketHost;
 import com.welvelix.common.ui.view.TitleBar;
 import com.welvelix.message.common.model.MessageCoreConfig;
 
-import ui.DialogHelper;
+import base.DialogHelper;
 
-import update.UpdateCallback;
 import update.UpdateDialogFragment;
 import update.UpdateManager;
 import update.UpdateSuccessListener;
@@ -28,7 +27,7 @@ import update.UpdateSuccessListener;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
-import playupdate.AppUpdateClient;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import app.util.CommonUtils;
 import app.autoreply.AutoReplyMessageAdapter;
@@ -118,7 +117,7 @@ ImageAdContentView.b(((ImageAdContentView) this.target), ((View.OnClickListener)
                     canUpdateDuringActivity = true;
                 }
                 UpdateByGPController controller = UpdateByGPController.getInstance();
-                UpdateCallback updateCallback = new UpdateCallback(updateManager, activity);
+                UpdateManager.UpdateCallback updateCallback = updateManager.new UpdateCallback(activity);
                 Objects.requireNonNull(controller);
                 Logger3 logger = UpdateByGPController.logger;
                 logger.info("==> checkAvailableUpdate, foregroundUpdate: " + canUpdateDuringActivity);
@@ -130,8 +129,8 @@ ImageAdContentView.b(((ImageAdContentView) this.target), ((View.OnClickListener)
                     // A weak reference lets the activity be collected while the update request is
                     // still pending.
                     controller.activityRef = new WeakReference<>(activity);
-                    controller.appUpdateManager = AppUpdateClient.create(activity);
-                    Task task = controller.appUpdateManager.requestUpdateInfo();
+                    controller.appUpdateManager = AppUpdateManagerFactory.create(activity);
+                    Task task = controller.appUpdateManager.getAppUpdateInfo();
                     task.addOnSuccessListener(new UpdateSuccessListener(controller, canUpdateDuringActivity, updateCallback));
                     task.addOnFailureListener(new UpdateFailureListener(updateCallback, 1));
                 }
@@ -162,7 +161,7 @@ ImageAdContentView.b(((ImageAdContentView) this.target), ((View.OnClickListener)
         
         AutoReplyMessageAdapter autoReplyMessageAdapter = ((AutoReplyMessageAdapter) this.target);
         Objects.requireNonNull(autoReplyMessageAdapter);
-        int bindingAdapterPosition = ((AutoReplyMessageAdapter.MessageViewHolder) this.payload).getBindingAdapterPosition();
+        int bindingAdapterPosition = ((AutoReplyMessageAdapter.MessageViewHolder2) this.payload).getBindingAdapterPosition();
             // The position is negative when the holder is no longer bound, and it can be out of
             // range after items are removed. Such clicks are ignored.
             if (bindingAdapterPosition >= 0 && bindingAdapterPosition < autoReplyMessageAdapter.items.size()) {

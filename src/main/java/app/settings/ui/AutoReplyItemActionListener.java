@@ -38,7 +38,7 @@ public class AutoReplyItemActionListener implements AutoReplyMessageAdapter.Mess
         if (adapter != null && adapter.getMessageCount() >= 5) {
             Toast.makeText(this.activity, R.string.warn_max_auto_reply_message_count, 0).show();
         } else {
-            AutoReplyEditDialog.openForAdd(this.activity);
+            AutoReplyEditDialog.showAddDialog(this.activity);
         }
     }
 
@@ -46,7 +46,7 @@ public class AutoReplyItemActionListener implements AutoReplyMessageAdapter.Mess
     public void onDeleteItem(AutoReplyMessageAdapter.MessageItem messageItem, int i) {
         AutoReplySettingsActivity autoReplySettingsActivity = this.activity;
         // The list and the selection are updated in DeleteAutoReplyTask.onSuccess, not here.
-        ThreadUtils.a(new DeleteAutoReplyTask(autoReplySettingsActivity, messageItem));
+        ThreadUtils.executeByIo(new DeleteAutoReplyTask(autoReplySettingsActivity, messageItem));
         Analytics.getInstance().sendEvent("CLK_DeleteAutoReplyMessage", null);
     }
 
@@ -54,7 +54,7 @@ public class AutoReplyItemActionListener implements AutoReplyMessageAdapter.Mess
     public void onEditItem(AutoReplyMessageAdapter.MessageItem messageItem, int i) {
         AutoReplySettingsActivity autoReplySettingsActivity = this.activity;
         // The dialog receives the current response text so it can start from the existing content.
-        AutoReplyEditDialog.openForEdit(autoReplySettingsActivity, messageItem.autoReply.getId(), messageItem.autoReply.getResponse());
+        AutoReplyEditDialog.showEditDialog(autoReplySettingsActivity, messageItem.autoReply.getId(), messageItem.autoReply.getResponse());
         Analytics.getInstance().sendEvent("CLK_EditAutoReplyMessageContent", null);
     }
 

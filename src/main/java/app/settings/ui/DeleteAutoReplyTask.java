@@ -52,8 +52,8 @@ public class DeleteAutoReplyTask extends ThreadUtils.SimpleTask {
                 // -1 means the id was not in the list, and the selection is left as it is.
                 if (iRemoveById != -1) {
                     // Selects the previous index. For example, removing index 3 selects 2, while
-                    // removing index 0 selects index 1.
-                    autoReplyMessageAdapter.selectPosition(iRemoveById > 0 ? iRemoveById - 1 : iRemoveById + 1);
+                    // removing index 0 selects the row that moved up into index 0.
+                    autoReplyMessageAdapter.selectPosition(iRemoveById > 0 ? iRemoveById - 1 : 0);
                     AutoReplyMessageAdapter.MessageItem selectedItem = autoReplyMessageAdapter.getSelectedItem();
                     if (selectedItem != null) {
                         this.activity.getViewModel().updateSelectedAutoReplyMessageId(this.activity, selectedItem.autoReply.getId());

@@ -111,8 +111,13 @@ public class MMSPreviewMediaAdapter extends RecyclerView.Adapter<MMSPreviewMedia
                 .inflate(LayoutInflater.from(parent.getContext()), parent, false));
         // The listener is attached once per holder. The position is looked up at click time, so it
         // stays correct after items move.
-        holder.itemView.setOnClickListener(view -> onItemViewClick(holder, view));
+        holder.itemView.setOnClickListener(view -> dispatchItemClick(this, holder, view));
         return holder;
+    }
+
+    /** A thumbnail tap. */
+    public static void dispatchItemClick(MMSPreviewMediaAdapter adapter, PreviewMediaViewHolder holder, View view) {
+        adapter.onItemViewClick(holder, view);
     }
 
     private void onItemViewClick(PreviewMediaViewHolder holder, View view) {

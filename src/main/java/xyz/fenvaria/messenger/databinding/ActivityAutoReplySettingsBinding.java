@@ -2,8 +2,10 @@ package xyz.fenvaria.messenger.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -23,6 +25,10 @@ public final class ActivityAutoReplySettingsBinding implements ViewBinding {
   public final TextView tvAutoReplySettingsStatus;
   public final Switch swAutoReplySettingsEnable;
   public final RecyclerView rvAutoReplySettingsMode;
+  public final Switch swAutoReplySettingsOnlyContact;
+  public final ProgressBar pbAutoReplySettingsLoading;
+  public final RecyclerView rvAutoReplySettingsMessage;
+  public final FrameLayout flAutoReplySettingsBanner;
 
   private ActivityAutoReplySettingsBinding(LinearLayout rootView) {
     this.rootView = rootView;
@@ -30,6 +36,10 @@ public final class ActivityAutoReplySettingsBinding implements ViewBinding {
     this.tvAutoReplySettingsStatus = find(rootView, R.id.tv_auto_reply_settings_status);
     this.swAutoReplySettingsEnable = find(rootView, R.id.sw_auto_reply_settings_enable);
     this.rvAutoReplySettingsMode = find(rootView, R.id.rv_auto_reply_settings_mode);
+    this.swAutoReplySettingsOnlyContact = find(rootView, R.id.sw_auto_reply_settings_only_contact);
+    this.pbAutoReplySettingsLoading = find(rootView, R.id.pb_auto_reply_settings_loading);
+    this.rvAutoReplySettingsMessage = find(rootView, R.id.rv_auto_reply_settings_message);
+    this.flAutoReplySettingsBanner = find(rootView, R.id.fl_auto_reply_settings_banner);
   }
 
   private static <T extends View> T find(View rootView, int id) {

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -74,6 +75,20 @@ public class TitleBar extends LinearLayout {
         }
     }
 
+    /** The mode of a plain title bar, out of edit mode. */
+    public static final int MODE_NORMAL = 0;
+
+    /** The text field of the bar's edit mode. */
+    public static class EditModeHolder {
+        public final EditText editText;
+
+        public EditModeHolder(EditText editText) {
+            this.editText = editText;
+        }
+    }
+
+    /** Hears the clear button of the edit mode, after the field was emptied; optional. */
+    public View.OnClickListener clearClickListener;
     public BackButton backButton;
     public List<TitleButton> items = new ArrayList<>();
     public int titleColor;

@@ -227,7 +227,7 @@ class MainNavigationController(
                 ProLicenseUpgradeActivity.launch(activity, "main_menu_pro")
                 true
             }
-            R.id.menu_theme_settings -> showOther(ThemeSettingFragment.newInstance(-1L), activity.getString(R.string.menu_theme_settings))
+            R.id.menu_theme_settings -> showOther(ThemeSettingFragment.newInstance(), activity.getString(R.string.menu_theme_settings))
             R.id.drawer_edit_folders -> false
             R.id.menu_add_private_conversation -> {
                 (otherFragment as? PrivateConversationListFragment)?.addPrivate()

@@ -12,6 +12,7 @@ import xyz.fenvaria.messenger.shared.data.DatabaseSQLiteHelper.Companion.TABLE_C
 import xyz.fenvaria.messenger.shared.data.DatabaseSQLiteHelper.Companion.TABLE_MESSAGE
 import xyz.fenvaria.messenger.shared.data.DatabaseSQLiteHelper.Companion.TABLE_PRIVATE
 import xyz.fenvaria.messenger.shared.data.DatabaseSQLiteHelper.Companion.TABLE_TEMPLATE
+import xyz.fenvaria.messenger.api.entity.AutoReplyBody
 import xyz.fenvaria.messenger.shared.data.model.AutoReply
 import xyz.fenvaria.messenger.shared.data.model.Blacklist
 import xyz.fenvaria.messenger.shared.data.model.Contact
@@ -394,6 +395,19 @@ object DataSource {
         val id = database(context).insert(TABLE_AUTO_REPLY, null, autoReplyValues(autoReply))
         if (id > 0L) autoReply.id = id
         return id
+    }
+
+    /** The auto replies of the mode (AutoReplyMode.type), oldest first. */
+    fun getAutoReplies(context: Context, type: String): List<AutoReply> {
+        val list = ArrayList<AutoReply>()
+        database(context).query(TABLE_AUTO_REPLY, arrayOf("_id", "type", "pattern", "response"), "type = ?",
+            arrayOf(type), null, null, "_id ASC").use { cursor ->
+            while (cursor.moveToNext()) {
+                list.add(AutoReply(AutoReplyBody(cursor.getLong(0), cursor.getString(1),
+                    cursor.getString(2) ?: "", cursor.getString(3) ?: "")))
+            }
+        }
+        return list
     }
 
     /** Saves the auto reply with its id; returns the number of rows changed. */

@@ -221,7 +221,18 @@ object Settings {
 
     /** The id of the auto-reply message chosen for driving mode, 0 when none was chosen. */
     val autoReplyModeDriveMessageId: Long
-        get() = prefs.getLong("auto_reply_mode_drive_message_id", 0L)
+        get() = getAutoReplyMessageId("driving")
+
+    /** The key of the auto-reply message chosen for the mode (AutoReplyMode.type). */
+    fun autoReplyMessageIdKey(modeType: String): String =
+        if (modeType == "driving") "auto_reply_mode_drive_message_id" else "auto_reply_mode_${modeType}_message_id"
+
+    /** The id of the auto-reply message chosen for the mode, 0 when none was chosen. */
+    fun getAutoReplyMessageId(modeType: String): Long = prefs.getLong(autoReplyMessageIdKey(modeType), 0L)
+
+    /** Whether auto replies go only to numbers of the device's contacts. */
+    val isOnlyReplyContactEnabled: Boolean
+        get() = prefs.getBoolean("only_reply_contact_enabled", false)
 
     fun isAutoActiveDrivingModeEnabled(): Boolean = prefs.getBoolean("auto_active_driving_mode_enabled", false)
 

@@ -18,32 +18,32 @@ import xyz.fenvaria.messenger.shared.R;
 
 /**
  * Binding for activity_auto_reply_message, whose root is a LinearLayout. All five child views
- * below are required.
+ * below are required, so none of them is null.
  */
 public final class ActivityAutoReplyMessageBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  @Nullable
+  @NonNull
   public final AppCompatImageView ivAutoReplyMessageBack;
 
-  @Nullable
+  @NonNull
   public final LinearLayout llAutoReplyMessageTopBar;
 
-  @Nullable
+  @NonNull
   public final RecyclerView rvAutoReplyMessage;
 
-  @Nullable
+  @NonNull
   public final AppCompatTextView tvAutoReplyMessageEdit;
 
-  @Nullable
+  @NonNull
   public final AppCompatTextView tvAutoReplyMessageTitle;
 
   private ActivityAutoReplyMessageBinding(@NonNull LinearLayout rootView,
-      @Nullable AppCompatImageView ivAutoReplyMessageBack,
-      @Nullable LinearLayout llAutoReplyMessageTopBar, @Nullable RecyclerView rvAutoReplyMessage,
-      @Nullable AppCompatTextView tvAutoReplyMessageEdit,
-      @Nullable AppCompatTextView tvAutoReplyMessageTitle) {
+      @NonNull AppCompatImageView ivAutoReplyMessageBack,
+      @NonNull LinearLayout llAutoReplyMessageTopBar, @NonNull RecyclerView rvAutoReplyMessage,
+      @NonNull AppCompatTextView tvAutoReplyMessageEdit,
+      @NonNull AppCompatTextView tvAutoReplyMessageTitle) {
     this.rootView = rootView;
     this.ivAutoReplyMessageBack = ivAutoReplyMessageBack;
     this.llAutoReplyMessageTopBar = llAutoReplyMessageTopBar;

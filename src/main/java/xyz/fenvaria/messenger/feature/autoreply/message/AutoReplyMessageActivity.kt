@@ -149,13 +149,14 @@ class AutoReplyMessageActivity : BaseAppActivity(), AutoReplyEditDialog.Listener
                     val position = adapter.removeById(item.autoReply.id)
                     // removeById returns -1 when the id is no longer in the list, and then the
                     // selection is left alone. Otherwise the previous row is selected, e.g.
-                    // removing index 3 selects index 2. Removing index 0 selects index 1.
+                    // removing index 3 selects index 2. Removing index 0 selects the row that
+                    // moved up into index 0.
                     if (position != -1) {
                         // Move the selection to a neighbour of the removed message
                         val newSelectedPosition = if (position > 0) {
                             position - 1
                         } else {
-                            position + 1
+                            0
                         }
                         (recyclerView.adapter as AutoReplyMessageAdapter)
                             .selectPosition(newSelectedPosition)
@@ -210,7 +211,7 @@ class AutoReplyMessageActivity : BaseAppActivity(), AutoReplyEditDialog.Listener
 
     override fun onUpdateTopBarBgColor(color: Int) {
         super.onUpdateTopBarBgColor(color)
-        getWindowInsetHelper().refresh()
+        windowInsetHelper.refresh()
         // -1 is the ARGB int for opaque white, used for the back icon and texts on the coloured
         // bar.
         mBinding.ivAutoReplyMessageBack.setColorFilter(-1)

@@ -30,15 +30,17 @@ class CarBluetoothDetectorActivity : AppCompatActivity() {
             activity.finish()
         }
 
-        /** The add button saves the detected device under the shown name. */
+        /** The Add button: stores the device. */
         @JvmStatic
-        fun onAddClick(activity: CarBluetoothDetectorActivity, name: String, view: View) {
-            activity.handleAddCarBluetooth(name)
+        fun onAddClick(activity: CarBluetoothDetectorActivity, bluetoothName: String, view: View) {
+            activity.handleAddCarBluetooth(bluetoothName)
         }
 
+        /** Also started from a receiver, outside any task: it opens in a new task then. */
         @JvmStatic
         fun start(context: Context, name: String, address: String, isNewBluetooth: Boolean) {
             val intent = Intent(context, CarBluetoothDetectorActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("car_bluetooth_name", name)
                 .putExtra("car_bluetooth_address", address)
                 .putExtra("is_new_car_bluetooth", isNewBluetooth)
@@ -85,7 +87,7 @@ class CarBluetoothDetectorActivity : AppCompatActivity() {
             .load(if (isNewBluetooth) R.drawable.ic_vector_car_bluetooth_unknown else R.drawable.ic_vector_car_bluetooth_add)
             .into(mBinding.ivCarBluetoothDetectorPlaceholder)
         mBinding.tvCarBluetoothDetectorHint.setText(if (isNewBluetooth) R.string.msg_car_bluetooth_unknown else R.string.msg_car_bluetooth_potential)
-        mBinding.tvCarBluetoothDetectorAdd.setOnClickListener { handleAddCarBluetooth(bluetoothName) }
+        mBinding.tvCarBluetoothDetectorAdd.setOnClickListener { onAddClick(this, bluetoothName, it) }
     }
 
     private fun initData() {

@@ -50,10 +50,7 @@ class CarBluetoothAddFragment : Fragment() {
 
         mBinding.tvCarBluetoothAddName.text =
             getString(R.string.fill_car_bluetooth_name, carBluetoothName)
-        mBinding.tvCarBluetoothAdd.setOnClickListener { view ->
-            Analytics.getInstance().sendEvent("CLK_AddCarBluetooth", null)
-            handleAddCarBluetooth(carBluetoothName)
-        }
+        mBinding.tvCarBluetoothAdd.setOnClickListener { view -> onAddClick(this, carBluetoothName, view) }
     }
 
     private fun handleAddCarBluetooth(carBluetoothName: String) {
@@ -78,8 +75,8 @@ class CarBluetoothAddFragment : Fragment() {
                     carBluetoothAddress
                 )
                 withContext(Dispatchers.Main) {
-                    // Only the parent-fragment callback sets this flag; the activity callback
-                    // alone still lets the failure toast show.
+                    // Set once the activity or the parent fragment was told; otherwise the
+                    // failure toast shows.
                     var callbackSend = false
 
                     if (carBluetoothEntity != null) {
@@ -91,7 +88,10 @@ class CarBluetoothAddFragment : Fragment() {
                         val switchAutoDrivingMode =
                             arguments?.getBoolean("switch_auto_driving_mode") ?: false
                         val activityCallback = activity as? CarBluetoothAddCallback
-                        activityCallback?.onCompleteAddCarBluetooth(carBluetoothEntity, switchAutoDrivingMode)
+                        activityCallback?.let {
+                            it.onCompleteAddCarBluetooth(carBluetoothEntity, switchAutoDrivingMode)
+                            callbackSend = true
+                        }
                         val parentCallback = parentFragment as? CarBluetoothAddCallback
                         parentCallback?.let {
                             it.onCompleteAddCarBluetooth(carBluetoothEntity, switchAutoDrivingMode)
@@ -138,6 +138,13 @@ class CarBluetoothAddFragment : Fragment() {
     companion object {
 
         const val TAG = "CarBluetoothAddFragment"
+
+        /** The Add button: stores the device. */
+        @JvmStatic
+        fun onAddClick(fragment: CarBluetoothAddFragment, carBluetoothName: String, view: View) {
+            Analytics.getInstance().sendEvent("CLK_AddCarBluetooth", null)
+            fragment.handleAddCarBluetooth(carBluetoothName)
+        }
 
         private const val EXTRA_CAR_BLUETOOTH_NAME = "car_bluetooth_name"
 

@@ -7,7 +7,8 @@ import licenseview.DemoLicenseUpgradeView;
 
 /**
  * Click listener of the app's screens, picked by kind: 4 leaves the screen as the back key does;
- * 9 asks the licence screen's presenter to restore a purchase the user already holds.
+ * 9 asks the licence screen's presenter to restore a purchase the user already holds; 10 is the
+ * add row of the auto-reply messages.
  */
 public final class b implements View.OnClickListener {
     public final Object target;
@@ -26,6 +27,9 @@ public final class b implements View.OnClickListener {
                 break;
             case 9:
                 ((DemoLicenseUpgradeView) target).getPresenter().onUpgradeClicked(true);
+                break;
+            case 10:
+                ((app.autoreply.AutoReplyMessageAdapter) target).listener.onAddMessage();
                 break;
             default:
                 break;

@@ -6,8 +6,8 @@ import xyz.fenvaria.messenger.shared.ui.adapter.MultiViewHolder;
 import xyz.fenvaria.messenger.shared.util.listener.ListClickedListener;
 
 /**
- * The click part of the sticker panel's category strip: the listener a tapped row's position is handed to. The list's rows
- * are not part of this build.
+ * The click part of the sticker panel's category strip: the listener a tapped row's position is
+ * handed to. The list's rows are not part of this build.
  */
 public class StickerPanelCategoryAdapter {
     public final ListClickedListener listener;
