@@ -5,16 +5,22 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.Telephony;
 
+import com.blankj.utilcode.util.Utils;
 import com.velvotra.director.AdDirector;
 
 import devicestore.ContactsStoreProvider;
 import devicestore.TelephonyStoreProvider;
+import xyz.fenvaria.messenger.shared.data.DatabaseSQLiteHelper;
+import xyz.fenvaria.messenger.shared.data.Settings;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /**
  * Base of the Robolectric tests and of the start command. Each test gets the device's message and
@@ -28,11 +34,21 @@ public abstract class AppTestCase {
     public void registerDeviceStores() {
         Robolectric.buildContentProvider(TelephonyStoreProvider.class).create("sms;mms;mms-sms");
         Robolectric.buildContentProvider(ContactsStoreProvider.class).create("com.android.contacts");
+        // Each test is a new process: utilcode's process-wide application is this test's.
+        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     @After
-    public void endProcess() {
+    public void endProcess() throws ReflectiveOperationException {
         AdDirector.sdkInitialized = null;
+        clearStatic(Settings.class, "appContext");
+        DatabaseSQLiteHelper.Companion.reset();
+    }
+
+    private static void clearStatic(Class<?> type, String field) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** A text message arriving on the device, as the telephony stack stores it. */

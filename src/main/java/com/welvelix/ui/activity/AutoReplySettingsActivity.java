@@ -77,6 +77,12 @@ public class AutoReplySettingsActivity extends AppCompatActivity implements Auto
         mBinding.rvAutoReplySettingsMessage.setLayoutManager(new LinearLayoutManager(this));
         mBinding.rvAutoReplySettingsMessage.setAdapter(new AutoReplyMessageAdapter(Collections.emptyList(), true,
                 new AutoReplyItemActionListener(this)));
+        // Edit mode shows each message's delete and edit icons.
+        mBinding.tvAutoReplySettingsMessageEdit.setOnClickListener(v -> {
+            AutoReplyMessageAdapter adapter = (AutoReplyMessageAdapter) mBinding.rvAutoReplySettingsMessage.getAdapter();
+            adapter.toggleEditMode();
+            mBinding.tvAutoReplySettingsMessageEdit.setText(adapter.editMode ? R.string.done : R.string.edit);
+        });
         Transformations.map(mViewModel.getAutoReplies(), list -> {
             List<AutoReplyMessageAdapter.MessageItem> messages = new ArrayList<>();
             for (AutoReply autoReply : list) {

@@ -27,6 +27,7 @@ public final class ActivityAutoReplySettingsBinding implements ViewBinding {
   public final RecyclerView rvAutoReplySettingsMode;
   public final Switch swAutoReplySettingsOnlyContact;
   public final ProgressBar pbAutoReplySettingsLoading;
+  public final TextView tvAutoReplySettingsMessageEdit;
   public final RecyclerView rvAutoReplySettingsMessage;
   public final FrameLayout flAutoReplySettingsBanner;
 
@@ -38,6 +39,7 @@ public final class ActivityAutoReplySettingsBinding implements ViewBinding {
     this.rvAutoReplySettingsMode = find(rootView, R.id.rv_auto_reply_settings_mode);
     this.swAutoReplySettingsOnlyContact = find(rootView, R.id.sw_auto_reply_settings_only_contact);
     this.pbAutoReplySettingsLoading = find(rootView, R.id.pb_auto_reply_settings_loading);
+    this.tvAutoReplySettingsMessageEdit = find(rootView, R.id.tv_auto_reply_settings_message_edit);
     this.rvAutoReplySettingsMessage = find(rootView, R.id.rv_auto_reply_settings_message);
     this.flAutoReplySettingsBanner = find(rootView, R.id.fl_auto_reply_settings_banner);
   }

@@ -1,0 +1,170 @@
+package com.welvelix.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvelix.messageone.feature.main.AppMainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.autoreply.AutoReplyMessageAdapter;
+import xyz.fenvaria.messenger.AppTestCase;
+import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.shared.data.DataSource;
+import xyz.fenvaria.messenger.shared.data.Settings;
+import xyz.fenvaria.messenger.shared.data.model.AutoReply;
+
+public class AutoReplySettingsActivityTest extends AppTestCase {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void drawerOpensThePageWhereTappingAModeTurnsAutoReplyOnInThatMode() throws Exception {
+        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        main.getNavView().getMenu().performIdentifierAction(R.id.drawer_auto_reply, 0);
+        Intent opened;
+        do {
+            opened = shadowOf(main).getNextStartedActivity();
+        } while (!AutoReplySettingsActivity.class.getName().equals(opened.getComponent().getClassName()));
+        AutoReplySettingsActivity page = open(opened);
+
+        row(page.getBinding().rvAutoReplySettingsMode, 1).performClick();
+        page.getBinding().swAutoReplySettingsOnlyContact.performClick();
+
+        assertTrue(Settings.INSTANCE.isAutoReplyEnabled());
+        assertEquals("meeting", Settings.INSTANCE.getCurrentAutoReplyModeType());
+        assertTrue(Settings.INSTANCE.isOnlyReplyContactEnabled());
+        waitFor(() -> "meeting".equals(messages(page).get(0).getType()));
+        assertEquals(context.getString(R.string.auto_reply_default_meeting), messages(page).get(0).getResponse());
+        page.getBinding().swAutoReplySettingsEnable.performClick();
+        assertEquals(false, Settings.INSTANCE.isAutoReplyEnabled());
+    }
+
+    @Test
+    public void listTakesAtMostFiveMessages() throws Exception {
+        AutoReplySettingsActivity page = open(new Intent(context, AutoReplySettingsActivity.class));
+        for (int i = 2; i <= 5; i++) {
+            addRow(page).performClick();
+            confirm(page, "Reply " + i);
+            int count = i;
+            waitFor(() -> messages(page).size() == count);
+        }
+        addRow(page).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(context.getString(R.string.warn_max_auto_reply_message_count), ShadowToast.getTextOfLatestToast());
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("AutoReplyEditDialog"));
+        assertEquals(5, DataSource.INSTANCE.getAutoReplies(context, "driving").size());
+    }
+
+    @Test
+    public void deletingTheChosenFirstMessageChoosesTheNextOneAndTheLastOneStays() throws Exception {
+        AutoReplySettingsActivity page = open(new Intent(context, AutoReplySettingsActivity.class));
+        addRow(page).performClick();
+        confirm(page, "Second");
+        waitFor(() -> messages(page).size() == 2);
+        page.getBinding().tvAutoReplySettingsMessageEdit.performClick();
+
+        AutoReplyMessageAdapter adapter = (AutoReplyMessageAdapter) page.getBinding().rvAutoReplySettingsMessage.getAdapter();
+        deleteIcon(page, 0).performClick();
+        waitFor(() -> adapter.getMessageCount() == 1);
+        assertEquals("Second", adapter.getSelectedItem().autoReply.getResponse());
+        assertEquals(adapter.getSelectedItem().autoReply.getId(), Settings.INSTANCE.getAutoReplyMessageId("driving"));
+
+        deleteIcon(page, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.warn_auto_reply_delete), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, DataSource.INSTANCE.getAutoReplies(context, "driving").size());
+    }
+
+    @Test
+    public void editedMessageIsStoredAndShown() throws Exception {
+        AutoReplySettingsActivity page = open(new Intent(context, AutoReplySettingsActivity.class));
+        page.getBinding().tvAutoReplySettingsMessageEdit.performClick();
+        RecyclerView list = page.getBinding().rvAutoReplySettingsMessage;
+        row(list, 0).findViewById(R.id.iv_auto_reply_settings_message_item_edit).performClick();
+        confirm(page, "On the road");
+        waitFor(() -> "On the road".equals(DataSource.INSTANCE.getAutoReplies(context, "driving").get(0).getResponse()));
+
+        assertEquals("On the road", messages(page).get(0).getResponse());
+    }
+
+    private static AutoReplySettingsActivity open(Intent intent) throws Exception {
+        AutoReplySettingsActivity page = Robolectric.buildActivity(AutoReplySettingsActivity.class, intent).setup().get();
+        waitFor(() -> !messages(page).isEmpty());
+        return page;
+    }
+
+    private static List<AutoReply> messages(AutoReplySettingsActivity page) {
+        List<AutoReply> list = page.getViewModel().getAutoReplies().getValue();
+        return list == null ? java.util.Collections.emptyList() : list;
+    }
+
+    private static View addRow(AutoReplySettingsActivity page) {
+        RecyclerView list = page.getBinding().rvAutoReplySettingsMessage;
+        return row(list, list.getAdapter().getItemCount() - 1);
+    }
+
+    private static View deleteIcon(AutoReplySettingsActivity page, int position) {
+        return row(page.getBinding().rvAutoReplySettingsMessage, position).findViewById(R.id.iv_auto_reply_settings_message_item_delete);
+    }
+
+    /** Types the text into the open edit dialog and presses OK. */
+    private static void confirm(AutoReplySettingsActivity page, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("AutoReplyEditDialog")).getDialog();
+        EditText input = findEditText(dialog.getWindow().getDecorView());
+        input.setText(text);
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+}
