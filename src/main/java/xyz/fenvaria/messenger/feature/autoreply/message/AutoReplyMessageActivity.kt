@@ -42,6 +42,26 @@ class AutoReplyMessageActivity : BaseAppActivity(), AutoReplyEditDialog.Listener
     private val mViewModel by lazy { ViewModelProvider(this)[AutoReplyMessageViewModel::class.java] }
 
     companion object {
+        /** Back closes the page; Edit/Done switches the list's edit mode. */
+        @JvmStatic
+        fun onAutoReplyViewClicked(activity: AutoReplyMessageActivity, view: View) {
+            activity.mBinding.run {
+                if (view.id != R.id.tv_auto_reply_message_edit) {
+                    activity.finish()
+                    return
+                }
+                (rvAutoReplyMessage.adapter as AutoReplyMessageAdapter).toggleEditMode()
+                // Read after toggleEditMode so the label names the action the next tap will take.
+                tvAutoReplyMessageEdit.setText(
+                    if ((rvAutoReplyMessage.adapter as AutoReplyMessageAdapter).editMode) {
+                        R.string.done
+                    } else {
+                        R.string.edit
+                    }
+                )
+            }
+        }
+
         @JvmStatic
         fun start(context: Context) {
             val intent = Intent(context, AutoReplyMessageActivity::class.java)
@@ -61,20 +81,8 @@ class AutoReplyMessageActivity : BaseAppActivity(), AutoReplyEditDialog.Listener
 
     private fun initView() {
         mBinding.run {
-            ivAutoReplyMessageBack.setOnClickListener {
-                finish()
-            }
-            tvAutoReplyMessageEdit.setOnClickListener {
-                (rvAutoReplyMessage.adapter as AutoReplyMessageAdapter).toggleEditMode()
-                // Read after toggleEditMode so the label names the action the next tap will take.
-                tvAutoReplyMessageEdit.setText(
-                    if ((rvAutoReplyMessage.adapter as AutoReplyMessageAdapter).editMode) {
-                        R.string.done
-                    } else {
-                        R.string.edit
-                    }
-                )
-            }
+            ivAutoReplyMessageBack.setOnClickListener { onAutoReplyViewClicked(this@AutoReplyMessageActivity, it) }
+            tvAutoReplyMessageEdit.setOnClickListener { onAutoReplyViewClicked(this@AutoReplyMessageActivity, it) }
             rvAutoReplyMessage.apply {
                 layoutManager = LinearLayoutManager(this@AutoReplyMessageActivity, LinearLayoutManager.VERTICAL, false)
                 // Change animations are off so selecting or editing a row rebinds it without a
