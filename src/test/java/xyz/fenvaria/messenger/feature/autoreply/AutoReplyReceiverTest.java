@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
 import android.telephony.SubscriptionManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,11 +26,6 @@ import xyz.fenvaria.messenger.shared.data.Settings;
 public class AutoReplyReceiverTest extends AppTestCase {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void phoneThatSendsTexts() {
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
-    }
 
     @Test
     public void incomingTextGetsTheChosenMessageOfTheModeThatIsOn() throws Exception {
