@@ -109,6 +109,20 @@ public class TitleBar extends LinearLayout {
     private static final int MAX_BUTTONS = 3;
     public static int sState;
 
+    /** The mode of a plain title bar, out of edit mode. */
+    public static final int MODE_NORMAL = 0;
+
+    /** The text field of the bar's edit mode. */
+    public static class EditModeHolder {
+        public final EditText editText;
+
+        public EditModeHolder(EditText editText) {
+            this.editText = editText;
+        }
+    }
+
+    /** Hears the clear button of the edit mode, after the field was emptied; optional. */
+    public View.OnClickListener clearClickListener;
     public BackButton backButton;
     public SearchListener searchListener;
     public PopupWindow menuPopup;

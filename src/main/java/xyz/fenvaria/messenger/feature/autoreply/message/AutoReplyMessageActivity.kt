@@ -42,6 +42,26 @@ class AutoReplyMessageActivity : BaseAppActivity(), AutoReplyEditDialog.Listener
     private val mViewModel by lazy { ViewModelProvider(this)[AutoReplyMessageViewModel::class.java] }
 
     companion object {
+        /** Back closes the page; Edit/Done switches the list's edit mode. */
+        @JvmStatic
+        fun onAutoReplyViewClicked(activity: AutoReplyMessageActivity, view: View) {
+            activity.mBinding.run {
+                if (view.id != R.id.tv_auto_reply_message_edit) {
+                    activity.finish()
+                    return
+                }
+                (rvAutoReplyMessage.adapter as AutoReplyMessageAdapter).toggleEditMode()
+                // Read after toggleEditMode so the label names the action the next tap will take.
+                tvAutoReplyMessageEdit.setText(
+                    if ((rvAutoReplyMessage.adapter as AutoReplyMessageAdapter).editMode) {
+                        R.string.done
+                    } else {
+                        R.string.edit
+                    }
+                )
+            }
+        }
+
         @JvmStatic
         fun start(context: Context) {
             val intent = Intent(context, AutoReplyMessageActivity::class.java)
@@ -61,20 +81,8 @@ class AutoReplyMessageActivity : BaseAppActivity(), AutoReplyEditDialog.Listener
 
     private fun initView() {
         mBinding.run {
-            ivAutoReplyMessageBack.setOnClickListener {
-                finish()
-            }
-            tvAutoReplyMessageEdit.setOnClickListener {
-                (rvAutoReplyMessage.adapter as AutoReplyMessageAdapter).toggleEditMode()
-                // Read after toggleEditMode so the label names the action the next tap will take.
-                tvAutoReplyMessageEdit.setText(
-                    if ((rvAutoReplyMessage.adapter as AutoReplyMessageAdapter).editMode) {
-                        R.string.done
-                    } else {
-                        R.string.edit
-                    }
-                )
-            }
+            ivAutoReplyMessageBack.setOnClickListener { onAutoReplyViewClicked(this@AutoReplyMessageActivity, it) }
+            tvAutoReplyMessageEdit.setOnClickListener { onAutoReplyViewClicked(this@AutoReplyMessageActivity, it) }
             rvAutoReplyMessage.apply {
                 layoutManager = LinearLayoutManager(this@AutoReplyMessageActivity, LinearLayoutManager.VERTICAL, false)
                 // Change animations are off so selecting or editing a row rebinds it without a
@@ -149,13 +157,14 @@ class AutoReplyMessageActivity : BaseAppActivity(), AutoReplyEditDialog.Listener
                     val position = adapter.removeById(item.autoReply.id)
                     // removeById returns -1 when the id is no longer in the list, and then the
                     // selection is left alone. Otherwise the previous row is selected, e.g.
-                    // removing index 3 selects index 2. Removing index 0 selects index 1.
+                    // removing index 3 selects index 2. Removing index 0 selects the row that
+                    // moved up into index 0.
                     if (position != -1) {
                         // Move the selection to a neighbour of the removed message
                         val newSelectedPosition = if (position > 0) {
                             position - 1
                         } else {
-                            position + 1
+                            0
                         }
                         (recyclerView.adapter as AutoReplyMessageAdapter)
                             .selectPosition(newSelectedPosition)
@@ -210,7 +219,7 @@ class AutoReplyMessageActivity : BaseAppActivity(), AutoReplyEditDialog.Listener
 
     override fun onUpdateTopBarBgColor(color: Int) {
         super.onUpdateTopBarBgColor(color)
-        getWindowInsetHelper().refresh()
+        windowInsetHelper.refresh()
         // -1 is the ARGB int for opaque white, used for the back icon and texts on the coloured
         // bar.
         mBinding.ivAutoReplyMessageBack.setColorFilter(-1)
