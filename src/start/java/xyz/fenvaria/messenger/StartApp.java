@@ -9,8 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,6 +16,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import mediaserver.MediaServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +41,9 @@ public class StartApp extends AppTestCase {
         long now = System.currentTimeMillis();
         receiveSms(app, "+15550101", "See you at the station at six.", now - 2 * 3_600_000L);
         receiveSms(app, "+15550102", "Your parcel is on its way.", now - 3_600_000L);
+        // The GIF and sticker service is the local stand-in (stubs/mediaserver); the remote setting points at it.
+        MediaServer media = MediaServer.start(java.nio.file.Files.createTempDirectory("media-server").toFile());
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(java.util.Collections.singletonMap("media_ServerUrl", media.getBaseUrl()));
         System.out.println("[start] application: " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
@@ -68,9 +72,7 @@ public class StartApp extends AppTestCase {
         System.out.println("[start] screen " + screen + ": " + activity.getClass().getName()
                 + (activity.isFinishing() ? " (finishing)" : ""));
         View root = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
-        for (String text : texts) {
+        for (String text : visibleTexts(activity)) {
             System.out.println("[start]     " + text);
         }
         try {
@@ -86,24 +88,6 @@ public class StartApp extends AppTestCase {
             System.out.println("[start]     saved " + png.getPath());
         } catch (Throwable t) {
             System.out.println("[start]     no picture: " + t);
-        }
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                texts.add(text.toString());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
         }
     }
 }

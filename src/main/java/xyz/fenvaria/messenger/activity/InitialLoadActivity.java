@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,13 +48,23 @@ public class InitialLoadActivity extends AppCompatActivity {
         new Handler(Looper.getMainLooper()).post(new androidx.activity.q_2(this, 25));
     }
 
-    /** Ends the first start and opens the main page in place of this screen. */
+    /**
+     * Ends the first start and opens the main page in place of this screen; the main page that
+     * opened the set-up is replaced by a fresh one, the first counted entry.
+     */
     public static void finishInitialLoad(InitialLoadActivity activity) {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
         Settings.INSTANCE.setValue(activity, activity.getString(R.string.pref_first_start), false, true);
-        e_2.f(activity, intent -> Unit.INSTANCE);
+        e_2.f(activity, intent -> {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            return Unit.INSTANCE;
+        });
         activity.finish();
+    }
+
+    /** No dialog of this screen routes its buttons here in this build; the dialog closes itself. */
+    public static void onDialogClick(InitialLoadActivity activity, DialogInterface dialog, int which) {
     }
 }

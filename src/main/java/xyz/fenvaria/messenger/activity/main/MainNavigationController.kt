@@ -111,6 +111,8 @@ class MainNavigationController(
             R.id.drawer_unread -> showOther(ConversationListFragment.newInstance(true), id)
             R.id.drawer_account -> showOther(MyAccountFragment(), id)
             R.id.drawer_help_and_feedback -> showOther(HelpAndFeedbackFragment(), id)
+            R.id.drawer_starred -> showOther(xyz.fenvaria.messenger.fragment.StarListFragment.newInstance(), id)
+            R.id.drawer_edit_folders -> showOther(xyz.fenvaria.messenger.fragment.ListFragment(), id)
             R.id.drawer_mute_contacts -> {
                 BlockActivity.start(activity)
                 false
@@ -237,7 +239,7 @@ class MainNavigationController(
                 true
             }
             R.id.menu_theme_settings -> showOther(ThemeSettingFragment.newInstance(), activity.getString(R.string.menu_theme_settings))
-            R.id.drawer_edit_folders -> false
+            R.id.drawer_edit_folders -> drawerItemClicked(itemId)
             R.id.menu_add_private_conversation -> {
                 (otherFragment as? PrivateConversationListFragment)?.addPrivate()
                 true

@@ -11,8 +11,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.welvelix.common.ui.dialog.ThinkDialogFragment;
-
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.databinding.DialogFragmentAppCacheClearBinding;
 
 /**
  * Asks before clearing the app's cache; on OK the files of its cache folder are deleted.
@@ -40,5 +40,11 @@ public class AppCacheClearDialogFragment extends ThinkDialogFragment {
                 })
                 .setNegativeButton(R.string.cancel, null)
                 .create();
+    }
+
+    /** The clear button empties the app's cache folder and closes the dialog. */
+    public static void onClearClick(DialogFragmentAppCacheClearBinding binding, AppCacheClearDialogFragment target, View view) {
+        FileUtils.deleteAllInDir(view.getContext().getCacheDir());
+        target.dismissAllowingStateLoss();
     }
 }

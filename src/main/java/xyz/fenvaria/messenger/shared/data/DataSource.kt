@@ -12,6 +12,7 @@ import xyz.fenvaria.messenger.shared.data.DatabaseSQLiteHelper.Companion.TABLE_C
 import xyz.fenvaria.messenger.shared.data.DatabaseSQLiteHelper.Companion.TABLE_MESSAGE
 import xyz.fenvaria.messenger.shared.data.DatabaseSQLiteHelper.Companion.TABLE_PRIVATE
 import xyz.fenvaria.messenger.shared.data.DatabaseSQLiteHelper.Companion.TABLE_TEMPLATE
+import xyz.fenvaria.messenger.api.entity.AutoReplyBody
 import xyz.fenvaria.messenger.shared.data.model.AutoReply
 import xyz.fenvaria.messenger.shared.data.model.Blacklist
 import xyz.fenvaria.messenger.shared.data.model.Contact
@@ -95,8 +96,14 @@ object DataSource {
         return conversation.id
     }
 
-    /** Stores the conversations (as read from the device store), replacing rows with the same id. */
+    /**
+     * Stores the conversations (as read from the device store), replacing rows with the same id.
+     * A conversation from a blacklisted number, or whose latest text holds a blocked phrase, is
+     * stored blocked: it is held back from the lists and shown on the block screen.
+     */
     fun insertConversationsOnly(conversations: List<Conversation>, context: Context, progressListener: ((Int) -> Unit)?) {
+        val blacklists = getBlacklistsAsList(context)
+        conversations.filter { isBlacklisted(it, blacklists) }.forEach { it.blocked = true }
         val db = database(context)
         db.beginTransaction()
         try {
@@ -235,6 +242,15 @@ object DataSource {
             arrayOf(messageId.toString()))
     }
 
+    /** Stores the message's star and lock. */
+    fun updateMessageFlags(context: Context, message: Message) {
+        val values = ContentValues().apply {
+            put("starred", message.starred)
+            put("locked", message.locked)
+        }
+        database(context).update(TABLE_MESSAGE, values, "_id = ?", arrayOf(message.id.toString()))
+    }
+
     /** The time of the newest stored message, 0 when there is none. */
     fun getMessageMaxTimestamp(context: Context): Long {
         database(context).rawQuery("SELECT MAX(timestamp) FROM $TABLE_MESSAGE", null).use { cursor ->
@@ -328,6 +344,14 @@ object DataSource {
         database(context).delete(TABLE_BLACKLIST, "_id = ?", arrayOf(id.toString()))
     }
 
+    private fun isBlacklisted(conversation: Conversation, blacklists: List<Blacklist>): Boolean {
+        val matcher = conversation.phoneNumbers?.let { SmsMmsUtils.createIdMatcher(it).default }
+        return blacklists.any { blacklist ->
+            blacklist.phoneNumber?.let { SmsMmsUtils.createIdMatcher(it).default == matcher } == true ||
+                blacklist.phrase?.let { conversation.snippet?.contains(it, ignoreCase = true) } == true
+        }
+    }
+
     fun getBlacklistsAsList(context: Context): List<Blacklist> {
         val list = ArrayList<Blacklist>()
         database(context).query(TABLE_BLACKLIST, null, null, null, null, null, "_id").use { cursor ->
@@ -394,6 +418,19 @@ object DataSource {
         val id = database(context).insert(TABLE_AUTO_REPLY, null, autoReplyValues(autoReply))
         if (id > 0L) autoReply.id = id
         return id
+    }
+
+    /** The auto replies of the mode (AutoReplyMode.type), oldest first. */
+    fun getAutoReplies(context: Context, type: String): List<AutoReply> {
+        val list = ArrayList<AutoReply>()
+        database(context).query(TABLE_AUTO_REPLY, arrayOf("_id", "type", "pattern", "response"), "type = ?",
+            arrayOf(type), null, null, "_id ASC").use { cursor ->
+            while (cursor.moveToNext()) {
+                list.add(AutoReply(AutoReplyBody(cursor.getLong(0), cursor.getString(1),
+                    cursor.getString(2) ?: "", cursor.getString(3) ?: "")))
+            }
+        }
+        return list
     }
 
     /** Saves the auto reply with its id; returns the number of rows changed. */

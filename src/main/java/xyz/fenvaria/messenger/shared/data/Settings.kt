@@ -100,9 +100,6 @@ object Settings {
     val timestampEveryMessage: Boolean
         get() = bool(R.string.pref_message_timestamp, false)
 
-    val quickCompose: Boolean
-        get() = bool(R.string.pref_quick_compose, false)
-
     /** Font sizes in sp, from the font-size choice ("small", "normal", "large", "extra_large"). */
     val smallFont: Int
         get() = fontSizes()[0]
@@ -219,6 +216,10 @@ object Settings {
     val privateConversationsPasscode: String?
         get() = string(R.string.pref_private_conversation_passcode, null)
 
+    /** The account server that mails passcode-recovery codes. */
+    val accountServerUrl: String
+        get() = string(R.string.pref_account_server, null) ?: context.getString(R.string.account_server_default)
+
     val privateTitleName: String
         get() = string(R.string.pref_private_rename, null) ?: context.getString(R.string.private_title_default)
 
@@ -239,7 +240,18 @@ object Settings {
 
     /** The id of the auto-reply message chosen for driving mode, 0 when none was chosen. */
     val autoReplyModeDriveMessageId: Long
-        get() = prefs.getLong("auto_reply_mode_drive_message_id", 0L)
+        get() = getAutoReplyMessageId("driving")
+
+    /** The key of the auto-reply message chosen for the mode (AutoReplyMode.type). */
+    fun autoReplyMessageIdKey(modeType: String): String =
+        if (modeType == "driving") "auto_reply_mode_drive_message_id" else "auto_reply_mode_${modeType}_message_id"
+
+    /** The id of the auto-reply message chosen for the mode, 0 when none was chosen. */
+    fun getAutoReplyMessageId(modeType: String): Long = prefs.getLong(autoReplyMessageIdKey(modeType), 0L)
+
+    /** Whether auto replies go only to numbers of the device's contacts. */
+    val isOnlyReplyContactEnabled: Boolean
+        get() = prefs.getBoolean("only_reply_contact_enabled", false)
 
     fun isAutoActiveDrivingModeEnabled(): Boolean = prefs.getBoolean("auto_active_driving_mode_enabled", false)
 
