@@ -35,6 +35,7 @@ public abstract class MessengerApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppThLogRegister.register();
         onInitMessageCoreLib();
         LicenseConfig.init(new AppLicenseConfig());
         delegates.add(new CommonAppDelegate());

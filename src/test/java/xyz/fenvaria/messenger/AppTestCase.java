@@ -51,6 +51,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import launcher.ServiceLauncher;
 import license.LicenseManager;
+import log.LogTagRegistry;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +104,7 @@ public abstract class AppTestCase {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(new HashMap<>());
         DatabaseSQLiteHelper.Companion.reset();
         TwitterCore.instance = null;
+        LogTagRegistry.TAGS.clear();
         if (CommonDatabase.instance != null) {
             CommonDatabase.instance.close();
             CommonDatabase.instance = null;
