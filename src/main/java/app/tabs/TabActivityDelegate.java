@@ -51,6 +51,38 @@ public class TabActivityDelegate {
         }
     }
 
+    /**
+     * Lays the activity out with the host's tabs: its layout, one page and one tab per TabData,
+     * then selects the default tab (the first when the host names none).
+     */
+    public void setup() {
+        activity.setContentView(tabStyle.getLayoutRes());
+        tabLayout = activity.findViewById(tabStyle.getTabLayoutId());
+        viewPager = activity.findViewById(tabStyle.getViewPagerId());
+        pagerAdapter = new TabPagerAdapter(activity);
+        tabs = new ArrayList<>();
+        for (TabData data : tabStyle.getTabs()) {
+            tabs.add(data.icons);
+            pagerAdapter.items.add(new TabPagerAdapter.PagerItem(data.title, data.fragmentClass, data.args));
+        }
+        viewPager.setAdapter(pagerAdapter);
+        for (TabIcons icons : tabs) {
+            TabItemView view = new TabItemView(activity);
+            view.setIcon(icons.getUnselectedIcon());
+            view.setTitleText(icons.getTitle());
+            view.setTitleTextColor(tabStyle.getIconColor());
+            tabLayout.addTab(tabLayout.newTab().setCustomView(view), false);
+        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                tabLayout.selectTab(tabLayout.getTabAt(position));
+            }
+        });
+        tabLayout.selectTab(tabLayout.getTabAt(Math.max(tabStyle.getDefaultTabPosition(), 0)));
+    }
+
     public final TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {

@@ -6,6 +6,7 @@ import android.app.role.RoleManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Telephony;
 
@@ -21,6 +22,8 @@ import xyz.fenvaria.messenger.shared.data.Settings;
 import java.lang.reflect.Field;
 
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import billing.IabController;
 import license.LicenseManager;
@@ -53,7 +56,12 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void endProcess() throws ReflectiveOperationException {
+    public void endProcess() throws ReflectiveOperationException, InterruptedException {
+        // The ads' start step (AdsAppDelegate) may still be queued on AsyncTask's serial executor:
+        // it ends before the state it sets is cleared.
+        CountDownLatch queued = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+        queued.await(10, TimeUnit.SECONDS);
         AdDirector.sdkInitialized = null;
         LicenseManager.sInstance = null;
         IabController.instance = null;

@@ -4,7 +4,10 @@ import android.annotation.SuppressLint;
 import android.os.SystemClock;
 import android.widget.Toast;
 
-import chatfragments.ChatFragment;
+import app.tabs.TabActivityDelegate.TabData;
+import app.tabs.TabActivityDelegate.TabHost;
+
+import chathistory.ChatFragment;
 import chatfragments.ChatIcons;
 import chatfragments.ExpertFragment;
 import chatfragments.ExpertIcons;
@@ -16,13 +19,13 @@ import com.welvelix.chatai.ui.presenter.MainPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import presenteractivity.BasePresenterActivity;
+import mvp.PresenterClass;
 
-import presenterannotations.RequiresPresenter;
+import presenteractivity.BasePresenterActivity;
 
 import xyz.fenvaria.messenger.R;
 
-@RequiresPresenter(MainPresenter.class)
+@PresenterClass(MainPresenter.class)
 public class ChatAiMainActivity extends BasePresenterActivity<Object> {
 
     public long lastBackPressTime = 0;
@@ -62,9 +65,10 @@ public class ChatAiMainActivity extends BasePresenterActivity<Object> {
                 return R.id.tl_titles;
             }
 
+            // The chat tab; there are tabs 0 to 2.
             @Override
             public int getDefaultTabPosition() {
-                return 3;
+                return 1;
             }
 
             @Override

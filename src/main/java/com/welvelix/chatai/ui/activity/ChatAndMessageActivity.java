@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.welvelix.chatai.model.Message;
+import com.welvelix.chatai.model.MessageType;
 import com.welvelix.ui.activity.ProLicenseUpgradeActivity;
 
 import java.io.File;
@@ -109,6 +110,16 @@ public class ChatAndMessageActivity extends AppCompatActivity {
             new Gson().toJson(messages, writer);
         } catch (Exception e) {
             logger.error("save chat record failed", e);
+        }
+    }
+
+    /** A sample picked on the sample page (request 256, ActionDispatcher) is sent as the user's text. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 256 && resultCode == RESULT_OK && data != null) {
+            sendMessage(new Message(MessageType.SELF, UUID.randomUUID().toString(),
+                    data.getStringExtra("sample"), System.currentTimeMillis()));
         }
     }
 

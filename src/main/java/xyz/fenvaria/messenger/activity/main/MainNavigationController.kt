@@ -9,6 +9,8 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.activity.i_2
+import com.welvelix.chatai.ui.activity.ChatAIActivity
+import com.welvelix.chatai.ui.activity.ChatAiMainActivity
 import com.welvelix.ui.activity.AutoReplySettingsActivity
 import com.welvelix.ui.activity.ProLicenseUpgradeActivity
 import xyz.fenvaria.messenger.R
@@ -117,6 +119,10 @@ class MainNavigationController(
             }
             R.id.drawer_auto_reply -> {
                 activity.startActivity(Intent(activity, AutoReplySettingsActivity::class.java))
+                false
+            }
+            R.id.drawer_ai_chat -> {
+                activity.startActivity(Intent(activity, ChatAiMainActivity::class.java))
                 false
             }
             R.id.drawer_settings -> {
@@ -238,6 +244,10 @@ class MainNavigationController(
             }
             R.id.menu_theme_settings -> showOther(ThemeSettingFragment.newInstance(), activity.getString(R.string.menu_theme_settings))
             R.id.drawer_edit_folders -> false
+            R.id.menu_ai_chats -> {
+                activity.startActivity(Intent(activity, ChatAIActivity::class.java))
+                true
+            }
             R.id.menu_add_private_conversation -> {
                 (otherFragment as? PrivateConversationListFragment)?.addPrivate()
                 true
