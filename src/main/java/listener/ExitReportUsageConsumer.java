@@ -4,10 +4,10 @@ import android.text.Html;
 
 import com.welvelix.social.main.ui.activity.ExitReportActivity;
 
-import format.DurationFormatter;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import model.AppUsageInfo;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.shared.util.TimeUtils;
 
 public class ExitReportUsageConsumer implements Consumer {
     public final ExitReportActivity activity;
@@ -23,7 +23,7 @@ public class ExitReportUsageConsumer implements Consumer {
             return;
         }
         if (appUsage != null) {
-            String usageText = DurationFormatter.formatDuration(this.activity, appUsage.usageTime);
+            String usageText = TimeUtils.formatDuration(this.activity, appUsage.usageTime);
             this.activity.usageTextView.setText(
                 Html.fromHtml(this.activity.getString(R.string.today_open_sns_apps_usage, usageText)));
         }

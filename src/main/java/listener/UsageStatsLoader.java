@@ -9,12 +9,11 @@ import java.util.Calendar;
 import java.util.List;
 
 import controller.UsageStatsController;
-import internal.CreateObservable;
 import model.AppUsageInfo;
-import observable.Emitter;
-import observable.Source;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public class UsageStatsLoader implements Source<AppUsageInfo> {
+public class UsageStatsLoader implements ObservableOnSubscribe<AppUsageInfo> {
     public final ExitReportActivity activity;
 
     public UsageStatsLoader(ExitReportActivity activity) {
@@ -22,7 +21,7 @@ public class UsageStatsLoader implements Source<AppUsageInfo> {
     }
 
     @Override
-    public void subscribe(Emitter<AppUsageInfo> emitter) {
+    public void subscribe(ObservableEmitter<AppUsageInfo> emitter) {
         UsageStatsController controller = UsageStatsController.getInstance(this.activity.context);
         AppUsageInfo appUsage = new AppUsageInfo();
         Calendar calendar = Calendar.getInstance();
@@ -39,9 +38,7 @@ public class UsageStatsLoader implements Source<AppUsageInfo> {
         if (appUsage == null) {
             return;
         }
-        CreateObservable.CreateEmitter<AppUsageInfo> createEmitter =
-                (CreateObservable.CreateEmitter<AppUsageInfo>) emitter;
-        createEmitter.onNext(appUsage);
-        createEmitter.onComplete();
+        emitter.onNext(appUsage);
+        emitter.onComplete();
     }
 }

@@ -7,19 +7,14 @@ import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.applovin.impl.sdk.u_2;
-
 import java.util.HashSet;
 import java.util.Set;
 
-import deferred.DeferredAction;
 import device.DeviceUtils;
 import logging.Logger3;
-import pending.PendingAction;
 import permissioncore.PermissionChecks;
 import permissioncore.PermissionUtil;
 import permissionmodel.PermissionRequest;
-import queued.QueuedAction;
 import rom.RomUtils;
 
 public class OppoPermissionUtil extends PermissionUtil {
@@ -114,13 +109,13 @@ public class OppoPermissionUtil extends PermissionUtil {
     public void openPermissionSetting(final Activity activity, final PermissionRequest request) {
         int permissionType = request.getType();
         if (permissionType == 1) {
-            runSettingAction(request, 0, new DeferredAction(this, activity, 27));
+            runSettingAction(request, 0, new PermissionAction(this, activity, 27));
         } else if (permissionType == 2) {
-            runSettingAction(request, 0, new PendingAction(this, activity, 15));
+            runSettingAction(request, 0, new PermissionAction(this, activity, 15));
         } else if (permissionType == 4) {
-            runSettingAction(request, 1, new u_2(this, activity, 16));
+            runSettingAction(request, 1, new PermissionAction(this, activity, 16));
         } else if (permissionType == 7) {
-            runSettingAction(request, 0, new QueuedAction(this, activity, 18));
+            runSettingAction(request, 0, new PermissionAction(this, activity, 18));
         } else {
             super.openPermissionSetting(activity, request);
             return;
@@ -136,9 +131,9 @@ public class OppoPermissionUtil extends PermissionUtil {
             } else {
                 try {
                     Intent launchIntent = activity.getPackageManager()
-                            .getLaunchIntentForPackage("com.colors.phonemanager");
+                            .getLaunchIntentForPackage("com.coloros.phonemanager");
                     if (launchIntent != null) {
-                        launchIntent.setPackage("com.colors.phonemanager");
+                        launchIntent.setPackage("com.coloros.phonemanager");
                         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(launchIntent);
                     }

@@ -1,12 +1,16 @@
 package permission;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
 import android.provider.Settings;
 
-import com.applovin.impl.sdk.c0;
+import com.welvelix.common.permissionguide.activity.CommonGuideDialogActivity;
 
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 
 import logging.Logger3;
@@ -60,11 +64,31 @@ public class SamsungPermissionUtil extends PermissionUtil {
     public void openPermissionSetting(final Activity activity, final PermissionRequest request) {
         int permissionType = request.getType();
         if (permissionType == 3) {
-            runSettingAction(request, 0, new c0(this, activity, 12));
+            runSettingAction(request, 0, new PermissionAction(this, activity, 12));
         } else if (permissionType == 9) {
-            runSettingAction(request, 0, new com.applovin.adview.a_2(this, activity, 15));
+            runSettingAction(request, 0, () -> openAccessibilitySettings(this, activity));
         } else {
             super.openPermissionSetting(activity, request);
         }
+    }
+
+    /**
+     * From API 27 the list of installed accessibility services opens, with its guide; where that
+     * screen is missing, and before API 27, the accessibility settings.
+     */
+    public static void openAccessibilitySettings(SamsungPermissionUtil util, Activity activity) {
+        Objects.requireNonNull(util);
+        if (Build.VERSION.SDK_INT > 26) {
+            try {
+                Intent intent = new Intent();
+                intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$AccessibilityInstalledServiceActivity"));
+                activity.startActivity(intent);
+                CommonGuideDialogActivity.startGuide(activity, 3);
+                return;
+            } catch (Exception e) {
+                LOG.debug("Device not have AccessibilityInstalledServiceActivity, e: ", e);
+            }
+        }
+        activity.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
     }
 }

@@ -46,13 +46,13 @@ public class OnlineAppAdapter extends RecyclerView.Adapter {
                 if (adapterPosition < 0 || adapterPosition >= onlineAppAdapter.items.size() || onlineAppAdapter.listener == null) {
                     return;
                 }
-                onlineAppAdapter.listener.onAppClick(onlineAppAdapter.items.get(adapterPosition).packageName, onlineAppAdapter.items.get(adapterPosition).text);
+                onlineAppAdapter.listener.onAppClick(onlineAppAdapter.items.get(adapterPosition).text, onlineAppAdapter.items.get(adapterPosition).packageName);
             }
         }
     }
 
     public interface OnlineAppClickListener {
-        void onAppClick(String packageName, String text);
+        void onAppClick(String appName, String packageName);
     }
 
     public OnlineAppAdapter(List<AppUsageGroup> list) {

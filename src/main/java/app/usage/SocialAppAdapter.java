@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,8 +21,6 @@ import com.facebook.appevents.k_2;
 import com.welvelix.social.main.ui.activity.SocialMainActivity;
 import com.welvelix.social.main.ui.activity.StartCountActivity;
 
-import config.AppConfig;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -32,11 +31,8 @@ import logging.Logger3;
 
 import model.AppUsageRecord;
 
-import time.TimeUtils;
-
-import util.LocaleUtils;
-
 import xyz.fenvaria.messenger.shared.R;
+import xyz.fenvaria.messenger.shared.util.TimeUtils;
 
 /**
  * Adapter for app usage records. Each row shows icon, name, last launch time, share of all
@@ -94,19 +90,19 @@ public class SocialAppAdapter extends BaseListAdapter<AppUsageRecord> {
                             }
                             item.lastLaunchTime = System.currentTimeMillis();
                             socialMainActivity.appDatabase.updateAppRecord(item);
-                            AppConfig appConfig = AppConfig.getInstance(socialMainActivity.context);
+                            Context configContext = socialMainActivity.context.getApplicationContext();
                             // The same daily rule applies to the shared counter. While k_2.c gives
                             // a time from today, the stored "today_app_launch_times" plus one goes
                             // to k_2.j, with missing preferences counting as 0. Otherwise 1 is
                             // passed.
-                            if (TimeUtils.isToday(k_2.c(appConfig.context))) {
-                                Context context = appConfig.context;
+                            if (TimeUtils.isToday(k_2.c(configContext))) {
+                                Context context = configContext;
                                 SharedPreferences sharedPreferences = context.getSharedPreferences("main", 0);
                                 k_2.j(context, (sharedPreferences == null ? 0 : sharedPreferences.getInt("today_app_launch_times", 0)) + 1);
                             } else {
-                                k_2.j(appConfig.context, 1);
+                                k_2.j(configContext, 1);
                             }
-                            Context appContext = appConfig.context;
+                            Context appContext = configContext;
                             long now = System.currentTimeMillis();
                             SharedPreferences mainPreferences = appContext.getSharedPreferences("main", 0);
                             SharedPreferences.Editor editor = mainPreferences == null ? null : mainPreferences.edit();
@@ -136,10 +132,11 @@ public class SocialAppAdapter extends BaseListAdapter<AppUsageRecord> {
                     SocialAppAdapter socialAppAdapter = SocialAppAdapter.this;
                     View anchor = view;
                     PopupMenu popupMenu = new PopupMenu(socialAppAdapter.context, anchor);
-                    popupMenu.a().inflate(xyz.fenvaria.messenger.R.menu.pop_menu, popupMenu.b);
-                    popupMenu.b();
-                    popupMenu.e = new InstallStats(socialAppAdapter, adapterPosition);
-                    return false;
+                    popupMenu.getMenuInflater().inflate(xyz.fenvaria.messenger.R.menu.pop_menu, popupMenu.getMenu());
+                    popupMenu.show();
+                    popupMenu.setOnMenuItemClickListener(new InstallStats(socialAppAdapter, adapterPosition));
+                    // Handled here, so the press does not also count as a tap.
+                    return true;
                 }
             });
         }
@@ -175,7 +172,7 @@ public class SocialAppAdapter extends BaseListAdapter<AppUsageRecord> {
             String str = new SimpleDateFormat(" HH:mm", Locale.US).format(date);
             // A launch time later than the clock always shows the full date.
             if (now < lastLaunchTime) {
-                str = new SimpleDateFormat("d MMM", LocaleUtils.getLocale()).format(date) + str;
+                str = new SimpleDateFormat("d MMM", Locale.getDefault()).format(date) + str;
             } else {
                 long currentTime = System.currentTimeMillis();
                 long todayStart = TimeUtils.todayStart;
@@ -199,7 +196,7 @@ public class SocialAppAdapter extends BaseListAdapter<AppUsageRecord> {
                     if (lastLaunchTime > todayStart - 86400000) {
                         str = context.getString(R.string.yesterday) + str;
                     } else {
-                        str = new SimpleDateFormat("d MMM", LocaleUtils.getLocale()).format(date) + str;
+                        str = new SimpleDateFormat("d MMM", Locale.getDefault()).format(date) + str;
                     }
                 }
             }
@@ -220,6 +217,11 @@ public class SocialAppAdapter extends BaseListAdapter<AppUsageRecord> {
         } else {
             socialAppViewHolder.listDivider.setVisibility(0);
         }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SocialAppViewHolder(androidx.activity.b.a(parent, xyz.fenvaria.messenger.R.layout.view_social_app_item, parent, false));
     }
 
     public interface ItemListener {

@@ -6,26 +6,22 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
 import color.ColorPalette;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.bumptech.glide.Glide;
-
-import compat.ContextColors;
 
 import java.util.List;
 
 import model.AppUsageItem;
 import model.AppUsageRecord;
 
-import time.TimeUtils;
-
-import usage.UsagePair;
-
-import util.AppUtils;
-
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.shared.util.TimeUtils;
 
 /**
  * Rows come from usageData. Its first list of AppUsageRecord shows launch counts, and its second
@@ -33,7 +29,7 @@ import xyz.fenvaria.messenger.R;
  */
 public class TimeAndUsageAdapter extends RecyclerView.Adapter {
     public Activity activity;
-    public UsagePair usageData;
+    public Pair usageData;
 
     public class TimeAndUsageViewHolder extends RecyclerView.ViewHolder {
         public ImageView appIcon;
@@ -56,7 +52,7 @@ public class TimeAndUsageAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
-        UsagePair pair = this.usageData;
+        Pair pair = this.usageData;
         if (pair == null) {
             return 0;
         }
@@ -76,7 +72,7 @@ public class TimeAndUsageAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         String name;
         TimeAndUsageViewHolder timeAndUsageViewHolder = (TimeAndUsageViewHolder) viewHolder;
-        UsagePair pair = this.usageData;
+        Pair pair = this.usageData;
         if (pair.first == null) {
             if (pair.second != null) {
                 AppUsageItem appUsageItem = (AppUsageItem) ((List) pair.second).get(i);
@@ -86,7 +82,7 @@ public class TimeAndUsageAdapter extends RecyclerView.Adapter {
                 if (packageName == null) {
                     name = this.activity.getString(R.string.other);
                 } else {
-                    name = AppUtils.getAppName(this.activity, packageName);
+                    name = AppUtils.getAppName(packageName);
                 }
                 String usage = TimeUtils.formatDuration(this.activity, appUsageItem.usageTime);
                 timeAndUsageViewHolder.appName.setText(name);
@@ -97,7 +93,7 @@ public class TimeAndUsageAdapter extends RecyclerView.Adapter {
                     // ColorPalette.colors.
                     timeAndUsageViewHolder.colorImage.setColorFilter(ColorPalette.colors[i]);
                 } else {
-                    timeAndUsageViewHolder.colorImage.setColorFilter(ContextColors.getColor(this.activity, R.color.app_analysis_unavailable));
+                    timeAndUsageViewHolder.colorImage.setColorFilter(ContextCompat.getColor(this.activity, R.color.app_analysis_unavailable));
                 }
                 if (appUsageItem.packageName != null) {
                     Glide.with(this.activity).load(appUsageItem).into(timeAndUsageViewHolder.appIcon);
@@ -118,7 +114,7 @@ public class TimeAndUsageAdapter extends RecyclerView.Adapter {
         if (appUsageRecord.launchCount != 0) {
             timeAndUsageViewHolder.colorImage.setColorFilter(ColorPalette.colors[i]);
         } else {
-            timeAndUsageViewHolder.colorImage.setColorFilter(ContextColors.getColor(this.activity, R.color.app_analysis_unavailable));
+            timeAndUsageViewHolder.colorImage.setColorFilter(ContextCompat.getColor(this.activity, R.color.app_analysis_unavailable));
         }
         if (appUsageRecord.packageName != null) {
             Glide.with(this.activity).load(appUsageRecord).into(timeAndUsageViewHolder.appIcon);

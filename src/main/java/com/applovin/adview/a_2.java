@@ -46,7 +46,6 @@ import permission.AppPermissionGuide;
 import permission.NotificationAccessGuide;
 import permission.SamsungPermissionUtil;
 
-import settings.SettingsLauncher;
 
 import ui.ConfigDialogFragment;
 import ui.MessengerLaunchContext;
@@ -189,30 +188,8 @@ public final class a_2 implements Runnable {
                 permissionGuide.openGuide(activity2, 35);
                 return;
             case 15:
-                SamsungPermissionUtil util = (SamsungPermissionUtil) this.first;
-                Activity activity3 = (Activity) this.second;
-                Logger3 logger3 = SamsungPermissionUtil.LOG;
-                Objects.requireNonNull(util);
-                // Only API 27 and up try the explicit installed-services screen. Older versions go
-                // straight to the general accessibility settings.
-                if (Build.VERSION.SDK_INT > 26) {
-                    try {
-                        Intent intent2 = new Intent();
-                        intent2.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$AccessibilityInstalledServiceActivity"));
-                        activity3.startActivity(intent2);
-                        // The guide appears only after the explicit screen has started. If either
-                        // call throws, the general accessibility settings open instead.
-                        CommonGuideDialogActivity.startGuide(activity3, 3);
-                        return;
-                    } catch (Exception e4) {
-                        SamsungPermissionUtil.LOG.debug("Device not have AccessibilityInstalledServiceActivity, e: ", e4);
-                        SettingsLauncher.openAccessibilitySettings(activity3);
-                        return;
-                    }
-                } else {
-                    SettingsLauncher.openAccessibilitySettings(activity3);
-                    return;
-                }
+                SamsungPermissionUtil.openAccessibilitySettings((SamsungPermissionUtil) this.first, (Activity) this.second);
+                return;
             case 16:
                 ImageLoader.b((String) this.first, (SuspendFunction2) this.second);
                 return;

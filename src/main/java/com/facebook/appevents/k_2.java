@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's stored list of Facebook page URLs (JSON array text), under the name the code calls it
- * by.
+ * The app's stored list of Facebook page URLs (JSON array text), and the social page's launch
+ * counters (preferences "main"), under the name the code calls it by.
  */
 public final class k_2 {
     private static final String PREFS = "fb_config";
@@ -26,5 +26,15 @@ public final class k_2 {
         if (prefs != null) {
             prefs.edit().putString(KEY_URL_LIST, urlListJson).apply();
         }
+    }
+
+    /** When an app was last opened from the social page; 0 before the first. */
+    public static long c(Context context) {
+        return context.getSharedPreferences("main", Context.MODE_PRIVATE).getLong("last_app_launch_time", 0);
+    }
+
+    /** Stores how many apps were opened from the social page today. */
+    public static void j(Context context, int count) {
+        context.getSharedPreferences("main", Context.MODE_PRIVATE).edit().putInt("today_app_launch_times", count).apply();
     }
 }

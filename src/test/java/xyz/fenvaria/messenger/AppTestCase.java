@@ -26,6 +26,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import billing.IabController;
+import controller.UsageStatsController;
 import license.LicenseManager;
 
 import org.junit.After;
@@ -74,6 +75,7 @@ public abstract class AppTestCase {
         // The application that blankj's Utils and the settings read through: the next test has its own.
         clearStatic(Utils.class, "sApp");
         clearStatic(Settings.class, "appContext");
+        clearStatic(UsageStatsController.class, "instance");
     }
 
     private static void clearStatic(Class<?> type, String name) throws ReflectiveOperationException {

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -56,6 +57,8 @@ public class TitleBar extends LinearLayout {
         public final TextRes text;
         public final ButtonClickListener listener;
         public boolean enabled = true;
+        /** Drawn selected, to draw the eye to something new behind it. */
+        public boolean highlighted;
 
         public TitleButton(IconRes icon, TextRes text, ButtonClickListener listener) {
             this.icon = icon;
@@ -75,6 +78,7 @@ public class TitleBar extends LinearLayout {
     }
 
     public BackButton backButton;
+    public SearchListener searchListener;
     public List<TitleButton> items = new ArrayList<>();
     public int titleColor;
     public int textColor;
@@ -84,6 +88,10 @@ public class TitleBar extends LinearLayout {
     private String title;
     private final Configure configure = new Configure(this);
 
+    /** The text field shown in search mode in place of the title. */
+    public final EditText searchText;
+    /** The back button's listener in search mode (leaves the mode). */
+    public View.OnClickListener searchBackListener;
     private final ImageView backView;
     private final TextView titleView;
     private final LinearLayout buttonContainer;
@@ -104,6 +112,10 @@ public class TitleBar extends LinearLayout {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleView.setSingleLine(true);
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        searchText = new EditText(context);
+        searchText.setSingleLine(true);
+        searchText.setVisibility(GONE);
+        addView(searchText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         buttonContainer = new LinearLayout(context);
         buttonContainer.setOrientation(HORIZONTAL);
         addView(buttonContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, size));
@@ -116,6 +128,9 @@ public class TitleBar extends LinearLayout {
     }
 
     public void setTitleMode(TitleMode mode) {
+        if (mode == TitleMode.View) {
+            searchText.setText(null);
+        }
         titleMode = mode;
         refresh();
     }
@@ -129,7 +144,8 @@ public class TitleBar extends LinearLayout {
             backView.setVisibility(VISIBLE);
             backView.setImageResource(backButton.icon.resId);
             backView.setImageTintList(ColorStateList.valueOf(textColor));
-            backView.setOnClickListener(backButton.listener);
+            backView.setOnClickListener(titleMode == TitleMode.Search && searchBackListener != null
+                    ? searchBackListener : backButton.listener);
         } else {
             backView.setVisibility(GONE);
         }
@@ -137,6 +153,8 @@ public class TitleBar extends LinearLayout {
         titleView.setText(title);
         titleView.setTextColor(titleColor);
         titleView.setVisibility(titleMode == TitleMode.View ? VISIBLE : GONE);
+        searchText.setVisibility(titleMode == TitleMode.Search ? VISIBLE : GONE);
+        buttonContainer.setVisibility(titleMode == TitleMode.View ? VISIBLE : GONE);
 
         buttonContainer.removeAllViews();
         int size = dp(48);
@@ -152,6 +170,7 @@ public class TitleBar extends LinearLayout {
                 button.setContentDescription(item.text.text);
             }
             button.setEnabled(item.enabled);
+            button.setSelected(item.highlighted);
             if (item.listener != null) {
                 button.setOnClickListener(v -> item.listener.onButtonClick(v, item, position));
             }

@@ -1,0 +1,61 @@
+package com.welvelix.social.main.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.welvelix.common.ui.view.TitleBar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import xyz.fenvaria.messenger.AppTestCase;
+import xyz.fenvaria.messenger.R;
+
+public class WebViewActivityTest extends AppTestCase {
+    @Test
+    public void thePageLoadsOpensInTheBrowserHandsOnAppLinksAsksOnSslErrorsAndCloses() {
+        SocialMainActivity social = Robolectric.buildActivity(SocialMainActivity.class).setup().get();
+        social.openH5Game();
+        Intent intent = shadowOf(social).getNextStartedActivity();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals("https://games.example/h5/", shadowOf(page.webView).getLastLoadedUrl());
+        TitleBar titleBar = page.findViewById(R.id.title_bar);
+
+        titleBar.items.get(0).listener.onButtonClick(page.webView, titleBar.items.get(0), 0);
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse("https://games.example/h5/"), browser.getData());
+
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page.webView, "https://games.example/h5/level2"));
+        assertTrue(client.shouldOverrideUrlLoading(page.webView,
+                "intent://play/1#Intent;scheme=game;package=com.game.app;end"));
+        Intent appLink = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.game.app", appLink.getPackage());
+        assertTrue(appLink.hasCategory(Intent.CATEGORY_BROWSABLE));
+
+        boolean[] proceeded = new boolean[1];
+        client.onReceivedSslError(page.webView, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+        }, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(() -> proceeded[0], 500));
+
+        titleBar.backButton.listener.onClick(page.webView);
+        assertTrue(page.isFinishing());
+    }
+}
