@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import androidx.fragment.app.FragmentActivity;
 
 import app.util.CommonUtils;
-import chat.ChatFragment;
+import chathistory.ChatFragment;
 import com.smaato.sdk.nativead.view.NativeAdRendererImpl;
 import com.welvelix.chatai.ui.activity.ChatAndMessageActivity;
 import com.welvelix.common.ui.dialog.ProgressDialogFragment;
@@ -82,7 +82,7 @@ public final class ViewClickRouter implements View.OnClickListener {
                 return;
             case 2: {
                 ChatFragment fragment = (ChatFragment) this.owner;
-                ChatAndMessageActivity.launch(fragment.getActivity(), "", "chat_fragment", null);
+                ChatAndMessageActivity.start(fragment.getActivity(), "", "chat_fragment");
                 return;
             }
             case 3: {

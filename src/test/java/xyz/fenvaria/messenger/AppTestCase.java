@@ -12,6 +12,7 @@ import android.provider.Telephony;
 
 import com.android.billingclient.api.BillingClient;
 import com.blankj.utilcode.util.Utils;
+import com.bumptech.glide.Glide;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.velvotra.director.AdDirector;
 
@@ -76,6 +77,8 @@ public abstract class AppTestCase {
         clearStatic(Utils.class, "sApp");
         clearStatic(Settings.class, "appContext");
         clearStatic(UsageStatsController.class, "instance");
+        // Glide keeps the registry it built with this test's application.
+        Glide.tearDown();
     }
 
     private static void clearStatic(Class<?> type, String name) throws ReflectiveOperationException {

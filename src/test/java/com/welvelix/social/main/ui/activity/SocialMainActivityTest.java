@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,12 +47,15 @@ public class SocialMainActivityTest extends SocialTestCase {
 
     @Test
     public void theSocialModuleListsTheAppsAndATapOpensOneThenTheExitReport() {
+        installApp(RuntimeEnvironment.getApplication(), "com.chat.app", "Chat app");
         addToSocialPage(RuntimeEnvironment.getApplication(), "com.chat.app", "Chat app");
         ActivityController<SocialMainActivity> controller = openFromMainPage();
         SocialMainActivity page = controller.get();
         RecyclerView list = page.findViewById(R.id.rv_social_apps);
         idleUntil(() -> list.getChildCount() == 1, 1000);
         assertEquals("Chat app", ((TextView) list.getChildAt(0).findViewById(R.id.tv_app_name)).getText().toString());
+        ImageView icon = list.getChildAt(0).findViewById(R.id.iv_app_icon);
+        assertTrue(idleUntil(() -> icon.getDrawable() != null, 3000));
 
         list.getChildAt(0).performClick();
         Intent start = nextStarted();

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
 import com.welvelix.social.main.db.AppDatabase;
 
@@ -20,7 +22,7 @@ import xyz.fenvaria.messenger.AppTestCase;
 
 /** Base of the social module's tests: apps installed on the device and put on the social page. */
 public abstract class SocialTestCase extends AppTestCase {
-    /** An app the user installed, with a launcher entry. */
+    /** An app the user installed, with its icon and a launcher entry. */
     protected static void installApp(Context context, String packageName, String label) {
         ShadowPackageManager pm = shadowOf(context.getPackageManager());
         PackageInfo info = new PackageInfo();
@@ -29,6 +31,7 @@ public abstract class SocialTestCase extends AppTestCase {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
         pm.installPackage(info);
+        pm.setApplicationIcon(packageName, new ColorDrawable(Color.BLUE));
         ComponentName main = new ComponentName(packageName, packageName + ".Main");
         pm.addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
