@@ -1,6 +1,7 @@
 package com.welvelix.chatai.record.ui;
 
 import android.annotation.SuppressLint;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,7 +34,6 @@ import longclicklisteners.LongClickListener;
 
 import sms.messenger.mms.text.messaging.sns.R;
 
-import common.ThreadPools;
 
 public class HistoryActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -120,10 +120,10 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
         LoadHistoryTask loadHistoryTask = new LoadHistoryTask(this);
         loadTask = loadHistoryTask;
         loadHistoryTask.listener = new HistoryLoadListener(this);
-        // The history task starts before the chats task. Each one reports through its own
-        // listener.
-        loadHistoryTask.executeOnExecutor(ThreadPools.normalPriorityExecutor, new Void[0]);
+        // The history task runs before the chats task, one after the other, so the titles find
+        // the listed chats. Each one reports through its own listener.
+        loadHistoryTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
 
-        loadChatsTask.executeOnExecutor(ThreadPools.normalPriorityExecutor, new Void[0]);
+        loadChatsTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
     }
 }
