@@ -76,19 +76,27 @@ public class SamsungPermissionUtil extends PermissionUtil {
      * From API 27 the list of installed accessibility services opens, with its guide; where that
      * screen is missing, and before API 27, the accessibility settings.
      */
-    public static void openAccessibilitySettings(SamsungPermissionUtil util, Activity activity) {
+    public static void openAccessibilitySettings(SamsungPermissionUtil util, Activity activity3) {
         Objects.requireNonNull(util);
+        // Only API 27 and up try the explicit installed-services screen. Older versions go
+        // straight to the general accessibility settings.
         if (Build.VERSION.SDK_INT > 26) {
             try {
-                Intent intent = new Intent();
-                intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$AccessibilityInstalledServiceActivity"));
-                activity.startActivity(intent);
-                CommonGuideDialogActivity.startGuide(activity, 3);
+                Intent intent2 = new Intent();
+                intent2.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$AccessibilityInstalledServiceActivity"));
+                activity3.startActivity(intent2);
+                // The guide appears only after the explicit screen has started. If either
+                // call throws, the general accessibility settings open instead.
+                CommonGuideDialogActivity.startGuide(activity3, 3);
                 return;
-            } catch (Exception e) {
-                LOG.debug("Device not have AccessibilityInstalledServiceActivity, e: ", e);
+            } catch (Exception e4) {
+                SamsungPermissionUtil.LOG.debug("Device not have AccessibilityInstalledServiceActivity, e: ", e4);
+                activity3.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
+                return;
             }
+        } else {
+            activity3.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
+            return;
         }
-        activity.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
     }
 }

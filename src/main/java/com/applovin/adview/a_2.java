@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
@@ -26,7 +25,6 @@ import com.smaato.sdk.core.network.Callback;
 import com.smaato.sdk.core.network.Response;
 import com.smaato.sdk.core.network.f;
 import com.welvelix.common.permissionguide.activity.CommonAnimGuideEnableDialogActivity;
-import com.welvelix.common.permissionguide.activity.CommonGuideDialogActivity;
 import com.vungle.ads.internal.util.ImageLoader;
 
 import dialog.DialogHelper;
@@ -45,7 +43,6 @@ import logging.Logger3;
 import permission.AppPermissionGuide;
 import permission.NotificationAccessGuide;
 import permission.SamsungPermissionUtil;
-
 
 import ui.ConfigDialogFragment;
 import ui.MessengerLaunchContext;
