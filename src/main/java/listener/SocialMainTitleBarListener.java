@@ -30,7 +30,7 @@ public class SocialMainTitleBarListener implements TitleBar.ButtonClickListener 
             editor.apply();
         }
         if (this.activity.h5GameButton != null) {
-            this.activity.h5GameButton.highlighted = false;
+            this.activity.h5GameButton.showHighlightDot = false;
         }
         this.activity.titleBar.refresh();
     }

@@ -56,7 +56,7 @@ public class TabActivityDelegate {
      * TabItemView per tab, and the default tab (the first when the default is out of range) is
      * selected.
      */
-    public void onCreate() {
+    public void setup() {
         activity.setContentView(tabStyle.getLayoutRes());
         tabLayout = activity.findViewById(tabStyle.getTabLayoutId());
         viewPager = activity.findViewById(tabStyle.getViewPagerId());

@@ -71,7 +71,7 @@ public class TabActivityDelegateTest extends AppTestCase {
                 public void onTabUnselected(int position, String tag) {
                 }
             });
-            delegate.onCreate();
+            delegate.setup();
         }
 
         public TabActivityDelegate getTabActivityDelegate() {

@@ -28,6 +28,7 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.blankj.utilcode.util.Utils;
 import com.google.android.gms.ads.StandInLoads;
+import com.bumptech.glide.Glide;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.velvotra.core.AdsAppStateController;
 import com.velvotra.core.AdsManager;
@@ -50,6 +51,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import launcher.ServiceLauncher;
+import billing.IabController;
+import controller.UsageStatsController;
 import license.LicenseManager;
 import log.LogTagRegistry;
 import org.greenrobot.eventbus.EventBus;
@@ -117,6 +120,9 @@ public abstract class AppTestCase {
         clearStatic(Settings.class, "appContext");
         clearStatic(QuickToolbarManager.class, "gInstance");
         clearStatic(ServiceLauncher.class, "gInstance");
+        clearStatic(UsageStatsController.class, "instance");
+        // Glide keeps the registry it built with this test's application.
+        Glide.tearDown();
     }
 
     private static void clearStatic(Class<?> type, String name) throws ReflectiveOperationException {

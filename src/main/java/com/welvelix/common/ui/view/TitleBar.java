@@ -142,7 +142,10 @@ public class TitleBar extends LinearLayout {
 
     private final ImageView backView;
     private final TextView titleView;
-    private final SearchBox searchBox;
+    /** The search mode's text field. */
+    public final SearchBox searchBox;
+    /** The back button's listener in search mode (leaves the mode). */
+    public View.OnClickListener searchBackListener;
     private final LinearLayout buttonContainer;
 
     public TitleBar(Context context) {
@@ -193,7 +196,8 @@ public class TitleBar extends LinearLayout {
             backView.setVisibility(VISIBLE);
             backView.setImageResource(backButton.icon.resId);
             backView.setImageTintList(ColorStateList.valueOf(textColor));
-            backView.setOnClickListener(backButton.listener);
+            backView.setOnClickListener(titleMode == TitleMode.Search && searchBackListener != null
+                    ? searchBackListener : backButton.listener);
         } else {
             backView.setVisibility(GONE);
         }
@@ -224,6 +228,7 @@ public class TitleBar extends LinearLayout {
                 button.setContentDescription(item.text.text);
             }
             button.setEnabled(item.enabled);
+            button.setSelected(item.showHighlightDot);
             if (item.listener != null) {
                 button.setOnClickListener(new TitleBarActionClickListener(item.listener, item, i));
             }
