@@ -98,12 +98,12 @@ public class SocialMainActivityTest extends SocialTestCase {
         assertFalse(page.notificationToggle.isChecked());
         assertEquals(0, shadowOf(notifications).size());
 
-        assertTrue(page.h5GameButton.highlighted);
+        assertTrue(page.h5GameButton.showHighlightDot);
         page.h5GameButton.listener.onButtonClick(page.titleBar, page.h5GameButton, 0);
         Intent game = nextStarted();
         assertEquals(WebViewActivity.class.getName(), game.getComponent().getClassName());
         assertEquals(SocialMainActivity.H5_GAME_URL, game.getStringExtra(Intent.EXTRA_TEXT));
-        assertFalse(page.h5GameButton.highlighted);
+        assertFalse(page.h5GameButton.showHighlightDot);
         assertFalse(page.getSharedPreferences("main", 0).getBoolean("is_h5_game_light", true));
 
         page.titleBar.backButton.listener.onClick(page.titleBar);
