@@ -2,11 +2,11 @@ package app.preferences;
 
 import android.content.DialogInterface;
 
-import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationFragment;
+import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationSettingFragment;
 import xyz.fenvaria.messenger.fragment.settings.MyAccountFragment;
 
 /**
- * Kind 0 needs an MMS configuration fragment as target and any other kind the account fragment.
+ * Kind 0 needs the MMS settings page as target and any other kind the account fragment.
  * The cast happens only when a dialog button is pressed.
  */
 public final class AccountDialogClickListener implements DialogInterface.OnClickListener {
@@ -23,11 +23,11 @@ public final class AccountDialogClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                MmsConfigurationFragment.onDialogClick((MmsConfigurationFragment) target, dialog, which);
+                MmsConfigurationSettingFragment.onDialogClick((MmsConfigurationSettingFragment) target, dialog, which);
                 return;
 
             default:
-                MyAccountFragment.onDialogClick((MyAccountFragment) target, dialog, which);
+                MyAccountFragment.onAccountDialogClick((MyAccountFragment) target, dialog, which);
                 return;
         }
     }

@@ -4,7 +4,7 @@ import android.preference.Preference;
 
 import xyz.fenvaria.messenger.fragment.settings.ContactSettingsFragment;
 import xyz.fenvaria.messenger.fragment.settings.MaterialPreferenceFragment;
-import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationFragment;
+import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationSettingFragment;
 
 /**
  * Kind 0 requires a contact settings fragment and every other kind an MMS configuration fragment.
@@ -28,7 +28,7 @@ public final class ContactPreferenceChangeListener implements Preference.OnPrefe
                 return ContactSettingsFragment.onOptionChange((ContactSettingsFragment) fragment, preference, value);
 
             default:
-                return MmsConfigurationFragment.onFragmentSettingChange((MmsConfigurationFragment) fragment, preference, value);
+                return MmsConfigurationSettingFragment.onPreferenceChange(preference, value);
         }
     }
 }

@@ -2,13 +2,13 @@ package app.preferences;
 
 import android.preference.Preference;
 
+import xyz.fenvaria.messenger.fragment.ListFragment;
 import xyz.fenvaria.messenger.fragment.settings.ContactSettingsFragment;
-import xyz.fenvaria.messenger.fragment.settings.FolderManagementFragment;
 import xyz.fenvaria.messenger.fragment.settings.MaterialPreferenceFragment;
 
 /**
- * Kind 0 casts fragment to the contact settings fragment and every other kind to the folder
- * management fragment. The return value tells the framework whether the click was consumed.
+ * Kind 0 casts fragment to the contact settings fragment and every other kind to the folders page
+ * (ListFragment). The return value tells the framework whether the click was consumed.
  */
 public final class FolderPreferenceClickListener implements Preference.OnPreferenceClickListener {
 
@@ -28,7 +28,7 @@ public final class FolderPreferenceClickListener implements Preference.OnPrefere
                 return ContactSettingsFragment.onEntryClick((ContactSettingsFragment) fragment, preference);
 
             default:
-                return FolderManagementFragment.onSettingClick((FolderManagementFragment) fragment, preference);
+                return ListFragment.onPreferenceClick((ListFragment) fragment, preference);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.preference.Preference;
 
 import xyz.fenvaria.messenger.fragment.settings.ContactSettingsFragment;
 import xyz.fenvaria.messenger.fragment.settings.MaterialPreferenceFragment;
-import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationFragment;
+import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationSettingFragment;
 
 /**
  * Kind 0 casts to the contact settings fragment and anything else to the MMS configuration
@@ -28,7 +28,7 @@ public final class MmsContactPreferenceChangeListener implements Preference.OnPr
                 return ContactSettingsFragment.onValueChange((ContactSettingsFragment) fragment, preference, value);
 
             default:
-                return MmsConfigurationFragment.onFragmentOptionChange((MmsConfigurationFragment) fragment, preference, value);
+                return MmsConfigurationSettingFragment.onPreferenceChange(preference, value);
         }
     }
 }

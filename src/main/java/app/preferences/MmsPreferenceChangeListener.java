@@ -2,7 +2,7 @@ package app.preferences;
 
 import android.preference.Preference;
 
-import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationFragment;
+import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationSettingFragment;
 import xyz.fenvaria.messenger.fragment.settings.MoreFeatureSettingsFragment;
 
 /**
@@ -25,7 +25,7 @@ public final class MmsPreferenceChangeListener implements Preference.OnPreferenc
     public final boolean onPreferenceChange(Preference preference, Object value) {
         switch (kind) {
             case 0:
-                return MmsConfigurationFragment.onOptionChange(preference, value);
+                return MmsConfigurationSettingFragment.onPreferenceChange(preference, value);
 
             // Any kind other than 0.
             default:

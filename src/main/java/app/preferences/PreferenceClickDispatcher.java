@@ -4,7 +4,7 @@ import android.preference.Preference;
 
 import xyz.fenvaria.messenger.fragment.settings.AutoReplySettingsFragment;
 import xyz.fenvaria.messenger.fragment.settings.MaterialPreferenceFragment;
-import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationFragment;
+import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationSettingFragment;
 import xyz.fenvaria.messenger.fragment.settings.OpenSourceExperimentsFragment;
 
 /**
@@ -28,7 +28,7 @@ public final class PreferenceClickDispatcher implements Preference.OnPreferenceC
             case 0:
                 return AutoReplySettingsFragment.onSettingClick((AutoReplySettingsFragment) fragment, preference);
             case 1:
-                return MmsConfigurationFragment.onSettingClick((MmsConfigurationFragment) fragment, preference);
+                return MmsConfigurationSettingFragment.onPreferenceClick((MmsConfigurationSettingFragment) fragment, preference);
 
             default:
                 return OpenSourceExperimentsFragment.onSettingClick((OpenSourceExperimentsFragment) fragment, preference);

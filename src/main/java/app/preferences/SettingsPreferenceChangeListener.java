@@ -2,7 +2,7 @@ package app.preferences;
 
 import android.preference.Preference;
 
-import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationFragment;
+import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationSettingFragment;
 import xyz.fenvaria.messenger.fragment.settings.MoreFeatureSettingsFragment;
 import xyz.fenvaria.messenger.fragment.settings.OpenSourceExperimentsFragment;
 
@@ -28,7 +28,7 @@ public final class SettingsPreferenceChangeListener implements Preference.OnPref
     public final boolean onPreferenceChange(Preference preference, Object value) {
         switch (kind) {
             case 0:
-                return MmsConfigurationFragment.onFieldChange(preference, value);
+                return MmsConfigurationSettingFragment.onPreferenceChange(preference, value);
             case 1:
                 return MoreFeatureSettingsFragment.onOptionChange(preference, value);
 

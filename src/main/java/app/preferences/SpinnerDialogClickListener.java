@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentActivity;
 
-import widgets.DialogLayout;
+import thinkitem.ThinkItem;
 import xyz.fenvaria.messenger.fragment.settings.ChatSettingsFragment;
 import xyz.fenvaria.messenger.fragment.settings.MoreFeatureSettingsFragment;
 import xyz.fenvaria.messenger.view.preference.NotificationActionsPreference;
@@ -40,8 +40,8 @@ public final class SpinnerDialogClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                // Third must be a DialogLayout here, and second the l_2 value.
-                ChatSettingsFragment.onInputDialogClick((EditText) first, (l_2) second, (DialogLayout) third, (ChatSettingsFragment) owner, dialog, which);
+                // Third must be the signature row here, and second the activity.
+                ChatSettingsFragment.onInputDialogClick((EditText) first, (FragmentActivity) second, (ThinkItem) third, (ChatSettingsFragment) owner, dialog, which);
                 return;
             case 1:
                 // First holds a String array for this kind.

@@ -3,11 +3,11 @@ package app.preferences;
 import android.preference.Preference;
 
 import xyz.fenvaria.messenger.fragment.settings.AutoReplySettingsFragment;
-import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationFragment;
+import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationSettingFragment;
 
 /**
- * Three shared instances with no fragment reference. Kinds 1 and 2 both go to the MMS
- * configuration fragment, but to different handlers.
+ * Three shared instances with no fragment reference. Kinds 1 and 2 both go to the MMS settings
+ * page's one preference handler.
  */
 public final class ThreeWayPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
 
@@ -29,11 +29,11 @@ public final class ThreeWayPreferenceChangeListener implements Preference.OnPref
             case 0:
                 return AutoReplySettingsFragment.onValueChange(preference, value);
             case 1:
-                return MmsConfigurationFragment.onValueChange(preference, value);
+                return MmsConfigurationSettingFragment.onPreferenceChange(preference, value);
 
             // thirdAction and any kind outside 0 to 1 land here.
             default:
-                return MmsConfigurationFragment.onEntryChange(preference, value);
+                return MmsConfigurationSettingFragment.onPreferenceChange(preference, value);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.preferences;
 import android.preference.Preference;
 
 import xyz.fenvaria.messenger.fragment.settings.AutoReplySettingsFragment;
-import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationFragment;
+import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationSettingFragment;
 
 /**
  * Carries no fragment, so the two shared instances work for any preference, and the handler gets
@@ -29,7 +29,7 @@ public final class ToggleablePreferenceChangeListener implements Preference.OnPr
                 return AutoReplySettingsFragment.onOptionChange(preference, value);
 
             default:
-                return MmsConfigurationFragment.onSettingChange(preference, value);
+                return MmsConfigurationSettingFragment.onPreferenceChange(preference, value);
         }
     }
 }

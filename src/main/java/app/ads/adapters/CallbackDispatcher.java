@@ -29,7 +29,7 @@ import com.smaato.sdk.core.util.fi.Function;
 import appevents.FeatureInitializer;
 import deferred.DeferredHandlers;
 import crashshield.CrashGuard;
-import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationFragment;
+import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationSettingFragment;
 
 /**
  * Holds no state besides kind, so the shared constants below are reused everywhere. kind changes
@@ -130,7 +130,7 @@ public final class CallbackDispatcher implements AdsConfig.ListenerAction,
 
     @Override
     public void a(final String s) {
-        MmsConfigurationFragment.onPathSelected(s);
+        MmsConfigurationSettingFragment.onPathSelected(s);
     }
 
     @Override

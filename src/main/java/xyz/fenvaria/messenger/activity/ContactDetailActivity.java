@@ -23,11 +23,13 @@ import app.ads.debug.SyncDataHelper;
 import app.callbacks.ClickRouter;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity;
+import xyz.fenvaria.messenger.fragment.settings.ContactSettingsFragment;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
 
 /**
- * Details of one conversation's contact: name and numbers, with rename, call and message.
+ * Details of one conversation's contact: name and numbers, with rename, call, message and the
+ * conversation's settings.
  */
 public class ContactDetailActivity extends AppCompatActivity {
 
@@ -58,6 +60,7 @@ public class ContactDetailActivity extends AppCompatActivity {
         findViewById(R.id.tv_contact_detail_rename).setOnClickListener(router);
         findViewById(R.id.tv_contact_detail_call).setOnClickListener(router);
         findViewById(R.id.tv_contact_detail_message).setOnClickListener(router);
+        findViewById(R.id.tv_contact_detail_settings).setOnClickListener(router);
         new Thread(new SyncDataHelper(this, new Handler(Looper.getMainLooper()), TASK_LOAD)).start();
     }
 
@@ -85,6 +88,9 @@ public class ContactDetailActivity extends AppCompatActivity {
             }
         } else if (id == R.id.tv_contact_detail_message) {
             CreateConversationActivity.startWithConversation(activity, conversation.getId());
+        } else if (id == R.id.tv_contact_detail_settings) {
+            SettingsActivity.startPage(activity, ContactSettingsFragment.class.getName(),
+                    ContactSettingsFragment.arguments(conversation.getId()));
         }
     }
 

@@ -1,11 +1,14 @@
 package xyz.fenvaria.messenger.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -24,12 +27,16 @@ import xyz.fenvaria.messenger.view.preference.NotificationAlertsPreference;
 /**
  * The settings screen: the list of settings, and the pages it opens (each put on the back stack).
  * Opened with the "action_jump_mode" action it goes on to the auto-reply mode settings, with
- * "action_jump_toolbar_setting" to the page of the notification toolbar.
+ * "action_jump_toolbar_setting" to the page of the notification toolbar. Started by {@link #startPage}
+ * it shows that one page: the preference pages (framework fragments) open so, and so does a row of
+ * theirs that names a fragment.
  */
-public class SettingsActivity extends AppCompatActivity {
+public class SettingsActivity extends AppCompatActivity implements PreferenceFragment.OnPreferenceStartFragmentCallback {
 
     public static final String ACTION_JUMP_MODE = "action_jump_mode";
     public static final String ACTION_JUMP_TOOLBAR_SETTING = "action_jump_toolbar_setting";
+    private static final String EXTRA_PAGE = "settings_page";
+    private static final String EXTRA_PAGE_ARGS = "settings_page_args";
 
     /** The sync card at the bottom, shown while the Advanced page syncs the messages. */
     public View mBottomSyncDataContainer;
@@ -41,7 +48,12 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         findViewById(R.id.iv_settings_back).setOnClickListener(v -> onBackPressed());
         mBottomSyncDataContainer = findViewById(R.id.view_settings_sync_data);
-        if (savedInstanceState == null) {
+        String page = getIntent().getStringExtra(EXTRA_PAGE);
+        if (page != null) {
+            if (savedInstanceState == null) {
+                showOnly(page, getIntent().getBundleExtra(EXTRA_PAGE_ARGS));
+            }
+        } else if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fl_settings_container, new GlobalSettingFragment())
                     .commit();
@@ -50,6 +62,35 @@ public class SettingsActivity extends AppCompatActivity {
             } else if (ACTION_JUMP_TOOLBAR_SETTING.equals(getIntent().getAction())) {
                 showPage(new AdvanceFutureSettingFragment());
             }
+        }
+    }
+
+    /** Opens the page (an androidx or a framework fragment, by class name) on its own, with its arguments. */
+    public static void startPage(Context context, String page, Bundle args) {
+        context.startActivity(new Intent(context, SettingsActivity.class)
+                .putExtra(EXTRA_PAGE, page).putExtra(EXTRA_PAGE_ARGS, args));
+    }
+
+    @Override
+    public boolean onPreferenceStartFragment(PreferenceFragment caller, Preference pref) {
+        startPage(this, pref.getFragment(), pref.getExtras());
+        return true;
+    }
+
+    @SuppressWarnings("deprecation")
+    private void showOnly(String page, Bundle args) {
+        boolean support;
+        try {
+            support = Fragment.class.isAssignableFrom(Class.forName(page));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(page, e);
+        }
+        if (support) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_settings_container, Fragment.instantiate(this, page, args)).commit();
+        } else {
+            getFragmentManager().beginTransaction()
+                    .replace(R.id.fl_settings_container, android.app.Fragment.instantiate(this, page, args)).commit();
         }
     }
 

@@ -119,4 +119,9 @@ public class ListFragment extends Fragment implements FolderItemManagerAdapter.O
     /** No dialog of this page routes its buttons here in this build; the dialog closes itself. */
     public static void onDialogClick(ListFragment fragment, DialogInterface dialog, int which) {
     }
+
+    /** The folders page has no preference rows: no preference click is handled here. */
+    public static boolean onPreferenceClick(ListFragment fragment, android.preference.Preference preference) {
+        return false;
+    }
 }

@@ -33,9 +33,13 @@ object AutoReplyHelper {
     fun replyFor(context: Context, address: String): String? {
         if (!Settings.isAutoReplyEnabled) return null
         if (Settings.isOnlyReplyContactEnabled && ContactUtils.findContactId(address, context) == -1L) return null
-        val mode = Settings.currentAutoReplyModeType
-        val messages = getMessages(context, mode)
-        val chosen = Settings.getAutoReplyMessageId(mode)
+        return chosenMessage(context, Settings.currentAutoReplyModeType)
+    }
+
+    /** The message chosen for the mode, its first one when none is chosen. */
+    fun chosenMessage(context: Context, modeType: String): String? {
+        val messages = getMessages(context, modeType)
+        val chosen = Settings.getAutoReplyMessageId(modeType)
         return (messages.firstOrNull { it.id == chosen } ?: messages.firstOrNull())?.response
     }
 }

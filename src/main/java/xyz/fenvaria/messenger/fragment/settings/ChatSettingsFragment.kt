@@ -1,6 +1,7 @@
 package xyz.fenvaria.messenger.fragment.settings
 
 import analytics.Analytics
+import app.preferences.SpinnerDialogClickListener
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -32,6 +33,12 @@ class ChatSettingsFragment : Fragment(), ThinkItem.OnThinkItemClickListener, Tog
         const val ITEM_ID_DELAY_SENDING = 2
         const val ITEM_ID_SEND_SOUND_EFFECTS = 3
         const val ITEM_ID_DELIVERY_REPORT = 4
+
+        /** The signature dialog's save button. */
+        @JvmStatic
+        fun onInputDialogClick(editText: EditText, a: FragmentActivity, view: ThinkItem?, fragment: ChatSettingsFragment, dialogInterface: DialogInterface, which: Int) {
+            saveSignature(editText, a, view, fragment, dialogInterface)
+        }
     }
 
     private fun fillDataWithChatGeneral() {
@@ -117,7 +124,8 @@ class ChatSettingsFragment : Fragment(), ThinkItem.OnThinkItemClickListener, Tog
                     AlertDialog.Builder(a)
                             .setView(editView)
                             .setTitle(R.string.edit_signature)
-                            .setPositiveButton(R.string.save) { dialogInterface, _ -> saveSignature(editText, a, view, this, dialogInterface) }
+                            // Kind 0 of the dialog listener routes to onInputDialogClick.
+                            .setPositiveButton(R.string.save, SpinnerDialogClickListener(editText, a, view, this, 0))
                             .setNegativeButton(android.R.string.cancel, null)
                             .show()
                 }

@@ -31,7 +31,7 @@ import xyz.fenvaria.messenger.shared.data.Settings;
 
 /**
  * The list of settings: theme, auto reply, car Bluetooth, quick responses, backup, font size, the time
- * on every message, the chat, notification, MMS, private box, advanced and help pages, and about. It is built again from the stored settings whenever it shows.
+ * on every message, the chat, notification, MMS, private box, advanced, more-features and help pages, and about. It is built again from the stored settings whenever it shows.
  */
 public class GlobalSettingFragment extends Fragment implements ThinkItem.OnThinkItemClickListener,
         ToggleItemView.OnToggleButtonClickListener {
@@ -50,6 +50,7 @@ public class GlobalSettingFragment extends Fragment implements ThinkItem.OnThink
     private static final int ITEM_ADVANCED = 12;
     private static final int ITEM_HELP = 13;
     private static final int ITEM_BACKUP = 14;
+    private static final int ITEM_MORE = 15;
 
     private ThinkList mList;
 
@@ -90,6 +91,7 @@ public class GlobalSettingFragment extends Fragment implements ThinkItem.OnThink
         items.add(fragment.entry(ITEM_MMS, R.string.settings_mms));
         items.add(fragment.entry(ITEM_PRIVATE, R.string.settings_private));
         items.add(fragment.entry(ITEM_ADVANCED, R.string.settings_advanced));
+        items.add(fragment.entry(ITEM_MORE, R.string.more_features));
         items.add(fragment.entry(ITEM_HELP, R.string.settings_help));
         items.add(fragment.entry(ITEM_ABOUT, R.string.about));
         ThinkListAdapter adapter = new ThinkListAdapter(items);
@@ -149,6 +151,9 @@ public class GlobalSettingFragment extends Fragment implements ThinkItem.OnThink
                 break;
             case ITEM_ADVANCED:
                 host.showPage(new AdvanceFutureSettingFragment());
+                break;
+            case ITEM_MORE:
+                SettingsActivity.startPage(host, MoreFeatureSettingsFragment.class.getName(), null);
                 break;
             case ITEM_HELP:
                 host.showPage(new HelpAndFeedbackSettingFragment());

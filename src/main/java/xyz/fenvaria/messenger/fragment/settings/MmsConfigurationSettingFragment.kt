@@ -27,6 +27,7 @@ import thinkitem.ThinkTextItem
 import helper.ConversationFileHelper
 
 import analytics.Analytics
+import app.preferences.AccountDialogClickListener
 
 import kotlin.jvm.internal.Ref
 
@@ -300,7 +301,8 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickLi
                 if (toggleButtonStatus && !android.provider.Settings.System.canWrite(activity)) {
                     AlertDialog.Builder(activity)
                         .setMessage(R.string.write_settings_permission)
-                        .setPositiveButton(xyz.fenvaria.messenger.shared.R.string.ok) { di, i -> launchWriteSettings(di, i) }
+                        // Kind 0 of the dialog listener routes to onDialogClick.
+                        .setPositiveButton(xyz.fenvaria.messenger.shared.R.string.ok, AccountDialogClickListener(this, 0))
                         .show()
                 }
             }
@@ -693,6 +695,32 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickLi
         const val ITEM_ID_USER_AGENT = 10
         const val ITEM_ID_USER_AGENT_PROFILE_URL = 11
         const val ITEM_ID_USER_AGENT_PROFILE_TAG_NAME = 12
+
+        /** The write-settings prompt of the APN override: its OK opens the system screen. */
+        @JvmStatic
+        fun onDialogClick(fragment: MmsConfigurationSettingFragment, di: DialogInterface?, i: Int) {
+            fragment.launchWriteSettings(di, i)
+        }
+
+        /**
+         * The MMS rows in the preference form the dispatchers know store their own values under
+         * the keys MmsSettings reads; the settings are read again. This page's rows are ThinkList
+         * rows, so nothing here calls it.
+         */
+        @JvmStatic
+        fun onPreferenceChange(preference: android.preference.Preference, value: Any?): Boolean {
+            Settings.forceUpdate(preference.context)
+            return true
+        }
+
+        /** This page has no preference rows: no preference click is handled here. */
+        @JvmStatic
+        fun onPreferenceClick(fragment: MmsConfigurationSettingFragment, preference: android.preference.Preference): Boolean = false
+
+        /** The storage chooser's folder for saved media: no row of this page opens the chooser, so none is kept. */
+        @JvmStatic
+        fun onPathSelected(path: String?) {
+        }
 
         /**
          * Called on each tap in the single-choice list. size is the tapped position, and di is not

@@ -34,6 +34,11 @@ class MyAccountFragment : PreferenceFragmentCompat() {
         fun onAccountDialogClick(fragment: MyAccountFragment, dialog: DialogInterface?, which: Int) {
         }
 
+        /** Firebase messaging is a stand-in in this build: no token reaches the page. */
+        @JvmStatic
+        fun runWithToken(token: String?) {
+        }
+
         @JvmStatic
         fun handleOtherPreferenceClick(fragment: MyAccountFragment, preference: Preference): Boolean = false
 

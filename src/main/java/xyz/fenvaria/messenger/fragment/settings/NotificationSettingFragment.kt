@@ -26,6 +26,7 @@ import thinkitem.ThinkItem
 import thinkitem.ThinkListAdapter
 import thinkitem.ThinkTextItem
 import analytics.Analytics
+import app.preferences.SpinnerDialogClickListener
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.api.implementation.Account
 import xyz.fenvaria.messenger.api.implementation.ApiUtils
@@ -279,12 +280,8 @@ class NotificationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickListen
                 AlertDialog.Builder(context).setTitle(R.string.notification_actions)
                     .setView(layout)
                     .setNegativeButton(R.string.cancel) { _, _ -> }
-                    .setPositiveButton(R.string.save) { _, _ ->
-                        saveActionsList(actionOne, actionTwo, actionThree).apply {
-                            Analytics.getInstance().sendEvent("CLK_SaveNotificationActions", hashMapOf<String, Any>("actions" to this))
-                            ApiUtils.updateNotificationActionsSelectable(Account.accountId, this)
-                        }
-                    }
+                    // Kind 2 of the dialog listener routes to NotificationActionsPreference.onSpinnerDialogClick.
+                    .setPositiveButton(R.string.save, SpinnerDialogClickListener(NotificationActionsPreference, actionOne, actionTwo, actionThree, 2))
                     .show()
 
                 Analytics.getInstance().sendEvent("ACT_ShowNotificationActions", null)
@@ -422,32 +419,6 @@ class NotificationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickListen
         actionOne.setSelection(NotificationActionsPreference.mapActionToArrayIndex(action!!))
     }
 
-    /**
-     * notification_actions_values runs parallel to the notification_actions entries, so a spinner
-     * position indexes straight into it. Exactly three spinners are expected: fewer throw on
-     * actionEntries[2], and any extra are ignored.
-     */
-    private fun saveActionsList(vararg actions: Spinner): String {
-        val actionValues = context?.resources?.getStringArray(R.array.notification_actions_values)
-        val actionEntries = ArrayList<String>(actions.size)
-
-        for (action in actions) {
-            actionEntries.add(actionValues!![action.selectedItemPosition])
-        }
-
-        val selectedActions = NotificationActionsPreference.buildActionsString(
-            actionEntries[0],
-            actionEntries[1],
-            actionEntries[2]
-        )
-
-        // Stored only while attached to an activity, but the string is returned either way.
-        activity?.let {
-            Settings.setValue(it, it.getString(R.string.pref_notification_actions_selection), selectedActions)
-        }
-
-        return selectedActions
-    }
 
 
 }

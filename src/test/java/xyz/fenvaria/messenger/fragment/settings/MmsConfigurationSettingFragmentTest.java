@@ -82,4 +82,17 @@ public class MmsConfigurationSettingFragmentTest extends SettingsPageTestCase {
         settings.getSupportFragmentManager().findFragmentById(R.id.fl_settings_container).onResume();
         assertFalse(MmsSettings.INSTANCE.getOverrideSystemAPN());
     }
+
+    @Test
+    public void theApnOverrideWithoutWriteSettingsAsksAndOkOpensTheSystemScreen() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        openPage(R.string.settings_mms, MmsConfigurationSettingFragment.class);
+        clickText(R.string.override_system_apn);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                shadowOf(settings).getNextStartedActivity().getAction());
+    }
 }

@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -48,6 +52,36 @@ public abstract class SettingsPageTestCase extends AppTestCase {
         Fragment page = settings.getSupportFragmentManager().findFragmentById(R.id.fl_settings_container);
         assertEquals(type, page.getClass());
         return (T) page;
+    }
+
+    /** The settings screen the app started last, and the preference page it shows. */
+    @SuppressWarnings({"unchecked", "deprecation"})
+    protected <T extends PreferenceFragment> T startedPreferencePage(Class<T> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!SettingsActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+        idle();
+        android.app.Fragment page = settings.getFragmentManager().findFragmentById(R.id.fl_settings_container);
+        assertEquals(type, page.getClass());
+        return (T) page;
+    }
+
+    /** Taps the row of the preference, as the user does in the page's list. */
+    @SuppressWarnings("deprecation")
+    protected static void clickPreference(PreferenceFragment page, int keyRes) {
+        Preference target = page.findPreference(page.getString(keyRes));
+        ListView list = page.getView().findViewById(android.R.id.list);
+        ListAdapter rows = page.getPreferenceScreen().getRootAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) == target) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + page.getString(keyRes));
     }
 
     protected void clickText(int textRes) {
