@@ -44,4 +44,9 @@ object NotificationActionsPreference {
         Analytics.getInstance().sendEvent("CLK_SaveNotificationActions", hashMapOf<String, Any>("actions" to selectedActions))
         ApiUtils.updateNotificationActionsSelectable(Account.accountId, selectedActions)
     }
+
+    /** The actions dialog's cancel button: nothing is stored, the dialog closes itself. */
+    @JvmStatic
+    fun onConfirmDialogClick(dialog: DialogInterface?, which: Int) {
+    }
 }
