@@ -72,7 +72,7 @@ public final class ArgsClickRouter implements View.OnClickListener {
                 SearchListItemBinder.onSearchMessageClicked((SearchListItemBinder) this.owner, (Message) this.arg, view);
                 return;
             case 5:
-                ConversationViewHolder.onConversationClicked((ConversationViewHolder) this.owner, (ConversationListAdapter) this.arg, view);
+                ConversationViewHolder.onConversationClick((ConversationViewHolder) this.owner, (ConversationListAdapter) this.arg, view);
                 return;
             case 6:
                 // Here the arg is a View, distinct from the clicked view passed last.

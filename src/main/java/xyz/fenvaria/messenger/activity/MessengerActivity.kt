@@ -120,7 +120,7 @@ abstract class MessengerActivity : BaseAppActivity() {
     val snoozeController: SnoozeController by lazy { generateSnoozeController() }
     val insetController = MainInsetController(this)
     private val colorController = MainColorController(this)
-    private val startDelegate = MainOnStartDelegate(this)
+    val startDelegate = MainOnStartDelegate(this)
     private val permissionHelper = MainPermissionHelper(this)
     private val resultHandler = MainResultHandler(this)
     val mainRequestController = MainRequestController(this)

@@ -24,7 +24,7 @@ import swipe.ItemSelectListener;
 import swipe.SelectedItem;
 import swipe.SwipeItem;
 import xyz.fenvaria.messenger.R;
-import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity;
+import xyz.fenvaria.messenger.activity.NoLimitMessageListActivity;
 import xyz.fenvaria.messenger.adapter.RowViewHolder;
 import xyz.fenvaria.messenger.dialog.InputNumberDialog;
 import xyz.fenvaria.messenger.dialog.PrivateSelectDialog;
@@ -96,7 +96,7 @@ public class PrivateContactListFragment extends Fragment {
 
             @Override
             public void onSuccess(Long conversationId) {
-                CreateConversationActivity.startWithConversation(context, conversationId);
+                NoLimitMessageListActivity.Companion.start(context, conversationId);
             }
         });
     }

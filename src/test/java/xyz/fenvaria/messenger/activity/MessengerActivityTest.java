@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.Menu;
@@ -17,15 +20,19 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.welvelix.messageone.feature.main.AppMainActivity;
 import com.welvelix.messageone.feature.main.MainPageTestCase;
 import com.welvelix.ui.activity.ProLicenseUpgradeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity;
 import xyz.fenvaria.messenger.fragment.settings.ThemeSettingFragment;
+import xyz.fenvaria.messenger.shared.data.DataSource;
+import xyz.fenvaria.messenger.shared.data.model.Conversation;
 
 public class MessengerActivityTest extends MainPageTestCase {
 
@@ -70,6 +77,29 @@ public class MessengerActivityTest extends MainPageTestCase {
         assertStarted(CreateConversationActivity.class);
         idle(3000);
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void aNotificationsConversationOpensOnThePageAndAPrivateOneOpensThePrivateBox() {
+        Application app = RuntimeEnvironment.getApplication();
+        long shown = DataSource.INSTANCE.createConversation("+15550101", app);
+        long hidden = DataSource.INSTANCE.createConversation("+15550102", app);
+        Conversation conversation = DataSource.INSTANCE.getConversation(app, hidden);
+        conversation.setPrivate(true);
+        DataSource.INSTANCE.updateConversationSettings(app, conversation);
+
+        controller = Robolectric.buildActivity(AppMainActivity.class,
+                new Intent(app, AppMainActivity.class).putExtra("conversation_id", shown)).setup();
+        page = controller.get();
+        assertTrue(idleUntil(() -> page.getNavController().findMessageListFragment() != null, 5_000));
+        assertEquals(shown, page.getNavController().findMessageListFragment().getConversationId());
+
+        idle(1000);
+        shadowOf(app).clearNextStartedActivities();
+        controller.newIntent(new Intent(app, AppMainActivity.class).putExtra("conversation_id", hidden));
+        assertTrue(idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5_000));
+        assertStarted(PrivateActivity.class);
+        assertEquals(shown, page.getNavController().findMessageListFragment().getConversationId());
     }
 
     @Test

@@ -12,12 +12,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import xyz.fenvaria.messenger.R
-import xyz.fenvaria.messenger.shared.data.DataSource
+import xyz.fenvaria.messenger.activity.main.MainIntentHandler
+import xyz.fenvaria.messenger.shared.framework.MessageSharedManager
 import xyz.fenvaria.messenger.fragment.message.send.SendMessageManager
 
 /**
- * Writes a new message: the recipient number (filled in when opened for a conversation) and the
- * text; Send stores the message in the conversation and sends it.
+ * Writes a new message: the recipient number and the text; Send stores the message in the
+ * recipient's conversation and sends it.
  */
 class CreateConversationActivity : AppCompatActivity() {
 
@@ -34,15 +35,6 @@ class CreateConversationActivity : AppCompatActivity() {
         findViewById<View>(R.id.iv_create_conversation_back).setOnClickListener { finish() }
         // Kind 13 of the action listener routes to onMediaSelect (send).
         findViewById<View>(R.id.iv_create_conversation_send).setOnClickListener(ActionClickListener(this, 13))
-        val conversationId = intent.getLongExtra(EXTRA_CONVERSATION_ID, -1L)
-        if (conversationId != -1L) {
-            lifecycleScope.launch(Dispatchers.IO) {
-                val conversation = DataSource.getConversation(this@CreateConversationActivity, conversationId)
-                withContext(Dispatchers.Main) {
-                    conversation?.phoneNumbers?.let { recipientView.setText(it) }
-                }
-            }
-        }
     }
 
     private fun send() {
@@ -63,12 +55,13 @@ class CreateConversationActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val EXTRA_CONVERSATION_ID = "conversation_id"
-
+        /** Shows the conversation on the app's main page, over its list (MainIntentHandler opens it). */
         @JvmStatic
         fun startWithConversation(context: Context, conversationId: Long) {
             context.startActivity(
-                Intent(context, CreateConversationActivity::class.java).putExtra(EXTRA_CONVERSATION_ID, conversationId)
+                Intent(context, MessageSharedManager.config.callback.mainPageClass)
+                    .putExtra(MainIntentHandler.EXTRA_CONVERSATION_ID, conversationId)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             )
         }
 

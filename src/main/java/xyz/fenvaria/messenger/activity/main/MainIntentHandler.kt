@@ -9,7 +9,6 @@ import kotlinx.coroutines.withContext
 import androidx.lifecycle.lifecycleScope
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.MessengerActivity
-import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity
 import xyz.fenvaria.messenger.shared.data.DataSource
 
 /**
@@ -83,7 +82,7 @@ class MainIntentHandler(private val activity: MessengerActivity) {
                 if (conversation.isPrivate) {
                     activity.navController.drawerItemClicked(R.id.drawer_private)
                 } else {
-                    CreateConversationActivity.startWithConversation(activity, conversationId)
+                    activity.navController.openConversation(conversationId)
                 }
             }
         }

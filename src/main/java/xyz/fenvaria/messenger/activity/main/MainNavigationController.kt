@@ -20,12 +20,13 @@ import xyz.fenvaria.messenger.fragment.message.MessageListFragment
 import xyz.fenvaria.messenger.fragment.settings.HelpAndFeedbackFragment
 import xyz.fenvaria.messenger.fragment.settings.MyAccountFragment
 import xyz.fenvaria.messenger.fragment.settings.ThemeSettingFragment
+import xyz.fenvaria.messenger.shared.service.notification.NotificationConstants
 
 /**
  * Decides what the main page shows: the conversation list in R.id.conversation_list_container,
- * or one other page (account, theme, help, unread list) in R.id.container over it. Drawer items,
- * options-menu items and back all come through here; the host app's handler may take a drawer
- * or menu item first.
+ * or one other page (account, theme, help, unread list) in R.id.container over it, and over
+ * either an open conversation in R.id.message_list_container. Drawer items, options-menu items
+ * and back all come through here; the host app's handler may take a drawer or menu item first.
  */
 class MainNavigationController(
     private val activity: MessengerActivity,
@@ -149,6 +150,7 @@ class MainNavigationController(
     }
 
     private fun showOther(fragment: Fragment, title: CharSequence?): Boolean {
+        closeConversation()
         activity.supportFragmentManager.beginTransaction()
             .replace(R.id.container, fragment, fragment.javaClass.simpleName)
             .commit()
@@ -186,6 +188,52 @@ class MainNavigationController(
         return activity.supportFragmentManager.findFragmentById(R.id.message_list_container) as? MessageListFragment
     }
 
+    /**
+     * Shows the conversation over the page in front, in place of the bars, the compose button and
+     * the bottom modules; the conversation's own title row leads it. Back closes it.
+     */
+    fun openConversation(conversationId: Long) {
+        closeDrawer()
+        activity.searchHelper.closeSearch()
+        if (activity.selectedModel) {
+            closeMultipleModel()
+        }
+        if (findMessageListFragment()?.conversationId != conversationId) {
+            activity.supportFragmentManager.beginTransaction()
+                .replace(R.id.message_list_container, MessageListFragment.newInstance(conversationId))
+                .commit()
+        }
+        showConversation(true)
+        NotificationConstants.CONVERSATION_ID_OPEN = conversationId
+    }
+
+    /** Closes the open conversation, if any, back to the page behind it; true when one was open. */
+    fun closeConversation(): Boolean {
+        val fragment = findMessageListFragment() ?: return false
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        showConversation(false)
+        NotificationConstants.CONVERSATION_ID_OPEN = 0
+        shownConversationList?.recyclerManager?.loadConversations()
+        return true
+    }
+
+    /** The conversation's container in front, or the page behind it with the page's bars. */
+    internal fun showConversation(open: Boolean) {
+        fun show(id: Int, shown: Boolean) {
+            activity.findViewById<View>(id)?.visibility = if (shown) View.VISIBLE else View.GONE
+        }
+        show(R.id.message_list_container, open)
+        show(R.id.conversation_list_container, !open && otherFragment == null)
+        show(R.id.container, !open && otherFragment != null)
+        show(R.id.app_bar_layout, !open)
+        show(R.id.rv_messenger_bottom_module, !open)
+        if (open || otherFragment != null) {
+            activity.fab.hide()
+        } else {
+            activity.fab.show()
+        }
+    }
+
     fun showSearchPage() {
         activity.handleQuickSearchClick(true)
     }
@@ -213,8 +261,15 @@ class MainNavigationController(
         activity.modifyToolbar()
     }
 
-    /** Back from another page returns to the conversation list; true when back was used. */
+    /**
+     * Back from a conversation returns to the page behind it (a return home is counted), back
+     * from another page to the conversation list; true when back was used.
+     */
     fun backPressed(): Boolean {
+        if (closeConversation()) {
+            activity.startDelegate.run()
+            return true
+        }
         if (otherFragment != null) {
             return conversationActionDelegate.displayConversations()
         }

@@ -10,8 +10,9 @@ import xyz.fenvaria.messenger.activity.MessengerActivity
 import xyz.fenvaria.messenger.fragment.conversation.ConversationListFragment
 
 /**
- * Puts the conversation list in front: created once in R.id.conversation_list_container (or
- * found there after the activity was recreated), then shown again and refreshed on later visits.
+ * Puts the conversation list in front, closing an open conversation: created once in
+ * R.id.conversation_list_container (or found there after the activity was recreated), then shown
+ * again and refreshed on later visits.
  */
 class MainNavigationConversationListActionDelegate(
     private val activity: MessengerActivity,
@@ -25,6 +26,9 @@ class MainNavigationConversationListActionDelegate(
      * created; the main-page prompts are checked after it.
      */
     fun displayConversations(savedInstanceState: Bundle? = null, isFirstLoad: Boolean = false): Boolean {
+        if (savedInstanceState == null) {
+            controller.closeConversation()
+        }
         controller.removeOther()
         val fragmentManager = activity.supportFragmentManager
         var fragment = controller.conversationListFragment
@@ -48,6 +52,10 @@ class MainNavigationConversationListActionDelegate(
         activity.invalidateOptionsMenu()
         if (isFirstLoad) {
             mainHandler.post(g_2(this, 24))
+        }
+        // A conversation that was open when the activity was recreated is restored in front.
+        if (savedInstanceState != null && controller.findMessageListFragment() != null) {
+            controller.showConversation(true)
         }
         return true
     }

@@ -18,7 +18,7 @@ import xyz.fenvaria.messenger.shared.data.model.Conversation
  * Rows of a conversation list: avatar, name, latest text and its time; unread ones in bold. A
  * search query narrows the rows to the conversations whose name or text contains it.
  */
-class ConversationListAdapter(private val fragment: ConversationListFragment) : RecyclerView.Adapter<ListViewHolder>() {
+class ConversationListAdapter(val fragment: ConversationListFragment) : RecyclerView.Adapter<ListViewHolder>() {
 
     val multiHelper = ConversationMultiHelper(fragment)
 

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 import xyz.fenvaria.messenger.R;
-import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity;
 import xyz.fenvaria.messenger.adapter.conversation.ConversationListAdapter;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
 import xyz.fenvaria.messenger.shared.ui.adapter.MultiViewHolder;
@@ -26,11 +25,11 @@ public class ConversationViewHolder extends MultiViewHolder {
         summary = itemView.findViewById(R.id.summary);
     }
 
-    /** A tap on a conversation row of the adapter opens that conversation. */
+    /** A tap on a conversation row of the adapter opens that conversation as its list does. */
     public static void onConversationClick(ConversationListAdapter adapter, ConversationViewHolder holder, View view) {
         Conversation conversation = adapter.getConversation(holder.getBindingAdapterPosition());
         if (conversation != null) {
-            CreateConversationActivity.startWithConversation(view.getContext(), conversation.getId());
+            adapter.getFragment().openConversation(conversation);
         }
     }
 

@@ -14,6 +14,7 @@ import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity
 import xyz.fenvaria.messenger.adapter.conversation.ConversationListAdapter
 import xyz.fenvaria.messenger.activity.MessengerActivity
+import xyz.fenvaria.messenger.activity.NoLimitMessageListActivity
 import xyz.fenvaria.messenger.adapter.conversation.ConversationTabAdapter
 import xyz.fenvaria.messenger.adapter.conversation.MultipleFunctionAdapter
 import xyz.fenvaria.messenger.fragment.ListFragment
@@ -39,7 +40,7 @@ open class ConversationListFragment : Fragment() {
     var recyclerContainer: View? = null
     var functionAdapter: MultipleFunctionAdapter? = null
 
-    /** No item opens in place in this list: a tap opens the conversation's own screen. */
+    /** No row expands in place: a tap shows the conversation over the list. */
     var expandedItem: RecyclerView.ViewHolder? = null
 
     /** Set when a conversation was opened from the list; read once by the page on its return. */
@@ -121,10 +122,16 @@ open class ConversationListFragment : Fragment() {
         functionAdapter = functions
     }
 
+    /** On the main page the conversation shows over the list; elsewhere (private box) full screen. */
     fun openConversation(conversation: Conversation) {
         val context = context ?: return
         conversationOpened = true
-        CreateConversationActivity.startWithConversation(context, conversation.id)
+        val main = activity as? MessengerActivity
+        if (main != null) {
+            main.navController.openConversation(conversation.id)
+        } else {
+            NoLimitMessageListActivity.start(context, conversation.id)
+        }
     }
 
     fun consumeConversationOpened(): Boolean {

@@ -84,8 +84,9 @@ public class MessageListFragment extends Fragment implements DigitalMediaPanelVi
         return fragment;
     }
 
+    /** The conversation shown, known from the arguments before the view is made. */
     public long getConversationId() {
-        return mConversationId;
+        return requireArguments().getLong(ARG_CONVERSATION_ID, -1L);
     }
 
     @Override

@@ -30,6 +30,7 @@ import java.util.Map;
 
 import app.listeners.ClickDispatchListener;
 import delegates.MixedCallback;
+import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity;
 import xyz.fenvaria.messenger.fragment.message.send.SendMessageManager;
 import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.shared.adapter.QuickMessagePopupEditAdapter;
@@ -40,7 +41,6 @@ import xyz.fenvaria.messenger.shared.data.model.Conversation;
 import xyz.fenvaria.messenger.shared.data.model.Message;
 import xyz.fenvaria.messenger.shared.data.model.QuickMessage;
 import xyz.fenvaria.messenger.shared.data.model.Template;
-import xyz.fenvaria.messenger.shared.framework.MessageSharedManager;
 import xyz.fenvaria.messenger.shared.util.TimeUtils;
 
 /**
@@ -53,7 +53,6 @@ import xyz.fenvaria.messenger.shared.util.TimeUtils;
 public class QuickMessagePopupActivity extends AppCompatActivity
         implements QuickMessagePopupEditAdapter.OnTemplateSelectedListener {
 
-    private static final String EXTRA_CONVERSATION_ID = "conversation_id";
 
     private BannerViewPager<QuickMessage> mBannerViewPager;
     private TextView mPageView;
@@ -200,10 +199,7 @@ public class QuickMessagePopupActivity extends AppCompatActivity
         if (conversationId <= 0) {
             return;
         }
-        Intent intent = new Intent(this, MessageSharedManager.config.callback.getMainPageClass());
-        intent.putExtra(EXTRA_CONVERSATION_ID, conversationId);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
+        CreateConversationActivity.startWithConversation(this, conversationId);
         finish();
     }
 

@@ -26,8 +26,9 @@ import org.robolectric.annotation.Config;
 
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.BlockActivity;
-import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity;
 import xyz.fenvaria.messenger.feature.contact.ContactActivity;
+import xyz.fenvaria.messenger.shared.data.DataSource;
+import xyz.fenvaria.messenger.shared.data.model.Conversation;
 
 public class AppMainActivityTest extends MainPageTestCase {
 
@@ -40,7 +41,7 @@ public class AppMainActivityTest extends MainPageTestCase {
     }
 
     @Test
-    public void showsTheStoreConversationsNewestFirstOnceSyncedAndATapOpensOne() {
+    public void showsTheStoreConversationsNewestFirstOnceSynced() {
         Application app = RuntimeEnvironment.getApplication();
         long now = System.currentTimeMillis();
         receiveSms(app, "+15550101", "See you at the station at six.", now - 2 * 3_600_000L);
@@ -57,11 +58,44 @@ public class AppMainActivityTest extends MainPageTestCase {
         assertEquals("Your parcel is on its way.", rowText(0, R.id.summary));
         assertEquals("+15550101", rowText(1, R.id.name));
         assertEquals(View.GONE, page.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void aTappedConversationShowsOnThePageTakesAReplyAndBackReturnsToTheList() {
+        Application app = RuntimeEnvironment.getApplication();
+        receiveSms(app, "+15550102", "Your parcel is on its way.", System.currentTimeMillis() - 3_600_000L);
+        becomeDefaultSmsApp(app);
+        openMainPage();
+        assertTrue(idleUntil(() -> list().getChildCount() == 1, 10_000));
+        // The device's SMS service answers only for a SIM picked by its subscription.
+        Conversation conversation = DataSource.INSTANCE.getConversation(app, Telephony.Threads.getOrCreateThreadId(app, "+15550102"));
+        conversation.setSimSubscriptionId(1);
+        DataSource.INSTANCE.updateConversationSettings(app, conversation);
 
         list().getChildAt(0).performClick();
-        Intent opened = nextStarted();
-        assertEquals(CreateConversationActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(Telephony.Threads.getOrCreateThreadId(app, "+15550102"), opened.getLongExtra("conversation_id", -1));
+        assertTrue(idleUntil(() -> messages() != null && messages().getChildCount() == 1, 5_000));
+        assertEquals("Your parcel is on its way.", messageText(0));
+        assertEquals("+15550102", ((TextView) page.findViewById(R.id.tv_message_list_title)).getText().toString());
+        assertFalse(page.findViewById(R.id.ll_conversation_top_bar).isShown());
+        assertFalse(page.findViewById(R.id.rv_messenger_bottom_module).isShown());
+
+        ((TextView) page.findViewById(R.id.et_message_list_entry)).setText("Thanks, I'll be home.");
+        page.findViewById(R.id.tv_message_list_send).performClick();
+        assertTrue(idleUntil(() -> messages().getChildCount() == 2, 5_000));
+        assertEquals("Thanks, I'll be home.", messageText(1));
+
+        page.onBackPressed();
+        assertNull(page.getNavController().findMessageListFragment());
+        assertTrue(page.findViewById(R.id.ll_conversation_top_bar).isShown());
+        assertTrue(idleUntil(() -> "Thanks, I'll be home.".equals(rowText(0, R.id.summary)), 5_000));
+    }
+
+    private RecyclerView messages() {
+        return page.findViewById(R.id.rv_message_list);
+    }
+
+    private String messageText(int row) {
+        return ((TextView) messages().getChildAt(row).findViewById(R.id.tv_message_text)).getText().toString();
     }
 
     @Test

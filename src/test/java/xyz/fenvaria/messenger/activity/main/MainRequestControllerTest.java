@@ -51,11 +51,12 @@ public class MainRequestControllerTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The user opens a conversation from the list and comes back to the main page. */
+    /** The user opens a conversation from the list and goes back to the list. */
     private static void returnHomeFromAConversation(ActivityController<AppMainActivity> page, long conversationId) {
         AppMainActivity main = page.get();
         main.getNavController().getConversationListFragment().openConversation(DataSource.INSTANCE.getConversation(main, conversationId));
-        page.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.onBackPressed();
         idleUntil(() -> false, 500);
     }
 

@@ -1,7 +1,6 @@
 package xyz.fenvaria.messenger.feature.contact;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,11 +17,11 @@ import com.welvelix.messageone.feature.main.AppMainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
-import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 
 public class ContactActivityTest extends AppTestCase {
@@ -31,7 +30,8 @@ public class ContactActivityTest extends AppTestCase {
     public void contactsModuleListsTheDeviceContactsAndOpensAConversation() {
         Application app = RuntimeEnvironment.getApplication();
         addDeviceContact(app, "Ada Lovelace", "+15550199");
-        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        ActivityController<AppMainActivity> page = Robolectric.buildActivity(AppMainActivity.class).setup();
+        AppMainActivity main = page.get();
         RecyclerView modules = main.findViewById(R.id.rv_messenger_bottom_module);
         rowOf(modules, 1).performClick();
         ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class,
@@ -42,9 +42,13 @@ public class ContactActivityTest extends AppTestCase {
         assertEquals("Ada Lovelace",
                 ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_contact_name)).getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitUntil(() -> DataSource.INSTANCE.findConversationId(app, "+15550199") != null);
-        waitUntil(() -> shadowOf(contacts).peekNextStartedActivity() != null);
-        assertNotNull(nextStarted(contacts, CreateConversationActivity.class));
+        Intent[] open = new Intent[1];
+        waitUntil(() -> (open[0] = nextStarted(contacts, AppMainActivity.class)) != null);
+        // The main page, brought back over the contacts, shows the conversation.
+        page.newIntent(open[0]);
+        long conversationId = DataSource.INSTANCE.findConversationId(app, "+15550199");
+        waitUntil(() -> main.getNavController().findMessageListFragment() != null
+                && main.getNavController().findMessageListFragment().getConversationId() == conversationId);
     }
 
     @Test
