@@ -4,14 +4,15 @@ import com.inmobi.media.P;
 
 import xyz.fenvaria.messenger.feature.digitalmedia.search.DigitalMediaSearchViewModel;
 
-import yq.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /** Runnable that passes its callback to the task selected by {@code kind}. */
 public final class ArgTaskRunnable implements Runnable {
     public final int kind;
-    public final a_2 arg;
+    public final Function0<Unit> arg;
 
-    public ArgTaskRunnable(a_2 arg, int kind) {
+    public ArgTaskRunnable(Function0<Unit> arg, int kind) {
         this.kind = kind;
         this.arg = arg;
     }

@@ -6,14 +6,15 @@ import xyz.fenvaria.messenger.feature.digitalmedia.gif.main.GifPanelViewModel;
 import xyz.fenvaria.messenger.feature.digitalmedia.search.DigitalMediaSearchViewModel;
 import xyz.fenvaria.messenger.feature.digitalmedia.sticker.detail.StickerDetailViewModel;
 
-import yq.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /** Runnable that passes its callback to the task selected by {@code kind}. */
 public final class LoadTaskRunnable implements Runnable {
     public final int kind;
-    public final a_2 arg;
+    public final Function0<Unit> arg;
 
-    public LoadTaskRunnable(a_2 arg, int kind) {
+    public LoadTaskRunnable(Function0<Unit> arg, int kind) {
         this.kind = kind;
         this.arg = arg;
     }
