@@ -20,7 +20,6 @@ import xyz.fenvaria.messenger.feature.carbluetooth.manager.CarBluetoothAdapter;
 import xyz.fenvaria.messenger.feature.digitalmedia.panel.DigitalMediaPanelFragment;
 import xyz.fenvaria.messenger.feature.digitalmedia.sticker.list.store.StickerStoreAdapter;
 import xyz.fenvaria.messenger.fragment.message.SmartReplyManager;
-import xyz.fenvaria.messenger.fragment.message.SmartReplyManager$SuggestionBinder;
 import xyz.fenvaria.messenger.shared.adapter.QuickMessageViewHolder;
 import xyz.fenvaria.messenger.shared.data.model.Message;
 import xyz.fenvaria.messenger.shared.data.model.ScheduledMessage;
@@ -63,23 +62,24 @@ public final class ArgsClickRouter implements View.OnClickListener {
                 return;
             }
             case 2:
-                ContactModuleAdapter.SearchContactItemViewHolder.onSearchContactClicked((ContactModuleAdapter) this.owner, (ContactModuleAdapter.SearchContactItemViewHolder) this.arg, view);
+                ContactModuleAdapter.ViewHolder.onSearchContactClicked((ContactModuleAdapter) this.owner, (ContactModuleAdapter.ViewHolder) this.arg, view);
                 return;
             case 3:
-                ScheduledMessagesAdapter.onScheduledMessageClicked((ScheduledMessagesAdapter) this.owner, (ScheduledMessage) this.arg, view);
+                ScheduledMessagesAdapter.onScheduledMessageClick((ScheduledMessagesAdapter) this.owner, (ScheduledMessage) this.arg, view);
                 return;
             case 4:
-                SearchListItemBinder.onSearchMessageClicked((SearchListItemBinder) this.owner, (Message) this.arg, view);
+                SearchListItemBinder.onMessageClick((SearchListItemBinder) this.owner, (Message) this.arg, view);
                 return;
             case 5:
-                ConversationViewHolder.onConversationClicked((ConversationViewHolder) this.owner, (ConversationListAdapter) this.arg, view);
+                ConversationViewHolder.onConversationClick((ConversationViewHolder) this.owner, (ConversationListAdapter) this.arg, view);
                 return;
             case 6:
-                // Here the arg is a View, distinct from the clicked view passed last.
-                MessageViewHolder.onMessageContentClicked((MessageViewHolder) this.owner, (View) this.arg, view);
+                // Here the arg is the content View of the bubble; the clicked view passed last is
+                // what the holder's content handler opens from.
+                MessageViewHolder.onMediaSelect((MessageViewHolder) this.owner, view);
                 return;
             case 7:
-                CarBluetoothAdapter.onCarBluetoothItemClicked((CarBluetoothAdapter.CarBluetoothViewHolder) this.owner, (CarBluetoothAdapter) this.arg, view);
+                CarBluetoothAdapter.onItemViewClick((CarBluetoothAdapter.CarBluetoothViewHolder) this.owner, (CarBluetoothAdapter) this.arg, view);
                 return;
             case 8:
                 DigitalMediaPanelFragment.onPanelViewClicked((DigitalMediaPanelFragment) this.owner, (FragmentDigitalMediaPanelBinding) this.arg, view);
@@ -88,7 +88,7 @@ public final class ArgsClickRouter implements View.OnClickListener {
                 StickerStoreAdapter.onStoreItemClicked((StickerStoreAdapter.StoreViewHolder) this.owner, (StickerStoreAdapter) this.arg, view);
                 return;
             case 10:
-                SmartReplyManager$SuggestionBinder.onSuggestionClicked((SmartReplyManager) this.owner, (SmartReplySuggestion) this.arg, view);
+                SmartReplyManager.onSuggestionClicked((SmartReplyManager) this.owner, (SmartReplySuggestion) this.arg, view);
                 return;
             default:
                 // The catch-all for kinds above 10. The arg is cast to Long, so it must be boxed

@@ -17,10 +17,7 @@ class EmojiPickerView(
     var emojiViewItem: EmojiViewItem? = null
 
     init {
-        emojiView.setOnClickListener { view ->
-            view.sendAccessibilityEvent(16384)
-            emojiViewItem?.let { emojiClickListener(this, it) }
-        }
+        emojiView.setOnClickListener(ViewClickRouter(this, 0))
     }
 
     fun bind(item: EmojiViewItem) {

@@ -17,7 +17,7 @@ class VariantPopupInit(private val context: Context, private val pickerView: Emo
                 text = variant
                 textSize = 24f
                 setPadding(12, 12, 12, 12)
-                setOnClickListener { onVariantClick(pickerView, popupWindow, it) }
+                setOnClickListener(ArgsClickRouter(pickerView, popupWindow, 0))
             })
         }
     }

@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import androidx.fragment.app.FragmentActivity;
 
 import app.util.CommonUtils;
-import chat.ChatFragment;
+import chathistory.ChatFragment;
 import com.smaato.sdk.nativead.view.NativeAdRendererImpl;
 import com.welvelix.chatai.ui.activity.ChatAndMessageActivity;
 import com.welvelix.common.ui.dialog.ProgressDialogFragment;
@@ -22,8 +22,8 @@ import xyz.fenvaria.messenger.activity.AccountPurchaseActivity;
 import xyz.fenvaria.messenger.activity.ContactDetailActivity;
 import xyz.fenvaria.messenger.activity.MessageForwardActivity;
 import xyz.fenvaria.messenger.activity.notification.ReplyLayoutInitializer;
-import xyz.fenvaria.messenger.activity.passcode.AccountPasswordPage;
-import xyz.fenvaria.messenger.adapter.folderManager.ConversationItemManagerAdapter;
+import xyz.fenvaria.messenger.activity.passcode.PasscodePage;
+import xyz.fenvaria.messenger.adapter.folderManager.FolderItemManagerAdapter;
 import xyz.fenvaria.messenger.adapter.view_holder.ConversationNewViewHolder;
 import xyz.fenvaria.messenger.adapter.view_holder.MessageViewHolder;
 import xyz.fenvaria.messenger.api.implementation.LoginActivity;
@@ -34,7 +34,7 @@ import xyz.fenvaria.messenger.fragment.ContactListFragment;
 import xyz.fenvaria.messenger.fragment.PrivateContactListFragment;
 import xyz.fenvaria.messenger.fragment.StarMessageDetailFragment;
 import xyz.fenvaria.messenger.fragment.bottom_sheet.LinkLongClickFragment;
-import xyz.fenvaria.messenger.fragment.folderManager.FolderManagerFragment;
+import xyz.fenvaria.messenger.fragment.ListFragment;
 import xyz.fenvaria.messenger.fragment.message.MessageListFragment;
 import xyz.fenvaria.messenger.fragment.message.attach.AttachmentInitializer;
 import xyz.fenvaria.messenger.shared.R;
@@ -82,7 +82,7 @@ public final class ViewClickRouter implements View.OnClickListener {
                 return;
             case 2: {
                 ChatFragment fragment = (ChatFragment) this.owner;
-                ChatAndMessageActivity.launch(fragment.getActivity(), "", "chat_fragment", null);
+                ChatAndMessageActivity.start(fragment.getActivity(), "", "chat_fragment");
                 return;
             }
             case 3: {
@@ -152,25 +152,25 @@ public final class ViewClickRouter implements View.OnClickListener {
             case 10:
                 // Kinds 10 to 28 hand both the owner and the clicked view to a static handler on
                 // the owner's class.
-                AccountPickSubscriptionActivity.onSubscriptionViewClicked((AccountPickSubscriptionActivity) this.owner, view);
+                AccountPickSubscriptionActivity.onViewClicked((AccountPickSubscriptionActivity) this.owner, view);
                 return;
             case 11:
-                AccountPurchaseActivity.onPurchaseViewClicked((AccountPurchaseActivity) this.owner, view);
+                AccountPurchaseActivity.onViewClicked((AccountPurchaseActivity) this.owner, view);
                 return;
             case 12:
-                ContactDetailActivity.onContactViewClicked((ContactDetailActivity) this.owner, view);
+                ContactDetailActivity.onViewClicked((ContactDetailActivity) this.owner, view);
                 return;
             case 13:
                 MessageForwardActivity.onForwardViewClicked((MessageForwardActivity) this.owner, view);
                 return;
             case 14:
-                ReplyLayoutInitializer.onReplyViewClicked((ReplyLayoutInitializer) this.owner, view);
+                ReplyLayoutInitializer.onViewClicked((ReplyLayoutInitializer) this.owner, view);
                 return;
             case 15:
-                AccountPasswordPage.onPasswordViewClicked((AccountPasswordPage) this.owner, view);
+                PasscodePage.onViewClick((PasscodePage) this.owner, view);
                 return;
             case 16:
-                ConversationItemManagerAdapter.AddFolderItemViewHolder.onAddFolderClicked((ConversationItemManagerAdapter) this.owner, view);
+                FolderItemManagerAdapter.AddFolderItemViewHolder.onAddFolderClick((FolderItemManagerAdapter) this.owner, view);
                 return;
             case 17:
                 // Unlike its neighbours, this kind takes a plain View as the owner, not a holder
@@ -178,7 +178,7 @@ public final class ViewClickRouter implements View.OnClickListener {
                 ConversationNewViewHolder.onConversationViewClicked((View) this.owner, view);
                 return;
             case 18:
-                MessageViewHolder.onMessageViewClicked((MessageViewHolder) this.owner, view);
+                MessageViewHolder.onMediaSelect((MessageViewHolder) this.owner, view);
                 return;
             case 19:
                 LoginActivity.onLoginViewClicked((LoginActivity) this.owner, view);
@@ -190,10 +190,10 @@ public final class ViewClickRouter implements View.OnClickListener {
                 CarBluetoothFloatingWindowPermissionDialogFragment.onPermissionViewClicked((CarBluetoothFloatingWindowPermissionDialogFragment) this.owner, view);
                 return;
             case 22:
-                BlacklistConversationFragment.onBlacklistViewClicked((BlacklistConversationFragment) this.owner, view);
+                BlacklistConversationFragment.onViewClicked((BlacklistConversationFragment) this.owner, view);
                 return;
             case 23:
-                ContactListFragment.onContactListViewClicked((ContactListFragment) this.owner, view);
+                ContactListFragment.onViewClicked((ContactListFragment) this.owner, view);
                 return;
             case 24:
                 PrivateContactListFragment.onPrivateContactViewClicked((PrivateContactListFragment) this.owner, view);
@@ -202,13 +202,13 @@ public final class ViewClickRouter implements View.OnClickListener {
                 StarMessageDetailFragment.onStarMessageViewClicked((StarMessageDetailFragment) this.owner, view);
                 return;
             case 26:
-                LinkLongClickFragment.onLinkOptionClicked((LinkLongClickFragment) this.owner, view);
+                LinkLongClickFragment.onOptionClick(view, (LinkLongClickFragment) this.owner, view);
                 return;
             case 27:
-                FolderManagerFragment.onFolderViewClicked((FolderManagerFragment) this.owner, view);
+                ListFragment.onFolderViewClicked((ListFragment) this.owner, view);
                 return;
             case 28:
-                MessageListFragment.onMessageListViewClicked((MessageListFragment) this.owner, view);
+                MessageListFragment.onViewClicked((MessageListFragment) this.owner, view);
                 return;
             default:
                 // The catch-all for every kind not listed above.

@@ -41,7 +41,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                 LoginActivity.onConfirmDialogClick(dialog, which);
                 return;
             case 2:
-                ListFragment.Companion.onConfirmDialogClick(dialog, which);
+                ListFragment.onConfirmDialogClick(dialog, which);
                 return;
             // Kind 3 and any other unlisted value end here.
             default:

@@ -9,6 +9,8 @@ import androidx.core.content.pm.PackageInfoCompat;
 
 import com.facebook.internal.e_2;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +37,7 @@ public abstract class MessengerApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        EventBus.builder().addIndex(new AppEventBusIndex()).installDefaultEventBus();
         onInitMessageCoreLib();
         LicenseConfig.init(new AppLicenseConfig());
         delegates.add(new CommonAppDelegate());

@@ -38,6 +38,9 @@ import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.Settings;
 import xyz.fenvaria.messenger.shared.data.model.AutoReply;
 import xyz.fenvaria.messenger.utils.BannerAdHelper;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import xyz.fenvaria.messenger.shared.data.event.CarBluetoothConnectedStateChangeEvent;
 
 /**
  * Turns auto reply on or off, chooses its mode (driving, meeting, vacation) and the message sent
@@ -123,6 +126,12 @@ public class AutoReplySettingsActivity extends AppCompatActivity implements Auto
     }
 
     /** Shows the stored state: on in which mode, or off; and the messages of the chosen mode. */
+    /** A car's Bluetooth connected or went away: the page shows the state again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBluetoothStateChange(CarBluetoothConnectedStateChangeEvent event) {
+        refreshAutoReplyViews();
+    }
+
     public void refreshAutoReplyViews() {
         String mode = Settings.INSTANCE.getCurrentAutoReplyModeType();
         if (mViewModel.getAutoReplies().getValue() == null || !mode.equals(mViewModel.getModeType())) {

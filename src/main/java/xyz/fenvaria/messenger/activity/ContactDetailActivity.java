@@ -25,6 +25,10 @@ import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
+import app.background.events.BackgroundChangedEvent;
+import app.background.events.StringTimestampPair;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Details of one conversation's contact: name and numbers, with rename, call and message.
@@ -98,6 +102,19 @@ public class ContactDetailActivity extends AppCompatActivity {
         activity.showConversation(conversation);
         new Thread(() -> DataSource.INSTANCE.updateConversationSettings(activity.getApplicationContext(), conversation))
                 .start();
+    }
+
+    /** The conversation's name changed elsewhere: the page shows it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void updateTitle(StringTimestampPair title) {
+        if (!TextUtils.isEmpty(title.label)) {
+            mNameView.setText(title.label);
+        }
+    }
+
+    /** This page shows no chat background; a changed one needs nothing here. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateConversationBackground(BackgroundChangedEvent event) {
     }
 
     private void showConversation(Conversation conversation) {

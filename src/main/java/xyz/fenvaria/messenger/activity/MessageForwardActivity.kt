@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.activity
 
+import app.click.ViewClickRouter
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -258,9 +259,9 @@ class MessageForwardActivity : DialogHelper(), MessageForwardClickedListener {
     private fun setupView() {
         vpForwardView.adapter = forwardAdapter
 
-        tabForwardConversationContainer.setOnClickListener { onForwardViewClicked(this, it) }
-        tabForwardContactContainer.setOnClickListener { onForwardViewClicked(this, it) }
-        findViewById<View>(R.id.iv_forward_close).setOnClickListener { onForwardViewClicked(this, it) }
+        tabForwardConversationContainer.setOnClickListener(ViewClickRouter(this, 13))
+        tabForwardContactContainer.setOnClickListener(ViewClickRouter(this, 13))
+        findViewById<View>(R.id.iv_forward_close).setOnClickListener(ViewClickRouter(this, 13))
 
         vpForwardView.registerOnPageChangeCallback(pageChangeCallback)
     }

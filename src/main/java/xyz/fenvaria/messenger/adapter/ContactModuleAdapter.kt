@@ -1,6 +1,7 @@
 package xyz.fenvaria.messenger.adapter
 
 import android.content.Context
+import app.click.ArgsClickRouter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -38,10 +39,23 @@ class ContactModuleAdapter(
         val avatar: ImageView = view.findViewById(R.id.iv_contact_avatar)
         val name: TextView = view.findViewById(R.id.tv_contact_name)
         val number: TextView = view.findViewById(R.id.tv_contact_number)
+
+        companion object {
+            /** A tap on a contact row. */
+            @JvmStatic
+            fun onSearchContactClicked(adapter: ContactModuleAdapter, holder: ViewHolder, view: View) {
+                val position = holder.bindingAdapterPosition
+                val contact = adapter.contactList.getOrNull(position) ?: return
+                adapter.listener.onClickContact(contact, position)
+            }
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_contact_module, parent, false))
+        val holder = ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_contact_module, parent, false))
+        // Kind 2 of the args click router routes a row tap to onSearchContactClicked.
+        holder.itemView.setOnClickListener(ArgsClickRouter(this, holder, 2))
+        return holder
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -54,7 +68,6 @@ class ContactModuleAdapter(
             Glide.with(context).load(contact.imageUri).into(holder.avatar)
         }
         holder.avatar.setOnClickListener { listener.onClickAvatar(contact) }
-        holder.itemView.setOnClickListener { listener.onClickContact(contact, holder.bindingAdapterPosition) }
     }
 
     override fun getItemCount(): Int = contactList.size

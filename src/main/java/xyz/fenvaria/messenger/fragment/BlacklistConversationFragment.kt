@@ -21,6 +21,9 @@ import xyz.fenvaria.messenger.dialog.InputNumberDialog
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.model.Blacklist
 import xyz.fenvaria.messenger.shared.data.model.Conversation
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import xyz.fenvaria.messenger.shared.data.event.DeleteConversationEvent
 
 /**
  * The blocked conversations. A long press starts multi-select (the host block screen then shows
@@ -54,6 +57,10 @@ class BlacklistConversationFragment : Fragment() {
         loadConversations()
         return root
     }
+
+    /** A conversation was deleted elsewhere: the list shows the store again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDeleteConversationEvent(event: DeleteConversationEvent) = loadConversations()
 
     fun loadConversations() {
         val ctx = context ?: return

@@ -22,7 +22,9 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
+import app.click.ViewClickRouter;
 import app.ui.actions.ActionClickListener;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.adapter.folderManager.FolderItemManagerAdapter;
@@ -49,7 +51,8 @@ public class ListFragment extends Fragment implements FolderItemManagerAdapter.O
         add.setText(R.string.add_folder);
         // Kind 24 of the action listener routes to onAddFolder.
         add.setOnClickListener(new ActionClickListener(this, 24));
-        root.findViewById(R.id.iv_list_page_back).setOnClickListener(v -> requireActivity().onBackPressed());
+        // Kind 27 of the view click router routes back to onFolderViewClicked.
+        root.findViewById(R.id.iv_list_page_back).setOnClickListener(new ViewClickRouter(this, 27));
         RecyclerView list = root.findViewById(R.id.rv_list_page);
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         list.setAdapter(mAdapter);
@@ -59,11 +62,15 @@ public class ListFragment extends Fragment implements FolderItemManagerAdapter.O
 
     /** Asks for the new folder's name and adds the folder. */
     public static void onAddFolder(ListFragment fragment, View view) {
-        askNewFolder(fragment.requireContext(), fragment.mAdapter::setFolders);
+        askFolderName(fragment.requireContext(), nameView -> (dialog, which) -> onListInputClick(fragment, nameView, dialog, which));
     }
 
     /** Asks for a folder's name, then adds the folder and hands over all the folders. */
     public static void askNewFolder(Context context, Consumer<List<Folder>> onAdded) {
+        askFolderName(context, nameView -> (dialog, which) -> addFolder(context, nameView, onAdded));
+    }
+
+    private static void askFolderName(Context context, Function<EditText, DialogInterface.OnClickListener> okListener) {
         final EditText nameView = new EditText(context);
         nameView.setId(R.id.et_folder_name);
         nameView.setHint(R.string.folder_name_hint);
@@ -71,21 +78,33 @@ public class ListFragment extends Fragment implements FolderItemManagerAdapter.O
         new AlertDialog.Builder(context)
                 .setTitle(R.string.add_folder)
                 .setView(nameView)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    String name = nameView.getText().toString().trim();
-                    if (name.isEmpty()) {
-                        return;
-                    }
-                    List<Folder> folders = loadFolders(context);
-                    Folder folder = new Folder();
-                    folder.setId(System.currentTimeMillis());
-                    folder.setName(name);
-                    folders.add(folder);
-                    saveFolders(context, folders);
-                    onAdded.accept(folders);
-                })
+                .setPositiveButton(android.R.string.ok, okListener.apply(nameView))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+    }
+
+    /** OK of the page's folder name dialog: the folder is added to the list. */
+    public static void onListInputClick(ListFragment fragment, EditText nameView, DialogInterface dialog, int which) {
+        addFolder(fragment.requireContext(), nameView, fragment.mAdapter::setFolders);
+    }
+
+    private static void addFolder(Context context, EditText nameView, Consumer<List<Folder>> onAdded) {
+        String name = nameView.getText().toString().trim();
+        if (name.isEmpty()) {
+            return;
+        }
+        List<Folder> folders = loadFolders(context);
+        Folder folder = new Folder();
+        folder.setId(System.currentTimeMillis());
+        folder.setName(name);
+        folders.add(folder);
+        saveFolders(context, folders);
+        onAdded.accept(folders);
+    }
+
+    /** Back leaves the page. */
+    public static void onFolderViewClicked(ListFragment fragment, View view) {
+        fragment.requireActivity().onBackPressed();
     }
 
     @Override
@@ -118,5 +137,10 @@ public class ListFragment extends Fragment implements FolderItemManagerAdapter.O
 
     /** No dialog of this page routes its buttons here in this build; the dialog closes itself. */
     public static void onDialogClick(ListFragment fragment, DialogInterface dialog, int which) {
+    }
+
+    /** A confirm dialog's button: it closes the dialog. */
+    public static void onConfirmDialogClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

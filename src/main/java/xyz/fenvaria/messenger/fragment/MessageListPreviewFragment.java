@@ -22,6 +22,9 @@ import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.Settings;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
+import app.background.events.BackgroundChangedEvent;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A preview of how a conversation looks with a theme: its background, a received and a sent
@@ -95,6 +98,12 @@ public class MessageListPreviewFragment extends Fragment {
             }
         }
         return requireContext().getColor(defaultColorRes);
+    }
+
+    /** The chat background changed: the preview shows the saved one. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateConversationBackground(BackgroundChangedEvent event) {
+        loadTopicInfo();
     }
 
     private void loadTopicInfo() {

@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.click.ViewClickRouter;
 import app.ads.ActionDispatcher;
 import app.ads.adapters.DispatchingCallback;
 import app.util.CommonUtils;
@@ -51,18 +52,27 @@ public class PrivateContactListFragment extends Fragment {
         TextView add = root.findViewById(R.id.tv_list_page_action);
         add.setVisibility(View.VISIBLE);
         add.setText(R.string.add);
-        add.setOnClickListener(v -> {
-            PrivateSelectDialog dialog = PrivateSelectDialog.newInstance(PrivateSelectDialog.ViewType.Private);
-            // The dispatcher routes the chosen way to onPatternSelected.
-            dialog.setListener(new ActionDispatcher(this, 0));
-            dialog.showSafely(requireActivity(), "PrivateSelectDialog");
-        });
-        root.findViewById(R.id.iv_list_page_back).setOnClickListener(v -> requireActivity().onBackPressed());
+        // Kind 24 of the view click router routes both to onPrivateContactViewClicked.
+        ViewClickRouter router = new ViewClickRouter(this, 24);
+        add.setOnClickListener(router);
+        root.findViewById(R.id.iv_list_page_back).setOnClickListener(router);
         RecyclerView list = root.findViewById(R.id.rv_list_page);
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         list.setAdapter(mAdapter);
         loadPrivates();
         return root;
+    }
+
+    /** Add asks how to add a private number; back leaves the page. */
+    public static void onPrivateContactViewClicked(PrivateContactListFragment fragment, View view) {
+        if (view.getId() == R.id.iv_list_page_back) {
+            fragment.requireActivity().onBackPressed();
+            return;
+        }
+        PrivateSelectDialog dialog = PrivateSelectDialog.newInstance(PrivateSelectDialog.ViewType.Private);
+        // The dispatcher routes the chosen way to onPatternSelected.
+        dialog.setListener(new ActionDispatcher(fragment, 0));
+        dialog.showSafely(fragment.requireActivity(), "PrivateSelectDialog");
     }
 
     /** The way to add a private number was chosen: from contacts, or typed in. */

@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.fragment
 
+import app.click.ViewClickRouter
 import android.os.Bundle
 import android.text.format.DateUtils
 import android.view.LayoutInflater
@@ -33,7 +34,7 @@ class StarMessageDetailFragment : ThinkDialogFragment() {
         root.findViewById<TextView>(R.id.tv_star_message_content).text = message.data
         root.findViewById<TextView>(R.id.tv_star_message_date).text =
             DateUtils.formatDateTime(root.context, message.timestamp, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME)
-        root.findViewById<View>(R.id.iv_star_message_close).setOnClickListener { onStarMessageViewClicked(this, it) }
+        root.findViewById<View>(R.id.iv_star_message_close).setOnClickListener(ViewClickRouter(this, 25))
         root.findViewById<View>(R.id.tv_star_message_open).setOnClickListener {
             NoLimitMessageListActivity.start(context, message.conversationId)
             dismissAllowingStateLoss()

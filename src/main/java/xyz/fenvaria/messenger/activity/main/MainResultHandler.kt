@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.activity.main
 
+import app.callbacks.StaticTaskRunnable
 import app.listeners2.ViewActionRunnable
 import analytics.Analytics
 import android.app.Activity
@@ -78,7 +79,7 @@ class MainResultHandler(private val activity: AppCompatActivity) {
             }
             189 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    Handler().postDelayed({ noOpCallback() }, 200L)
+                    Handler().postDelayed(StaticTaskRunnable.mainResultTask, 200L)
                 }
             }
             else -> {

@@ -10,6 +10,12 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.adapters.ForwardingCallback
+import app.background.events.EmptyEvent
+import app.background.events.MarkerEvent
+import app.background.events.SignalEvent
+import event.ConversationListUpdateEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity
 import xyz.fenvaria.messenger.adapter.conversation.ConversationListAdapter
@@ -19,6 +25,8 @@ import xyz.fenvaria.messenger.adapter.conversation.MultipleFunctionAdapter
 import xyz.fenvaria.messenger.fragment.ListFragment
 import xyz.fenvaria.messenger.model.MultipleFunctionModel
 import xyz.fenvaria.messenger.model.MultipleFunctionType
+import xyz.fenvaria.messenger.shared.data.event.CarBluetoothConnectedStateChangeEvent
+import xyz.fenvaria.messenger.shared.data.event.UpdateScheduledMessageStatusEvent
 import xyz.fenvaria.messenger.shared.data.model.Conversation
 import xyz.fenvaria.messenger.shared.data.model.Folder
 
@@ -103,6 +111,32 @@ open class ConversationListFragment : Fragment() {
     override fun onStart() {
         super.onStart()
         recyclerManager.loadConversations()
+    }
+
+    /** The list shows the store again (after a restore, the first sync, a scheduled send or a car's Bluetooth change). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun updateConversationList(event: ConversationListUpdateEvent) = recyclerManager.loadConversations()
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun initialTransactionEnd(event: EmptyEvent) = recyclerManager.loadConversations()
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun updateSetExactAlarm(event: UpdateScheduledMessageStatusEvent) = recyclerManager.loadConversations()
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onBluetoothStateChange(event: CarBluetoothConnectedStateChangeEvent) = recyclerManager.loadConversations()
+
+    /** The folder tabs show the folders again after a folder changed. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun updateFolderTab(event: MarkerEvent) = updateFolderTabs()
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun updateFolderTab(event: SignalEvent) = updateFolderTabs()
+
+    private fun updateFolderTabs() {
+        if (!unreadOnly) {
+            initFolderTabs()
+        }
     }
 
     /** Called after the empty view was shown or hidden. */

@@ -49,6 +49,11 @@ import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.model.Contact;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
 import xyz.fenvaria.messenger.shared.data.model.Message;
+import app.background.events.BackgroundChangedEvent;
+import app.background.events.StringTimestampPair;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import xyz.fenvaria.messenger.shared.data.event.UpdateScheduledMessageStatusEvent;
 
 /**
  * One conversation: its messages (oldest at the top), and a box to write and send a new one, with
@@ -296,6 +301,27 @@ public class MessageListFragment extends Fragment implements DigitalMediaPanelVi
             public void onSuccess(Object result) {
             }
         });
+    }
+
+    /** The conversation's name changed elsewhere: the title shows it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void updateTitle(StringTimestampPair title) {
+        if (mTitleView != null && !TextUtils.isEmpty(title.label)) {
+            mTitleView.setText(title.label);
+        }
+    }
+
+    /** This page draws no chat background; a changed one needs nothing here. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateConversationBackground(BackgroundChangedEvent event) {
+    }
+
+    /** A scheduled message was sent: the list shows the conversation again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateScheduledMessageStatus(UpdateScheduledMessageStatusEvent event) {
+        if (isAdded()) {
+            loadMessages();
+        }
     }
 
     private void loadMessages() {

@@ -1,11 +1,14 @@
 package xyz.fenvaria.messenger.fragment.message;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+
+import com.google.firebase.ml.naturallanguage.smartreply.SmartReplySuggestion;
 
 import java.util.List;
 
@@ -35,13 +38,20 @@ public class SmartReplyManager {
             chip.setText(text);
             chip.setPadding(padding, padding, padding, padding);
             chip.setTextColor(ContextCompat.getColor(chip.getContext(), R.color.screens_accent));
-            chip.setOnClickListener(v -> {
-                manager.mEntryView.setText(text);
-                manager.mEntryView.setSelection(text.length());
-            });
+            chip.setOnClickListener(v -> putReply(manager, text));
             manager.mContainer.addView(chip);
         }
         manager.mContainer.setVisibility(replies.isEmpty() ? ViewGroup.GONE : ViewGroup.VISIBLE);
+    }
+
+    /** A tapped suggestion goes into the message box. */
+    public static void onSuggestionClicked(SmartReplyManager manager, SmartReplySuggestion suggestion, View view) {
+        putReply(manager, suggestion.getText());
+    }
+
+    private static void putReply(SmartReplyManager manager, String text) {
+        manager.mEntryView.setText(text);
+        manager.mEntryView.setSelection(text.length());
     }
 
     /** No dialog of this reply bar routes its buttons here in this build; the dialog closes itself. */

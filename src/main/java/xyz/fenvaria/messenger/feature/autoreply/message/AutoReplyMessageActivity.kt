@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.feature.autoreply.message
 
+import app.click.ViewClickRouter
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -81,8 +82,8 @@ class AutoReplyMessageActivity : BaseAppActivity(), AutoReplyEditDialog.Listener
 
     private fun initView() {
         mBinding.run {
-            ivAutoReplyMessageBack.setOnClickListener { onAutoReplyViewClicked(this@AutoReplyMessageActivity, it) }
-            tvAutoReplyMessageEdit.setOnClickListener { onAutoReplyViewClicked(this@AutoReplyMessageActivity, it) }
+            ivAutoReplyMessageBack.setOnClickListener(ViewClickRouter(this@AutoReplyMessageActivity, 20))
+            tvAutoReplyMessageEdit.setOnClickListener(ViewClickRouter(this@AutoReplyMessageActivity, 20))
             rvAutoReplyMessage.apply {
                 layoutManager = LinearLayoutManager(this@AutoReplyMessageActivity, LinearLayoutManager.VERTICAL, false)
                 // Change animations are off so selecting or editing a row rebinds it without a

@@ -32,6 +32,9 @@ import xyz.fenvaria.messenger.feature.carbluetooth.scan.CarBluetoothAddFragment;
 import xyz.fenvaria.messenger.feature.carbluetooth.scan.CarBluetoothScanDialogFragment;
 import xyz.fenvaria.messenger.shared.data.dao.CarBluetoothDao;
 import xyz.fenvaria.messenger.shared.data.model.CarBluetoothEntity;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import xyz.fenvaria.messenger.shared.data.event.BluetoothStateChangeEvent;
 
 /**
  * The car Bluetooth devices that switch on driving mode: lists them, removes one, and adds one
@@ -133,6 +136,12 @@ public class CarBluetoothManagerActivity extends AppCompatActivity implements Ca
                 loadDevices();
             }
         });
+    }
+
+    /** Bluetooth was turned on or off: the list shows again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBluetoothStateChange(BluetoothStateChangeEvent event) {
+        loadDevices();
     }
 
     private void loadDevices() {

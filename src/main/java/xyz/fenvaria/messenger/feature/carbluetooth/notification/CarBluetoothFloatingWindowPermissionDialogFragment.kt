@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.feature.carbluetooth.notification
 
+import app.click.ViewClickRouter
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -92,8 +93,8 @@ class CarBluetoothFloatingWindowPermissionDialogFragment : DialogFragment() {
         isCancelable = false
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        mBinding.ivCarBluetoothFloatingWindowPermissionClose.setOnClickListener { onPermissionViewClicked(this, it) }
-        mBinding.tvCarBluetoothFloatingWindowPermissionSet.setOnClickListener { onPermissionViewClicked(this, it) }
+        mBinding.ivCarBluetoothFloatingWindowPermissionClose.setOnClickListener(ViewClickRouter(this, 21))
+        mBinding.tvCarBluetoothFloatingWindowPermissionSet.setOnClickListener(ViewClickRouter(this, 21))
     }
 
     private fun initData() {

@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.feature.digitalmedia.panel
 
+import app.click.ArgsClickRouter
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -48,7 +49,7 @@ class DigitalMediaPanelFragment : Fragment(), DigitalMediaPanelView.ApplyEmojiCa
         binding.vpDigitalMediaPanel.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) = modules.updateSelectedItem(position)
         })
-        binding.ivDigitalMediaPanelSearch.setOnClickListener { onPanelViewClicked(this, binding, it) }
+        binding.ivDigitalMediaPanelSearch.setOnClickListener(ArgsClickRouter(this, binding, 8))
         return binding.root
     }
 

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
+import app.click.ViewClickRouter;
 import app.listeners2.ViewActionRunnable;
 import xyz.fenvaria.messenger.fragment.message.send.SendMessageManager;
 
@@ -23,6 +24,8 @@ public class AttachmentInitializer {
         mSendMessageManager = sendMessageManager;
         mPreviewView = previewView;
         mPreviewView.setVisibility(View.GONE);
+        // The default kind of the view click router routes a tap to onAttachmentViewClicked.
+        mPreviewView.setOnClickListener(new ViewClickRouter(this, 29));
     }
 
     /** Attaches a picked file; the thumbnail is shown once the preview view is laid out. */
@@ -42,5 +45,10 @@ public class AttachmentInitializer {
         initializer.mPreviewView.setVisibility(View.VISIBLE);
         initializer.mPreviewView.setTag(initializer.mLastUri);
         Glide.with(initializer.mPreviewView).load(initializer.mLastUri).into(initializer.mPreviewView);
+    }
+
+    /** A tap on the thumbnail opens the preview of all attachments, at the one tapped. */
+    public static void onAttachmentViewClicked(AttachmentInitializer initializer, View view) {
+        SendMessageManager.onViewClick(initializer.mSendMessageManager, view);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.lifecycle.ViewModel
+import app.callbacks.LoadTaskRunnable
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.io.IOException
@@ -119,9 +120,7 @@ class GifPanelViewModel : ViewModel() {
       OkHttpClientManager.getInstance().requestGifTagList(object : Callback {
         override fun onFailure(call: Call, e: IOException) {
           Log.e(TAG, "requestGifTagList error: ${e.message}")
-          mHandler.post {
-            invokeFailureFromCallError(failureAction)
-          }
+          mHandler.post(LoadTaskRunnable(failureAction, 1))
         }
 
         override fun onResponse(call: Call, response: Response) {

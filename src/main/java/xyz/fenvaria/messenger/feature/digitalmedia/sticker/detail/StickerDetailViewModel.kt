@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.lifecycle.ViewModel
+import app.callbacks.LoadTaskRunnable
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.JsonSyntaxException
 import java.io.IOException
@@ -36,7 +37,7 @@ class StickerDetailViewModel : ViewModel() {
         mQueryCall = OkHttpClientManager.getInstance().requestStickerGroup(groupGuid, object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Log.e(TAG, "onFailure : ${e.message}")
-                mHandler.post { invokeFailureAction(failureAction) }
+                mHandler.post(LoadTaskRunnable(failureAction, 3))
             }
 
             override fun onResponse(call: Call, response: Response) {

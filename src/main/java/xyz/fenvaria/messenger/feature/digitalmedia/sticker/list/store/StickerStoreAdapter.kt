@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.feature.digitalmedia.sticker.list.store
 
+import app.click.ArgsClickRouter
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -27,7 +28,7 @@ class StickerStoreAdapter(private val listener: OnStickerItemClickListener) : Re
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoreViewHolder {
         val holder = StoreViewHolder(RowViewHolder.inflate(parent))
         holder.icon.visibility = View.VISIBLE
-        holder.itemView.setOnClickListener { onStoreItemClicked(holder, this, it) }
+        holder.itemView.setOnClickListener(ArgsClickRouter(holder, this, 9))
         return holder
     }
 
