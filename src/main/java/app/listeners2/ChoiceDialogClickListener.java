@@ -3,7 +3,7 @@ package app.listeners2;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.larswerkman.lobsterpicker.LobsterPicker;
 
@@ -52,7 +52,7 @@ public final class ChoiceDialogClickListener implements DialogInterface.OnClickL
                 FolderManagementFragment.onFolderNameInputClick((EditText) target, (FolderManagementFragment) argument, dialog, which);
                 return;
             case 4:
-                MmsConfigurationSettingFragment.saveUserAgent((EditText) target, (l_2) argument, dialog, which);
+                MmsConfigurationSettingFragment.saveUserAgent((EditText) target, (FragmentActivity) argument, dialog, which);
                 return;
 
             // Reached for kind 5 and for every value outside 0 to 4.

@@ -12,13 +12,11 @@ import xyz.fenvaria.messenger.fragment.NewContactListFragment;
 import xyz.fenvaria.messenger.fragment.camera.Camera2BasicFragment;
 import xyz.fenvaria.messenger.fragment.message.MessageListFragment;
 import xyz.fenvaria.messenger.fragment.message.attach.AttachmentInitializer;
-import xyz.fenvaria.messenger.fragment.message.attach.AttachmentInitializer$AttachTask;
 import xyz.fenvaria.messenger.fragment.message.send.SendMessageManager;
 import xyz.fenvaria.messenger.fragment.settings.GlobalSettingFragment;
 import xyz.fenvaria.messenger.fragment.settings.NumberLocationFragment;
 import xyz.fenvaria.messenger.fragment.settings.ThemeSettingFragment;
 import xyz.fenvaria.messenger.shared.view.HexColorPicker;
-import xyz.fenvaria.messenger.shared.view.HexColorPicker$onCreate$1;
 import xyz.fenvaria.messenger.view.ConversationFastScroller;
 
 
@@ -47,7 +45,7 @@ public final class FragmentActionRunnable implements Runnable {
                 ReplyLayoutInitializer.runFragmentAction((ReplyLayoutInitializer) target);
                 return;
             case 2:
-                QuickSharePage.runFragmentAction((QuickSharePage) target);
+                QuickSharePage.requestFocusDelayed((QuickSharePage) target);
                 return;
             case 3:
                 MessageViewHolder.runFragmentAction((MessageViewHolder) target);
@@ -61,27 +59,26 @@ public final class FragmentActionRunnable implements Runnable {
                 BaseGifSearchViewModel.notifyFailure((kotlin.jvm.functions.Function0<kotlin.Unit>) target);
                 return;
             case 6:
-                ContactListFragment.runFragmentAction((ContactListFragment) target);
+                ContactListFragment.runPostedTask((ContactListFragment) target);
                 return;
             case 7:
-                NewContactListFragment.runFragmentAction((NewContactListFragment) target);
+                NewContactListFragment.runPostedTask((NewContactListFragment) target);
                 return;
             case 8:
                 // Expects the nested task object as target, not the fragment.
                 Camera2BasicFragment.CameraTask.runFragmentAction((Camera2BasicFragment.CameraTask) target);
                 return;
             case 9:
-                MessageListFragment.runFragmentAction((MessageListFragment) target);
+                MessageListFragment.runViewAction((MessageListFragment) target);
                 return;
             case 10:
-                // Target is the outer initializer even though the handler lives on the task class.
-                AttachmentInitializer$AttachTask.runFragmentAction((AttachmentInitializer) target);
+                AttachmentInitializer.runViewAction((AttachmentInitializer) target);
                 return;
             case 11:
                 SendMessageManager.runFragmentAction((SendMessageManager) target);
                 return;
             case 12:
-                GlobalSettingFragment.runFragmentAction((GlobalSettingFragment) target);
+                GlobalSettingFragment.onSettingsRefresh((GlobalSettingFragment) target);
                 return;
             case 13:
                 NumberLocationFragment.runFragmentAction((NumberLocationFragment) target);
@@ -90,13 +87,12 @@ public final class FragmentActionRunnable implements Runnable {
                 ThemeSettingFragment.forceUpdateFontSizePreview((ThemeSettingFragment) target);
                 return;
             case 15:
-                // Target is the picker, while the handler lives on its onCreate listener class.
-                HexColorPicker$onCreate$1.runFragmentAction((HexColorPicker) target);
+                HexColorPicker.runFragmentAction((HexColorPicker) target);
                 return;
 
             // Kind 16 and every unlisted value, including negatives, come here.
             default:
-                ConversationFastScroller.runFragmentAction((ConversationFastScroller) target);
+                ConversationFastScroller.runViewAction((ConversationFastScroller) target);
                 return;
         }
     }

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.applovin.sdk.AppLovinAd;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -29,6 +30,7 @@ import com.welvelix.common.permissionguide.activity.CommonAnimGuideEnableDialogA
 import com.welvelix.common.permissionguide.activity.CommonGuideDialogActivity;
 import com.vungle.ads.internal.util.ImageLoader;
 
+import configdialog.ConfigDialogFragment;
 import dialog.DialogHelper;
 
 import tasks.CallbackRunner;
@@ -48,7 +50,6 @@ import permission.SamsungPermissionUtil;
 
 import settings.SettingsLauncher;
 
-import ui.ConfigDialogFragment;
 import ui.MessengerLaunchContext;
 
 import xyz.fenvaria.messenger.R;
@@ -226,7 +227,7 @@ public final class a_2 implements Runnable {
                 ContactListFragment.postToHandler((ContactListFragment) this.first, (Handler) this.second);
                 return;
             case 20:
-                MessageRequestHelper.showConfigDialog((ConfigDialogFragment) this.first, (androidx.fragment.app.l_2) this.second);
+                MessageRequestHelper.showConfigDialog((ConfigDialogFragment) this.first, (FragmentActivity) this.second);
                 return;
             case 21:
                 MyAccountFragment.applyAccountName((MyAccountFragment) this.first, (String) this.second);

@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.ads.debug.DispatchRunnable;
+import app.listeners2.ListDialogClickListener;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.adapter.message.MultiScheduledMessageAdapter;
 import xyz.fenvaria.messenger.fragment.bottom_sheet.EditScheduledMessageFragment;
@@ -105,7 +106,7 @@ public class ScheduledMessagesFragment extends Fragment {
                 .setTitle(message.getTo())
                 .setItems(new CharSequence[]{getString(R.string.edit), getString(R.string.delete)},
                         (dialog, which) -> onScheduledMessageClick(this, message, dialog, which))
-                .setNegativeButton(R.string.cancel, (dialog, which) -> onListDialogClick(dialog, which))
+                .setNegativeButton(R.string.cancel, ListDialogClickListener.dismissAction)
                 .show();
     }
 

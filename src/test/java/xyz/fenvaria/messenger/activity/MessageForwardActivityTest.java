@@ -60,4 +60,18 @@ public class MessageForwardActivityTest extends AppTestCase {
         assertEquals("Meet at noon", forwarded.get(forwarded.size() - 1).getData());
         assertTrue(forwarded.get(forwarded.size() - 1).getType() != Message.TYPE_RECEIVED);
     }
+
+    @Test
+    public void theTabsSwitchBetweenConversationsAndContactsAndCloseLeaves() {
+        Application app = RuntimeEnvironment.getApplication();
+        MessageForwardActivity forward = Robolectric.buildActivity(MessageForwardActivity.class,
+                new Intent(app, MessageForwardActivity.class)).setup().get();
+        androidx.viewpager2.widget.ViewPager2 pages = forward.findViewById(R.id.vp_forward);
+        forward.findViewById(R.id.tab_forward_contact).performClick();
+        assertEquals(1, pages.getCurrentItem());
+        forward.findViewById(R.id.tab_forward_conversation).performClick();
+        assertEquals(0, pages.getCurrentItem());
+        forward.findViewById(R.id.iv_forward_close).performClick();
+        assertTrue(forward.isFinishing());
+    }
 }

@@ -1,6 +1,7 @@
 package xyz.fenvaria.messenger.activity.main
 
 import app.callbacks.StaticTaskRunnable
+import app.listeners2.FragmentActionRunnable
 import app.listeners2.ViewActionRunnable
 import analytics.Analytics
 import android.app.Activity
@@ -74,7 +75,7 @@ class MainResultHandler(private val activity: AppCompatActivity) {
             188 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // 200 ms after the result arrives.
-                    Handler().postDelayed({ refreshConversationMultiHelper(this) }, 200)
+                    Handler().postDelayed(FragmentActionRunnable(this, 0), 200)
                 }
             }
             189 -> {

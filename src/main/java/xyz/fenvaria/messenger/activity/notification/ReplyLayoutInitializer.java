@@ -85,4 +85,8 @@ public class ReplyLayoutInitializer {
         }
         initializer.mActivity.finish();
     }
+
+    /** No deferred step of the reply layout is posted in this build (FragmentActionRunnable kind 1). */
+    public static void runFragmentAction(ReplyLayoutInitializer initializer) {
+    }
 }

@@ -72,4 +72,8 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
     /** No dialog of this message row routes its buttons here in this build; the dialog closes itself. */
     public static void onMessageDialogClick(MessageViewHolder holder, DialogInterface dialog, int which) {
     }
+
+    /** No deferred step of a message row is posted in this build (FragmentActionRunnable kind 3). */
+    public static void runFragmentAction(MessageViewHolder holder) {
+    }
 }

@@ -132,5 +132,9 @@ class ConversationMultiHelper(private val fragment: ConversationListFragment) {
         @JvmStatic
         fun onDialogClick(helper: ConversationMultiHelper, dialog: DialogInterface?, which: Int) {
         }
+
+        /** A list dialog's button of the multi-select bar: it closes the dialog. */
+        @JvmStatic
+        fun onListDialogClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
     }
 }

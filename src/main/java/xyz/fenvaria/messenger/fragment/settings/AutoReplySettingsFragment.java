@@ -17,4 +17,9 @@ public class AutoReplySettingsFragment extends Fragment {
 
     public static void onAutoReplyEditDialogClick(EditText first, EditText second, AutoReplySettingsFragment fragment, DialogInterface dialog, int which) {
     }
+
+    /** A list dialog's button of the page: it closes the dialog. */
+    public static void onListDialogClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
 }

@@ -773,7 +773,8 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickLi
         /**
          * Saves the text only. The row keeps showing its fixed comment.
          */
-        private fun saveUserAgent(
+        @JvmStatic
+        fun saveUserAgent(
             userAgent: EditText,
             activity: FragmentActivity,
             di: DialogInterface?,

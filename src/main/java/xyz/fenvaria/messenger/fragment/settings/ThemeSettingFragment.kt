@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.Handler
+import app.listeners2.FragmentActionRunnable
 import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
@@ -92,6 +93,13 @@ class ThemeSettingFragment: Fragment(), ThinkItem.OnThinkItemClickListener, Togg
                     putLong(EXTRA_CONVERSATION_ID, conversationId)
                 }
             }
+        }
+
+        /** Half a second after a font size or timestamp change: the settings are read again and the preview shows them. */
+        @JvmStatic
+        fun forceUpdateFontSizePreview(fragment: ThemeSettingFragment) {
+            Settings.forceUpdate(fragment.getActivity()!!)
+            fragment.fragment?.updateView()
         }
     }
 
@@ -673,10 +681,7 @@ class ThemeSettingFragment: Fragment(), ThinkItem.OnThinkItemClickListener, Togg
                         item.setComment(capitalizeFirstLetter(getString(R.string.extra_large)))
                     }
                     // 延迟刷新预览
-                    Handler().postDelayed({
-                        Settings.forceUpdate(getActivity()!!)
-                        fragment?.updateView()
-                    }, 500)
+                    Handler().postDelayed(FragmentActionRunnable(this, 14), 500)
                 }
                 fontSizeDialog.showSafely(getActivity(), fontSizeDialog::class.simpleName)
                 Analytics.getInstance().sendEvent("ACT_ShowFrontSize", null)
@@ -721,10 +726,7 @@ class ThemeSettingFragment: Fragment(), ThinkItem.OnThinkItemClickListener, Togg
                 editor.apply()
 
                 // 延迟刷新预览
-                Handler().postDelayed({
-                    Settings.forceUpdate(getActivity()!!)
-                    fragment?.updateView()
-                }, 500)
+                Handler().postDelayed(FragmentActionRunnable(this, 14), 500)
             }
             ITEM_ID_NEED_SHOW_NAVIGATION_COLOR -> {
                 getActivity()?.let { activity ->

@@ -1,6 +1,7 @@
 package xyz.fenvaria.messenger.view.preference
 
 import android.content.Context
+import android.content.DialogInterface
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.shared.data.Settings
 import xyz.fenvaria.messenger.shared.data.pojo.NotificationAction
@@ -22,4 +23,8 @@ object NotificationActionsPreference {
     fun mapActionToArrayIndex(action: NotificationAction): Int = action.ordinal
 
     fun buildActionsString(first: String, second: String, third: String): String = "$first,$second,$third"
+
+    /** The actions' confirm dialog: its button closes it. */
+    @JvmStatic
+    fun onConfirmDialogClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
 }

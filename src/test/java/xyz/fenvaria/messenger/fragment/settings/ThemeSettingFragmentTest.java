@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -26,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import background.ConversationBackgroundHelper;
 import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.Ui;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 
 public class ThemeSettingFragmentTest extends AppTestCase {
@@ -73,6 +78,26 @@ public class ThemeSettingFragmentTest extends AppTestCase {
         assertEquals(null, open(-1L).getView().<RecyclerView>findViewById(R.id.rv_background_template).getAdapter());
 
         assertEquals(4, templates(open(-1L)).getItemCount());
+    }
+
+    @Test
+    public void aNewFontSizeShowsInThePreviewHalfASecondLater() throws Exception {
+        ThemeSettingFragment page = open(-1L);
+        TextView received = page.requireView().findViewById(R.id.tv_preview_received);
+        float before = received.getTextSize();
+        View row = Ui.findText(page.requireView(), context.getString(R.string.font_size));
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog sizes = (AlertDialog) ((DialogFragment) page.requireActivity().getSupportFragmentManager()
+                .findFragmentByTag("FontSizeDialog")).getDialog();
+        sizes.getListView().performItemClick(null, 3, 3);
+
+        assertEquals(before, received.getTextSize(), 0f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(received.getTextSize() > before);
     }
 
     private ThemeSettingFragment open(long conversationId) throws Exception {

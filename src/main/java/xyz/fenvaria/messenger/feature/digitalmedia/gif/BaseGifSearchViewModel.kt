@@ -6,6 +6,8 @@ import android.util.Log
 
 import androidx.lifecycle.ViewModel
 
+import app.listeners2.FragmentActionRunnable
+
 import common.AppContext
 
 import com.blankj.utilcode.util.GsonUtils
@@ -82,9 +84,7 @@ open class BaseGifSearchViewModel : ViewModel() {
         return OkHttpClientManager.getInstance().requestSearchGif(key, object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Log.e(TAG, "onFailure : ${e.message}")
-                mHandler.post {
-                    notifyFailure(failureAction)
-                }
+                mHandler.post(FragmentActionRunnable(failureAction, 5))
             }
 
             override fun onResponse(call: Call, response: Response) {

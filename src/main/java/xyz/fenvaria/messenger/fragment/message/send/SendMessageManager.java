@@ -142,4 +142,8 @@ public class SendMessageManager {
             }
         };
     }
+
+    /** No deferred step of the send manager is posted in this build (FragmentActionRunnable kind 11). */
+    public static void runFragmentAction(SendMessageManager manager) {
+    }
 }

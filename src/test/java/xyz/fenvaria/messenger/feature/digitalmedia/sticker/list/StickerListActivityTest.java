@@ -94,6 +94,15 @@ public class StickerListActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aGroupOpenedByItsIdWhileTheServiceIsDownTellsOfTheNetworkError() throws Exception {
+        server.stop();
+        Activity host = Robolectric.setupActivity(Activity.class);
+        StickerDetailActivity.start(host, server.getBaseUrl() + "files/sticker/", "animals");
+        Robolectric.buildActivity(StickerDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        Ui.waitFor(() -> app.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void myGroupsAreReorderedAndDeletedAfterConfirmingButOneStays() throws Exception {
         StickerGroupInfo animals = FileUtils.INSTANCE.getStickerInfoFromFile(app, true).getGroups().get(0);
         animals.guid = "animals";
