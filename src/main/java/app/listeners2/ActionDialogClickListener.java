@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import xyz.fenvaria.messenger.activity.main.MainNavigationMessageListActionDelegate;
+import xyz.fenvaria.messenger.fragment.ListFragment;
 import xyz.fenvaria.messenger.fragment.settings.ContactSettingsFragment;
-import xyz.fenvaria.messenger.fragment.settings.FolderManagementFragment;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
 import xyz.fenvaria.messenger.shared.data.model.Folder;
 
@@ -39,7 +39,7 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
                 return;
 
             default:
-                FolderManagementFragment.onFolderActionClick((FolderManagementFragment) target, (Folder) argument, dialog, which);
+                ListFragment.onFolderActionClick((ListFragment) target, (Folder) argument, dialog, which);
                 return;
         }
     }

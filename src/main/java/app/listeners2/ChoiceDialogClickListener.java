@@ -3,14 +3,13 @@ package app.listeners2;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.larswerkman.lobsterpicker.LobsterPicker;
 
 import xyz.fenvaria.messenger.activity.main.MainNavigationMessageListActionDelegate;
 import xyz.fenvaria.messenger.fragment.ListFragment;
 import xyz.fenvaria.messenger.fragment.ScheduledMessagesFragment;
-import xyz.fenvaria.messenger.fragment.settings.FolderManagementFragment;
 import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationSettingFragment;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
 import xyz.fenvaria.messenger.shared.data.model.ScheduledMessage;
@@ -49,10 +48,10 @@ public final class ChoiceDialogClickListener implements DialogInterface.OnClickL
                 return;
             // Here target holds the EditText and argument the fragment, the reverse of kind 1.
             case 3:
-                FolderManagementFragment.onFolderNameInputClick((EditText) target, (FolderManagementFragment) argument, dialog, which);
+                ListFragment.onFolderNameInputClick((EditText) target, (ListFragment) argument, dialog, which);
                 return;
             case 4:
-                MmsConfigurationSettingFragment.saveUserAgent((EditText) target, (l_2) argument, dialog, which);
+                MmsConfigurationSettingFragment.saveUserAgent((EditText) target, (FragmentActivity) argument, dialog, which);
                 return;
 
             // Reached for kind 5 and for every value outside 0 to 4.

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.applovin.sdk.AppLovinAd;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -27,6 +28,7 @@ import com.smaato.sdk.core.network.f;
 import com.welvelix.common.permissionguide.activity.CommonAnimGuideEnableDialogActivity;
 import com.vungle.ads.internal.util.ImageLoader;
 
+import configdialog.ConfigDialogFragment;
 import dialog.DialogHelper;
 
 import tasks.CallbackRunner;
@@ -44,7 +46,8 @@ import permission.AppPermissionGuide;
 import permission.NotificationAccessGuide;
 import permission.SamsungPermissionUtil;
 
-import ui.ConfigDialogFragment;
+import settings.SettingsLauncher;
+
 import ui.MessengerLaunchContext;
 
 import xyz.fenvaria.messenger.R;
@@ -200,7 +203,7 @@ public final class a_2 implements Runnable {
                 ContactListFragment.postToHandler((ContactListFragment) this.first, (Handler) this.second);
                 return;
             case 20:
-                MessageRequestHelper.showConfigDialog((ConfigDialogFragment) this.first, (androidx.fragment.app.l_2) this.second);
+                MessageRequestHelper.showConfigDialog((ConfigDialogFragment) this.first, (FragmentActivity) this.second);
                 return;
             case 21:
                 MyAccountFragment.applyAccountName((MyAccountFragment) this.first, (String) this.second);

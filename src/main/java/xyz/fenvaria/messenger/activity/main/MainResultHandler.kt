@@ -1,5 +1,7 @@
 package xyz.fenvaria.messenger.activity.main
 
+import app.callbacks.StaticTaskRunnable
+import app.listeners2.FragmentActionRunnable
 import app.listeners2.ViewActionRunnable
 import analytics.Analytics
 import android.app.Activity
@@ -73,12 +75,12 @@ class MainResultHandler(private val activity: AppCompatActivity) {
             188 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // 200 ms after the result arrives.
-                    Handler().postDelayed({ refreshConversationMultiHelper(this) }, 200)
+                    Handler().postDelayed(FragmentActionRunnable(this, 0), 200)
                 }
             }
             189 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    Handler().postDelayed({ noOpCallback() }, 200L)
+                    Handler().postDelayed(StaticTaskRunnable.mainResultTask, 200L)
                 }
             }
             else -> {
