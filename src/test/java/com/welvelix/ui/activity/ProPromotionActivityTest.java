@@ -13,7 +13,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdActivity;
+import com.google.android.gms.ads.StandInLoads;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.velvotra.core.AdsManager;
 import com.welvelix.messageone.feature.main.AppMainActivity;
 
 import org.junit.Before;
@@ -21,12 +24,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import license.LicenseManager;
+import xyz.fenvaria.messenger.AdsTestHelper;
 import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.shared.data.Settings;
@@ -147,5 +154,34 @@ public class ProPromotionActivityTest extends AppTestCase {
         assertEquals("Manage subscription", text(page, R.id.tv_pro_license_upgrade_restore));
         click(page.findViewById(R.id.tv_pro_license_upgrade_restore));
         assertEquals(ProLicenseUpgradeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The interstitials shown so far, as their analytics events. */
+    private static List<String> adShows() {
+        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().map(log -> log.msg)
+                .filter(msg -> msg.startsWith("logEvent th_ad_show ")).collect(Collectors.toList());
+    }
+
+    @Test
+    public void closingShowsTheExitAdAtItsSceneThenLeavesButAProUserLeavesWithoutIt() throws Exception {
+        StandInLoads.fill = true;
+        AdsTestHelper.passConsent();
+        ProPromotionActivity page = open(promotionFromMainPage()).get();
+        AdsTestHelper.idle(500);
+
+        click(page.findViewById(R.id.iv_pro_license_upgrade_close));
+        ActivityController<? extends Activity> ad = AdsTestHelper.openAdScreen(AdActivity.class);
+        assertEquals(1, adShows().size());
+        assertTrue(adShows().get(0), adShows().get(0).contains("scene=I_NewUserBeforeMain"));
+        AdsTestHelper.close(ad);
+        assertTrue(page.isFinishing());
+
+        // The next interstitial is ready, but none shows for a Pro user.
+        ProLicenseUpgradeActivityTest.makePro();
+        page = open(new Intent(app, ProPromotionActivity.class)).get();
+        assertTrue(AdsManager.getInstance().isInterstitialAdReady());
+        click(page.findViewById(R.id.iv_pro_license_upgrade_close));
+        assertTrue(page.isFinishing());
+        assertEquals(1, adShows().size());
     }
 }
