@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.preference.Preference;
 import android.util.AttributeSet;
 
+import com.larswerkman.lobsterpicker.LobsterPicker;
+
 import app.dialog2.DialogClickDispatcher;
 import app.preferences.ColorPreferenceClickListener;
 import xyz.fenvaria.messenger.shared.util.ColorUtils;
@@ -44,6 +46,13 @@ public class ColorPreference extends Preference {
                 .setItems(names, new DialogClickDispatcher(preference, 8))
                 .show();
         return true;
+    }
+
+    /** OK of a colour picker dialog: its colour is offered to the change listener and shown when taken. */
+    public static void onColorPicked(ColorPreference preference, LobsterPicker picker, DialogInterface dialog, int which) {
+        if (preference.callChangeListener(picker.getColor())) {
+            preference.setColor(picker.getColor());
+        }
     }
 
     public static void onColorDialogClick(ColorPreference preference, DialogInterface dialog, int which) {
