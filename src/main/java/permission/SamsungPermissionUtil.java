@@ -66,7 +66,7 @@ public class SamsungPermissionUtil extends PermissionUtil {
         if (permissionType == 3) {
             runSettingAction(request, 0, new PermissionAction(this, activity, 12));
         } else if (permissionType == 9) {
-            runSettingAction(request, 0, () -> openAccessibilitySettings(this, activity));
+            runSettingAction(request, 0, new com.applovin.adview.a_2(this, activity, 15));
         } else {
             super.openPermissionSetting(activity, request);
         }

@@ -25,11 +25,12 @@ import com.inmobi.media.ya_2;
 import com.smaato.sdk.core.network.Callback;
 import com.smaato.sdk.core.network.Response;
 import com.smaato.sdk.core.network.f;
-import com.welvelix.common.permissionguide.activity.CommonAnimGuideEnableDialogActivity;
+import com.welvelix.common.permissionguide.activity.CommonGuideDialogActivity;
 import com.vungle.ads.internal.util.ImageLoader;
 
+import base.DialogHelper;
 import configdialog.ConfigDialogFragment;
-import dialog.DialogHelper;
+import dialog.RequestPrivateSetPasswordDialog;
 
 import tasks.CallbackRunner;
 import executor.SemaphoreGuard;
@@ -45,10 +46,6 @@ import logging.Logger3;
 import permission.AppPermissionGuide;
 import permission.NotificationAccessGuide;
 import permission.SamsungPermissionUtil;
-
-import settings.SettingsLauncher;
-
-import ui.MessengerLaunchContext;
 
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.MessengerActivity;
@@ -149,7 +146,7 @@ public final class a_2 implements Runnable {
                 }
                 return;
             case 12:
-                DialogHelper.onChoiceSelected((DialogHelper) this.first, (DialogHelper.DialogChoice) this.second);
+                DialogHelper.handleResult((DialogHelper) this.first, (Boolean) this.second);
                 return;
             case 13:
                 NotificationAccessGuide guide = (NotificationAccessGuide) this.first;
@@ -177,7 +174,7 @@ public final class a_2 implements Runnable {
                 // The guide overlay is shown only when one of the two settings screens actually
                 // opened.
                 if (settingsOpened) {
-                    CommonAnimGuideEnableDialogActivity.showGuide(activity, true, activity.getString(R.string.dialog_msg_find_and_enable, new Object[]{activity.getString(sms.messenger.mms.text.messaging.sns.R.string.app_name)}), activity.getString(sms.messenger.mms.text.messaging.sns.R.string.app_name));
+                    CommonGuideDialogActivity.showGuide(activity, true, activity.getString(R.string.dialog_msg_find_and_enable, new Object[]{activity.getString(sms.messenger.mms.text.messaging.sns.R.string.app_name)}), activity.getString(sms.messenger.mms.text.messaging.sns.R.string.app_name));
                     return;
                 }
                 return;
@@ -194,7 +191,7 @@ public final class a_2 implements Runnable {
                 ImageLoader.b((String) this.first, (SuspendFunction2) this.second);
                 return;
             case 17:
-                MessengerActivity.showSetPasswordDialogSafely((MessengerLaunchContext) this.first, (MessengerActivity) this.second);
+                MessengerActivity.showSetPasswordDialogSafely((RequestPrivateSetPasswordDialog) this.first, (MessengerActivity) this.second);
                 return;
             case 18:
                 MainNavigationConversationListActionDelegate.showFragment((MainNavigationConversationListActionDelegate) this.first, (Fragment) this.second);

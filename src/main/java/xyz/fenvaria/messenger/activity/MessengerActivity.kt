@@ -911,12 +911,7 @@ abstract class MessengerActivity : BaseAppActivity() {
             }
 
         })
-        Handler().postDelayed({
-            val tag = RequestPrivateSetPasswordDialog::class.simpleName
-            passwordDialog.showSafely(this, tag)
-
-            AppConfig.setHasShownSetPasswordDialog(this, true)
-        }, 500)
+        Handler().postDelayed(com.applovin.adview.a_2(passwordDialog, this, 17), 500)
     }
 
 
@@ -1239,6 +1234,15 @@ abstract class MessengerActivity : BaseAppActivity() {
     }
 
     companion object {
+        /** The delayed show of the set-password offer; only then is it marked as shown. */
+        @JvmStatic
+        fun showSetPasswordDialogSafely(passwordDialog: RequestPrivateSetPasswordDialog, activity: MessengerActivity) {
+            val tag = RequestPrivateSetPasswordDialog::class.simpleName
+            passwordDialog.showSafely(activity, tag)
+
+            AppConfig.setHasShownSetPasswordDialog(activity, true)
+        }
+
         /**
          * The default-SMS card's close and set buttons, and the floating-window request card.
          */

@@ -73,9 +73,7 @@ public class ContactListFragment extends ThinkDialogFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                mHandler.removeCallbacksAndMessages(null);
-                // Kind 28 of the posted runnable runs loadContactsDelayed.
-                mHandler.postDelayed(new i_2(ContactListFragment.this, 28), SEARCH_DELAY_MS);
+                postToHandler(ContactListFragment.this, mHandler);
             }
         });
         // Kind 28 of this posted runnable runs runPostedTask once the view is laid out.
@@ -92,6 +90,13 @@ public class ContactListFragment extends ThinkDialogFragment {
     /** The back arrow closes the list. */
     public static void onViewClicked(ContactListFragment fragment, View view) {
         fragment.dismissAllowingStateLoss();
+    }
+
+    /** Puts off the search until the typing has stopped for a moment, dropping one still waiting. */
+    public static void postToHandler(ContactListFragment fragment, Handler handler) {
+        handler.removeCallbacksAndMessages(null);
+        // Kind 28 of the posted runnable runs loadContactsDelayed.
+        handler.postDelayed(new i_2(fragment, 28), SEARCH_DELAY_MS);
     }
 
     /** The first load, with no search text. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,6 +16,9 @@ import xyz.fenvaria.messenger.R;
 public class CommonGuideDialogActivity extends AppCompatActivity {
     private static final long CLOSE_DELAY_MS = 3000L;
     private static final String EXTRA_GUIDE_TYPE = "guide_type";
+    private static final String EXTRA_AUTO_CLOSE = "auto_close";
+    private static final String EXTRA_MESSAGE = "message";
+    private static final String EXTRA_TITLE = "title";
 
     /** Guide types of the callers: the settings page that was just opened. */
     private static final int GUIDE_ACCESSIBILITY = 3;
@@ -29,13 +33,37 @@ public class CommonGuideDialogActivity extends AppCompatActivity {
         activity.startActivity(intent);
     }
 
+    /**
+     * Shows the given message under the given title (the name of the row to turn on) over the
+     * settings page that the activity has just opened; with autoClose it closes itself as well.
+     */
+    public static void showGuide(Activity activity, boolean autoClose, String message, String title) {
+        Intent intent = new Intent(activity, CommonGuideDialogActivity.class);
+        intent.putExtra(EXTRA_AUTO_CLOSE, autoClose);
+        intent.putExtra(EXTRA_MESSAGE, message);
+        intent.putExtra(EXTRA_TITLE, title);
+        activity.startActivity(intent);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_guide_dialog);
-        int guideType = getIntent().getIntExtra(EXTRA_GUIDE_TYPE, 0);
-        ((TextView) findViewById(R.id.tv_guide_message)).setText(getString(guideMessage(guideType), getString(R.string.app_name)));
-        new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.q_2(this, 17), CLOSE_DELAY_MS);
+        Intent intent = getIntent();
+        String message = intent.getStringExtra(EXTRA_MESSAGE);
+        if (message == null) {
+            message = getString(guideMessage(intent.getIntExtra(EXTRA_GUIDE_TYPE, 0)), getString(R.string.app_name));
+        }
+        ((TextView) findViewById(R.id.tv_guide_message)).setText(message);
+        String title = intent.getStringExtra(EXTRA_TITLE);
+        if (title != null) {
+            TextView titleView = findViewById(R.id.tv_guide_title);
+            titleView.setText(title);
+            titleView.setVisibility(View.VISIBLE);
+        }
+        if (intent.getBooleanExtra(EXTRA_AUTO_CLOSE, true)) {
+            new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.q_2(this, 17), CLOSE_DELAY_MS);
+        }
     }
 
     private static int guideMessage(int guideType) {

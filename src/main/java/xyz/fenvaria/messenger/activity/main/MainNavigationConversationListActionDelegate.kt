@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.activity.g_2
 import androidx.activity.q_2
+import androidx.fragment.app.Fragment
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.MessengerActivity
 import xyz.fenvaria.messenger.fragment.conversation.ConversationListFragment
@@ -37,9 +38,7 @@ class MainNavigationConversationListActionDelegate(
         }
         if (fragment == null) {
             fragment = ConversationListFragment.newInstance()
-            fragmentManager.beginTransaction()
-                .replace(R.id.conversation_list_container, fragment)
-                .commit()
+            showFragment(this, fragment)
         } else if (!isFirstLoad) {
             // An existing list may be stale after another page was in front.
             mainHandler.post(q_2(this, 29))
@@ -61,6 +60,14 @@ class MainNavigationConversationListActionDelegate(
     }
 
     companion object {
+        /** Puts the list fragment into its container. */
+        @JvmStatic
+        fun showFragment(delegate: MainNavigationConversationListActionDelegate, fragment: Fragment) {
+            delegate.activity.supportFragmentManager.beginTransaction()
+                .replace(R.id.conversation_list_container, fragment)
+                .commit()
+        }
+
         @JvmStatic
         fun refreshConversationListDelayed(delegate: MainNavigationConversationListActionDelegate) {
             delegate.controller.conversationListFragment?.recyclerManager?.loadConversations()

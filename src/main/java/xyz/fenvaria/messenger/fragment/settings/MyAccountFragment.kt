@@ -34,6 +34,11 @@ class MyAccountFragment : PreferenceFragmentCompat() {
         fun onAccountDialogClick(fragment: MyAccountFragment, dialog: DialogInterface?, which: Int) {
         }
 
+        /** The app has no online account (see MainAccountController): no account name reaches the page. */
+        @JvmStatic
+        fun applyAccountName(fragment: MyAccountFragment, name: String?) {
+        }
+
         /** Firebase messaging is a stand-in in this build: no token reaches the page. */
         @JvmStatic
         fun runWithToken(token: String?) {
