@@ -1,15 +1,16 @@
 package listener;
 
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+
+import com.welvelix.common.ui.view.ThWebView;
 
 import com.welvelix.social.main.ui.activity.WebViewActivity;
 
-public class WebViewChromeClient extends WebChromeClient {
+public class WebViewChromeClient extends ThWebView.ChromeClient {
     public final WebViewActivity activity;
 
     public WebViewChromeClient(WebViewActivity act) {
-        super();
+        super(act);
         this.activity = act;
     }
 

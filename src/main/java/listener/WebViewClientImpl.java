@@ -8,20 +8,20 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.welvelix.common.ui.dialog.ThinkDialogFragment;
+import com.welvelix.common.ui.view.ThWebView;
 import com.welvelix.social.main.ui.activity.WebViewActivity;
 
 import java.net.URISyntaxException;
 
 import xyz.fenvaria.messenger.R;
 
-public class WebViewClientImpl extends WebViewClient {
+public class WebViewClientImpl extends ThWebView.WebClient {
 	public final WebViewActivity activity;
 
 	public WebViewClientImpl(WebViewActivity activity) {
-		super();
+		super(activity);
 		this.activity = activity;
 	}
 

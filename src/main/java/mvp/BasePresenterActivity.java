@@ -2,13 +2,13 @@ package mvp;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import base.DialogHelper;
 
 /**
  * An activity with a presenter: the class named by {@link PresenterClass} on the activity is
  * created in onCreate, given the activity as its view, and drops it in onDestroy.
  */
-public abstract class BasePresenterActivity<P extends Presenter> extends AppCompatActivity {
+public abstract class BasePresenterActivity<P extends Presenter> extends DialogHelper {
     private P mPresenter;
 
     @SuppressWarnings("unchecked")

@@ -5,11 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.welvelix.common.ui.view.TitleBar;
 import com.welvelix.social.main.ui.presenter.WebViewPresenter;
 
+import listener.WebViewChromeClient;
 import listener.WebViewClientImpl;
 import listener.WebViewCloseClickListener;
+import listener.WebViewRefreshListener;
 import listener.WebViewTitleBarListener;
 import logging.Logger3;
 import mvp.BasePresenterActivity;
@@ -24,6 +28,7 @@ import xyz.fenvaria.messenger.R;
 public class WebViewActivity extends BasePresenterActivity<WebViewPresenter> {
     public static final Logger3 LOG = Logger3.forClass(WebViewActivity.class);
 
+    public SwipeRefreshLayout swipeRefreshLayout;
     public WebView webView;
     /** The page's address. */
     public String target;
@@ -45,9 +50,12 @@ public class WebViewActivity extends BasePresenterActivity<WebViewPresenter> {
                 new TitleBar.TextRes(getString(R.string.social_open_in_browser)), new WebViewTitleBarListener(this)));
         titleBar.refresh();
 
+        swipeRefreshLayout = findViewById(R.id.srl_web_view);
+        swipeRefreshLayout.setOnRefreshListener(new WebViewRefreshListener(this));
         webView = findViewById(R.id.wv_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClientImpl(this));
+        webView.setWebChromeClient(new WebViewChromeClient(this));
         webView.loadUrl(target);
     }
 

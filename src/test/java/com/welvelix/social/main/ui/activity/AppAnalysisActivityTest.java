@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,7 +63,12 @@ public class AppAnalysisActivityTest extends SocialTestCase {
         assertEquals("Photo app 12 min", row(usage, 1));
 
         analysis.findViewById(R.id.tv_privacy_policy).performClick();
-        assertEquals(PrivacyPolicyActivity.class.getName(), shadowOf(analysis).getNextStartedActivity().getComponent().getClassName());
+        Intent policyIntent = shadowOf(analysis).getNextStartedActivity();
+        assertEquals(PrivacyPolicyActivity.class.getName(), policyIntent.getComponent().getClassName());
+        PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, policyIntent).setup().get();
+        assertEquals("https://support.example/privacy_policy.html", shadowOf((WebView) policy.findViewById(R.id.wv_web_view)).getLastLoadedUrl());
+        policy.findViewById(R.id.iv_close).performClick();
+        assertTrue(policy.isFinishing());
         analysis.findViewById(R.id.iv_close).performClick();
         assertTrue(analysis.isFinishing());
 

@@ -5,19 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welvelix.common.ui.view.TitleBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
@@ -55,7 +68,52 @@ public class WebViewActivityTest extends AppTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(idleUntil(() -> proceeded[0], 500));
 
+        shadowOf(page.webView).getWebChromeClient().onProgressChanged(page.webView, 40);
+        assertTrue(page.swipeRefreshLayout.isRefreshing());
+        shadowOf(page.webView).getWebChromeClient().onProgressChanged(page.webView, 100);
+        assertFalse(page.swipeRefreshLayout.isRefreshing());
+
         titleBar.backButton.listener.onClick(page.webView);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPullOnThePageReloadsTheCurrentPage() throws ReflectiveOperationException {
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra(Intent.EXTRA_TEXT, "data:text/html,<a href='2'>next</a>")).setup().get();
+        String url = "data:text/html,<p>2</p>";
+        shadowOf(page.webView).pushEntryToHistory(url);
+        long t = SystemClock.uptimeMillis();
+        page.webView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        page.webView.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 1500, 0));
+        page.webView.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 1500, 0));
+        assertTrue(page.swipeRefreshLayout.isRefreshing());
+        // Robolectric draws no frames, so the spinner's settling never hands the pull on: its listener does.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.swipeRefreshLayout)).onRefresh();
+        assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void thePagesAlertAndLocationRequestAskTheUserAndTheAnswersReachThePage() {
+        String url = "data:text/html,<script>alert('Saved')</script>";
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra(Intent.EXTRA_TEXT, url)).setup().get();
+        WebChromeClient chrome = shadowOf(page.webView).getWebChromeClient();
+        List<String> answers = new ArrayList<>();
+        chrome.onJsAlert(page.webView, url, "Saved", new JsResult(r -> answers.add("alert " + r.getResult())));
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Saved", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions =
+                new String[]{Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        chrome.onGeolocationPermissionsShowPrompt("null", (origin, allow, retain) -> answers.add("location " + allow));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(() -> answers.size() == 2, 500));
+        assertEquals(List.of("alert true", "location true"), answers);
     }
 }
