@@ -9,14 +9,16 @@ public final class AppGuides {
     private AppGuides() {
     }
 
-    /** A guide entry for one app: its icon and the colour of the panel behind it. */
+    /** A guide entry for one app: its icon, the icon of the setting, and the colour of the panel behind it. */
     public static class AppEntry implements GuideItem {
         private final int panelColor;
         private final Drawable appDrawable;
+        private final Drawable iconDrawable;
 
-        public AppEntry(int panelColor, Drawable appDrawable) {
+        public AppEntry(int panelColor, Drawable appDrawable, Drawable iconDrawable) {
             this.panelColor = panelColor;
             this.appDrawable = appDrawable;
+            this.iconDrawable = iconDrawable;
         }
 
         public int getPanelColor() {
@@ -25,6 +27,10 @@ public final class AppGuides {
 
         public Drawable getAppDrawable() {
             return appDrawable;
+        }
+
+        public Drawable getIconDrawable() {
+            return iconDrawable;
         }
     }
 }

@@ -1,6 +1,7 @@
 package delegates;
 
-import app.ads.AdController;
+import app.ads.RefreshController;
+import app.ads.VariantPopupInit;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
@@ -45,7 +46,7 @@ public final class MultiCallback implements com.velvotra.core.AdsConfig.Listener
         adevents.AdEventListener, NativeAd.OnNativeAdLoadedListener, eventstore.LogEventStore.DatabaseFunction,
         BreadcrumbSource, Continuation, com.blankj.utilcode.util.g_2.a_2, ThinkDialogFragment.Builder.ViewBinder,
         com.android.billingclient.api.AcknowledgePurchaseResponseListener, selection.SelectionHelper.Listener, DialPadView.OnDialPadListener,
-        androidx.activity.result.a_2, PrivateSelectDialog.OnPatternChangedListener,
+        androidx.activity.result.ActivityResultCallback, PrivateSelectDialog.OnPatternChangedListener,
         InputNumberDialog.OnAddPrivateNumberListener {
     /**
      * The runtime type depends on the caller; a mismatched callback fails with ClassCastException
@@ -101,10 +102,10 @@ public final class MultiCallback implements com.velvotra.core.AdsConfig.Listener
     }
 
     @Override
-    public void dispatchEvent(com.velvotra.core.AdsManager.AdsListener listener) {
-        adreport.AdReport report = (adreport.AdReport) target;
+    public void onAdInfoReady(com.velvotra.core.AdsManager.AdsListener listener) {
+        admodel.AdReport report = (admodel.AdReport) target;
         logging.Logger3 logger = app.ads.MaxIlrdReportHelper.logger;
-        listener.onAdReport(report);
+        listener.onIlrdReport(report);
     }
 
     /**
@@ -125,17 +126,17 @@ public final class MultiCallback implements com.velvotra.core.AdsConfig.Listener
     }
 
     /**
-     * Kind 1 refreshes through an AdController listener; every other kind goes through an
-     * AdPresenter listener.
+     * Kind 1 refreshes through a RefreshController listener; every other kind goes through a
+     * VariantPopupInit listener (as CallbackForwarder.onRefresh does).
      */
     @Override
     public void refreshParent() {
         switch (kind) {
             case 1:
-                ((AdController.Listener) target).outer.refresh();
+                ((RefreshController.Listener) target).this$0.refresh();
                 return;
             default:
-                ((app.ads.AdPresenter.Listener) target).outer.refresh();
+                ((VariantPopupInit.Listener) target).this$0.refresh(false);
                 return;
         }
     }
@@ -212,7 +213,7 @@ public final class MultiCallback implements com.velvotra.core.AdsConfig.Listener
     }
 
     @Override
-    public void b(Object o) {
+    public void onActivityResult(Object o) {
         CarBluetoothManagerActivity.onPermissionsResult((CarBluetoothManagerActivity) target, (Map) o);
     }
 

@@ -2,6 +2,7 @@
 package com.google.firebase.crashlytics;
 
 import android.os.Bundle;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
 import com.google.firebase.inject.Provider;
 
 /**
@@ -12,5 +13,8 @@ public class AnalyticsDeferredProxy {
     }
 
     public static void b(AnalyticsDeferredProxy proxy, String name, Bundle params) {
+    }
+
+    public static void c(AnalyticsDeferredProxy proxy, BreadcrumbHandler handler) {
     }
 }

@@ -18,4 +18,12 @@ public class b {
     public static Object G(b ad, tl_2 item) {
         return null;
     }
+
+    public static Object C(Object listener, tl_2 item) {
+        return null;
+    }
+
+    public static Object z(b ad, tl_2 item) {
+        return null;
+    }
 }

@@ -18,6 +18,7 @@ import kotlinx.coroutines.withContext
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.BlockActivity
 import xyz.fenvaria.messenger.dialog.InputNumberDialog
+import xyz.fenvaria.messenger.model.PattenModel
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.model.Blacklist
 import xyz.fenvaria.messenger.shared.data.model.Conversation
@@ -148,6 +149,14 @@ class BlacklistConversationFragment : Fragment() {
                 }
                 R.id.tv_blacklist_unblock -> fragment.unblockChecked()
                 R.id.iv_blacklist_conversation_add -> fragment.addNumber()
+            }
+        }
+
+        /** The way to add to the blacklist was chosen: this list adds typed numbers. */
+        @JvmStatic
+        fun handlePatternClick(fragment: BlacklistConversationFragment, model: PattenModel) {
+            if (model == PattenModel.Number) {
+                fragment.addNumber()
             }
         }
 

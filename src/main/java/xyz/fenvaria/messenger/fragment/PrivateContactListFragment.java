@@ -20,6 +20,7 @@ import java.util.List;
 import app.ads.ActionDispatcher;
 import app.ads.adapters.DispatchingCallback;
 import app.util.CommonUtils;
+import delegates.MultiCallback;
 import swipe.ItemSelectListener;
 import swipe.SelectedItem;
 import swipe.SwipeItem;
@@ -69,7 +70,8 @@ public class PrivateContactListFragment extends Fragment {
     public static void onPatternSelected(PrivateContactListFragment fragment, PattenModel model) {
         if (model == PattenModel.Number) {
             InputNumberDialog dialog = InputNumberDialog.getInstance(InputNumberDialog.InputType.Private);
-            dialog.addListener(number -> fragment.addNumber(number));
+            // The dispatcher hands the typed number to addPrivateNumber.
+            dialog.addListener(new MultiCallback(fragment, 0));
             dialog.showSafely(fragment.requireActivity(), "InputNumberDialog");
         } else {
             NewContactListFragment picker = NewContactListFragment.newInstance(SelectType.Private);
@@ -101,8 +103,9 @@ public class PrivateContactListFragment extends Fragment {
         });
     }
 
-    private void addNumber(final String number) {
-        final Context context = requireContext().getApplicationContext();
+    /** A number was typed in: it joins the private box. */
+    public static void addPrivateNumber(PrivateContactListFragment fragment, final String number) {
+        final Context context = fragment.requireContext().getApplicationContext();
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() {
@@ -114,7 +117,7 @@ public class PrivateContactListFragment extends Fragment {
 
             @Override
             public void onSuccess(Object result) {
-                loadPrivates();
+                fragment.loadPrivates();
             }
         });
     }

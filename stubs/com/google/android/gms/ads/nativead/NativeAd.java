@@ -5,6 +5,9 @@ import android.graphics.drawable.Drawable;
 
 import com.google.android.gms.ads.MediaContent;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Native loads of the stand-in hand out only the test ad (when a test asked for a fill).
  */
@@ -16,6 +19,8 @@ public abstract class NativeAd {
     public abstract String getCallToAction();
 
     public abstract Image getIcon();
+
+    public abstract List<Image> getImages();
 
     public abstract String getPrice();
 
@@ -50,6 +55,11 @@ public abstract class NativeAd {
             @Override
             public Image getIcon() {
                 return null;
+            }
+
+            @Override
+            public List<Image> getImages() {
+                return Collections.emptyList();
             }
 
             @Override

@@ -30,6 +30,11 @@ public final class CrashlyticsWorker {
         return h(callable, previous);
     }
 
+    /** The step a submitted callable runs after the previous task, whatever its outcome: its result. */
+    public static Object f(Callable callable, Task previous) {
+        return h(callable, previous);
+    }
+
     /** The step a submitted runnable runs once the previous task is done. */
     public static Object a(Runnable runnable, Task previous) {
         runnable.run();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,6 +20,7 @@ import appconfig.AppConfig;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.PasscodeLockActivity;
 import xyz.fenvaria.messenger.fragment.PrivateContactListFragment;
+import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.Settings;
 
 public class PrivateSettingFragmentTest extends SettingsPageTestCase {
@@ -56,7 +58,16 @@ public class PrivateSettingFragmentTest extends SettingsPageTestCase {
         hide.dismiss();
         idle();
         clickText(R.string.private_contact);
-        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.fl_settings_container)
-                instanceof PrivateContactListFragment);
+        Fragment contacts = settings.getSupportFragmentManager().findFragmentById(R.id.fl_settings_container);
+        assertTrue(contacts instanceof PrivateContactListFragment);
+
+        contacts.requireView().findViewById(R.id.tv_list_page_action).performClick();
+        idle();
+        AlertDialog ways = (AlertDialog) ShadowDialog.getLatestDialog();
+        ways.getListView().performItemClick(null, 2, 2);
+        idle();
+        enter("5550100");
+        assertTrue(idleUntil(() -> DataSource.INSTANCE.getPrivateAsList(settings).size() == 1, 1000));
+        assertEquals("5550100", DataSource.INSTANCE.getPrivateAsList(settings).get(0).getPhoneNumber());
     }
 }

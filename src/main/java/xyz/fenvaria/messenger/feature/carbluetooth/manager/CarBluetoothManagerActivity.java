@@ -26,6 +26,7 @@ import java.util.Map;
 import app.callbacks.ClickRouter;
 import app.listeners.ClickDispatchListener;
 import delegates.MixedCallback;
+import delegates.MultiCallback;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.feature.carbluetooth.notification.CarBluetoothFloatingWindowPermissionDialogFragment;
 import xyz.fenvaria.messenger.feature.carbluetooth.scan.CarBluetoothAddFragment;
@@ -54,14 +55,15 @@ public class CarBluetoothManagerActivity extends AppCompatActivity implements Ca
         mAdapter = new CarBluetoothAdapter(this::removeDevice);
         list.setAdapter(mAdapter);
         // Kind 20 of the click router routes to onViewClicked, kind 14 of the click listener to
-        // onViewClick; the enable request's result goes to onActivityResultReceived.
+        // onViewClick; the enable request's result goes to onActivityResultReceived, the permission
+        // request's (through MultiCallback) to onPermissionsResult.
         findViewById(R.id.iv_car_bluetooth_manager_back).setOnClickListener(new ClickRouter(this, 20));
         findViewById(R.id.tv_car_bluetooth_manager_add).setOnClickListener(new ClickRouter(this, 20));
         findViewById(R.id.tv_car_bluetooth_manager_guide).setOnClickListener(new ClickDispatchListener(this, 14));
         mEnableBluetoothLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new MixedCallback(this, 0));
         mPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
-                result -> onPermissionsResult(this, result));
+                new MultiCallback(this, 0));
         loadDevices();
     }
 
