@@ -8,14 +8,21 @@ import xyz.fenvaria.messenger.R;
 /** Title and icons of the AI main page's chat tab. */
 public class ChatIcons implements TabActivityDelegate.TabIcons {
     private final Context context;
+    private final int titleRes;
 
     public ChatIcons(Context context) {
+        this(context, R.string.chat_ai_tab_chat);
+    }
+
+    /** The other tabs: the same icons, their own title. */
+    protected ChatIcons(Context context, int titleRes) {
         this.context = context;
+        this.titleRes = titleRes;
     }
 
     @Override
     public String getTitle() {
-        return context.getString(R.string.chat_ai_tab_chat);
+        return context.getString(titleRes);
     }
 
     @Override

@@ -266,6 +266,13 @@ public abstract class AppTestCase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The row at the position of the list, laid out tall enough to hold every row. */
+    protected static View laidOutRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** A text received from the number, stored in the app's conversation with it; returns that conversation's id. */
     protected static long storeReceivedText(Context context, String number, String text) {
         Message message = new Message();

@@ -2,31 +2,25 @@ package xyz.fenvaria.messenger.adapter;
 
 import android.view.View;
 
-import xyz.fenvaria.messenger.shared.ui.adapter.MultiViewHolder;
+import xyz.fenvaria.messenger.shared.adapter.SelectBlacklistTypeAdapter;
 import xyz.fenvaria.messenger.shared.util.listener.ListClickedListener;
 
 /**
- * The click part of the block list's type tabs: the listener a tapped row's position is
- * handed to. The list's rows are not part of this build.
+ * The click part of the block list's type tabs: as the block type choice, a tapped row's
+ * position goes to the listener. The list's rows are not part of this build.
  */
-public class BlacklistTypeTabAdapter {
-    public final ListClickedListener listener;
-
+public class BlacklistTypeTabAdapter extends SelectBlacklistTypeAdapter {
     public BlacklistTypeTabAdapter(ListClickedListener listener) {
-        this.listener = listener;
+        super(listener);
     }
 
-    public static class BlacklistTabViewHolder extends MultiViewHolder {
+    public static class BlacklistTabViewHolder extends SelectBlacklistTypeViewHolder {
         public BlacklistTabViewHolder(View itemView) {
             super(itemView);
         }
 
-        /** A tap on a row hands its position to the listener. */
         public static void onTabClick(BlacklistTypeTabAdapter adapter, BlacklistTabViewHolder holder, View view) {
-            int position = holder.getBindingAdapterPosition();
-            if (position >= 0) {
-                adapter.listener.onClick(position);
-            }
+            onTypeClick(adapter, holder, view);
         }
     }
 }

@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.adapter;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,5 +39,11 @@ public class RowViewHolder extends RecyclerView.ViewHolder {
     public void setSubtitle(CharSequence text) {
         subtitle.setText(text);
         subtitle.setVisibility(text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
+    }
+
+    /** The name as title (the number when there is no name), the number below. */
+    public void setNameAndNumber(String name, String number) {
+        title.setText(TextUtils.isEmpty(name) ? number : name);
+        setSubtitle(number);
     }
 }

@@ -1,7 +1,8 @@
 package xyz.fenvaria.messenger.databinding;
 
+import static xyz.fenvaria.messenger.databinding.ViewBindings.find;
+
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -42,14 +43,6 @@ public final class ActivityAutoReplySettingsBinding implements ViewBinding {
     this.tvAutoReplySettingsMessageEdit = find(rootView, R.id.tv_auto_reply_settings_message_edit);
     this.rvAutoReplySettingsMessage = find(rootView, R.id.rv_auto_reply_settings_message);
     this.flAutoReplySettingsBanner = find(rootView, R.id.fl_auto_reply_settings_banner);
-  }
-
-  private static <T extends View> T find(View rootView, int id) {
-    T view = rootView.findViewById(id);
-    if (view == null) {
-      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    }
-    return view;
   }
 
   @Override

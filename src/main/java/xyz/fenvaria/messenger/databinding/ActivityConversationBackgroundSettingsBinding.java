@@ -1,5 +1,7 @@
 package xyz.fenvaria.messenger.databinding;
 
+import static xyz.fenvaria.messenger.databinding.ViewBindings.find;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -39,14 +41,6 @@ public final class ActivityConversationBackgroundSettingsBinding implements View
     this.rvMessageBackgroundSettingsBg = find(rootView, R.id.rv_message_background_settings_bg);
     this.flConversationBackgroundSettingsImage = find(rootView, R.id.fl_conversation_background_settings_image);
     this.ivConversationBackgroundSettingsImage = find(rootView, R.id.iv_conversation_background_settings_image);
-  }
-
-  private static <T extends View> T find(View rootView, int id) {
-    T view = rootView.findViewById(id);
-    if (view == null) {
-      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    }
-    return view;
   }
 
   @Override

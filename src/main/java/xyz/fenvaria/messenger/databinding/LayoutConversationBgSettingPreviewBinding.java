@@ -30,11 +30,7 @@ public final class LayoutConversationBgSettingPreviewBinding implements ViewBind
 
   @NonNull
   public static LayoutConversationBgSettingPreviewBinding bind(@NonNull View rootView) {
-    ImageView background = rootView.findViewById(R.id.iv_conversation_background_settings_bg);
-    if (background == null) {
-      throw new NullPointerException("Missing required view with ID: "
-          .concat(rootView.getResources().getResourceName(R.id.iv_conversation_background_settings_bg)));
-    }
-    return new LayoutConversationBgSettingPreviewBinding((FrameLayout) rootView, background);
+    return new LayoutConversationBgSettingPreviewBinding((FrameLayout) rootView,
+        ViewBindings.find(rootView, R.id.iv_conversation_background_settings_bg));
   }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +26,7 @@ import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.adapter.search.SearchListItemBinder;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.model.Contact;
+import xyz.fenvaria.messenger.shared.util.AfterTextChangedWatcher;
 
 /**
  * The contacts, full screen, narrowed by the search box as it is typed; a tap opens the
@@ -62,20 +61,7 @@ public class ContactListFragment extends ThinkDialogFragment {
         list.setAdapter(mAdapter);
         // Kind 23 of the click router routes to onViewClicked.
         root.findViewById(R.id.iv_list_page_back).setOnClickListener(new ClickRouter(this, 23));
-        mSearchView.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                postToHandler(ContactListFragment.this, mHandler);
-            }
-        });
+        mSearchView.addTextChangedListener((AfterTextChangedWatcher) s -> postToHandler(this, mHandler));
         // Kind 28 of this posted runnable runs runPostedTask once the view is laid out.
         mHandler.post(new g_2(this, 28));
         return root;
@@ -125,7 +111,7 @@ public class ContactListFragment extends ThinkDialogFragment {
                 if (!isAdded()) {
                     return;
                 }
-                mAdapter.setContacts(contacts);
+                mAdapter.setItems(contacts);
                 mEmptyView.setVisibility(contacts.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +15,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.ads.debug.DispatchRunnable;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.adapter.RowListAdapter;
 import xyz.fenvaria.messenger.adapter.RowViewHolder;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.model.Contact;
@@ -58,43 +57,23 @@ public class InviteFriendsFragment extends Fragment {
         List<Contact> contacts = DataSource.INSTANCE.searchContactAsList(context.getApplicationContext(), "");
         handler.post(() -> {
             if (fragment.isAdded()) {
-                fragment.mAdapter.setContacts(contacts);
+                fragment.mAdapter.setItems(contacts);
                 fragment.mEmptyView.setVisibility(contacts.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });
     }
 
-    private static class InviteAdapter extends RecyclerView.Adapter<RowViewHolder> {
-        private final List<Contact> mContacts = new ArrayList<>();
-
-        void setContacts(List<Contact> contacts) {
-            mContacts.clear();
-            mContacts.addAll(contacts);
-            notifyDataSetChanged();
-        }
-
-        @NonNull
-        @Override
-        public RowViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RowViewHolder(RowViewHolder.inflate(parent));
-        }
-
+    private static class InviteAdapter extends RowListAdapter<Contact> {
         @Override
         public void onBindViewHolder(@NonNull RowViewHolder holder, int position) {
-            Contact contact = mContacts.get(position);
-            holder.title.setText(TextUtils.isEmpty(contact.getName()) ? contact.getPhoneNumber() : contact.getName());
-            holder.setSubtitle(contact.getPhoneNumber());
+            Contact contact = mItems.get(position);
+            holder.setNameAndNumber(contact.getName(), contact.getPhoneNumber());
             holder.itemView.setOnClickListener(v -> {
                 String link = "https://play.google.com/store/apps/details?id=" + v.getContext().getPackageName();
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + Uri.encode(contact.getPhoneNumber())))
                         .putExtra("sms_body", v.getContext().getString(R.string.invite_message, link));
                 v.getContext().startActivity(intent);
             });
-        }
-
-        @Override
-        public int getItemCount() {
-            return mContacts.size();
         }
     }
 }

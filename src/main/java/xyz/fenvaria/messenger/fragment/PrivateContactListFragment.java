@@ -27,6 +27,7 @@ import swipe.SelectedItem;
 import swipe.SwipeItem;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.NoLimitMessageListActivity;
+import xyz.fenvaria.messenger.adapter.RowListAdapter;
 import xyz.fenvaria.messenger.adapter.RowViewHolder;
 import xyz.fenvaria.messenger.dialog.InputNumberDialog;
 import xyz.fenvaria.messenger.dialog.PrivateSelectDialog;
@@ -102,8 +103,7 @@ public class PrivateContactListFragment extends Fragment {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Long>() {
             @Override
             public Long doInBackground() {
-                Long found = DataSource.INSTANCE.findConversationId(context, number);
-                return found != null ? found : DataSource.INSTANCE.createConversation(number, context);
+                return DataSource.INSTANCE.getOrCreateConversationId(context, number);
             }
 
             @Override
@@ -163,8 +163,7 @@ public class PrivateContactListFragment extends Fragment {
         }
     }
 
-    private static class PrivateAdapter extends RecyclerView.Adapter<RowViewHolder> {
-        private final List<PrivateItem> mItems = new ArrayList<>();
+    private static class PrivateAdapter extends RowListAdapter<PrivateItem> {
         private final ItemSelectListener mListener;
 
         PrivateAdapter(ItemSelectListener listener) {
@@ -172,17 +171,11 @@ public class PrivateContactListFragment extends Fragment {
         }
 
         void setPrivates(List<Private> privates) {
-            mItems.clear();
+            List<PrivateItem> items = new ArrayList<>();
             for (Private privateItem : privates) {
-                mItems.add(new PrivateItem(privateItem));
+                items.add(new PrivateItem(privateItem));
             }
-            notifyDataSetChanged();
-        }
-
-        @NonNull
-        @Override
-        public RowViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RowViewHolder(RowViewHolder.inflate(parent));
+            setItems(items);
         }
 
         @Override
@@ -190,11 +183,6 @@ public class PrivateContactListFragment extends Fragment {
             PrivateItem item = mItems.get(position);
             holder.title.setText(item.privateItem.getPhoneNumber());
             holder.itemView.setOnClickListener(v -> mListener.onContactSelected(item, holder.getBindingAdapterPosition()));
-        }
-
-        @Override
-        public int getItemCount() {
-            return mItems.size();
         }
     }
 }

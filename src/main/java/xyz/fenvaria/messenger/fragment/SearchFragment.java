@@ -2,8 +2,6 @@ package xyz.fenvaria.messenger.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +26,7 @@ import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.adapter.search.SearchListItemBinder;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.model.Contact;
+import xyz.fenvaria.messenger.shared.util.AfterTextChangedWatcher;
 
 /**
  * Searches the contacts as the query is typed; a found contact opens its conversation. The
@@ -57,20 +56,7 @@ public class SearchFragment extends Fragment {
         // listener routes clear to onMediaSelected.
         root.findViewById(R.id.iv_list_page_back).setOnClickListener(new ClickRouter(this, 27));
         clear.setOnClickListener(new ActionClickListener(this, 26));
-        mQueryView.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                search(s.toString().trim());
-            }
-        });
+        mQueryView.addTextChangedListener((AfterTextChangedWatcher) s -> search(s.toString().trim()));
         // Kind 2 of the view action runnable focuses the query box once it is attached.
         mQueryView.post(new ViewActionRunnable(mQueryView, 2));
         return root;
@@ -99,7 +85,7 @@ public class SearchFragment extends Fragment {
 
     private void search(final String query) {
         if (query.isEmpty()) {
-            mAdapter.setContacts(new ArrayList<>());
+            mAdapter.setItems(new ArrayList<>());
             mEmptyView.setVisibility(View.GONE);
             return;
         }
@@ -116,7 +102,7 @@ public class SearchFragment extends Fragment {
                 if (!isAdded() || !query.equals(mQueryView.getText().toString().trim())) {
                     return;
                 }
-                mAdapter.setContacts(contacts);
+                mAdapter.setItems(contacts);
                 mEmptyView.setVisibility(contacts.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });

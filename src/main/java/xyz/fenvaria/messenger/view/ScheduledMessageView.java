@@ -2,16 +2,10 @@ package xyz.fenvaria.messenger.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -39,25 +33,12 @@ public class ScheduledMessageView extends LinearLayout {
 
     public ScheduledMessageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        LinearLayout header = new LinearLayout(context);
-        header.setGravity(Gravity.CENTER_VERTICAL);
-        TextView title = new TextView(context);
-        title.setText(R.string.scheduled_messages);
-        title.setTextColor(ContextCompat.getColor(context, R.color.screens_text));
-        header.addView(title, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        ImageView close = new ImageView(context);
-        close.setImageResource(R.drawable.ic_close);
         // Kind 26 of the click listener routes to onViewClick.
-        close.setOnClickListener(new ClickDispatchListener(this, 26));
-        header.addView(close);
-        addView(header);
-        RecyclerView list = new RecyclerView(context);
-        list.setLayoutManager(new LinearLayoutManager(context));
+        RecyclerView list = TemplateManagerView.addHeaderAndList(this, R.string.scheduled_messages,
+                new ClickDispatchListener(this, 26));
         // The forwarding callback routes a tapped message to onScheduledMessageClick.
         mAdapter = new MultiScheduledMessageAdapter(new ForwardingCallback(this, 0));
         list.setAdapter(mAdapter);
-        addView(list);
     }
 
     /** Shows these scheduled messages; none hides the strip. */

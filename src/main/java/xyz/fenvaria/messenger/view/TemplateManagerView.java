@@ -30,7 +30,6 @@ import xyz.fenvaria.messenger.shared.data.model.Template;
 public class TemplateManagerView extends LinearLayout {
 
     private final TemplateAdapter mAdapter;
-    private final ImageView mCloseView;
     private EditText mTargetView;
 
     public TemplateManagerView(Context context) {
@@ -39,21 +38,8 @@ public class TemplateManagerView extends LinearLayout {
 
     public TemplateManagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        LinearLayout header = new LinearLayout(context);
-        header.setGravity(Gravity.CENTER_VERTICAL);
-        TextView title = new TextView(context);
-        title.setText(R.string.templates);
-        title.setTextColor(ContextCompat.getColor(context, R.color.screens_text));
-        header.addView(title, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        mCloseView = new ImageView(context);
-        mCloseView.setImageResource(R.drawable.ic_close);
         // The default kind of the click listener routes to onViewClick.
-        mCloseView.setOnClickListener(new ClickDispatchListener(this, 27));
-        header.addView(mCloseView);
-        addView(header);
-        RecyclerView list = new RecyclerView(context);
-        list.setLayoutManager(new LinearLayoutManager(context));
+        RecyclerView list = addHeaderAndList(this, R.string.templates, new ClickDispatchListener(this, 27));
         mAdapter = new TemplateAdapter((template, position) -> {
             if (mTargetView != null) {
                 mTargetView.setText(template.getText());
@@ -61,7 +47,27 @@ public class TemplateManagerView extends LinearLayout {
             }
         });
         list.setAdapter(mAdapter);
-        addView(list);
+    }
+
+    /** Sets up a vertical panel: a header of the title and a close icon, then a list. */
+    static RecyclerView addHeaderAndList(LinearLayout panel, int titleRes, OnClickListener onClose) {
+        Context context = panel.getContext();
+        panel.setOrientation(VERTICAL);
+        LinearLayout header = new LinearLayout(context);
+        header.setGravity(Gravity.CENTER_VERTICAL);
+        TextView title = new TextView(context);
+        title.setText(titleRes);
+        title.setTextColor(ContextCompat.getColor(context, R.color.screens_text));
+        header.addView(title, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        ImageView close = new ImageView(context);
+        close.setImageResource(R.drawable.ic_close);
+        close.setOnClickListener(onClose);
+        header.addView(close);
+        panel.addView(header);
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        panel.addView(list);
+        return list;
     }
 
     /** Shows the templates; a picked one goes into targetView. */
@@ -77,7 +83,7 @@ public class TemplateManagerView extends LinearLayout {
 
             @Override
             public void onSuccess(List<Template> templates) {
-                mAdapter.setTemplates(templates);
+                mAdapter.setItems(templates);
             }
         });
     }

@@ -24,9 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.autoreply.AutoReplyMessageAdapter;
 import xyz.fenvaria.messenger.AppTestCase;
@@ -49,13 +47,13 @@ public class AutoReplySettingsActivityTest extends AppTestCase {
         } while (!AutoReplySettingsActivity.class.getName().equals(opened.getComponent().getClassName()));
         AutoReplySettingsActivity page = open(opened);
 
-        row(page.getBinding().rvAutoReplySettingsMode, 1).performClick();
+        laidOutRow(page.getBinding().rvAutoReplySettingsMode, 1).performClick();
         page.getBinding().swAutoReplySettingsOnlyContact.performClick();
 
         assertTrue(Settings.INSTANCE.isAutoReplyEnabled());
         assertEquals("meeting", Settings.INSTANCE.getCurrentAutoReplyModeType());
         assertTrue(Settings.INSTANCE.isOnlyReplyContactEnabled());
-        waitFor(() -> "meeting".equals(messages(page).get(0).getType()));
+        waitUntil(() -> "meeting".equals(messages(page).get(0).getType()));
         assertEquals(context.getString(R.string.auto_reply_default_meeting), messages(page).get(0).getResponse());
         page.getBinding().swAutoReplySettingsEnable.performClick();
         assertEquals(false, Settings.INSTANCE.isAutoReplyEnabled());
@@ -68,7 +66,7 @@ public class AutoReplySettingsActivityTest extends AppTestCase {
             addRow(page).performClick();
             confirm(page, "Reply " + i);
             int count = i;
-            waitFor(() -> messages(page).size() == count);
+            waitUntil(() -> messages(page).size() == count);
         }
         addRow(page).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -83,12 +81,12 @@ public class AutoReplySettingsActivityTest extends AppTestCase {
         AutoReplySettingsActivity page = open(new Intent(context, AutoReplySettingsActivity.class));
         addRow(page).performClick();
         confirm(page, "Second");
-        waitFor(() -> messages(page).size() == 2);
+        waitUntil(() -> messages(page).size() == 2);
         page.getBinding().tvAutoReplySettingsMessageEdit.performClick();
 
         AutoReplyMessageAdapter adapter = (AutoReplyMessageAdapter) page.getBinding().rvAutoReplySettingsMessage.getAdapter();
         deleteIcon(page, 0).performClick();
-        waitFor(() -> adapter.getMessageCount() == 1);
+        waitUntil(() -> adapter.getMessageCount() == 1);
         assertEquals("Second", adapter.getSelectedItem().autoReply.getResponse());
         assertEquals(adapter.getSelectedItem().autoReply.getId(), Settings.INSTANCE.getAutoReplyMessageId("driving"));
 
@@ -103,16 +101,16 @@ public class AutoReplySettingsActivityTest extends AppTestCase {
         AutoReplySettingsActivity page = open(new Intent(context, AutoReplySettingsActivity.class));
         page.getBinding().tvAutoReplySettingsMessageEdit.performClick();
         RecyclerView list = page.getBinding().rvAutoReplySettingsMessage;
-        row(list, 0).findViewById(R.id.iv_auto_reply_settings_message_item_edit).performClick();
+        laidOutRow(list, 0).findViewById(R.id.iv_auto_reply_settings_message_item_edit).performClick();
         confirm(page, "On the road");
-        waitFor(() -> "On the road".equals(DataSource.INSTANCE.getAutoReplies(context, "driving").get(0).getResponse()));
+        waitUntil(() -> "On the road".equals(DataSource.INSTANCE.getAutoReplies(context, "driving").get(0).getResponse()));
 
         assertEquals("On the road", messages(page).get(0).getResponse());
     }
 
     private static AutoReplySettingsActivity open(Intent intent) throws Exception {
         AutoReplySettingsActivity page = Robolectric.buildActivity(AutoReplySettingsActivity.class, intent).setup().get();
-        waitFor(() -> !messages(page).isEmpty());
+        waitUntil(() -> !messages(page).isEmpty());
         return page;
     }
 
@@ -123,11 +121,11 @@ public class AutoReplySettingsActivityTest extends AppTestCase {
 
     private static View addRow(AutoReplySettingsActivity page) {
         RecyclerView list = page.getBinding().rvAutoReplySettingsMessage;
-        return row(list, list.getAdapter().getItemCount() - 1);
+        return laidOutRow(list, list.getAdapter().getItemCount() - 1);
     }
 
     private static View deleteIcon(AutoReplySettingsActivity page, int position) {
-        return row(page.getBinding().rvAutoReplySettingsMessage, position).findViewById(R.id.iv_auto_reply_settings_message_item_delete);
+        return laidOutRow(page.getBinding().rvAutoReplySettingsMessage, position).findViewById(R.id.iv_auto_reply_settings_message_item_delete);
     }
 
     /** Types the text into the open edit dialog and presses OK. */
@@ -153,18 +151,5 @@ public class AutoReplySettingsActivityTest extends AppTestCase {
             }
         }
         return null;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 }

@@ -3,9 +3,7 @@ package xyz.fenvaria.messenger.activity.compose;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -20,6 +18,7 @@ import java.util.List;
 
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.model.Contact;
+import xyz.fenvaria.messenger.shared.util.AfterTextChangedWatcher;
 
 /**
  * Suggests contacts while a recipient is typed on the compose screen: a moment after the typing
@@ -42,24 +41,13 @@ public class ComposeContactsProvider {
         mRecipientView = recipientView;
         mContactsView = contactsView;
         mContactsView.setOnItemClickListener((parent, view, position, id) -> pick(mContacts.get(position)));
-        mRecipientView.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        mRecipientView.addTextChangedListener((AfterTextChangedWatcher) s -> {
+            if (mFilling) {
+                return;
             }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (mFilling) {
-                    return;
-                }
-                mHandler.removeCallbacksAndMessages(null);
-                // Kind 28 of the posted runnable runs showContactsDelayed.
-                mHandler.postDelayed(new j_2(ComposeContactsProvider.this, 28), SEARCH_DELAY_MS);
-            }
+            mHandler.removeCallbacksAndMessages(null);
+            // Kind 28 of the posted runnable runs showContactsDelayed.
+            mHandler.postDelayed(new j_2(this, 28), SEARCH_DELAY_MS);
         });
     }
 

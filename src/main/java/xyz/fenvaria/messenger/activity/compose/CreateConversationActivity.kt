@@ -8,11 +8,13 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.ui.actions.ActionClickListener
+import com.blankj.utilcode.util.ThreadUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.main.MainIntentHandler
+import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.framework.MessageSharedManager
 import xyz.fenvaria.messenger.fragment.message.send.SendMessageManager
 
@@ -63,6 +65,16 @@ class CreateConversationActivity : AppCompatActivity() {
                     .putExtra(MainIntentHandler.EXTRA_CONVERSATION_ID, conversationId)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             )
+        }
+
+        /** Opens the conversation with these numbers, made first (off the main thread) when there is none. */
+        @JvmStatic
+        fun startWithNumbers(context: Context, phoneNumbers: String) {
+            ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Long>() {
+                override fun doInBackground() = DataSource.getOrCreateConversationId(context, phoneNumbers)
+
+                override fun onSuccess(result: Long) = startWithConversation(context, result)
+            })
         }
 
         /** The send button. */

@@ -66,22 +66,11 @@ public class ReplyLayoutInitializer {
 
     public static void onViewClicked(ReplyLayoutInitializer initializer, View view) {
         if (view.getId() == R.id.tv_reply_send) {
-            final String text = initializer.mReplyView.getText().toString();
+            String text = initializer.mReplyView.getText().toString();
             if (text.trim().isEmpty()) {
                 return;
             }
-            final SendMessageManager manager = initializer.mSendMessageManager;
-            ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
-                @Override
-                public Object doInBackground() {
-                    SendMessageManager.processText(manager, text);
-                    return null;
-                }
-
-                @Override
-                public void onSuccess(Object result) {
-                }
-            });
+            initializer.mSendMessageManager.sendInBackground(text);
         }
         initializer.mActivity.finish();
     }

@@ -122,9 +122,8 @@ public class QuickSharePage extends AppCompatActivity {
                     SendMessageManager.sendTextMessage(context, numbers, text);
                     return null;
                 }
-                Long found = DataSource.INSTANCE.findConversationId(context, numbers);
-                long conversationId = found != null ? found : DataSource.INSTANCE.createConversation(numbers, context);
-                SendMessageManager manager = new SendMessageManager(context, conversationId);
+                SendMessageManager manager = new SendMessageManager(context,
+                        DataSource.INSTANCE.getOrCreateConversationId(context, numbers));
                 manager.addMedia(media, mediaType);
                 SendMessageManager.processText(manager, text);
                 return null;

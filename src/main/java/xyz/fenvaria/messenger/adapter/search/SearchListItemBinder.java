@@ -1,21 +1,13 @@
 package xyz.fenvaria.messenger.adapter.search;
 
-import android.content.Context;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.blankj.utilcode.util.ThreadUtils;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import app.autoreply.SettingsClickListener;
 import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity;
+import xyz.fenvaria.messenger.adapter.RowListAdapter;
 import xyz.fenvaria.messenger.adapter.RowViewHolder;
-import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.model.Contact;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
 import xyz.fenvaria.messenger.shared.data.model.Message;
@@ -27,8 +19,7 @@ import xyz.fenvaria.messenger.shared.data.model.Message;
 public class SearchListItemBinder {
 
     public void bindContact(RowViewHolder holder, Contact contact) {
-        holder.title.setText(TextUtils.isEmpty(contact.getName()) ? contact.getPhoneNumber() : contact.getName());
-        holder.setSubtitle(contact.getPhoneNumber());
+        holder.setNameAndNumber(contact.getName(), contact.getPhoneNumber());
         // Kind 4 of the click listener routes to onContactClick.
         holder.itemView.setOnClickListener(new SettingsClickListener(this, contact, 4));
     }
@@ -38,19 +29,7 @@ public class SearchListItemBinder {
         if (TextUtils.isEmpty(number)) {
             return;
         }
-        final Context context = view.getContext();
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Long>() {
-            @Override
-            public Long doInBackground() {
-                Long found = DataSource.INSTANCE.findConversationId(context, number);
-                return found != null ? found : DataSource.INSTANCE.createConversation(number, context);
-            }
-
-            @Override
-            public void onSuccess(Long conversationId) {
-                CreateConversationActivity.startWithConversation(context, conversationId);
-            }
-        });
+        CreateConversationActivity.startWithNumbers(view.getContext(), number);
     }
 
     /** A found conversation opens. */
@@ -64,30 +43,12 @@ public class SearchListItemBinder {
     }
 
     /** Found contacts as rows bound by the binder. */
-    public static class ContactAdapter extends RecyclerView.Adapter<RowViewHolder> {
+    public static class ContactAdapter extends RowListAdapter<Contact> {
         private final SearchListItemBinder mBinder = new SearchListItemBinder();
-        private final List<Contact> mContacts = new ArrayList<>();
-
-        public void setContacts(List<Contact> contacts) {
-            mContacts.clear();
-            mContacts.addAll(contacts);
-            notifyDataSetChanged();
-        }
-
-        @NonNull
-        @Override
-        public RowViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RowViewHolder(RowViewHolder.inflate(parent));
-        }
 
         @Override
         public void onBindViewHolder(@NonNull RowViewHolder holder, int position) {
-            mBinder.bindContact(holder, mContacts.get(position));
-        }
-
-        @Override
-        public int getItemCount() {
-            return mContacts.size();
+            mBinder.bindContact(holder, mItems.get(position));
         }
     }
 }

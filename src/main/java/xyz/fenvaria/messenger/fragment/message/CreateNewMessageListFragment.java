@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,14 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ThreadUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.ads.debug.DispatchRunnable;
 import app.listeners.ClickDispatchListener;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity;
+import xyz.fenvaria.messenger.adapter.RowListAdapter;
 import xyz.fenvaria.messenger.adapter.RowViewHolder;
+import xyz.fenvaria.messenger.fragment.SearchFragment;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
 
@@ -83,19 +83,7 @@ public class CreateNewMessageListFragment extends Fragment {
         if (TextUtils.isEmpty(number)) {
             return;
         }
-        final Context context = fragment.requireContext();
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Long>() {
-            @Override
-            public Long doInBackground() {
-                Long found = DataSource.INSTANCE.findConversationId(context, number);
-                return found != null ? found : DataSource.INSTANCE.createConversation(number, context);
-            }
-
-            @Override
-            public void onSuccess(Long conversationId) {
-                CreateConversationActivity.startWithConversation(context, conversationId);
-            }
-        });
+        CreateConversationActivity.startWithNumbers(fragment.requireContext(), number);
     }
 
     /** Puts the cursor in the number box and opens the keyboard. */
@@ -103,18 +91,14 @@ public class CreateNewMessageListFragment extends Fragment {
         if (fragment.mRecipientView == null || !fragment.isAdded()) {
             return;
         }
-        fragment.mRecipientView.requestFocus();
-        InputMethodManager imm = (InputMethodManager) fragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(fragment.mRecipientView, InputMethodManager.SHOW_IMPLICIT);
-        }
+        SearchFragment.runViewAction(fragment.mRecipientView);
     }
 
     /** Shows the recent conversations read off the main thread. */
     @SuppressWarnings("unchecked")
     public static void showRecentContacts(List conversations, CreateNewMessageListFragment fragment) {
         if (fragment.isAdded()) {
-            fragment.mAdapter.setConversations((List<Conversation>) conversations);
+            fragment.mAdapter.setItems((List<Conversation>) conversations);
         }
     }
 
@@ -135,33 +119,13 @@ public class CreateNewMessageListFragment extends Fragment {
     }
 
     /** The recent conversations; a tap opens one. */
-    private static class RecentAdapter extends RecyclerView.Adapter<RowViewHolder> {
-        private final List<Conversation> mConversations = new ArrayList<>();
-
-        void setConversations(List<Conversation> conversations) {
-            mConversations.clear();
-            mConversations.addAll(conversations);
-            notifyDataSetChanged();
-        }
-
-        @NonNull
-        @Override
-        public RowViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RowViewHolder(RowViewHolder.inflate(parent));
-        }
-
+    private static class RecentAdapter extends RowListAdapter<Conversation> {
         @Override
         public void onBindViewHolder(@NonNull RowViewHolder holder, int position) {
-            Conversation conversation = mConversations.get(position);
-            holder.title.setText(TextUtils.isEmpty(conversation.getTitle()) ? conversation.getPhoneNumbers() : conversation.getTitle());
-            holder.setSubtitle(conversation.getPhoneNumbers());
+            Conversation conversation = mItems.get(position);
+            holder.setNameAndNumber(conversation.getTitle(), conversation.getPhoneNumbers());
             holder.itemView.setOnClickListener(v ->
                     CreateConversationActivity.startWithConversation(v.getContext(), conversation.getId()));
-        }
-
-        @Override
-        public int getItemCount() {
-            return mConversations.size();
         }
     }
 }

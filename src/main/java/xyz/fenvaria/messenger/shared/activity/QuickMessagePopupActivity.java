@@ -235,18 +235,7 @@ public class QuickMessagePopupActivity extends AppCompatActivity
         if (text.trim().isEmpty() || conversationId <= 0) {
             return;
         }
-        final SendMessageManager manager = new SendMessageManager(this, conversationId);
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
-            @Override
-            public Object doInBackground() {
-                SendMessageManager.processText(manager, text);
-                return null;
-            }
-
-            @Override
-            public void onSuccess(Object result) {
-            }
-        });
+        new SendMessageManager(this, conversationId).sendInBackground(text);
         mReplyView.setText("");
         mReplyPanel.setVisibility(View.GONE);
         KeyboardUtils.hideSoftInput(mReplyView);

@@ -68,6 +68,10 @@ object DataSource {
         }
     }
 
+    /** The id of the conversation with these numbers, made first when there is none. */
+    fun getOrCreateConversationId(context: Context, phoneNumbers: String): Long =
+        findConversationId(context, phoneNumbers) ?: createConversation(phoneNumbers, context)
+
     fun getConversationByPhoneNumber(context: Context, phoneNumber: String): Conversation? {
         val matcher = SmsMmsUtils.createIdMatcher(phoneNumber).default
         return queryConversations(context, "id_matcher = ?", arrayOf(matcher), null, "1").firstOrNull()
@@ -104,17 +108,9 @@ object DataSource {
     fun insertConversationsOnly(conversations: List<Conversation>, context: Context, progressListener: ((Int) -> Unit)?) {
         val blacklists = getBlacklistsAsList(context)
         conversations.filter { isBlacklisted(it, blacklists) }.forEach { it.blocked = true }
-        val db = database(context)
-        db.beginTransaction()
-        try {
-            conversations.forEachIndexed { index, conversation ->
-                db.insertWithOnConflict(TABLE_CONVERSATION, null, conversationValues(conversation),
-                    SQLiteDatabase.CONFLICT_REPLACE)
-                progressListener?.invoke(index + 1)
-            }
-            db.setTransactionSuccessful()
-        } finally {
-            db.endTransaction()
+        insertAll(context, conversations, progressListener) { db, conversation ->
+            db.insertWithOnConflict(TABLE_CONVERSATION, null, conversationValues(conversation),
+                SQLiteDatabase.CONFLICT_REPLACE)
         }
     }
 
@@ -136,21 +132,7 @@ object DataSource {
 
     /** Saves the user's settings of the conversation. */
     fun updateConversationSettings(context: Context, conversation: Conversation) {
-        val values = ContentValues().apply {
-            put("pinned", conversation.pinned)
-            put("read", conversation.read)
-            put("title", conversation.title)
-            put("ringtone", conversation.ringtoneUri)
-            put("mute", conversation.mute)
-            put("archive", conversation.archive)
-            put("private_conversation", conversation.isPrivate)
-            put("led_color", conversation.ledColor)
-            put("sim_subscription_id", conversation.simSubscriptionId)
-            put("folder_id", conversation.folderId)
-            put("blocked", conversation.blocked)
-            putColors(this, conversation.colors)
-        }
-        updateConversation(context, conversation.id, values)
+        updateConversation(context, conversation.id, settingsValues(conversation))
     }
 
     /** Saves what the conversation takes from its contact: title, image, colours and the contact flag. */
@@ -215,25 +197,16 @@ object DataSource {
      * when there is none, and returns the conversation id.
      */
     fun insertMessage(message: Message, phoneNumbers: String, context: Context): Long {
-        val conversationId = findConversationId(context, phoneNumbers) ?: createConversation(phoneNumbers, context)
-        return insertMessage(context, message, conversationId)
+        return insertMessage(context, message, getOrCreateConversationId(context, phoneNumbers))
     }
 
     /** Stores rows read from the device store (columns of the message table). */
     fun insertAllMessages(messages: List<ContentValues>, context: Context, progressListener: ((Int) -> Unit)?) {
-        val db = database(context)
-        db.beginTransaction()
-        try {
-            messages.forEachIndexed { index, values ->
-                if (!values.containsKey("_id")) {
-                    values.put("_id", generateId())
-                }
-                db.insertWithOnConflict(TABLE_MESSAGE, null, values, SQLiteDatabase.CONFLICT_REPLACE)
-                progressListener?.invoke(index + 1)
+        insertAll(context, messages, progressListener) { db, values ->
+            if (!values.containsKey("_id")) {
+                values.put("_id", generateId())
             }
-            db.setTransactionSuccessful()
-        } finally {
-            db.endTransaction()
+            db.insertWithOnConflict(TABLE_MESSAGE, null, values, SQLiteDatabase.CONFLICT_REPLACE)
         }
     }
 
@@ -259,49 +232,27 @@ object DataSource {
     }
 
     /** The messages of one conversation, oldest first. */
-    fun getMessagesAsList(context: Context, conversationId: Long): List<Message> {
-        val list = ArrayList<Message>()
-        database(context).query(TABLE_MESSAGE, null, "conversation_id = ?", arrayOf(conversationId.toString()),
-            null, null, "timestamp ASC").use { cursor ->
-            while (cursor.moveToNext()) {
-                list.add(readMessage(cursor))
-            }
-        }
-        return list
-    }
+    fun getMessagesAsList(context: Context, conversationId: Long): List<Message> =
+        queryList(context, TABLE_MESSAGE, null, "conversation_id = ?", arrayOf(conversationId.toString()),
+            "timestamp ASC", null, ::readMessage)
 
-    fun getStarredMessageAsList(context: Context): List<Message> {
-        val list = ArrayList<Message>()
-        database(context).query(TABLE_MESSAGE, null, "starred = 1", null, null, null, "timestamp DESC").use { cursor ->
-            while (cursor.moveToNext()) {
-                list.add(readMessage(cursor))
-            }
-        }
-        return list
-    }
+    fun getStarredMessageAsList(context: Context): List<Message> =
+        queryList(context, TABLE_MESSAGE, null, "starred = 1", null, "timestamp DESC", null, ::readMessage)
 
     // ---- contacts ----
 
     fun insertContacts(context: Context, contacts: List<Contact>, progressListener: ((Int) -> Unit)?) {
-        val db = database(context)
-        db.beginTransaction()
-        try {
-            contacts.forEachIndexed { index, contact ->
-                val values = ContentValues().apply {
-                    put("phone_number", contact.phoneNumber)
-                    put("id_matcher", contact.idMatcher ?: contact.phoneNumber?.let {
-                        SmsMmsUtils.createIdMatcher(it).default
-                    })
-                    put("name", contact.name)
-                    put("image_uri", contact.imageUri)
-                    putColors(this, contact.colors)
-                }
-                contact.id = db.insert(TABLE_CONTACT, null, values)
-                progressListener?.invoke(index + 1)
+        insertAll(context, contacts, progressListener) { db, contact ->
+            val values = ContentValues().apply {
+                put("phone_number", contact.phoneNumber)
+                put("id_matcher", contact.idMatcher ?: contact.phoneNumber?.let {
+                    SmsMmsUtils.createIdMatcher(it).default
+                })
+                put("name", contact.name)
+                put("image_uri", contact.imageUri)
+                putColors(this, contact.colors)
             }
-            db.setTransactionSuccessful()
-        } finally {
-            db.endTransaction()
+            contact.id = db.insert(TABLE_CONTACT, null, values)
         }
     }
 
@@ -312,21 +263,17 @@ object DataSource {
     /** Contacts whose name or number contains [query], by name. */
     fun searchContactAsList(context: Context, query: String): List<Contact> {
         val like = "%$query%"
-        val list = ArrayList<Contact>()
-        database(context).query(TABLE_CONTACT, null, "name LIKE ? OR phone_number LIKE ?", arrayOf(like, like),
-            null, null, "name COLLATE NOCASE").use { cursor ->
-            while (cursor.moveToNext()) {
-                list.add(Contact().apply {
-                    id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
-                    phoneNumber = cursor.getString(cursor.getColumnIndexOrThrow("phone_number"))
-                    idMatcher = cursor.getString(cursor.getColumnIndexOrThrow("id_matcher"))
-                    name = cursor.getString(cursor.getColumnIndexOrThrow("name"))
-                    imageUri = cursor.getString(cursor.getColumnIndexOrThrow("image_uri"))
-                    colors = readColors(cursor)
-                })
+        return queryList(context, TABLE_CONTACT, null, "name LIKE ? OR phone_number LIKE ?", arrayOf(like, like),
+            "name COLLATE NOCASE", null) { cursor ->
+            Contact().apply {
+                id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
+                phoneNumber = cursor.getString(cursor.getColumnIndexOrThrow("phone_number"))
+                idMatcher = cursor.getString(cursor.getColumnIndexOrThrow("id_matcher"))
+                name = cursor.getString(cursor.getColumnIndexOrThrow("name"))
+                imageUri = cursor.getString(cursor.getColumnIndexOrThrow("image_uri"))
+                colors = readColors(cursor)
             }
         }
-        return list
     }
 
     // ---- blacklist ----
@@ -352,19 +299,14 @@ object DataSource {
         }
     }
 
-    fun getBlacklistsAsList(context: Context): List<Blacklist> {
-        val list = ArrayList<Blacklist>()
-        database(context).query(TABLE_BLACKLIST, null, null, null, null, null, "_id").use { cursor ->
-            while (cursor.moveToNext()) {
-                list.add(Blacklist().apply {
-                    id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
-                    phoneNumber = cursor.getString(cursor.getColumnIndexOrThrow("phone_number"))
-                    phrase = cursor.getString(cursor.getColumnIndexOrThrow("phrase"))
-                })
+    fun getBlacklistsAsList(context: Context): List<Blacklist> =
+        queryList(context, TABLE_BLACKLIST, null, null, null, "_id", null) { cursor ->
+            Blacklist().apply {
+                id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
+                phoneNumber = cursor.getString(cursor.getColumnIndexOrThrow("phone_number"))
+                phrase = cursor.getString(cursor.getColumnIndexOrThrow("phrase"))
             }
         }
-        return list
-    }
 
     // ---- private numbers ----
 
@@ -374,18 +316,13 @@ object DataSource {
         return privateItem.id
     }
 
-    fun getPrivateAsList(context: Context): List<Private> {
-        val list = ArrayList<Private>()
-        database(context).query(TABLE_PRIVATE, null, null, null, null, null, "_id").use { cursor ->
-            while (cursor.moveToNext()) {
-                list.add(Private().apply {
-                    id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
-                    phoneNumber = cursor.getString(cursor.getColumnIndexOrThrow("phone_number"))
-                })
+    fun getPrivateAsList(context: Context): List<Private> =
+        queryList(context, TABLE_PRIVATE, null, null, null, "_id", null) { cursor ->
+            Private().apply {
+                id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
+                phoneNumber = cursor.getString(cursor.getColumnIndexOrThrow("phone_number"))
             }
         }
-        return list
-    }
 
     // ---- templates ----
 
@@ -397,15 +334,10 @@ object DataSource {
     }
 
     /** The saved templates (quick responses), oldest first. */
-    fun getTemplatesAsList(context: Context): List<Template> {
-        val list = ArrayList<Template>()
-        database(context).query(TABLE_TEMPLATE, arrayOf("_id", "text"), null, null, null, null, "_id ASC").use { cursor ->
-            while (cursor.moveToNext()) {
-                list.add(Template(cursor.getString(1)).apply { id = cursor.getLong(0) })
-            }
+    fun getTemplatesAsList(context: Context): List<Template> =
+        queryList(context, TABLE_TEMPLATE, arrayOf("_id", "text"), null, null, "_id ASC", null) { cursor ->
+            Template(cursor.getString(1)).apply { id = cursor.getLong(0) }
         }
-        return list
-    }
 
     fun deleteTemplate(context: Context, id: Long) {
         database(context).delete(TABLE_TEMPLATE, "_id = ?", arrayOf(id.toString()))
@@ -421,17 +353,12 @@ object DataSource {
     }
 
     /** The auto replies of the mode (AutoReplyMode.type), oldest first. */
-    fun getAutoReplies(context: Context, type: String): List<AutoReply> {
-        val list = ArrayList<AutoReply>()
-        database(context).query(TABLE_AUTO_REPLY, arrayOf("_id", "type", "pattern", "response"), "type = ?",
-            arrayOf(type), null, null, "_id ASC").use { cursor ->
-            while (cursor.moveToNext()) {
-                list.add(AutoReply(AutoReplyBody(cursor.getLong(0), cursor.getString(1),
-                    cursor.getString(2) ?: "", cursor.getString(3) ?: "")))
-            }
+    fun getAutoReplies(context: Context, type: String): List<AutoReply> =
+        queryList(context, TABLE_AUTO_REPLY, arrayOf("_id", "type", "pattern", "response"), "type = ?",
+            arrayOf(type), "_id ASC", null) { cursor ->
+            AutoReply(AutoReplyBody(cursor.getLong(0), cursor.getString(1),
+                cursor.getString(2) ?: "", cursor.getString(3) ?: ""))
         }
-        return list
-    }
 
     /** Saves the auto reply with its id; returns the number of rows changed. */
     fun updateAutoReply(context: Context, autoReply: AutoReply, useApi: Boolean): Int =
@@ -460,14 +387,38 @@ object DataSource {
 
     private fun queryConversations(
         context: Context, selection: String?, selectionArgs: Array<String>?, orderBy: String?, limit: String?,
-    ): List<Conversation> {
-        val list = ArrayList<Conversation>()
-        database(context).query(TABLE_CONVERSATION, null, selection, selectionArgs, null, null, orderBy, limit).use { cursor ->
+    ): List<Conversation> =
+        queryList(context, TABLE_CONVERSATION, null, selection, selectionArgs, orderBy, limit, ::readConversation)
+
+    /** The rows of one query, each read into an item. */
+    private inline fun <T> queryList(
+        context: Context, table: String, columns: Array<String>?, selection: String?, selectionArgs: Array<String>?,
+        orderBy: String?, limit: String?, read: (Cursor) -> T,
+    ): List<T> {
+        val list = ArrayList<T>()
+        database(context).query(table, columns, selection, selectionArgs, null, null, orderBy, limit).use { cursor ->
             while (cursor.moveToNext()) {
-                list.add(readConversation(cursor))
+                list.add(read(cursor))
             }
         }
         return list
+    }
+
+    /** Inserts the items in one transaction, telling the listener how many are done after each. */
+    private inline fun <T> insertAll(
+        context: Context, items: List<T>, noinline progressListener: ((Int) -> Unit)?, insert: (SQLiteDatabase, T) -> Unit,
+    ) {
+        val db = database(context)
+        db.beginTransaction()
+        try {
+            items.forEachIndexed { index, item ->
+                insert(db, item)
+                progressListener?.invoke(index + 1)
+            }
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
     }
 
     private fun readConversation(cursor: Cursor) = Conversation().apply {
@@ -496,25 +447,29 @@ object DataSource {
         backgroundInfo = cursor.getString(cursor.getColumnIndexOrThrow("background_info"))
     }
 
-    private fun conversationValues(conversation: Conversation) = ContentValues().apply {
-        put("_id", conversation.id)
+    /** The columns the user's settings of a conversation change. */
+    private fun settingsValues(conversation: Conversation) = ContentValues().apply {
         put("pinned", conversation.pinned)
         put("read", conversation.read)
-        put("timestamp", conversation.timestamp)
         put("title", conversation.title)
-        put("phone_numbers", conversation.phoneNumbers)
-        put("snippet", conversation.snippet)
         put("ringtone", conversation.ringtoneUri)
-        put("image_uri", conversation.imageUri)
-        put("id_matcher", conversation.idMatcher)
         put("mute", conversation.mute)
         put("archive", conversation.archive)
         put("private_conversation", conversation.isPrivate)
         put("led_color", conversation.ledColor)
         put("sim_subscription_id", conversation.simSubscriptionId)
         put("folder_id", conversation.folderId)
-        putColors(this, conversation.colors)
         put("blocked", conversation.blocked)
+        putColors(this, conversation.colors)
+    }
+
+    private fun conversationValues(conversation: Conversation) = settingsValues(conversation).apply {
+        put("_id", conversation.id)
+        put("timestamp", conversation.timestamp)
+        put("phone_numbers", conversation.phoneNumbers)
+        put("snippet", conversation.snippet)
+        put("image_uri", conversation.imageUri)
+        put("id_matcher", conversation.idMatcher)
         put("from_contact", conversation.fromContact)
         put("recipient_id", conversation.recipientId)
         put("background_info", conversation.backgroundInfo)

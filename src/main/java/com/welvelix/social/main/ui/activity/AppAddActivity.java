@@ -5,8 +5,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -36,6 +34,7 @@ import mvp.BasePresenterActivity;
 import mvp.PresenterClass;
 import presenter.AppAddPresenter;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.shared.util.AfterTextChangedWatcher;
 
 /**
  * Page for adding apps to the social page: the device's apps that are not on it yet, to tick;
@@ -61,20 +60,7 @@ public class AppAddActivity extends BasePresenterActivity<AppAddPresenter> {
                 new TitleBar.TextRes(getString(R.string.menu_search_title)), new AppAddTitleBarListener(this)));
         titleBar.refresh();
         titleBar.searchListener = new AppAddTitleBarCallback(this);
-        titleBar.searchBox.editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                filter(s.toString());
-            }
-        });
+        titleBar.searchBox.editText.addTextChangedListener((AfterTextChangedWatcher) s -> filter(s.toString()));
 
         RecyclerView list = findViewById(R.id.rv_app_add);
         list.setLayoutManager(new LinearLayoutManager(this));

@@ -6,6 +6,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
+import com.blankj.utilcode.util.ThreadUtils;
+
 import java.util.ArrayList;
 
 import xyz.fenvaria.messenger.activity.MMSPreviewActivity;
@@ -54,13 +56,27 @@ public class SendMessageManager {
         manager.mMediaMessages.clear();
     }
 
+    /** Sends the text (processText) on a worker thread. */
+    public void sendInBackground(final String text) {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
+            @Override
+            public Object doInBackground() {
+                processText(SendMessageManager.this, text);
+                return null;
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+            }
+        });
+    }
+
     /**
      * Sends a text to the numbers, in their conversation (created when there is none); runs off
      * the main thread. Returns the conversation id.
      */
     public static long sendTextMessage(Context context, String phoneNumbers, String text) {
-        Long found = DataSource.INSTANCE.findConversationId(context, phoneNumbers);
-        long conversationId = found != null ? found : DataSource.INSTANCE.createConversation(phoneNumbers, context);
+        long conversationId = DataSource.INSTANCE.getOrCreateConversationId(context, phoneNumbers);
         Conversation conversation = DataSource.INSTANCE.getConversation(context, conversationId);
         storeSentMessage(context, conversationId, text, MimeType.TEXT_PLAIN);
         new SendUtils(conversation == null ? null : conversation.getSimSubscriptionId())

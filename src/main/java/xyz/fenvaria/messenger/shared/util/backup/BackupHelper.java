@@ -127,8 +127,7 @@ public final class BackupHelper {
             if (item.phoneNumbers == null) {
                 continue;
             }
-            Long id = DataSource.INSTANCE.findConversationId(context, item.phoneNumbers);
-            long conversationId = id != null ? id : DataSource.INSTANCE.createConversation(item.phoneNumbers, context);
+            long conversationId = DataSource.INSTANCE.getOrCreateConversationId(context, item.phoneNumbers);
             Set<String> stored = new HashSet<>();
             for (Message message : DataSource.INSTANCE.getMessagesAsList(context, conversationId)) {
                 stored.add(message.getTimestamp() + "/" + message.getData());

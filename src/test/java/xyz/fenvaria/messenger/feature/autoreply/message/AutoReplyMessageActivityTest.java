@@ -1,20 +1,14 @@
 package xyz.fenvaria.messenger.feature.autoreply.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.autoreply.AutoReplyMessageAdapter;
 import xyz.fenvaria.messenger.AppTestCase;
@@ -36,26 +30,13 @@ public class AutoReplyMessageActivityTest extends AppTestCase {
         AutoReplyMessageActivity page = Robolectric.buildActivity(AutoReplyMessageActivity.class).setup().get();
         RecyclerView list = page.findViewById(R.id.rv_auto_reply_message);
         AutoReplyMessageAdapter adapter = (AutoReplyMessageAdapter) list.getAdapter();
-        waitFor(() -> adapter.getMessageCount() == 3);
+        waitUntil(() -> adapter.getMessageCount() == 3);
 
         page.findViewById(R.id.tv_auto_reply_message_edit).performClick();
-        row(list, 0).findViewById(R.id.iv_auto_reply_settings_message_item_delete).performClick();
-        waitFor(() -> adapter.getMessageCount() == 2);
+        laidOutRow(list, 0).findViewById(R.id.iv_auto_reply_settings_message_item_delete).performClick();
+        waitUntil(() -> adapter.getMessageCount() == 2);
 
         assertEquals("Second", adapter.getSelectedItem().autoReply.getResponse());
         assertEquals(adapter.getSelectedItem().autoReply.getId(), Settings.INSTANCE.getAutoReplyModeDriveMessageId());
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 }
