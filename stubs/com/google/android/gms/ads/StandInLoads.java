@@ -22,10 +22,19 @@ public final class StandInLoads {
         }
     }
 
-    /** Opens the ad screen; reward, if given, is earned when the user closes it. */
-    public static void show(Activity activity, FullScreenContentCallback callback, OnUserEarnedRewardListener reward) {
-        AdActivity.pendingCallback = callback;
-        AdActivity.pendingReward = reward;
-        activity.startActivity(new Intent(activity, AdActivity.class));
+    /** A full-screen test ad (app-open, interstitial, rewarded). */
+    public abstract static class FullScreenAd {
+        private FullScreenContentCallback contentCallback;
+
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            contentCallback = callback;
+        }
+
+        /** Opens the ad screen; reward, if given, is earned when the user closes it. */
+        protected void open(Activity activity, OnUserEarnedRewardListener reward) {
+            AdActivity.pendingCallback = contentCallback;
+            AdActivity.pendingReward = reward;
+            activity.startActivity(new Intent(activity, AdActivity.class));
+        }
     }
 }

@@ -6,33 +6,17 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.StandInLoads;
 
-/**
- * A load ends with "no fill" unless a test asked for a fill: then it hands out a test ad that shows in
- * the stand-in AdActivity.
- */
-public abstract class AppOpenAd {
+/** A load hands out a test ad only when a test asked for a fill (StandInLoads). */
+public class AppOpenAd extends StandInLoads.FullScreenAd {
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
-        StandInLoads.load(callback, new AppOpenAd() {
-            private FullScreenContentCallback contentCallback;
-
-            @Override
-            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-                contentCallback = callback;
-            }
-
-            @Override
-            public void show(Activity activity) {
-                StandInLoads.show(activity, contentCallback, null);
-            }
-        });
+        StandInLoads.load(callback, new AppOpenAd());
     }
 
-    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
-
-    public abstract void show(Activity activity);
+    public void show(Activity activity) {
+        open(activity, null);
+    }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {
     }
