@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,12 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.ContactsContract;
 import android.view.View;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.velvotra.core.AdsManager;
 import com.velvotra.core.model.AdType;
@@ -32,9 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import app.license.billing.SubscriptionInfo;
 import appconfig.AppConfig;
+import billing.IabController;
 import bus.EventBusProvider;
 import event.ConversationListUpdateEvent;
 import license.LicenseManager;
@@ -44,6 +52,7 @@ import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.Settings;
+import xyz.fenvaria.messenger.shared.widget.MessengerAppWidgetProvider;
 
 public class MessengerActivityCardsTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -147,6 +156,22 @@ public class MessengerActivityCardsTest extends AppTestCase {
     }
 
     @Test
+    public void aHeldSubscriptionWhoseSignatureFailsThePlayKeyBringsNoUpgradeToast() throws Exception {
+        // Only a purchase signed with Play's private key upgrades (with the toast); a test can hold only other ones.
+        String product = "messageone.subscription_1m_01";
+        BillingClient.addProduct(new ProductDetails("{\"productId\":\"" + product + "\",\"type\":\"subs\"}"));
+        BillingClient.approveNextPurchase(new Purchase("{\"productId\":\"" + product + "\",\"purchaseTime\":"
+                + System.currentTimeMillis() + ",\"purchaseToken\":\"token-1\"}", "c2lnbmVkIGVsc2V3aGVyZQ=="));
+        IabController.getInstance(app).billingClient.launchBillingFlow(null, BillingFlowParams.newBuilder().build());
+
+        AppMainActivity main = open();
+        idleUntil(() -> false, 1_000);
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(LicenseManager.getInstance(app).isPro());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("vd_license_downgraded_dialog"));
+    }
+
+    @Test
     public void proPromotionOnLaterEntriesOnceItsIntervalPassed() {
         remote("app_ShowProPromotionPageEnabled", true);
         AppConfig.INSTANCE.setMainPageEnterCount(app, 1);
@@ -203,6 +228,19 @@ public class MessengerActivityCardsTest extends AppTestCase {
             badgeCleared |= "android.intent.action.BADGE_COUNT_UPDATE".equals(sent.getAction()) && sent.getIntExtra("badge_count", -1) == 0;
         }
         assertTrue(badgeCleared);
+    }
+
+    @Test
+    public void onStopAsksThePlacedWidgetToUpdate() {
+        int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(MessengerAppWidgetProvider.class, R.layout.widget_messenger);
+        Robolectric.buildActivity(AppMainActivity.class).setup().pause().stop();
+        Intent update = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            update = AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(sent.getAction()) ? sent : update;
+        }
+        assertEquals(MessengerAppWidgetProvider.class.getName(), update.getComponent().getClassName());
+        assertArrayEquals(new int[]{widget}, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
+        assertTrue(shadowOf(app).hasReceiverForIntent(update));
     }
 
     @Test
