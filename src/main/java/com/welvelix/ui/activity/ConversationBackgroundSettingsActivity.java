@@ -33,12 +33,13 @@ import app.settings.ui.LoadConversationBackgroundTask;
 import app.util.CommonUtils;
 import background.ConversationBackgroundHelper;
 import xyz.fenvaria.messenger.databinding.ActivityConversationBackgroundSettingsBinding;
+import xyz.fenvaria.messenger.feature.bubble.dialog.ExitThemeSettingDialogFragment;
 
 /**
  * Chooses the chat background of one conversation (conversation id) or of all conversations
  * (id -1): the default background, a colour of the grid, or a picture (the grid's first tile opens
  * the picture selector), shown in a preview. Save stores it (the click listener runs the save or
- * apply task) and closes the screen.
+ * apply task) and closes the screen; leaving with a change not saved asks whether to apply it.
  */
 public class ConversationBackgroundSettingsActivity extends AppCompatActivity {
 
@@ -87,7 +88,7 @@ public class ConversationBackgroundSettingsActivity extends AppCompatActivity {
         // refreshPreview.
         mPickImageLauncher = registerForActivityResult(new PickImageContract(), new ForwardingCallback(this, 0));
 
-        mBinding.ivConversationBackgroundSettingsBack.setOnClickListener(v -> finish());
+        mBinding.ivConversationBackgroundSettingsBack.setOnClickListener(v -> leave());
         // Kind 3 of the click listener saves (or applies globally) the chosen background.
         mBinding.tvConversationBackgroundSettingsSave.setOnClickListener(new ClickDispatchListener(this, 3));
         View.OnClickListener reset = v -> resetToDefault();
@@ -112,6 +113,20 @@ public class ConversationBackgroundSettingsActivity extends AppCompatActivity {
             }
             ConversationBackgroundHelper.loadBackground(this, mBinding.iConversationBgSettingPreview.ivConversationBackgroundSettingsBg, info);
             updateSelectedBackground(info.getConversationBackgroundInfo());
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        leave();
+    }
+
+    /** Leaves the screen; a change not saved is offered for applying first. */
+    private void leave() {
+        if (backgroundChanged) {
+            new ExitThemeSettingDialogFragment().showSafely(this, "ExitThemeSettingDialogFragment");
+        } else {
+            finish();
         }
     }
 

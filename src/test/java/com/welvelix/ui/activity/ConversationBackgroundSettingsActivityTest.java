@@ -2,6 +2,8 @@ package com.welvelix.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +91,33 @@ public class ConversationBackgroundSettingsActivityTest extends AppTestCase {
         waitFor(screen::isFinishing);
 
         assertEquals(3, ConversationBackgroundHelper.loadGlobalTopicInfo(context).getConversationBackgroundInfo().getColors().length);
+    }
+
+    @Test
+    public void leavingWithAChangeAsksWhetherToApplyIt() throws Exception {
+        long id = DataSource.INSTANCE.createConversation("+15550123", context);
+        Intent opened = openFromThemePage(id);
+        ConversationBackgroundSettingsActivity discarded = Robolectric.buildActivity(ConversationBackgroundSettingsActivity.class, opened).setup().get();
+        waitFor(() -> false);
+        tile(discarded.getBinding().rvMessageBackgroundSettingsBg, 2).performClick();
+        discarded.getBinding().ivConversationBackgroundSettingsBack.performClick();
+        exitDialogButton(discarded, R.id.tv_exit_theme_setting_exit).performClick();
+        assertTrue(discarded.isFinishing());
+        assertNull(ConversationBackgroundHelper.getTopicBackgroundInfo(context, DataSource.INSTANCE.getConversation(context, id)));
+
+        ConversationBackgroundSettingsActivity applied = Robolectric.buildActivity(ConversationBackgroundSettingsActivity.class, opened).setup().get();
+        waitFor(() -> false);
+        tile(applied.getBinding().rvMessageBackgroundSettingsBg, 2).performClick();
+        applied.onBackPressed();
+        assertFalse(applied.isFinishing());
+        exitDialogButton(applied, R.id.tv_exit_theme_setting_apply).performClick();
+        waitFor(applied::isFinishing);
+        assertArrayEquals(new String[]{"#FFE3F2FD"}, stored(id).getColors());
+    }
+
+    private static View exitDialogButton(AppCompatActivity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.getSupportFragmentManager().findFragmentByTag("ExitThemeSettingDialogFragment").requireView().findViewById(id);
     }
 
     /** Opens the theme page of the conversation (-1: all) and taps its Background row. */

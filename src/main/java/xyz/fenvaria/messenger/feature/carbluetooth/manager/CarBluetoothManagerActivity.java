@@ -39,7 +39,8 @@ import xyz.fenvaria.messenger.shared.data.event.BluetoothStateChangeEvent;
 
 /**
  * The car Bluetooth devices that switch on driving mode: lists them, removes one, and adds one
- * of the paired devices (asking for the Bluetooth permission and to turn Bluetooth on first).
+ * of the paired devices (asking for the Bluetooth permission first, and with BluetoothEnableDialogFragment
+ * to turn Bluetooth on).
  */
 public class CarBluetoothManagerActivity extends AppCompatActivity implements CarBluetoothAddFragment.CarBluetoothAddCallback {
 
@@ -106,10 +107,15 @@ public class CarBluetoothManagerActivity extends AppCompatActivity implements Ca
         } else if (bluetooth == null) {
             Toast.makeText(this, R.string.car_bluetooth_unavailable, Toast.LENGTH_SHORT).show();
         } else if (!bluetooth.isEnabled()) {
-            mEnableBluetoothLauncher.launch(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
+            new BluetoothEnableDialogFragment().showSafely(this, BluetoothEnableDialogFragment.TAG);
         } else {
             showBondedDevices();
         }
+    }
+
+    /** "Turn on" of the Bluetooth dialog: the system is asked to turn Bluetooth on. */
+    void requestEnableBluetooth() {
+        mEnableBluetoothLauncher.launch(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
     }
 
     private void showBondedDevices() {

@@ -107,6 +107,24 @@ public class CarBluetoothManagerActivityTest extends AppTestCase {
     }
 
     @Test
+    public void withBluetoothOffAddAsksToTurnItOnFirst() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        activity = Robolectric.buildActivity(CarBluetoothManagerActivity.class).setup().get();
+        Ui.tapText(activity.getWindow().getDecorView(), app.getString(R.string.car_bluetooth_add));
+        Ui.idle();
+        DialogFragment ask = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(BluetoothEnableDialogFragment.TAG);
+        ask.requireView().findViewById(R.id.tv_bluetooth_enable_turn_on).performClick();
+        Ui.idle();
+        assertTrue(!ask.isAdded());
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.getAction());
+
+        shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK, null);
+        Ui.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(CarBluetoothScanDialogFragment.TAG) != null);
+    }
+
+    @Test
     public void theGuideOpensFromTheManagerAndBackCloses() {
         activity = Robolectric.buildActivity(CarBluetoothManagerActivity.class).setup().get();
         Ui.tapText(activity.getWindow().getDecorView(), app.getString(R.string.car_bluetooth_guide));
