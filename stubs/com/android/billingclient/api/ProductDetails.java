@@ -110,9 +110,5 @@ public final class ProductDetails {
         public String getBillingPeriod() {
             return json.optString("billingPeriod");
         }
-
-        public int getBillingCycleCount() {
-            return json.optInt("billingCycleCount");
-        }
     }
 }

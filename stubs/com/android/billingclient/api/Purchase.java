@@ -46,10 +46,6 @@ public final class Purchase {
         return json.optLong("purchaseTime");
     }
 
-    public boolean isAcknowledged() {
-        return json.optBoolean("acknowledged", true);
-    }
-
     /** The product ids: "productIds", or the single "productId" of older purchases. */
     public ArrayList<String> getProducts() {
         ArrayList<String> products = new ArrayList<>();

@@ -6,14 +6,13 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * The traced URL opener; it opens no connections.
+ * The traced URL opener; the stand-in traces nothing.
  */
 public final class FirebasePerfUrlConnection {
     private FirebasePerfUrlConnection() {
     }
 
-    /** Nothing is fetched over the network here: opening a URL fails as if offline. */
     public static InputStream openStream(URL url) throws IOException {
-        throw new IOException("Network access is not available: " + url);
+        return url.openStream();
     }
 }

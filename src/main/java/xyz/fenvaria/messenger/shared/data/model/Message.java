@@ -11,7 +11,6 @@ public class Message {
     public static final int TYPE_SENT = 2;
     public static final int TYPE_ERROR = 3;
     public static final int TYPE_DELIVERED = 4;
-    public static final int TYPE_INFO = 5;
 
     private long id;
     private long conversationId;
