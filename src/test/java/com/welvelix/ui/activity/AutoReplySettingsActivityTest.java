@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,16 +18,21 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdActivity;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.StandInLoads;
 import com.welvelix.messageone.feature.main.AppMainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import app.autoreply.AutoReplyMessageAdapter;
+import xyz.fenvaria.messenger.AdsTestHelper;
 import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.shared.data.DataSource;
@@ -106,6 +112,41 @@ public class AutoReplySettingsActivityTest extends AppTestCase {
         waitUntil(() -> "On the road".equals(DataSource.INSTANCE.getAutoReplies(context, "driving").get(0).getResponse()));
 
         assertEquals("On the road", messages(page).get(0).getResponse());
+    }
+
+    @Test
+    public void theBannerShowsWhereRemoteConfigAllowsAndLeavingShowsTheExitAd() throws Exception {
+        StandInLoads.fill = true;
+        AdsTestHelper.passConsent();
+        AutoReplySettingsActivity page = open(new Intent(context, AutoReplySettingsActivity.class));
+        AdsTestHelper.idle(500);
+        assertTrue(findAd(page.getBinding().flAutoReplySettingsBanner) == null);
+
+        AdsTestHelper.remoteConfig("app_AutoReplySettingsBottomBannerAdEnabled", "true");
+        page = open(new Intent(context, AutoReplySettingsActivity.class));
+        AdsTestHelper.idle(500);
+        assertTrue(findAd(page.getBinding().flAutoReplySettingsBanner) != null);
+
+        page.getBinding().ivAutoReplySettingsBack.performClick();
+        ActivityController<? extends Activity> ad = AdsTestHelper.openAdScreen(AdActivity.class);
+        assertTrue(!page.isFinishing());
+        AdsTestHelper.close(ad);
+        assertTrue(page.isFinishing());
+    }
+
+    private static AdView findAd(View view) {
+        if (view instanceof AdView) {
+            return (AdView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                AdView found = findAd(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static AutoReplySettingsActivity open(Intent intent) throws Exception {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -12,10 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvelix.messageone.feature.main.AppMainActivity;
 
+import com.google.android.gms.ads.StandInLoads;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import xyz.fenvaria.messenger.AdsTestHelper;
 import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.shared.data.DataSource;
@@ -46,5 +51,41 @@ public class BlockActivityTest extends AppTestCase {
         boolean notify = Settings.INSTANCE.getBlockedNotification();
         block.findViewById(R.id.sc_blacklist_notification_setting).performClick();
         assertEquals(!notify, Settings.INSTANCE.getBlockedNotification());
+    }
+
+    @Test
+    public void aConversationPickedFromTheListIsBlockedAndCounted() {
+        Application app = RuntimeEnvironment.getApplication();
+        long conversationId = storeReceivedText(app, "+15550144", "Call me");
+        BlockActivity block = Robolectric.buildActivity(BlockActivity.class).setup().get();
+
+        block.findViewById(R.id.ll_add_container).performClick();
+        AlertDialog choice = dialogOf(block, "PrivateSelectDialog");
+        choice.getListView().performItemClick(null, 1, 1);
+        waitUntil(() -> block.findViewById(R.id.lv_select_conversation) != null);
+        ListView conversations = block.findViewById(R.id.lv_select_conversation);
+        waitUntil(() -> conversations.getAdapter() != null && conversations.getAdapter().getCount() == 1);
+        conversations.performItemClick(null, 0, 0);
+        block.findViewById(R.id.tv_select_conversation_done).performClick();
+
+        TextView counter = block.findViewById(R.id.tv_block_conversation_number);
+        waitUntil(() -> counter.getText().toString().equals(block.getString(R.string.number_conversation_blocked, 1)));
+        assertEquals(true, DataSource.INSTANCE.getConversation(app, conversationId).getBlocked());
+        assertEquals("+15550144", DataSource.INSTANCE.getBlacklistsAsList(app).get(0).getPhoneNumber());
+    }
+
+    @Test
+    public void theBannerShowsForAFreeUserOnlyWhereRemoteConfigAllows() throws Exception {
+        StandInLoads.fill = true;
+        AdsTestHelper.remoteConfig("app_HomeBannerAdShow", "true");
+        AdsTestHelper.passConsent();
+        BlockActivity block = Robolectric.buildActivity(BlockActivity.class).setup().get();
+        AdsTestHelper.idle(500);
+        assertEquals(View.VISIBLE, block.findViewById(R.id.view_ad_bottom_root_container).getVisibility());
+
+        AdsTestHelper.makePro();
+        block = Robolectric.buildActivity(BlockActivity.class).setup().get();
+        AdsTestHelper.idle(500);
+        assertEquals(View.GONE, block.findViewById(R.id.view_ad_bottom_root_container).getVisibility());
     }
 }

@@ -70,4 +70,19 @@ public class ContactActivityTest extends AppTestCase {
         assertEquals("+15550188",
                 ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_contact_number)).getText().toString());
     }
+
+    @Test
+    public void theAvatarOpensTheContactsDetails() {
+        Application app = RuntimeEnvironment.getApplication();
+        addDeviceContact(app, "Ada Lovelace", "+15550199");
+        ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        RecyclerView list = contacts.findViewById(R.id.rv_contact);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_contact_avatar).performClick();
+
+        Intent details = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, details.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_URI.toString(), details.getData().toString().replaceAll("/\\d+$", ""));
+    }
 }
