@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.welvelix.message.common.model.ConversationBubbleBackgroundInfo;
 import com.welvelix.message.common.model.ConversationTopicBackgroundInfo;
 import com.welvelix.messageone.feature.main.AppMainActivity;
 
@@ -31,7 +32,10 @@ import background.ConversationBackgroundHelper;
 import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.Ui;
+import xyz.fenvaria.messenger.feature.bubble.activity.MessageBubbleSettingActivity;
 import xyz.fenvaria.messenger.shared.data.DataSource;
+import xyz.fenvaria.messenger.shared.data.Settings;
+import xyz.fenvaria.messenger.shared.data.pojo.BubbleTheme;
 
 public class ThemeSettingFragmentTest extends AppTestCase {
 
@@ -98,6 +102,24 @@ public class ThemeSettingFragmentTest extends AppTestCase {
         assertEquals(before, received.getTextSize(), 0f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(received.getTextSize() > before);
+    }
+
+    @Test
+    public void bubbleTypeSavedOnItsScreenAndTheTimestampSwitchAreStoredForAllConversations() throws Exception {
+        ThemeSettingFragment page = open(-1L);
+        Ui.tapText(page.requireView(), context.getString(R.string.timestamp));
+        assertTrue(Settings.INSTANCE.getTimestampEveryMessage());
+
+        Ui.tapText(page.requireView(), context.getString(R.string.bubble_type));
+        MessageBubbleSettingActivity bubbles = Robolectric.buildActivity(MessageBubbleSettingActivity.class,
+                shadowOf(page.requireActivity()).getNextStartedActivity()).setup().get();
+        laidOutRow(bubbles.findViewById(R.id.rv_bubble_setting_tabs), 1).performClick();
+        bubbles.findViewById(R.id.tv_bubble_setting_save).performClick();
+        waitFor(bubbles::isFinishing);
+
+        ConversationBubbleBackgroundInfo bubble = ConversationBackgroundHelper.loadGlobalTopicInfo(context)
+                .getConversationBubbleBackgroundInfo();
+        assertEquals(BubbleTheme.CIRCLE.getValue(), bubble.getBubbleType());
     }
 
     private ThemeSettingFragment open(long conversationId) throws Exception {
