@@ -103,6 +103,21 @@ public class AutoReplySettingsActivityTest extends AppTestCase {
     }
 
     @Test
+    public void tappingAMessageMakesItTheReply() throws Exception {
+        AutoReplySettingsActivity page = open(new Intent(context, AutoReplySettingsActivity.class));
+        addRow(page).performClick();
+        confirm(page, "Second");
+        waitUntil(() -> messages(page).size() == 2);
+
+        laidOutRow(page.getBinding().rvAutoReplySettingsMessage, 1)
+                .findViewById(R.id.iv_auto_reply_settings_message_item_status).performClick();
+
+        assertEquals(messages(page).get(1).getId(), Settings.INSTANCE.getAutoReplyMessageId("driving"));
+        AutoReplyMessageAdapter adapter = (AutoReplyMessageAdapter) page.getBinding().rvAutoReplySettingsMessage.getAdapter();
+        assertEquals("Second", adapter.getSelectedItem().autoReply.getResponse());
+    }
+
+    @Test
     public void editedMessageIsStoredAndShown() throws Exception {
         AutoReplySettingsActivity page = open(new Intent(context, AutoReplySettingsActivity.class));
         page.getBinding().tvAutoReplySettingsMessageEdit.performClick();
