@@ -24,6 +24,7 @@ import java.time.Duration;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.Settings;
+import xyz.fenvaria.messenger.shared.service.ToolbarService;
 
 public class AdvanceFutureSettingFragmentTest extends SettingsPageTestCase {
 
@@ -50,6 +51,18 @@ public class AdvanceFutureSettingFragmentTest extends SettingsPageTestCase {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void notificationToolbarSwitchStartsTheToolbarAndStopsItWhenOff() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        openPage(R.string.settings_advanced, AdvanceFutureSettingFragment.class);
+        clickText(R.string.show_notification_toolbar);
+        assertTrue(idleUntil(() -> shadowOf(app).peekNextStartedService() != null, 4_500));
+        assertEquals(ToolbarService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        clickText(R.string.show_notification_toolbar);
+        assertFalse(Settings.INSTANCE.getSupportNotificationToolbar());
+        assertEquals(ToolbarService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
