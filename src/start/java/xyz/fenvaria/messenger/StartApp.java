@@ -18,11 +18,13 @@ import java.util.List;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import accountserver.AccountServer;
 import mediaserver.MediaServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import xyz.fenvaria.messenger.shared.data.Settings;
 
 /**
  * The start command (see README): Robolectric creates the Application from the manifest, this starts the
@@ -44,6 +46,8 @@ public class StartApp extends AppTestCase {
         // The GIF and sticker service is the local stand-in (stubs/mediaserver); the remote setting points at it.
         MediaServer media = MediaServer.start(java.nio.file.Files.createTempDirectory("media-server").toFile());
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(java.util.Collections.singletonMap("media_ServerUrl", media.getBaseUrl()));
+        // So is the account server that mails passcode-recovery codes (stubs/accountserver).
+        Settings.INSTANCE.setValue(app, app.getString(R.string.pref_account_server), AccountServer.start(), false);
         System.out.println("[start] application: " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);

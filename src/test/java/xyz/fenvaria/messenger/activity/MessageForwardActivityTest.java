@@ -1,6 +1,7 @@
 package xyz.fenvaria.messenger.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,29 @@ import xyz.fenvaria.messenger.shared.data.model.Message;
 
 public class MessageForwardActivityTest extends AppTestCase {
 
+    private static MessageForwardActivity forwardFromAConversation(Application app) {
+        long source = storeReceivedText(app, "+15550111", "Meet at noon");
+        NoLimitMessageListActivity conversation = Robolectric.buildActivity(NoLimitMessageListActivity.class,
+                new Intent(app, NoLimitMessageListActivity.class).putExtra("conversation_id", source)).setup().get();
+        rowOf(conversation.findViewById(R.id.rv_message_list), 0).performLongClick();
+        rowOf(conversation.findViewById(R.id.rv_message_fun_list), 1).performClick();
+        return Robolectric.buildActivity(MessageForwardActivity.class,
+                nextStarted(conversation, MessageForwardActivity.class)).setup().get();
+    }
+
+    private static ListView page(MessageForwardActivity forward, int position, int count) {
+        RecyclerView pages = (RecyclerView) ((android.view.ViewGroup) forward.findViewById(R.id.vp_forward)).getChildAt(0);
+        waitUntil(() -> pages.findViewHolderForAdapterPosition(position) != null
+                && ((ListView) pages.findViewHolderForAdapterPosition(position).itemView).getCount() == count);
+        return (ListView) pages.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void pickAndConfirm(MessageForwardActivity forward, ListView targets, int index) {
+        targets.performItemClick(null, index, index);
+        android.app.Dialog confirm = dialogOf(forward, "ForwardSendDialog");
+        confirm.findViewById(R.id.tv_forward_send_confirm).performClick();
+    }
+
     @Test
     public void aMessageIsForwardedFromItsConversationToAnother() {
         Application app = RuntimeEnvironment.getApplication();
@@ -37,28 +61,33 @@ public class MessageForwardActivityTest extends AppTestCase {
         Conversation targetConversation = DataSource.INSTANCE.getConversation(app, target);
         targetConversation.setSimSubscriptionId(1);
         DataSource.INSTANCE.updateConversationSettings(app, targetConversation);
-        long source = storeReceivedText(app, "+15550111", "Meet at noon");
-        NoLimitMessageListActivity conversation = Robolectric.buildActivity(NoLimitMessageListActivity.class,
-                new Intent(app, NoLimitMessageListActivity.class).putExtra("conversation_id", source)).setup().get();
-
-        rowOf(conversation.findViewById(R.id.rv_message_list), 0).performLongClick();
-        rowOf(conversation.findViewById(R.id.rv_message_fun_list), 1).performClick();
-        MessageForwardActivity forward = Robolectric.buildActivity(MessageForwardActivity.class,
-                nextStarted(conversation, MessageForwardActivity.class)).setup().get();
-        RecyclerView pages = (RecyclerView) ((android.view.ViewGroup) forward.findViewById(R.id.vp_forward)).getChildAt(0);
-        waitUntil(() -> pages.findViewHolderForAdapterPosition(0) != null
-                && ((ListView) pages.findViewHolderForAdapterPosition(0).itemView).getCount() == 2);
-        ListView targets = (ListView) pages.findViewHolderForAdapterPosition(0).itemView;
-        int index = "+15550222".equals(targets.getItemAtPosition(0)) ? 0 : 1;
-        targets.performItemClick(null, index, index);
-        android.app.Dialog confirm = dialogOf(forward, "ForwardSendDialog");
-        confirm.findViewById(R.id.tv_forward_send_confirm).performClick();
-
+        MessageForwardActivity forward = forwardFromAConversation(app);
+        ListView targets = page(forward, 0, 2);
+        pickAndConfirm(forward, targets, "+15550222".equals(targets.getItemAtPosition(0)) ? 0 : 1);
         waitUntil(forward::isFinishing);
         assertEquals(forward.getString(R.string.forward_success), ShadowToast.getTextOfLatestToast());
         List<Message> forwarded = DataSource.INSTANCE.getMessagesAsList(app, target);
         assertEquals("Meet at noon", forwarded.get(forwarded.size() - 1).getData());
         assertTrue(forwarded.get(forwarded.size() - 1).getType() != Message.TYPE_RECEIVED);
+    }
+
+    @Test
+    public void forwardingToAContactWithoutAConversationStartsOneWithItsInfoMessage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        addDeviceContact(app, "Ann", "+15550333");
+        MessageForwardActivity forward = forwardFromAConversation(app);
+        forward.findViewById(R.id.tab_forward_contact).performClick();
+        pickAndConfirm(forward, page(forward, 1, 1), 0);
+        // Robolectric's SMS service answers only for a SIM picked by subscription, which a new conversation lacks.
+        assertThrows(UnsupportedOperationException.class, () -> waitUntil(forward::isFinishing));
+
+        Long created = DataSource.INSTANCE.findConversationId(app, "+15550333");
+        List<Message> messages = DataSource.INSTANCE.getMessagesAsList(app, created);
+        assertEquals(app.getString(R.string.no_messages_with_contact), messages.get(0).getData());
+        assertEquals("Meet at noon", messages.get(messages.size() - 1).getData());
     }
 
     @Test

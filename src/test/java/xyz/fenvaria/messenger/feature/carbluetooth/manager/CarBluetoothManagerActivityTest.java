@@ -34,6 +34,7 @@ import java.util.HashSet;
 import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.Ui;
+import xyz.fenvaria.messenger.activity.SettingsActivity;
 import xyz.fenvaria.messenger.feature.carbluetooth.scan.CarBluetoothAddFragment;
 import xyz.fenvaria.messenger.feature.carbluetooth.scan.CarBluetoothScanDialogFragment;
 
@@ -48,7 +49,10 @@ public class CarBluetoothManagerActivityTest extends AppTestCase {
     }
 
     private DialogFragment openScan() {
-        activity = Robolectric.buildActivity(CarBluetoothManagerActivity.class).setup().get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Ui.tapText(settings.getWindow().getDecorView(), app.getString(R.string.car_bluetooth_manager_title));
+        activity = Robolectric.buildActivity(CarBluetoothManagerActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
         Ui.tapText(activity.getWindow().getDecorView(), app.getString(R.string.car_bluetooth_add));
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(CarBluetoothScanDialogFragment.TAG);
     }
