@@ -4,22 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdActivity;
+import com.google.android.gms.ads.StandInLoads;
 import com.welvelix.messageone.feature.main.AppMainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import xyz.fenvaria.messenger.AdsTestHelper;
 import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.NoLimitMessageListActivity;
 import xyz.fenvaria.messenger.shared.data.DataSource;
+import xyz.fenvaria.messenger.shared.data.model.Message;
 
 public class StarListFragmentTest extends AppTestCase {
 
@@ -52,5 +58,25 @@ public class StarListFragmentTest extends AppTestCase {
         main.onBackPressed();
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("StarListFragment") == null);
         assertNull(main.getNavController().getOtherFragment());
+    }
+
+    @Test
+    public void aNonProUserSeesAnInterstitialAsAStarredMessageOpens() {
+        Application app = RuntimeEnvironment.getApplication();
+        long conversationId = storeReceivedText(app, "+15550111", "Gate code 4411");
+        Message message = DataSource.INSTANCE.getMessagesAsList(app, conversationId).get(0);
+        message.setStarred(true);
+        DataSource.INSTANCE.updateMessageFlags(app, message);
+        StandInLoads.fill = true;
+        AdsTestHelper.passConsent();
+        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        AdsTestHelper.idle(500);
+        main.getNavView().getMenu().performIdentifierAction(R.id.drawer_starred, 0);
+        waitUntil(() -> main.findViewById(R.id.rv_star_list) != null);
+
+        rowOf(main.findViewById(R.id.rv_star_list), 0).performClick();
+        ActivityController<? extends Activity> ad = AdsTestHelper.openAdScreen(AdActivity.class);
+        dialogOf(main, "StarMessageDetailFragment");
+        AdsTestHelper.close(ad);
     }
 }
