@@ -1,6 +1,7 @@
 package xyz.fenvaria.messenger.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,17 +26,31 @@ import xyz.fenvaria.messenger.model.SecurityQuestionInfo;
 
 public class SetSecurityActivityTest extends AppTestCase {
 
-    @Test
-    public void passcodeSetupGoesOnToSaveASecurityQuestion() {
+    private PasscodeLockActivity setup;
+    private Intent securityIntent;
+
+    private SetSecurityActivity afterPasscodeSetup() {
         Intent setupIntent = new Intent().putExtra("type", PasscodeLockActivity.LockActionType.Setup)
                 .setClassName("xyz.fenvaria.messenger", PasscodeLockActivity.class.getName());
-        PasscodeLockActivity setup = Robolectric.buildActivity(PasscodeLockActivity.class, setupIntent).setup().get();
+        setup = Robolectric.buildActivity(PasscodeLockActivity.class, setupIntent).setup().get();
         for (int i = 0; i < 2; i++) {
             ((EditText) setup.findViewById(R.id.et_passcode)).setText("2580");
             setup.findViewById(R.id.tv_passcode_ok).performClick();
         }
-        Intent securityIntent = nextStarted(setup, SetSecurityActivity.class);
-        SetSecurityActivity security = Robolectric.buildActivity(SetSecurityActivity.class, securityIntent).setup().get();
+        securityIntent = nextStarted(setup, SetSecurityActivity.class);
+        return Robolectric.buildActivity(SetSecurityActivity.class, securityIntent).setup().get();
+    }
+
+    private static View tick(SetSecurityActivity security) {
+        ArrayList<View> tick = new ArrayList<>();
+        security.findViewById(R.id.toolbar).findViewsWithText(tick, security.getString(R.string.finish),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return tick.get(0);
+    }
+
+    @Test
+    public void passcodeSetupGoesOnToSaveASecurityQuestion() {
+        SetSecurityActivity security = afterPasscodeSetup();
 
         security.findViewById(R.id.security_question_view).performClick();
         AlertDialog questions = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -43,11 +58,8 @@ public class SetSecurityActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, firstRow.findViewById(R.id.listConfirm).getVisibility());
         questions.getListView().performItemClick(null, 2, 2);
         ((EditText) security.findViewById(R.id.answer_edt)).setText("Rex");
-        ArrayList<View> tick = new ArrayList<>();
-        security.findViewById(R.id.toolbar).findViewsWithText(tick, security.getString(R.string.finish),
-                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        assertTrue(tick.get(0).isEnabled());
-        tick.get(0).performClick();
+        assertTrue(tick(security).isEnabled());
+        tick(security).performClick();
 
         waitUntil(security::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(security).getResultCode());
@@ -57,5 +69,19 @@ public class SetSecurityActivityTest extends AppTestCase {
         assertEquals("Rex", saved.getAnswerText());
         shadowOf(setup).receiveResult(securityIntent, Activity.RESULT_OK, null);
         assertTrue(setup.isFinishing());
+    }
+
+    @Test
+    public void aRecoveryEmailIsSavedOnceItIsAValidAddress() {
+        SetSecurityActivity security = afterPasscodeSetup();
+        security.findViewById(R.id.change_way_button).performClick();
+        EditText email = security.findViewById(R.id.email_edt);
+        email.setText("owner@");
+        assertFalse(tick(security).isEnabled());
+        email.setText("owner@example.com");
+        tick(security).performClick();
+
+        waitUntil(security::isFinishing);
+        assertEquals("owner@example.com", ConversationFileHelper.getSecurityEmail(RuntimeEnvironment.getApplication()));
     }
 }
