@@ -20,9 +20,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+
+import com.sun.net.httpserver.HttpServer;
 
 import mediaserver.MediaServer;
 import xyz.fenvaria.messenger.AppTestCase;
@@ -106,5 +110,28 @@ public class GifPanelFragmentTest extends AppTestCase {
         Ui.waitFor(() -> root.getContext().getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
         Ui.tapText(root, "trending");
         Ui.waitFor(() -> gifsShown(root) == 2);
+    }
+
+    @Test
+    public void aTagListThatIsNotJsonIsReportedAsANetworkError() throws Exception {
+        HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        busy.createContext("/", exchange -> {
+            byte[] page = "<html>busy</html>".getBytes();
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        busy.start();
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("media_ServerUrl",
+                "http://localhost:" + busy.getAddress().getPort() + "/"));
+        try {
+            View root = Ui.openConversation("+15550101").requireView();
+            root.findViewById(R.id.iv_message_list_emoji).performClick();
+            Ui.waitFor(() -> Ui.findText(root, "GIF") != null);
+            Ui.tapText(root, "GIF");
+            Ui.waitFor(() -> root.getContext().getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            busy.stop(0);
+        }
     }
 }
