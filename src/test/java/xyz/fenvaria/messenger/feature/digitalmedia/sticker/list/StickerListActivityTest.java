@@ -140,4 +140,22 @@ public class StickerListActivityTest extends AppTestCase {
         assertEquals(app.getString(R.string.warn_delete_sticker), ShadowToast.getTextOfLatestToast());
         assertFalse(myGroups().isEmpty());
     }
+
+    @Test
+    public void myStickersShowAGroupAddedFromItsDetail() throws Exception {
+        StickerListActivity list = Robolectric.buildActivity(StickerListActivity.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        Ui.tapText(root, app.getString(R.string.title_my_stickers));
+        Ui.waitFor(() -> root.findViewById(R.id.rv_sticker_mine) != null);
+        RecyclerView rows = root.findViewById(R.id.rv_sticker_mine);
+        Ui.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+
+        StickerDetailActivity.start(list, server.getBaseUrl() + "files/sticker/", "animals");
+        StickerDetailActivity detail = Robolectric.buildActivity(StickerDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        View page = detail.getWindow().getDecorView();
+        Ui.waitFor(() -> Ui.findText(page, "Add") != null);
+        Ui.tapText(page, "Add");
+        Ui.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+    }
 }
