@@ -92,6 +92,13 @@ public class CarBluetoothManagerActivityTest extends AppTestCase {
         RecyclerView list = activity.findViewById(R.id.rv_car_bluetooth_manager);
         Ui.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        DialogFragment prompt = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("CarBluetoothFloatingWindowPermissionDialogFragment");
+        prompt.requireView().findViewById(R.id.iv_car_bluetooth_floating_window_permission_close).performClick();
+        Ui.idle();
+        assertTrue(!prompt.isAdded());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
