@@ -62,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowTelephony;
 import remoteconfig.AppSettings;
 import restriction.AdsRestriction;
@@ -89,6 +90,8 @@ public abstract class AppTestCase {
         Robolectric.buildContentProvider(ContactsStoreProvider.class).create("com.android.contacts");
         // The device's own messaging app is its default SMS app until the user picks this one.
         ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
+        // The device has one SIM, its default for SMS.
+        ShadowSubscriptionManager.setDefaultSmsSubscriptionId(1);
         Settings.INSTANCE.forceUpdate(RuntimeEnvironment.getApplication());
     }
 

@@ -1,7 +1,6 @@
 package xyz.fenvaria.messenger.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,8 +80,7 @@ public class MessageForwardActivityTest extends AppTestCase {
         MessageForwardActivity forward = forwardFromAConversation(app);
         forward.findViewById(R.id.tab_forward_contact).performClick();
         pickAndConfirm(forward, page(forward, 1, 1), 0);
-        // Robolectric's SMS service answers only for a SIM picked by subscription, which a new conversation lacks.
-        assertThrows(UnsupportedOperationException.class, () -> waitUntil(forward::isFinishing));
+        waitUntil(forward::isFinishing);
 
         Long created = DataSource.INSTANCE.findConversationId(app, "+15550333");
         List<Message> messages = DataSource.INSTANCE.getMessagesAsList(app, created);

@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.Telephony
 import android.telephony.SmsManager
+import android.telephony.SubscriptionManager
 import xyz.fenvaria.messenger.shared.data.Settings
 
 /**
@@ -99,8 +100,8 @@ class SendUtils(private val subscriptionId: Int?) {
 
     private fun smsManager(context: Context): SmsManager {
         val manager = context.getSystemService(SmsManager::class.java) ?: SmsManager.getDefault()
-        val id = subscriptionId
-        return if (id != null && id != -1) manager.createForSubscriptionId(id) else manager
+        val id = subscriptionId?.takeIf { it != -1 } ?: SubscriptionManager.getDefaultSmsSubscriptionId()
+        return if (id != SubscriptionManager.INVALID_SUBSCRIPTION_ID) manager.createForSubscriptionId(id) else manager
     }
 
     private fun splitAddresses(addresses: String) = addresses.split(",").map { it.trim() }.filter { it.isNotEmpty() }
