@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdActivity;
+import com.google.android.gms.ads.StandInLoads;
 import com.welvelix.messageone.feature.main.AppMainActivity;
 import com.welvelix.social.main.db.AppDatabase;
 
@@ -25,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 
 import model.AppUsageRecord;
+import xyz.fenvaria.messenger.AdsTestHelper;
 import xyz.fenvaria.messenger.R;
 
 public class SocialMainActivityTest extends SocialTestCase {
@@ -84,6 +88,17 @@ public class SocialMainActivityTest extends SocialTestCase {
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         assertTrue(new AppDatabase(page).getAppRecords().isEmpty());
         assertEquals(0, page.appAdapter.getItemCount());
+    }
+
+    @Test
+    public void enteringThePageShowsItsInterstitial() {
+        StandInLoads.fill = true;
+        AdsTestHelper.passConsent();
+        AdsTestHelper.idle(500);
+        Robolectric.buildActivity(SocialMainActivity.class).setup();
+        AdsTestHelper.openAdScreen(AdActivity.class);
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .anyMatch(log -> log.msg.startsWith("logEvent th_ad_show ") && log.msg.contains("scene=I_EnterSocial")));
     }
 
     @Test
