@@ -12,6 +12,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.welvelix.messageone.feature.main.MainPageTestCase;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,8 +39,16 @@ public class ChatAiMainActivityTest extends MainPageTestCase {
         assertEquals(1, pages.getCurrentItem());
         assertTrue(ai.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ChatFragment));
 
+        List<Float> offsets = new ArrayList<>();
+        pages.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
+                offsets.add(offset);
+            }
+        });
         tabs.getTabAt(0).select();
         idle(300);
+        assertTrue("the page slides to the tab " + offsets, offsets.stream().anyMatch(o -> o > 0));
         assertEquals(0, pages.getCurrentItem());
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
