@@ -48,7 +48,7 @@ import xyz.fenvaria.messenger.fragment.message.MessageListFragment;
 /** Click listener that forwards to the handler selected by {@code kind}. */
 public final class ClickRouter implements View.OnClickListener {
     /**
-     * Selects the handler in onClick; any value outside 0 to 27, including a negative one, falls
+     * Selects the handler in onClick; any value outside 0 to 28, including a negative one, falls
      * to the default branch.
      */
     public final int kind;
