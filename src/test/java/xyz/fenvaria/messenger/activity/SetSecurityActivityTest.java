@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -57,5 +58,18 @@ public class SetSecurityActivityTest extends AppTestCase {
         assertEquals("Rex", saved.getAnswerText());
         shadowOf(setup).receiveResult(securityIntent, Activity.RESULT_OK, null);
         assertTrue(setup.isFinishing());
+    }
+
+    @Test
+    public void theOtherWayButtonSwitchesBetweenTheQuestionAndTheEmailForm() {
+        SetSecurityActivity security = Robolectric.buildActivity(SetSecurityActivity.class).setup().get();
+        TextView otherWay = security.findViewById(R.id.change_way_button);
+        otherWay.performClick();
+        assertEquals(View.VISIBLE, security.findViewById(R.id.email_group).getVisibility());
+        assertEquals(View.GONE, security.findViewById(R.id.questions_layout_group).getVisibility());
+        assertEquals(security.getString(R.string.set_up_security_question), otherWay.getText().toString());
+        otherWay.performClick();
+        assertEquals(View.GONE, security.findViewById(R.id.email_group).getVisibility());
+        assertEquals(View.VISIBLE, security.findViewById(R.id.questions_layout_group).getVisibility());
     }
 }

@@ -54,6 +54,13 @@ public class HistoryActivityTest extends AppTestCase {
         assertTrue(history.isFinishing());
     }
 
+    @Test
+    public void backLeavesTheHistory() {
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        history.findViewById(sms.messenger.mms.text.messaging.sns.R.id.iv_back).performClick();
+        assertTrue(history.isFinishing());
+    }
+
     private static File recordFile(String chatId) {
         return new File(new File(FileUtils2.getStorageDir(RuntimeEnvironment.getApplication()), "record"), chatId);
     }

@@ -43,6 +43,17 @@ public class SampleActivityTest extends AppTestCase {
         assertEquals(MessageType.SELF, chat.messages.get(0).getMessageType());
     }
 
+    @Test
+    public void aTabShowsItsPageAndBackCloses() {
+        SampleActivity samples = Robolectric.buildActivity(SampleActivity.class).setup().get();
+        RecyclerView tabs = samples.findViewById(R.id.recycler_tab_layout);
+        assertTrue(idleUntil(() -> tabs.getChildCount() > 1, 3000));
+        tabs.getChildAt(1).performClick();
+        assertEquals(1, samples.viewPager.getCurrentItem());
+        samples.findViewById(sms.messenger.mms.text.messaging.sns.R.id.iv_back).performClick();
+        assertTrue(samples.isFinishing());
+    }
+
     private static android.view.View firstSampleRow(SampleActivity samples) {
         RecyclerView list = samples.viewPager.findViewById(R.id.sample_fragment_recycler_view);
         return list == null ? null : list.getChildAt(0);
