@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -31,6 +32,8 @@ import background.ConversationBackgroundHelper;
 import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.Ui;
+import xyz.fenvaria.messenger.feature.bubble.activity.MessageBubbleSettingActivity;
+import xyz.fenvaria.messenger.shared.data.pojo.BubbleTheme;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 
 public class ThemeSettingFragmentTest extends AppTestCase {
@@ -98,6 +101,19 @@ public class ThemeSettingFragmentTest extends AppTestCase {
         assertEquals(before, received.getTextSize(), 0f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(received.getTextSize() > before);
+    }
+
+    @Test
+    public void theBubbleRowOpensTheBubblePageWhoseSaveStoresTheChosenStyle() throws Exception {
+        ThemeSettingFragment page = open(-1L);
+        Ui.tapText(page.getView(), page.getString(R.string.bubble_type));
+        Intent intent = nextStarted(page.requireActivity(), MessageBubbleSettingActivity.class);
+        MessageBubbleSettingActivity bubble = Robolectric.buildActivity(MessageBubbleSettingActivity.class, intent).setup().get();
+        rowOf(bubble.findViewById(R.id.rv_bubble_setting_tabs), 2).performClick();
+        bubble.findViewById(R.id.tv_bubble_setting_save).performClick();
+        waitUntil(bubble::isFinishing);
+        assertEquals(BubbleTheme.SQUARE.getValue(), ConversationBackgroundHelper.loadGlobalTopicInfo(context)
+                .getConversationBubbleBackgroundInfo().getBubbleType());
     }
 
     private ThemeSettingFragment open(long conversationId) throws Exception {
