@@ -121,6 +121,7 @@ public abstract class AppTestCase {
         clearStatic(QuickToolbarManager.class, "gInstance");
         clearStatic(ServiceLauncher.class, "gInstance");
         clearStatic(UsageStatsController.class, "instance");
+        clearStatic(update.UpdateManager.class, "instance");
         // Glide keeps the registry it built with this test's application.
         Glide.tearDown();
     }

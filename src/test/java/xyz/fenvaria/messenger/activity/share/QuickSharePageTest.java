@@ -1,0 +1,31 @@
+package xyz.fenvaria.messenger.activity.share;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import xyz.fenvaria.messenger.AppTestCase;
+import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.shared.data.DataSource;
+
+public class QuickSharePageTest extends AppTestCase {
+    @Test
+    public void aSharedTextGoesToTheTypedNumberOnSend() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this");
+        QuickSharePage page = Robolectric.buildActivity(QuickSharePage.class, share).setup().get();
+        EditText recipient = page.findViewById(R.id.et_quick_share_recipient);
+        assertTrue(idleUntil(recipient::hasFocus, 500));
+        recipient.setText("5550100");
+        page.findViewById(R.id.tv_quick_share_send).performClick();
+        assertTrue(page.isFinishing());
+        waitUntil(() -> DataSource.INSTANCE.getAllConversationsAsList(app).stream().anyMatch(c -> "5550100".equals(c.getPhoneNumbers())
+                && DataSource.INSTANCE.getMessagesAsList(app, c.getId()).stream().anyMatch(m -> "Look at this".equals(m.getData()))));
+    }
+}
