@@ -1,10 +1,14 @@
 package xyz.fenvaria.messenger.activity.share;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -13,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.shared.data.DataSource;
+import xyz.fenvaria.messenger.shared.data.model.Contact;
 
 public class QuickSharePageTest extends AppTestCase {
     @Test
@@ -27,5 +32,21 @@ public class QuickSharePageTest extends AppTestCase {
         assertTrue(page.isFinishing());
         waitUntil(() -> DataSource.INSTANCE.getAllConversationsAsList(app).stream().anyMatch(c -> "5550100".equals(c.getPhoneNumbers())
                 && DataSource.INSTANCE.getMessagesAsList(app, c.getId()).stream().anyMatch(m -> "Look at this".equals(m.getData()))));
+    }
+
+    @Test
+    public void typingANameOffersTheMatchingContactAndPickingItFillsItsNumber() {
+        Context app = RuntimeEnvironment.getApplication();
+        Contact contact = new Contact();
+        contact.setName("Ann Lee");
+        contact.setPhoneNumber("5550123");
+        DataSource.INSTANCE.insertContacts(app, List.of(contact), null);
+        QuickSharePage page = Robolectric.buildActivity(QuickSharePage.class, new Intent(Intent.ACTION_SEND)).setup().get();
+        EditText recipient = page.findViewById(R.id.et_quick_share_recipient);
+        ListView offers = page.findViewById(R.id.lv_quick_share_contacts);
+        recipient.setText("Ann");
+        waitUntil(() -> offers.getAdapter() != null && offers.getAdapter().getCount() == 1);
+        offers.performItemClick(null, 0, 0);
+        assertEquals("5550123", recipient.getText().toString());
     }
 }
