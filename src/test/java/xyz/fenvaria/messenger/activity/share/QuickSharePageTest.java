@@ -2,9 +2,12 @@ package xyz.fenvaria.messenger.activity.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.WindowInsets;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.activity.ImageViewerActivity;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.model.Contact;
 
@@ -48,5 +52,18 @@ public class QuickSharePageTest extends AppTestCase {
         waitUntil(() -> offers.getAdapter() != null && offers.getAdapter().getCount() == 1);
         offers.performItemClick(null, 0, 0);
         assertEquals("5550123", recipient.getText().toString());
+    }
+
+    @Test
+    public void aSharedPictureOpensFullScreenWhereTheSystemBarsSoonHide() {
+        Uri picture = Uri.parse("content://media/external/images/media/1");
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, picture);
+        QuickSharePage page = Robolectric.buildActivity(QuickSharePage.class, share).setup().get();
+        page.findViewById(R.id.iv_quick_share_media).performClick();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(picture.toString(), open.getStringExtra("image_uri"));
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, open).setup().get();
+        assertTrue(idleUntil(() -> (viewer.getWindow().getInsetsController().getRequestedVisibleTypes()
+                & WindowInsets.Type.statusBars()) == 0, 2000));
     }
 }
