@@ -1,16 +1,11 @@
 package permission;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Build;
 import android.provider.Settings;
 
-import com.welvelix.common.permissionguide.activity.CommonGuideDialogActivity;
 
 import java.util.HashSet;
-import java.util.Objects;
 import java.util.Set;
 
 import logging.Logger3;
@@ -69,34 +64,6 @@ public class SamsungPermissionUtil extends PermissionUtil {
             runSettingAction(request, 0, new com.applovin.adview.a_2(this, activity, 15));
         } else {
             super.openPermissionSetting(activity, request);
-        }
-    }
-
-    /**
-     * From API 27 the list of installed accessibility services opens, with its guide; where that
-     * screen is missing, and before API 27, the accessibility settings.
-     */
-    public static void openAccessibilitySettings(SamsungPermissionUtil util, Activity activity3) {
-        Objects.requireNonNull(util);
-        // Only API 27 and up try the explicit installed-services screen. Older versions go
-        // straight to the general accessibility settings.
-        if (Build.VERSION.SDK_INT > 26) {
-            try {
-                Intent intent2 = new Intent();
-                intent2.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$AccessibilityInstalledServiceActivity"));
-                activity3.startActivity(intent2);
-                // The guide appears only after the explicit screen has started. If either
-                // call throws, the general accessibility settings open instead.
-                CommonGuideDialogActivity.startGuide(activity3, 3);
-                return;
-            } catch (Exception e4) {
-                SamsungPermissionUtil.LOG.debug("Device not have AccessibilityInstalledServiceActivity, e: ", e4);
-                activity3.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
-                return;
-            }
-        } else {
-            activity3.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
-            return;
         }
     }
 }

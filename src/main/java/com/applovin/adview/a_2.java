@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
+import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -185,8 +187,30 @@ public final class a_2 implements Runnable {
                 permissionGuide.openGuide(activity2, 35);
                 return;
             case 15:
-                SamsungPermissionUtil.openAccessibilitySettings((SamsungPermissionUtil) this.first, (Activity) this.second);
-                return;
+                SamsungPermissionUtil util = (SamsungPermissionUtil) this.first;
+                Activity activity3 = (Activity) this.second;
+                Logger3 logger3 = SamsungPermissionUtil.LOG;
+                Objects.requireNonNull(util);
+                // Only API 27 and up try the explicit installed-services screen. Older versions go
+                // straight to the general accessibility settings.
+                if (Build.VERSION.SDK_INT > 26) {
+                    try {
+                        Intent intent2 = new Intent();
+                        intent2.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$AccessibilityInstalledServiceActivity"));
+                        activity3.startActivity(intent2);
+                        // The guide appears only after the explicit screen has started. If either
+                        // call throws, the general accessibility settings open instead.
+                        CommonGuideDialogActivity.startGuide(activity3, 3);
+                        return;
+                    } catch (Exception e4) {
+                        SamsungPermissionUtil.LOG.debug("Device not have AccessibilityInstalledServiceActivity, e: ", e4);
+                        activity3.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
+                        return;
+                    }
+                } else {
+                    activity3.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
+                    return;
+                }
             case 16:
                 ImageLoader.b((String) this.first, (SuspendFunction2) this.second);
                 return;
