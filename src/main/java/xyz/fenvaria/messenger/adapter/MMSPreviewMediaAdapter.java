@@ -111,7 +111,7 @@ public class MMSPreviewMediaAdapter extends RecyclerView.Adapter<MMSPreviewMedia
                 .inflate(LayoutInflater.from(parent.getContext()), parent, false));
         // The listener is attached once per holder. The position is looked up at click time, so it
         // stays correct after items move.
-        holder.itemView.setOnClickListener(view -> dispatchItemClick(this, holder, view));
+        holder.itemView.setOnClickListener(view -> onItemViewClick(holder, view));
         return holder;
     }
 

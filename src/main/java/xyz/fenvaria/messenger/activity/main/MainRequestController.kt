@@ -74,7 +74,7 @@ class MainRequestController(private val activity: MessengerActivity) {
                     RateDialogFragment::class.simpleName
                 )
                 dialog.negativeListener = {
-                    runRateEmailCallback(this)
+                    activity.displayEmail()
                 }
                 // The count is bumped only after the dialog was shown, so an attempt skipped by
                 // the checks above does not use up one of the two tries.
