@@ -87,7 +87,7 @@ class CarBluetoothDetectorActivity : AppCompatActivity() {
             .load(if (isNewBluetooth) R.drawable.ic_vector_car_bluetooth_unknown else R.drawable.ic_vector_car_bluetooth_add)
             .into(mBinding.ivCarBluetoothDetectorPlaceholder)
         mBinding.tvCarBluetoothDetectorHint.setText(if (isNewBluetooth) R.string.msg_car_bluetooth_unknown else R.string.msg_car_bluetooth_potential)
-        mBinding.tvCarBluetoothDetectorAdd.setOnClickListener { onAddClick(this, bluetoothName, it) }
+        mBinding.tvCarBluetoothDetectorAdd.setOnClickListener { handleAddCarBluetooth(bluetoothName) }
     }
 
     private fun initData() {
