@@ -137,7 +137,7 @@ class GifPanelViewModel : ViewModel() {
           if (responseBody == null) {
             Log.e(TAG, "requestGifTagList onResponse error: response body is null")
             mHandler.post {
-              invokeFailureFromNullBody(failureAction)
+              failureAction()
             }
             return
           }
