@@ -70,7 +70,7 @@ public final class q_2 implements Runnable {
             s7.c processor = (s7.c)this.c_3;
             s7.c.a_2 companion = s7.c.f;
             // The call is skipped when this check returns true. Any Throwable from c() goes to
-            // h8.a_2.a instead of propagating.
+            // CrashGuard.handleThrowable instead of propagating.
             if (!crashshield.CrashGuard.isCrashing(s7.c.class)) {
                try {
                   processor.c();

@@ -16,7 +16,7 @@ import logging.Logger3;
 import delegates.AdTimeUtil;
 
 /**
- * AdNetwork backed by Google Mobile Ads. It holds one provider per ad format, and all of them
+ * AdsController backed by Google Mobile Ads. It holds one provider per ad format, and all of them
  * share the same config.
  */
 public class AdmobNetwork implements AdsController {

@@ -183,7 +183,7 @@ public final class DispatchRunnable implements Runnable {
                     if (!umpEnabled) {
                         AdDirector.logger.debug("umpEnabled not enabled, just call callback.onNetworkRequestComplete and callback.onComplete");
                         // With UMP off, the callback completes at once. Consent info is still
-                        // loaded and AdsCore is still initialised, so ads start without a consent
+                        // loaded and AdsManager is still initialised, so ads start without a consent
                         // prompt.
                         if (callback != null) {
                             callback.onNetworkRequestComplete();

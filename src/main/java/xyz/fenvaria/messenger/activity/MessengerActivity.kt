@@ -766,7 +766,7 @@ abstract class MessengerActivity : BaseAppActivity() {
                     SyncDataHelper.syncProcess += 2
                 // Hides the bar and resets the shared state only once the sync result equals 1.
                 // Otherwise the container stays visible, and the check after
-                // SyncDataHelper.syncData in showSyncMessage can hide it instead.
+                // SyncDataHelper.syncMessage in showSyncMessage can hide it instead.
                 if (SyncDataHelper.syncProcess >= 98 && SyncDataHelper.syncResult == 1) {
                     mSyncDataContainer.visibility = View.GONE
                     handler.removeCallbacks(this)
