@@ -14,7 +14,6 @@ public final class AppLovinSdk {
 
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
     private final AppLovinSdkConfiguration configuration = new AppLovinSdkConfiguration();
-    private boolean initialized;
 
     private AppLovinSdk() {
     }
@@ -28,15 +27,10 @@ public final class AppLovinSdk {
 
     public void initializeSdk(SdkInitializationListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            initialized = true;
             if (listener != null) {
                 listener.onSdkInitialized(configuration);
             }
         });
-    }
-
-    public boolean isInitialized() {
-        return initialized;
     }
 
     public AppLovinSdkSettings getSettings() {

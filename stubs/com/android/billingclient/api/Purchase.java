@@ -8,8 +8,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * A purchase as Play reports it: the signed JSON and its signature. The one-letter members are the
- * names decompiled callers use: a is the JSON, b the signature, c() the token, e() the products.
+ * A purchase as Play reports it: the signed JSON (a) and its signature (b).
  */
 public final class Purchase {
     public final String a;
@@ -34,10 +33,6 @@ public final class Purchase {
         return json.optString("token", json.optString("purchaseToken"));
     }
 
-    public String c() {
-        return getPurchaseToken();
-    }
-
     public String getOrderId() {
         return json.optString("orderId", null);
     }
@@ -58,10 +53,6 @@ public final class Purchase {
             products.add(json.optString("productId"));
         }
         return products;
-    }
-
-    public ArrayList<String> e() {
-        return getProducts();
     }
 
     @Override
