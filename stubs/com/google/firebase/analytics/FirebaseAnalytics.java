@@ -11,7 +11,7 @@ import java.util.Map;
 public final class FirebaseAnalytics {
     public enum ConsentType { ANALYTICS_STORAGE, AD_STORAGE, AD_USER_DATA, AD_PERSONALIZATION }
 
-    public enum ConsentStatus { GRANTED, DENIED }
+    public enum ConsentStatus { GRANTED }
 
     private static FirebaseAnalytics instance;
 
