@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 
@@ -83,5 +85,21 @@ public class SetSecurityActivityTest extends AppTestCase {
 
         waitUntil(security::isFinishing);
         assertEquals("owner@example.com", ConversationFileHelper.getSecurityEmail(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void theAccountsButtonFillsTheEmailFromThePickedAccountWhenPlayServicesAreInstalled() {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        SetSecurityActivity security = afterPasscodeSetup();
+        security.findViewById(R.id.change_way_button).performClick();
+
+        security.findViewById(R.id.auto_fill_email_tv).performClick();
+        Intent chooser = shadowOf(security).getNextStartedActivityForResult().intent;
+        shadowOf(security).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "owner@example.com"));
+
+        assertEquals("owner@example.com", ((EditText) security.findViewById(R.id.email_edt)).getText().toString());
     }
 }
