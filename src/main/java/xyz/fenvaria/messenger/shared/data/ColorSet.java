@@ -26,31 +26,15 @@ public class ColorSet {
         return color;
     }
 
-    public void setColor(int color) {
-        this.color = color;
-    }
-
     public int getColorDark() {
         return colorDark;
-    }
-
-    public void setColorDark(int colorDark) {
-        this.colorDark = colorDark;
     }
 
     public int getColorLight() {
         return colorLight;
     }
 
-    public void setColorLight(int colorLight) {
-        this.colorLight = colorLight;
-    }
-
     public int getColorAccent() {
         return colorAccent;
-    }
-
-    public void setColorAccent(int colorAccent) {
-        this.colorAccent = colorAccent;
     }
 }

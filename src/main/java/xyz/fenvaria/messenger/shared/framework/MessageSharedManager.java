@@ -5,17 +5,15 @@ import android.app.Application;
 import com.blankj.utilcode.util.Utils;
 
 /**
- * Holds the shared messenger library's application and setup, given once at app start.
+ * Holds the shared messenger library's setup, given once at app start.
  */
 public final class MessageSharedManager {
-    public static Application application;
     public static MessageSharedConfig config;
 
     private MessageSharedManager() {
     }
 
     public static void init(Application app, MessageSharedConfig sharedConfig) {
-        application = app;
         config = sharedConfig;
         // The app-wide context that code without a context of its own reads (Utils.getApp()).
         Utils.init(app);

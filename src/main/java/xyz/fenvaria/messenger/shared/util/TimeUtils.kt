@@ -10,7 +10,6 @@ object TimeUtils {
     const val SECOND: Long = 1000
     const val MINUTE: Long = SECOND * 60
     const val HOUR: Long = MINUTE * 60
-    const val DAY: Long = HOUR * 24
 
     /** The current time in milliseconds. */
     val now: Long

@@ -32,16 +32,8 @@ public class AutoReply {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getPattern() {
         return pattern;
-    }
-
-    public void setPattern(String pattern) {
-        this.pattern = pattern;
     }
 
     public String getResponse() {

@@ -4,20 +4,11 @@ package xyz.fenvaria.messenger.shared.data.model;
  * A message set to be sent later: to whom, what, and when.
  */
 public class ScheduledMessage {
-    private long id;
     private String to;
     private String data;
     private long timestamp;
 
     public ScheduledMessage() {
-    }
-
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
     }
 
     public String getTo() {

@@ -27,8 +27,4 @@ public class Template {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
 }
