@@ -17,7 +17,7 @@ import xyz.fenvaria.messenger.shared.data.model.Contact
 object ContactUtils {
 
     /** A contact group of the device, with its members' numbers joined by ", ". */
-    class ContactGroup(val id: Long, val title: String?, val phoneNumbers: String) {
+    class ContactGroup(val title: String?, val phoneNumbers: String) {
         fun toContact(): Contact = Contact().apply {
             name = title
             phoneNumber = phoneNumbers
@@ -69,7 +69,7 @@ object ContactUtils {
                     arrayOf(member.getLong(0).toString())).mapNotNullTo(numbers) { it.phoneNumber }
             }
             if (numbers.isNotEmpty()) {
-                groups.add(ContactGroup(groupId, cursor.getString(1), numbers.distinct().joinToString(", ")))
+                groups.add(ContactGroup(cursor.getString(1), numbers.distinct().joinToString(", ")))
             }
         }
         return groups
