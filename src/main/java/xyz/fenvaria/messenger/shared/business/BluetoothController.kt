@@ -36,6 +36,6 @@ object BluetoothController {
 
     /** Stores whether the driving mode that a connected car turned on for now is still on. */
     fun updateTempDrivingModeStatus(context: Context, enabled: Boolean) {
-        Settings.setValue(context, "temp_driving_mode_enabled", enabled)
+        Settings.setTempDrivingModeEnabled(enabled)
     }
 }
