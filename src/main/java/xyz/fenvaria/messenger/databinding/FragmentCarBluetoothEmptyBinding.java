@@ -35,11 +35,6 @@ public final class FragmentCarBluetoothEmptyBinding implements ViewBinding {
   }
 
   @NonNull
-  public static FragmentCarBluetoothEmptyBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static FragmentCarBluetoothEmptyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_car_bluetooth_empty, parent, false);
     if (attachToParent) {

@@ -31,11 +31,6 @@ public final class FragmentMmsAudioPreviewBinding implements ViewBinding {
   }
 
   @NonNull
-  public static FragmentMmsAudioPreviewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static FragmentMmsAudioPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_mms_audio_preview, parent, false);
     if (attachToParent) {

@@ -32,11 +32,6 @@ public final class FragmentMmsImagePreviewBinding implements ViewBinding {
   }
 
   @NonNull
-  public static FragmentMmsImagePreviewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static FragmentMmsImagePreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_mms_image_preview, parent, false);
     if (attachToParent) {

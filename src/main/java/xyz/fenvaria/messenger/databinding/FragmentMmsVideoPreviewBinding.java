@@ -39,11 +39,6 @@ public final class FragmentMmsVideoPreviewBinding implements ViewBinding {
   }
 
   @NonNull
-  public static FragmentMmsVideoPreviewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static FragmentMmsVideoPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_mms_video_preview, parent, false);
     if (attachToParent) {

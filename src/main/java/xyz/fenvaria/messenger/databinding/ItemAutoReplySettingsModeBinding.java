@@ -37,11 +37,6 @@ public final class ItemAutoReplySettingsModeBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ItemAutoReplySettingsModeBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static ItemAutoReplySettingsModeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_auto_reply_settings_mode, parent, false);
     if (attachToParent) {
