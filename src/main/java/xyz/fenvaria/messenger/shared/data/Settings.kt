@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Configuration
 import androidx.core.content.ContextCompat
+import androidx.preference.PreferenceManager
 import com.blankj.utilcode.util.Utils
 import xyz.fenvaria.messenger.shared.R
 import xyz.fenvaria.messenger.shared.data.pojo.BaseTheme
@@ -31,8 +32,7 @@ object Settings {
 
     private fun string(resId: Int, def: String?) = prefs.getString(key(resId), def)
 
-    fun getSharedPrefs(context: Context): SharedPreferences =
-        context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+    fun getSharedPrefs(context: Context): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
     /** Re-binds the settings to [context]'s application; later reads see the stored values. */
     fun forceUpdate(context: Context) {
