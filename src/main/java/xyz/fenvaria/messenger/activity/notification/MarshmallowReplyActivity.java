@@ -1,7 +1,6 @@
 package xyz.fenvaria.messenger.activity.notification;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
 
@@ -19,10 +18,6 @@ public class MarshmallowReplyActivity extends AppCompatActivity {
     public static final String EXTRA_CONVERSATION_ID = "conversation_id";
 
     private ReplyLayoutInitializer mReplyLayoutInitializer;
-
-    public static Intent createIntent(Context context, long conversationId) {
-        return new Intent(context, MarshmallowReplyActivity.class).putExtra(EXTRA_CONVERSATION_ID, conversationId);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
