@@ -21,10 +21,6 @@ public class ColorPreference extends Preference {
     private static final int[] COLORS = {0xFFF44336, 0xFFE91E63, 0xFF9C27B0, 0xFF3F51B5, 0xFF2196F3,
             0xFF009688, 0xFF4CAF50, 0xFFFF9800, 0xFF795548, 0xFF607D8B};
 
-    public ColorPreference(Context context) {
-        this(context, null);
-    }
-
     public ColorPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Kind 1 of the click listener routes to onPreferenceClicked.

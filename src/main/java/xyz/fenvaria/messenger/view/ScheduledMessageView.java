@@ -27,10 +27,6 @@ public class ScheduledMessageView extends LinearLayout {
     private final MultiScheduledMessageAdapter mAdapter;
     private final List<ScheduledMessage> mMessages = new ArrayList<>();
 
-    public ScheduledMessageView(Context context) {
-        this(context, null);
-    }
-
     public ScheduledMessageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Kind 26 of the click listener routes to onViewClick.

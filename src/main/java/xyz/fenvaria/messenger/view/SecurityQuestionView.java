@@ -27,10 +27,6 @@ public class SecurityQuestionView extends AppCompatTextView {
     /** Codes run from 1 to 6. */
     private int mQuestionCode = 1;
 
-    public SecurityQuestionView(Context context) {
-        this(context, null);
-    }
-
     public SecurityQuestionView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Kind 8 of the click listener routes to onQuestionClick.

@@ -32,10 +32,6 @@ public class TemplateManagerView extends LinearLayout {
     private final TemplateAdapter mAdapter;
     private EditText mTargetView;
 
-    public TemplateManagerView(Context context) {
-        this(context, null);
-    }
-
     public TemplateManagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The default kind of the click listener routes to onViewClick.
