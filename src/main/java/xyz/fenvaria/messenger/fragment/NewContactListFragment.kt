@@ -119,7 +119,6 @@ class NewContactListFragment : ThinkDialogFragment() {
         private const val KEY_SELECT_TYPE = "select_type"
 
         @JvmStatic
-        @JvmOverloads
         fun newInstance(selectType: SelectType = SelectType.Private): NewContactListFragment {
             return NewContactListFragment().apply {
                 arguments = Bundle().apply { putString(KEY_SELECT_TYPE, selectType.name) }
