@@ -21,7 +21,7 @@ public class FontSizeDialog extends ThinkDialogFragment {
         void onFontSizeSelected(String fontSize);
     }
 
-    private static final String[] FONT_SIZES = {"small", "normal", "large", "extra_large"};
+    public static final String[] FONT_SIZES = {"small", "normal", "large", "extra_large"};
 
     private OnFontSizeSelectedListener mListener;
 

@@ -17,6 +17,7 @@ import app.preferences.MorePreferenceClickListener;
 import app.preferences.SettingsPreferenceChangeListener;
 import app.preferences.SpinnerDialogClickListener;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.dialog.FontSizeDialog;
 import xyz.fenvaria.messenger.shared.data.Settings;
 
 /**
@@ -25,8 +26,6 @@ import xyz.fenvaria.messenger.shared.data.Settings;
  * stored by the rows themselves under the keys Settings reads.
  */
 public class MoreFeatureSettingsFragment extends MaterialPreferenceFragment {
-
-    private static final String[] FONT_SIZES = {"small", "normal", "large", "extra_large"};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,7 +56,7 @@ public class MoreFeatureSettingsFragment extends MaterialPreferenceFragment {
                 Arrays.asList(themes).indexOf(Settings.INSTANCE.getBaseTheme().getValue()));
         String[] fontLabels = {context.getString(R.string.font_size_small), context.getString(R.string.font_size_normal),
                 context.getString(R.string.font_size_large), context.getString(R.string.extra_large)};
-        int font = Arrays.asList(FONT_SIZES).indexOf(Settings.INSTANCE.getSharedPrefs(context)
+        int font = Arrays.asList(FontSizeDialog.FONT_SIZES).indexOf(Settings.INSTANCE.getSharedPrefs(context)
                 .getString(context.getString(R.string.pref_font_size), "normal"));
         Spinner fontSize = spinner(layout, R.id.sp_more_font_size, fontLabels, font < 0 ? 1 : font);
         // Kind 1 of the spinner dialog listener routes to onSpinnerDialogClick.
@@ -84,6 +83,6 @@ public class MoreFeatureSettingsFragment extends MaterialPreferenceFragment {
         Context context = fragment.getActivity();
         Settings.INSTANCE.setValue(context, context.getString(R.string.pref_base_theme), themes[theme.getSelectedItemPosition()]);
         Settings.INSTANCE.setValue(context, context.getString(R.string.pref_font_size),
-                FONT_SIZES[fontSize.getSelectedItemPosition()], true);
+                FontSizeDialog.FONT_SIZES[fontSize.getSelectedItemPosition()], true);
     }
 }
