@@ -1,7 +1,6 @@
 package xyz.fenvaria.messenger.fragment;
 
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,7 +9,6 @@ import android.text.util.Rfc822Tokenizer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.android.ex.chips.BaseRecipientAdapter;
 import com.android.ex.chips.RecipientEditTextView;
 
@@ -74,12 +73,7 @@ public class ScheduledMessagesFragment extends Fragment {
         if (!fragment.isAdded()) {
             return;
         }
-        recipientView.requestFocus();
-        InputMethodManager inputMethodManager =
-                (InputMethodManager) recipientView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (inputMethodManager != null) {
-            inputMethodManager.showSoftInput(recipientView, InputMethodManager.SHOW_IMPLICIT);
-        }
+        KeyboardUtils.showSoftInput(recipientView);
     }
 
     /** A choice for a scheduled message: 0 edits its text, 1 deletes it. */

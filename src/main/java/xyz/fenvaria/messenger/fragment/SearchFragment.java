@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.ArrayList;
@@ -76,11 +76,7 @@ public class SearchFragment extends Fragment {
 
     /** Puts the cursor in the query box and opens the keyboard. */
     public static void runViewAction(EditText queryView) {
-        queryView.requestFocus();
-        InputMethodManager imm = (InputMethodManager) queryView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(queryView, InputMethodManager.SHOW_IMPLICIT);
-        }
+        KeyboardUtils.showSoftInput(queryView);
     }
 
     private void search(final String query) {

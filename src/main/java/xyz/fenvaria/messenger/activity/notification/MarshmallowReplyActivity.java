@@ -1,11 +1,11 @@
 package xyz.fenvaria.messenger.activity.notification;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.view.inputmethod.InputMethodManager;
 
 import androidx.activity.g_2;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import xyz.fenvaria.messenger.R;
 
@@ -34,10 +34,6 @@ public class MarshmallowReplyActivity extends AppCompatActivity {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        activity.mReplyLayoutInitializer.getReplyView().requestFocus();
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(activity.mReplyLayoutInitializer.getReplyView(), InputMethodManager.SHOW_IMPLICIT);
-        }
+        KeyboardUtils.showSoftInput(activity.mReplyLayoutInitializer.getReplyView());
     }
 }

@@ -7,13 +7,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.activity.i_2;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.bumptech.glide.Glide;
 
@@ -99,11 +99,7 @@ public class QuickSharePage extends AppCompatActivity {
         if (page.isFinishing() || page.isDestroyed()) {
             return;
         }
-        page.mRecipientView.requestFocus();
-        InputMethodManager imm = (InputMethodManager) page.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(page.mRecipientView, InputMethodManager.SHOW_IMPLICIT);
-        }
+        KeyboardUtils.showSoftInput(page.mRecipientView);
     }
 
     private void send() {
