@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
  * first show. What the panel picks goes to the host (a fragment or activity) through the
  * callbacks below.
  */
-class DigitalMediaPanelView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+class DigitalMediaPanelView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     interface ApplyEmojiCallback {
         fun onApplyEmoji(text: String)
