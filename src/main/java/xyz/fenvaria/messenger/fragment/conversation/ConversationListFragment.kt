@@ -177,8 +177,6 @@ open class ConversationListFragment : Fragment() {
     companion object {
         private const val ARG_UNREAD_ONLY = "unread_only"
 
-        @JvmStatic
-        @JvmOverloads
         fun newInstance(unreadOnly: Boolean = false): ConversationListFragment {
             val fragment = ConversationListFragment()
             fragment.arguments = Bundle().apply { putBoolean(ARG_UNREAD_ONLY, unreadOnly) }
