@@ -1,12 +1,11 @@
 package xyz.fenvaria.messenger.activity.notification;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.inputmethod.InputMethodManager;
 
 import androidx.activity.g_2;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import xyz.fenvaria.messenger.R;
 
@@ -19,10 +18,6 @@ public class MarshmallowReplyActivity extends AppCompatActivity {
     public static final String EXTRA_CONVERSATION_ID = "conversation_id";
 
     private ReplyLayoutInitializer mReplyLayoutInitializer;
-
-    public static Intent createIntent(Context context, long conversationId) {
-        return new Intent(context, MarshmallowReplyActivity.class).putExtra(EXTRA_CONVERSATION_ID, conversationId);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,10 +34,6 @@ public class MarshmallowReplyActivity extends AppCompatActivity {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        activity.mReplyLayoutInitializer.getReplyView().requestFocus();
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(activity.mReplyLayoutInitializer.getReplyView(), InputMethodManager.SHOW_IMPLICIT);
-        }
+        KeyboardUtils.showSoftInput(activity.mReplyLayoutInitializer.getReplyView());
     }
 }
