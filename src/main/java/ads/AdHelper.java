@@ -1,37 +1,13 @@
 package ads;
 
-import android.app.Activity;
+import interstitial.InterstitialAdHelper;
 
-import com.velvotra.core.AdsManager;
-
-/** Shows a screen's interstitial and tells its listener how it went. */
+/** Contract of a screen that shows an interstitial through {@link InterstitialAdHelper#show}. */
 public final class AdHelper {
-    public interface AdListener {
-        /** The ad is gone; isSuccess is false when none could show. */
-        void onAdClosed(boolean isSuccess);
-
-        void onAdShowed();
+    /** Told how the interstitial went: onAdClosed(false) when none could show. */
+    public interface AdListener extends InterstitialAdHelper.ShowCallback {
     }
 
     private AdHelper() {
-    }
-
-    public static void showInterstitial(Activity activity, String scene, AdListener listener) {
-        AdsManager.getInstance().showInterstitialAd(activity, scene, new AdsManager.ShowCallback() {
-            @Override
-            public void onAdShowed() {
-                listener.onAdShowed();
-            }
-
-            @Override
-            public void onAdFailedToShow(String reason) {
-                listener.onAdClosed(false);
-            }
-
-            @Override
-            public void onAdClosed() {
-                listener.onAdClosed(true);
-            }
-        });
     }
 }

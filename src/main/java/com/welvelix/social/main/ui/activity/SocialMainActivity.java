@@ -18,10 +18,10 @@ import com.welvelix.social.main.db.AppDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.AdHelper;
 import app.ads.debug.DispatchClickListener;
 import app.usage.SocialAppAdapter;
 import controller.NotificationController;
+import interstitial.InterstitialAdHelper;
 import listener.SocialMainAdListener;
 import listener.SocialMainCloseListener;
 import listener.SocialMainNotificationToggleListener;
@@ -93,7 +93,7 @@ public class SocialMainActivity extends AppCompatActivity {
 
         findViewById(R.id.iv_social_add).setOnClickListener(new DispatchClickListener(this, 7));
         findViewById(R.id.tv_social_online_apps).setOnClickListener(v -> startActivity(new Intent(this, SocialAppActivity.class)));
-        AdHelper.showInterstitial(this, "I_EnterSocial", new SocialMainAdListener(this));
+        InterstitialAdHelper.show(this, "I_EnterSocial", new SocialMainAdListener(this));
     }
 
     @Override
