@@ -125,13 +125,13 @@ public class AutoReplySettingsActivity extends AppCompatActivity implements Auto
         refreshAutoReplyViews();
     }
 
-    /** Shows the stored state: on in which mode, or off; and the messages of the chosen mode. */
     /** A car's Bluetooth connected or went away: the page shows the state again. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBluetoothStateChange(CarBluetoothConnectedStateChangeEvent event) {
         refreshAutoReplyViews();
     }
 
+    /** Shows the stored state: on in which mode, or off; and the messages of the chosen mode. */
     public void refreshAutoReplyViews() {
         String mode = Settings.INSTANCE.getCurrentAutoReplyModeType();
         if (mViewModel.getAutoReplies().getValue() == null || !mode.equals(mViewModel.getModeType())) {
