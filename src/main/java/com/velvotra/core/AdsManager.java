@@ -81,6 +81,7 @@ public class AdsManager {
     public void setAdsConfig(AdUnitConfig config) {
         adsConfig = config;
         logger.debug("setAdsConfig, " + config);
+        applyMute();
         if (adsReady) {
             reload();
         }
@@ -91,10 +92,23 @@ public class AdsManager {
      */
     public void initAds() {
         logger.debug("==> initAds");
+        if (controller != null) {
+            // The app delegate only stores these flags here while there is no controller yet.
+            controller.setDebugLogging(adLogEnabled);
+            controller.setTestMode(testAdsEnabled);
+            applyMute();
+        }
         if (appOpenAd == null) {
             appOpenAd = new AppOpenAdController(this);
         }
         startSdkIfReady();
+    }
+
+    /** Mutes the ads when the ads config says so (remote setting ads/IsMuteEnabled). */
+    private void applyMute() {
+        if (controller != null && adsConfig != null) {
+            controller.setAppMuted(adsConfig.isAdMute);
+        }
     }
 
     /** Consent has been handled: the SDK may start. */

@@ -32,6 +32,17 @@ public class AdsAppDelegateTest extends AppTestCase {
     }
 
     @Test
+    public void mutesTheAdsWhenTheRemoteSettingSaysSo() {
+        AdmobNetwork network = (AdmobNetwork) AdsManager.getInstance().controller;
+        assertFalse(network.appMuted);
+
+        AdsTestHelper.remoteConfig("ads_IsMuteEnabled", "true");
+        idle(100);
+
+        assertTrue(network.appMuted);
+    }
+
+    @Test
     public void loadsTheAdsWhenTheProLicenceEnds() throws Exception {
         StandInLoads.fill = true;
         AdsTestHelper.makePro();
