@@ -2,11 +2,10 @@ package androidx.appcompat.widget;
 
 import android.view.View;
 
-/** Tooltip of a view: c shows it (fromTouch tells whether a long press asked for it). */
+/** Tooltip of a view: c shows it (fromTouch: whether a long press asked for it). */
 public final class e1_2 {
     public final View anchor;
     public final CharSequence text;
-    public boolean shownFromTouch;
 
     public e1_2(View anchor, CharSequence text) {
         this.anchor = anchor;
@@ -14,7 +13,6 @@ public final class e1_2 {
     }
 
     public void c(boolean fromTouch) {
-        shownFromTouch = fromTouch;
         anchor.setContentDescription(text);
     }
 }
