@@ -6,8 +6,8 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 import com.welvelix.common.appupdate.UpdateByGPController;
 
 /**
- * Hears Play's answer to an in-app update request made from an update dialog: whether an update
- * is available to the screen that asked (through its update callback).
+ * Hears Play's answer to an in-app update request made from an update dialog and logs whether an
+ * update is available; it starts no update flow.
  */
 public final class UpdateSuccessListener implements OnSuccessListener<AppUpdateInfo> {
     public final UpdateByGPController controller;
