@@ -1,19 +1,11 @@
 package billing;
 
 /**
- * Tells a purchase callback, on the thread that runs it, that Play's answer held no purchase.
+ * Tells a purchase callback, on the thread that runs it, that Play's answer held no purchase: a
+ * {@link PurchaseFailedTask} with Play's response code.
  */
-public final class NoPurchaseTask implements Runnable {
-    public final IabController.PayCallback callback;
-    public final int responseCode;
-
+public final class NoPurchaseTask extends PurchaseFailedTask {
     public NoPurchaseTask(IabController.PayCallback callback, int responseCode) {
-        this.callback = callback;
-        this.responseCode = responseCode;
-    }
-
-    @Override
-    public void run() {
-        callback.onFailed(responseCode);
+        super(callback, responseCode, 0);
     }
 }

@@ -3,7 +3,7 @@ package billing;
 /**
  * Tells a purchase callback, on the thread that runs it, that Play answered with a failure code.
  */
-public final class PurchaseFailedTask implements Runnable {
+public class PurchaseFailedTask implements Runnable {
     public final IabController.PayCallback callback;
     public final int responseCode;
     public final int kind;
