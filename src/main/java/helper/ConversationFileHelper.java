@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
+import prefs.ConfigPreferences;
 import xyz.fenvaria.messenger.shared.data.Settings;
 
 /**
@@ -12,29 +13,23 @@ import xyz.fenvaria.messenger.shared.data.Settings;
  * counters and times there themselves under the keys read here.
  */
 public final class ConversationFileHelper {
-    private static final String PREFS = "app_config";
+    private static final ConfigPreferences PREFS = new ConfigPreferences("app_config");
 
     private ConversationFileHelper() {
     }
 
-    private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    }
-
     private static long getLong(Context context, String key) {
-        SharedPreferences prefs = prefs(context);
-        return prefs == null ? 0L : prefs.getLong(key, 0L);
+        return PREFS.getLong(context, key, 0L);
     }
 
     private static String getString(Context context, String key) {
-        SharedPreferences prefs = prefs(context);
-        return prefs == null ? null : prefs.getString(key, null);
+        return PREFS.getString(context, key, null);
     }
 
     private static void putString(Context context, String key, String value) {
-        SharedPreferences prefs = prefs(context);
-        if (prefs != null) {
-            prefs.edit().putString(key, value).apply();
+        SharedPreferences.Editor editor = PREFS.edit(context);
+        if (editor != null) {
+            editor.putString(key, value).apply();
         }
     }
 
