@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -16,10 +18,11 @@ import com.welvelix.ui.activity.developer.DeveloperActivity;
 
 import app.settings.ui.DeveloperDoorLongClickListener;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.fragment.settings.AboutFragment;
 
 /**
- * The app's name and version. A long press on them is the developer door: it opens the developer
- * panel, after a confirmation the first time.
+ * The About screen: the app's name and version above the about rows. A long press on the name is
+ * the developer door: it opens the developer panel, after a confirmation the first time.
  */
 public class AboutActivity extends AppCompatActivity {
 
@@ -30,7 +33,16 @@ public class AboutActivity extends AppCompatActivity {
         about.setGravity(Gravity.CENTER);
         about.setText(getString(R.string.app_name) + "\n" + AppUtils.getAppVersionName());
         about.setOnLongClickListener(new DeveloperDoorLongClickListener(this));
-        setContentView(about);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.addView(about);
+        FrameLayout rows = new FrameLayout(this);
+        rows.setId(R.id.fl_about_container);
+        page.addView(rows, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(page);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_about_container, new AboutFragment()).commit();
+        }
     }
 
     /** Asks before opening the developer panel; yes keeps the door open from then on. */

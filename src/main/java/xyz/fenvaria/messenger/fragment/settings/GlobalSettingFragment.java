@@ -13,6 +13,7 @@ import androidx.preference.PreferenceManager;
 
 import com.welvelix.common.ui.thinklist.ThinkList;
 import com.welvelix.common.ui.thinklist.ToggleItemView;
+import com.welvelix.ui.activity.AboutActivity;
 import com.welvelix.ui.activity.AutoReplySettingsActivity;
 
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class GlobalSettingFragment extends Fragment implements ThinkItem.OnThink
                 break;
             }
             case ITEM_ABOUT:
-                host.showPage(new AboutFragment());
+                startActivity(new Intent(host, AboutActivity.class));
                 break;
             case ITEM_CHAT:
                 host.showPage(new ChatSettingsFragment());
