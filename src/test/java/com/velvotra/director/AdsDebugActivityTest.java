@@ -73,6 +73,7 @@ public class AdsDebugActivityTest extends AppTestCase {
         Activity developer = Robolectric.buildActivity(DeveloperActivity.class).setup().get();
         tap(developer.getWindow().getDecorView(), "Ads");
         Intent opened = shadowOf(developer).getNextStartedActivity();
+        assertEquals(AdsDebugActivity.class.getName(), opened.getComponent().getClassName());
         AdsDebugActivity screen = Robolectric.buildActivity(AdsDebugActivity.class, opened).setup().get();
         AdsTestHelper.idle(100);
         View root = screen.getWindow().getDecorView();

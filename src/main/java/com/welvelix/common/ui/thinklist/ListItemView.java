@@ -8,7 +8,7 @@ import thinkitem.ThinkItem;
 
 /**
  * A plain settings row: a tap (ActionClickListener case 4) tells the item click listener the
- * row's position and id.
+ * row's position and id (the view's id is the item's id).
  */
 public class ListItemView extends ThinkItem {
 
@@ -20,6 +20,7 @@ public class ListItemView extends ThinkItem {
 
     public ListItemView(Context context, int itemId, String title) {
         super(context, itemId, title);
+        setId(itemId);
         setOnClickListener(new ActionClickListener(this, 4));
     }
 }

@@ -27,13 +27,14 @@ object AutoReplyHelper {
 
     /**
      * The text that answers a message from [address]: the chosen message of the current mode (its
-     * first one when none is chosen); null while auto reply is off, or when only contacts get
-     * replies and [address] is not one.
+     * first one when none is chosen), of driving mode while a connected car turned it on; null
+     * while auto reply is off, or when only contacts get replies and [address] is not one.
      */
     fun replyFor(context: Context, address: String): String? {
-        if (!Settings.isAutoReplyEnabled) return null
+        val driving = Settings.isTempDrivingModeEnabled()
+        if (!driving && !Settings.isAutoReplyEnabled) return null
         if (Settings.isOnlyReplyContactEnabled && ContactUtils.findContactId(address, context) == -1L) return null
-        return chosenMessage(context, Settings.currentAutoReplyModeType)
+        return chosenMessage(context, if (driving) AutoReplyMode.DRIVE.type else Settings.currentAutoReplyModeType)
     }
 
     /** The message chosen for the mode, its first one when none is chosen. */

@@ -255,6 +255,9 @@ object Settings {
 
     fun isAutoActiveDrivingModeEnabled(): Boolean = prefs.getBoolean("auto_active_driving_mode_enabled", false)
 
+    /** Whether a connected car turned driving mode on for now (until a mode is picked by hand). */
+    fun isTempDrivingModeEnabled(): Boolean = prefs.getBoolean("temp_driving_mode_enabled", false)
+
     fun setTempDrivingModeEnabled(enabled: Boolean) {
         prefs.edit().putBoolean("temp_driving_mode_enabled", enabled).apply()
     }

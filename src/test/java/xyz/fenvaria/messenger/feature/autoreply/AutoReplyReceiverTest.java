@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.bluetooth.BluetoothDevice;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.telephony.SubscriptionManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -22,6 +25,7 @@ import java.time.Duration;
 import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.shared.data.Settings;
+import xyz.fenvaria.messenger.shared.data.dao.CarBluetoothDao;
 
 public class AutoReplyReceiverTest extends AppTestCase {
 
@@ -49,6 +53,20 @@ public class AutoReplyReceiverTest extends AppTestCase {
         receive("+15550102", "Hello");
         assertNull(sentTo("+15550101"));
         assertEquals(context.getString(R.string.auto_reply_default_drive), sentTo("+15550102"));
+    }
+
+    @Test
+    public void aKnownCarConnectingTurnsDrivingModeOnForTheNextText() throws Exception {
+        Settings.INSTANCE.setValue(context, "auto_active_driving_mode_enabled", true);
+        Settings.INSTANCE.setValue(context, "current_auto_reply_mode_type", "meeting");
+        CarBluetoothDao.INSTANCE.insertCarBluetooth(context, "My Car", "00:11:22:33:44:55");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        context.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));
+
+        receive("+15550101", "Where are you?");
+
+        assertEquals(context.getString(R.string.auto_reply_default_drive), sentTo("+15550101"));
     }
 
     /** A text arriving: the store gets it and the system tells the apps that may read texts. */
