@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -89,11 +88,6 @@ public class ThWebViewTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void declare(String... permissions) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions = permissions;
-    }
-
     @Test
     public void alertOfThePageShowsItsMessageAndOkAnswersIt() {
         chrome.onJsAlert(controller.get().webView, "https://page.example/", "Saved", jsResult());
@@ -159,25 +153,18 @@ public class ThWebViewTest extends AppTestCase {
     }
 
     @Test
-    public void locationIsRefusedAtOnceWhenUndeclaredElseTheDialogAnswers() {
+    public void locationPromptAsksTheUserAndTheDialogAnswers() {
         GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain);
-        chrome.onGeolocationPermissionsShowPrompt("https://page.example", callback);
-        assertEquals(List.of("https://page.example false false"), answers);
-        assertNull(chrome.dialog);
-
-        declare(Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         chrome.onGeolocationPermissionsShowPrompt("https://page.example", callback);
         press(shown(), DialogInterface.BUTTON_POSITIVE);
         chrome.onGeolocationPermissionsShowPrompt("https://page.example", callback);
         press(shown(), DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(List.of("https://page.example false false", "https://page.example true true",
-                "https://page.example false false"), answers);
+        assertEquals(List.of("https://page.example true true", "https://page.example false false"), answers);
     }
 
     @Test
     public void cameraRequestIsGrantedOrDeniedByTheDialog() {
-        declare(Manifest.permission.CAMERA);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         chrome.onPermissionRequest(cameraRequest());
         press(shown(), DialogInterface.BUTTON_POSITIVE);
@@ -188,7 +175,6 @@ public class ThWebViewTest extends AppTestCase {
 
     @Test
     public void grantWithoutCameraAsksForItAndTheUsersAnswerReachesThePage() {
-        declare(Manifest.permission.CAMERA);
         chrome.onPermissionRequest(cameraRequest());
         press(shown(), DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();

@@ -108,8 +108,6 @@ public class WebViewActivityTest extends AppTestCase {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions =
-                new String[]{Manifest.permission.ACCESS_COARSE_LOCATION};
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         chrome.onGeolocationPermissionsShowPrompt("null", (origin, allow, retain) -> answers.add("location " + allow));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
