@@ -124,9 +124,10 @@ public class AutoReplySettingsActivityTest extends AppTestCase {
         RecyclerView list = page.getBinding().rvAutoReplySettingsMessage;
         laidOutRow(list, 0).findViewById(R.id.iv_auto_reply_settings_message_item_edit).performClick();
         confirm(page, "On the road");
-        waitUntil(() -> "On the road".equals(DataSource.INSTANCE.getAutoReplies(context, "driving").get(0).getResponse()));
+        // The list shows the edit once the write is done.
+        waitUntil(() -> "On the road".equals(messages(page).get(0).getResponse()));
 
-        assertEquals("On the road", messages(page).get(0).getResponse());
+        assertEquals("On the road", DataSource.INSTANCE.getAutoReplies(context, "driving").get(0).getResponse());
     }
 
     @Test
