@@ -1,21 +1,22 @@
 package reward;
 
-import android.app.Activity;
 import android.widget.Toast;
 
 import com.velvotra.core.AdsManager;
+import com.welvelix.chatai.ui.activity.ChatAndMessageActivity;
 
+import usage.UsageCounter;
 import xyz.fenvaria.messenger.R;
 
 /**
  * The chat card's "watch an ad" button: shows a rewarded ad in the given scene, or a message when
- * no ad is ready.
+ * no ad is ready. A reward earned gives one more free send.
  */
 public class CardRewardController {
-    public final Activity activity;
+    public final ChatAndMessageActivity activity;
     public final String scene;
 
-    public CardRewardController(Activity activity, String scene) {
+    public CardRewardController(ChatAndMessageActivity activity, String scene) {
         this.activity = activity;
         this.scene = scene;
     }
@@ -41,6 +42,8 @@ public class CardRewardController {
 
         @Override
         public void onUserEarnedReward() {
+            UsageCounter.addFreeSend(activity);
+            activity.refreshCard();
         }
     }
 }

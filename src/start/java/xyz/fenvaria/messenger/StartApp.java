@@ -19,6 +19,7 @@ import java.util.List;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import accountserver.AccountServer;
+import aiserver.AiServer;
 import mediaserver.MediaServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,6 +49,8 @@ public class StartApp extends AppTestCase {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(java.util.Collections.singletonMap("media_ServerUrl", media.getBaseUrl()));
         // So is the account server that mails passcode-recovery codes (stubs/accountserver).
         Settings.INSTANCE.setValue(app, app.getString(R.string.pref_account_server), AccountServer.start(), false);
+        // And the AI chat service that answers questions (stubs/aiserver).
+        Settings.INSTANCE.setValue(app, app.getString(R.string.pref_ai_server), AiServer.start(), false);
         System.out.println("[start] application: " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);

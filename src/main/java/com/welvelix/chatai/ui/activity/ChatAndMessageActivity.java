@@ -3,11 +3,14 @@ package com.welvelix.chatai.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.NetworkUtils;
 import com.google.gson.Gson;
 import com.welvelix.chatai.model.Message;
 import com.welvelix.chatai.model.MessageType;
@@ -16,6 +19,7 @@ import com.welvelix.ui.activity.ProLicenseUpgradeActivity;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
 import java.util.ArrayList;
@@ -25,15 +29,29 @@ import java.util.List;
 import java.util.UUID;
 
 import app.ads.ActionDispatcher;
+import app.util.CommonUtils;
+import license.LicenseManager;
 import logging.Logger3;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.json.JSONException;
+import org.json.JSONObject;
 import reward.CardRewardController;
 import storage.FileUtils2;
 import ui.MessageAdapter;
+import usage.UsageCounter;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.shared.data.Settings;
 
 /**
  * The AI chat: the messages of one chat (its record file under "record"), sending of the user's
- * texts and the card buttons (upgrade, rewarded ad, samples). Bubble taps go through
+ * texts to the AI service (its address is a setting) and its answers, and the card buttons
+ * (upgrade, rewarded ad, samples). A user who isn't Pro sends while UsageCounter has free sends;
+ * then the upgrade and reward card stands in for the text box. Bubble taps go through
  * ActionDispatcher.onViewClicked.
  */
 public class ChatAndMessageActivity extends AppCompatActivity {
@@ -45,8 +63,10 @@ public class ChatAndMessageActivity extends AppCompatActivity {
     public RecyclerView.Adapter<?> adapter;
     public RecyclerView recyclerView;
     public CardRewardController rewardController;
+    /** False while an answer is pending: then neither a sample nor a text is sent. */
     public boolean canShowSample = true;
     private String chatId;
+    private EditText input;
 
     /** Opens the chat with the given id (a new chat when the id is empty). */
     public static void start(Activity activity, String chatId, String from) {
@@ -73,7 +93,35 @@ public class ChatAndMessageActivity extends AppCompatActivity {
         findViewById(R.id.rv_tv_btn_upgrade).setOnClickListener(v -> new ActionDispatcher(this, 0).onViewClicked(v, -1, null));
         findViewById(R.id.rv_tv_btn_reward).setOnClickListener(v -> new ActionDispatcher(this, 0).onViewClicked(v, -1, null));
         findViewById(R.id.rv_tv_btn_sample).setOnClickListener(v -> new ActionDispatcher(this, 0).onViewClicked(v, -1, null));
+        input = findViewById(R.id.et_chat_input);
+        findViewById(R.id.tv_chat_send).setOnClickListener(v -> onSendClicked());
         loadMessages();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refreshCard();
+    }
+
+    /** Shows the text box while the user may send, else the upgrade and reward card. */
+    public void refreshCard() {
+        boolean canSend = LicenseManager.getInstance(this).isPro() || UsageCounter.getFreeSendCount(this) > 0;
+        findViewById(R.id.ll_chat_input).setVisibility(canSend ? View.VISIBLE : View.GONE);
+        findViewById(R.id.ll_chat_card).setVisibility(canSend ? View.GONE : View.VISIBLE);
+    }
+
+    private void onSendClicked() {
+        String text = input.getText().toString().trim();
+        if (text.isEmpty()) {
+            return;
+        }
+        if (!canShowSample) {
+            CommonUtils.showToast(this, getString(R.string.robot_replay));
+            return;
+        }
+        input.setText("");
+        sendMessage(new Message(MessageType.SELF, UUID.randomUUID().toString(), text, System.currentTimeMillis()));
     }
 
     private File recordFile() {
@@ -98,10 +146,20 @@ public class ChatAndMessageActivity extends AppCompatActivity {
         refreshMessages();
     }
 
-    /** Adds the message when it is new, shows it and saves the chat's record. */
+    /**
+     * Adds the message when it is new, shows it and saves the chat's record. The user's own text is
+     * asked of the AI service, or marked USER_NOT_NET while there is no network.
+     */
     public void sendMessage(Message message) {
         if (!messages.contains(message)) {
             messages.add(message);
+        }
+        if (message.getMessageType() == MessageType.SELF) {
+            if (NetworkUtils.isConnected()) {
+                ask(message);
+            } else {
+                message.setMessageType(MessageType.USER_NOT_NET);
+            }
         }
         refreshMessages();
         File file = recordFile();
@@ -111,6 +169,54 @@ public class ChatAndMessageActivity extends AppCompatActivity {
         } catch (Exception e) {
             logger.error("save chat record failed", e);
         }
+    }
+
+    /**
+     * Posts the question to the AI service; its answer comes in as a ROBOT message and uses up a
+     * free send of a user who isn't Pro. A question that gets no answer is marked USER_NOT_NET, to
+     * be sent again from its dialog.
+     */
+    private void ask(Message question) {
+        canShowSample = false;
+        String server = Settings.INSTANCE.getSharedPrefs(this)
+                .getString(getString(R.string.pref_ai_server), getString(R.string.ai_server_default));
+        Request request = new Request.Builder().url(server + "/api/chat")
+                .post(new FormBody.Builder().add("question", question.getMsg()).build()).build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                logger.error("ask failed", e);
+                runOnUiThread(() -> answered(question, null));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                String answer = null;
+                try (Response body = response) {
+                    if (body.isSuccessful()) {
+                        answer = new JSONObject(body.body().string()).getString("answer");
+                    }
+                } catch (IOException | JSONException e) {
+                    logger.error("bad answer", e);
+                }
+                String reply = answer;
+                runOnUiThread(() -> answered(question, reply));
+            }
+        });
+    }
+
+    private void answered(Message question, String answer) {
+        canShowSample = true;
+        if (answer == null) {
+            question.setMessageType(MessageType.USER_NOT_NET);
+            sendMessage(question);
+            return;
+        }
+        if (!LicenseManager.getInstance(this).isPro()) {
+            UsageCounter.useFreeSend(this);
+        }
+        sendMessage(new Message(MessageType.ROBOT, UUID.randomUUID().toString(), answer, System.currentTimeMillis()));
+        refreshCard();
     }
 
     /** A sample picked on the sample page (request 256, ActionDispatcher) is sent as the user's text. */
