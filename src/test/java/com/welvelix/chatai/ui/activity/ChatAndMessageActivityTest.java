@@ -130,6 +130,17 @@ public class ChatAndMessageActivityTest extends MainPageTestCase {
     }
 
     @Test
+    public void aQuestionTheServiceDoesNotAnswerIsMarkedAndUsesNoFreeSend() {
+        ChatAndMessageActivity chat = openNewChat();
+        Settings.INSTANCE.setValue(chat, chat.getString(R.string.pref_ai_server), "http://localhost:1", false);
+        type(chat, "Name my cat");
+        assertTrue(idleUntil(() -> chat.messages.get(0).getMessageType() == MessageType.USER_NOT_NET, 5000));
+        assertEquals(1, chat.messages.size());
+        assertEquals(3, UsageCounter.getFreeSendCount(chat));
+        assertTrue(chat.canShowSample);
+    }
+
+    @Test
     public void freeSendsCountDownThenTheCardStandsInAndARewardGivesOneMoreWhileAProUserSendsFreely() throws Exception {
         StandInLoads.fill = true;
         AdsTestHelper.remoteConfig("ads_UnitIds", "{\"mediation\":\"admob\",\"rewarded\":\"remote-rewarded\"}");
