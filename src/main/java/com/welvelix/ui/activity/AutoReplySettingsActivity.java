@@ -38,6 +38,7 @@ import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.Settings;
 import xyz.fenvaria.messenger.shared.data.model.AutoReply;
 import xyz.fenvaria.messenger.utils.BannerAdHelper;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import xyz.fenvaria.messenger.shared.data.event.CarBluetoothConnectedStateChangeEvent;
@@ -98,6 +99,13 @@ public class AutoReplySettingsActivity extends AppCompatActivity implements Auto
         refreshAutoReplyViews();
         BannerAdHelper.loadAndShow(this, mBinding.flAutoReplySettingsBanner, AdScenes.B_AUTO_REPLY_SETTING_BOTTOM,
                 new BannerAdCallback(this));
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     public ActivityAutoReplySettingsBinding getBinding() {

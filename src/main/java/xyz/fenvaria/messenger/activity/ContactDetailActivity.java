@@ -11,16 +11,19 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.welvelix.common.ui.dialog.ThinkDialogFragment;
+import com.welvelix.message.common.model.ConversationTopicBackgroundInfo;
 
 import app.ads.adapters.DispatchingCallback;
 import app.ads.debug.SyncDataHelper;
 import app.callbacks.ClickRouter;
+import background.ConversationBackgroundHelper;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity;
 import xyz.fenvaria.messenger.fragment.settings.ContactSettingsFragment;
@@ -28,6 +31,7 @@ import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
 import app.background.events.BackgroundChangedEvent;
 import app.background.events.StringTimestampPair;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -45,6 +49,7 @@ public class ContactDetailActivity extends AppCompatActivity {
     private Conversation mConversation;
     private TextView mNameView;
     private TextView mNumberView;
+    private ImageView mBackgroundView;
 
     public static void start(Context context, long conversationId) {
         context.startActivity(new Intent(context, ContactDetailActivity.class)
@@ -58,6 +63,7 @@ public class ContactDetailActivity extends AppCompatActivity {
         mConversationId = getIntent().getLongExtra(EXTRA_CONVERSATION_ID, -1L);
         mNameView = findViewById(R.id.tv_contact_detail_name);
         mNumberView = findViewById(R.id.tv_contact_detail_number);
+        mBackgroundView = findViewById(R.id.iv_contact_detail_background);
         // Kind 10 of the click router routes to onViewClicked.
         ClickRouter router = new ClickRouter(this, 10);
         findViewById(R.id.iv_contact_detail_back).setOnClickListener(router);
@@ -66,6 +72,13 @@ public class ContactDetailActivity extends AppCompatActivity {
         findViewById(R.id.tv_contact_detail_message).setOnClickListener(router);
         findViewById(R.id.tv_contact_detail_settings).setOnClickListener(router);
         new Thread(new SyncDataHelper(this, new Handler(Looper.getMainLooper()), TASK_LOAD)).start();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /** Reads the conversation off the main thread and shows it through the handler. */
@@ -106,6 +119,7 @@ public class ContactDetailActivity extends AppCompatActivity {
         }
         conversation.setTitle(name);
         activity.showConversation(conversation);
+        EventBus.getDefault().post(new StringTimestampPair(name, System.currentTimeMillis()));
         new Thread(() -> DataSource.INSTANCE.updateConversationSettings(activity.getApplicationContext(), conversation))
                 .start();
     }
@@ -118,9 +132,10 @@ public class ContactDetailActivity extends AppCompatActivity {
         }
     }
 
-    /** This page shows no chat background; a changed one needs nothing here. */
+    /** The chat background changed: the page reads the conversation again and draws the saved one. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateConversationBackground(BackgroundChangedEvent event) {
+        new Thread(new SyncDataHelper(this, new Handler(Looper.getMainLooper()), TASK_LOAD)).start();
     }
 
     private void showConversation(Conversation conversation) {
@@ -134,6 +149,9 @@ public class ContactDetailActivity extends AppCompatActivity {
         }
         mNameView.setText(TextUtils.isEmpty(conversation.getTitle()) ? conversation.getPhoneNumbers() : conversation.getTitle());
         mNumberView.setText(conversation.getPhoneNumbers());
+        ConversationTopicBackgroundInfo background = ConversationBackgroundHelper.getTopicBackgroundInfo(this, conversation);
+        ConversationBackgroundHelper.loadBackground(this, mBackgroundView,
+                background != null ? background : ConversationBackgroundHelper.getDefaultTopicBackgroundInfo(this));
     }
 
     private static String firstNumber(String phoneNumbers) {

@@ -22,6 +22,7 @@ import xyz.fenvaria.messenger.model.PattenModel
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.model.Blacklist
 import xyz.fenvaria.messenger.shared.data.model.Conversation
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import xyz.fenvaria.messenger.shared.data.event.DeleteConversationEvent
@@ -56,7 +57,13 @@ class BlacklistConversationFragment : Fragment() {
             root.findViewById<View>(id).setOnClickListener(ClickRouter(this, 22))
         }
         loadConversations()
+        EventBus.getDefault().register(this)
         return root
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     /** A conversation was deleted elsewhere: the list shows the store again. */

@@ -19,11 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
+import app.background.events.MarkerEvent;
 import app.click.ViewClickRouter;
 import app.ui.actions.ActionClickListener;
 import xyz.fenvaria.messenger.R;
@@ -136,8 +139,10 @@ public class ListFragment extends Fragment implements FolderItemManagerAdapter.O
         return folders == null ? new ArrayList<>() : folders;
     }
 
+    /** Saves the folders; the main page's folder tabs then show them. */
     private static void saveFolders(Context context, List<Folder> folders) {
         prefs(context).edit().putString(KEY_FOLDERS, new Gson().toJson(folders)).apply();
+        EventBus.getDefault().post(new MarkerEvent());
     }
 
     private static SharedPreferences prefs(Context context) {

@@ -23,6 +23,7 @@ import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.Settings;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
 import app.background.events.BackgroundChangedEvent;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -61,7 +62,14 @@ public class MessageListPreviewFragment extends Fragment {
         } else {
             updateView();
         }
+        EventBus.getDefault().register(this);
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     /** Shows the preview with this theme. */
@@ -103,6 +111,7 @@ public class MessageListPreviewFragment extends Fragment {
     /** The chat background changed: the preview shows the saved one. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateConversationBackground(BackgroundChangedEvent event) {
+        mTopicInfo = null;
         loadTopicInfo();
     }
 

@@ -62,11 +62,6 @@ class PrivateConversationListFragment : ConversationListFragment() {
         recyclerManager!!.checkEmptyViewDisplay()
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        EventBus.getDefault().unregister(this)
-    }
-
     override fun onPause() {
         super.onPause()
         val activity = activity
@@ -123,8 +118,9 @@ class PrivateConversationListFragment : ConversationListFragment() {
     }
 
     private fun initView(rootView: View) {
-        // Registered here and unregistered in onDestroyView. EventBus throws if the same
-        // subscriber registers twice, so the two must stay paired per view.
+        // Registered here (in place of the base's onCreateView) and unregistered in the base's
+        // onDestroyView. EventBus throws if the same subscriber registers twice, so the two must
+        // stay paired per view.
         EventBus.getDefault().register(this)
         recyclerManager!!.setupViews()
         noButtonEmptyView = rootView.findViewById(R.id.rl_private_empty_view)

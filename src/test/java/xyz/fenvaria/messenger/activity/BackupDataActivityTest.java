@@ -2,6 +2,7 @@ package xyz.fenvaria.messenger.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -97,6 +98,12 @@ public class BackupDataActivityTest extends AppTestCase {
         receive("+15550101", "See you at six", 1000L);
         receive("+15550101", "On my way", 1500L);
         receive("+15550102", "Parcel sent", 2000L);
+        Conversation parcel = DataSource.INSTANCE.getConversationByPhoneNumber(app, "+15550102");
+        parcel.setPrivate(true);
+        DataSource.INSTANCE.updateConversationSettings(app, parcel);
+        Message sent = DataSource.INSTANCE.getMessagesAsList(app, parcel.getId()).get(0);
+        sent.setStarred(true);
+        DataSource.INSTANCE.updateMessageFlags(app, sent);
         List<String> before = storedTexts();
         BackupHelper.backupMessage(app, new BackupProgressListener() {
             public void onBackupMax(int max) { }
@@ -124,6 +131,8 @@ public class BackupDataActivityTest extends AppTestCase {
         EventBus.getDefault().unregister(this);
 
         assertEquals(before, storedTexts());
+        assertTrue(DataSource.INSTANCE.getConversationByPhoneNumber(app, "+15550102").isPrivate());
+        assertEquals("Parcel sent", DataSource.INSTANCE.getStarredMessageAsList(app).get(0).getData());
         assertNotEquals(View.VISIBLE, activity.findViewById(R.id.pb_backup_progress).getVisibility());
     }
 }

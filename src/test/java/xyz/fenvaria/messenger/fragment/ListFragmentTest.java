@@ -41,6 +41,7 @@ public class ListFragmentTest extends AppTestCase {
         page.findViewById(R.id.iv_list_page_back).performClick();
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ListFragment") == null);
         assertNotNull(main.getNavController().getConversationListFragment());
+        waitUntil(() -> Ui.findText(main.findViewById(R.id.rv_conversation_tab), "Work") != null);
     }
 
     @Test

@@ -14,6 +14,7 @@ import app.background.events.EmptyEvent
 import app.background.events.MarkerEvent
 import app.background.events.SignalEvent
 import event.ConversationListUpdateEvent
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import xyz.fenvaria.messenger.R
@@ -68,7 +69,14 @@ open class ConversationListFragment : Fragment() {
         if (!unreadOnly) {
             initFolderTabs()
         }
+        EventBus.getDefault().register(this)
         return rootView
+    }
+
+    /** Unregisters what onCreateView (or a subclass's own) registered. */
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     /**
@@ -137,6 +145,8 @@ open class ConversationListFragment : Fragment() {
     private fun updateFolderTabs() {
         if (!unreadOnly) {
             initFolderTabs()
+            recyclerManager.folderId = null
+            recyclerManager.loadConversations()
         }
     }
 

@@ -16,7 +16,10 @@ import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.ads.adapters.ForwardingCallback;
+import app.background.events.SignalEvent;
 import app.callbacks.ClickRouter;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.adapter.folderManager.SelectConversationAdapter;
@@ -76,7 +79,10 @@ public class AddConversationFragment extends Fragment {
         return root;
     }
 
-    /** Back leaves; Done moves the checked conversations into the folder, then leaves. */
+    /**
+     * Back leaves; Done moves the checked conversations into the folder, then leaves (the main
+     * page's folder tabs then show them).
+     */
     public static void onViewClicked(AddConversationFragment fragment, View view) {
         if (view.getId() == R.id.tv_list_page_action) {
             final List<Conversation> selected = fragment.mAdapter.getSelectedConversations();
@@ -94,6 +100,7 @@ public class AddConversationFragment extends Fragment {
 
                 @Override
                 public void onSuccess(Object result) {
+                    EventBus.getDefault().post(new SignalEvent());
                 }
             });
         }

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.bumptech.glide.Glide;
+import com.welvelix.message.common.model.ConversationTopicBackgroundInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +36,7 @@ import app.ads.debug.DispatchRunnable;
 import app.callbacks.ClickRouter;
 import app.listeners.ClickDispatchListener;
 import app.listeners2.ViewActionRunnable;
+import background.ConversationBackgroundHelper;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.ContactDetailActivity;
 import xyz.fenvaria.messenger.activity.MessageForwardActivity;
@@ -51,6 +53,7 @@ import xyz.fenvaria.messenger.shared.data.model.Conversation;
 import xyz.fenvaria.messenger.shared.data.model.Message;
 import app.background.events.BackgroundChangedEvent;
 import app.background.events.StringTimestampPair;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import xyz.fenvaria.messenger.shared.data.event.UpdateScheduledMessageStatusEvent;
@@ -80,6 +83,7 @@ public class MessageListFragment extends Fragment implements DigitalMediaPanelVi
     private EditText mEntryView;
     private RecyclerView mRecyclerView;
     private LinearLayout mAttachmentsView;
+    private ImageView mBackgroundView;
 
     public static MessageListFragment newInstance(long conversationId) {
         MessageListFragment fragment = new MessageListFragment();
@@ -102,6 +106,7 @@ public class MessageListFragment extends Fragment implements DigitalMediaPanelVi
         mTitleView = root.findViewById(R.id.tv_message_list_title);
         mEntryView = root.findViewById(R.id.et_message_list_entry);
         mRecyclerView = root.findViewById(R.id.rv_message_list);
+        mBackgroundView = root.findViewById(R.id.iv_message_list_background);
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         layoutManager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -123,7 +128,14 @@ public class MessageListFragment extends Fragment implements DigitalMediaPanelVi
         DigitalMediaPanelView panel = root.findViewById(R.id.v_message_list_media_panel);
         root.findViewById(R.id.iv_message_list_emoji).setOnClickListener(v -> panel.toggle(getChildFragmentManager()));
         loadMessages();
+        EventBus.getDefault().register(this);
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     /**
@@ -312,9 +324,12 @@ public class MessageListFragment extends Fragment implements DigitalMediaPanelVi
         }
     }
 
-    /** This page draws no chat background; a changed one needs nothing here. */
+    /** The chat background changed: the page draws the saved one. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateConversationBackground(BackgroundChangedEvent event) {
+        if (isAdded()) {
+            loadMessages();
+        }
     }
 
     /** A scheduled message was sent: the list shows the conversation again. */
@@ -325,6 +340,10 @@ public class MessageListFragment extends Fragment implements DigitalMediaPanelVi
         }
     }
 
+    /**
+     * Shows the conversation, which is read once shown: the conversation and its messages are
+     * marked read. Its background is its own, else the global one, else none.
+     */
     private void loadMessages() {
         final android.content.Context context = requireContext().getApplicationContext();
         final long conversationId = mConversationId;
@@ -338,7 +357,19 @@ public class MessageListFragment extends Fragment implements DigitalMediaPanelVi
                     List<Contact> contacts = DataSource.INSTANCE.searchContactAsList(context, conversation.getPhoneNumbers());
                     contact = contacts.isEmpty() ? null : contacts.get(0);
                 }
-                return new Object[]{conversation, messages, contact};
+                if (conversation != null && !conversation.getRead()) {
+                    conversation.setRead(true);
+                    DataSource.INSTANCE.updateConversationSettings(context, conversation);
+                }
+                for (Message message : messages) {
+                    if (!message.getRead()) {
+                        message.setRead(true);
+                        DataSource.INSTANCE.updateMessageFlags(context, message);
+                    }
+                }
+                ConversationTopicBackgroundInfo background = ConversationBackgroundHelper.getTopicBackgroundInfo(context, conversation);
+                return new Object[]{conversation, messages, contact,
+                        background != null ? background : ConversationBackgroundHelper.getDefaultTopicBackgroundInfo(context)};
             }
 
             @SuppressWarnings("unchecked")
@@ -354,6 +385,7 @@ public class MessageListFragment extends Fragment implements DigitalMediaPanelVi
                 }
                 mAdapter.contact = (Contact) result[2];
                 mAdapter.setMessages((List<Message>) result[1]);
+                ConversationBackgroundHelper.loadBackground(requireContext(), mBackgroundView, (ConversationTopicBackgroundInfo) result[3]);
                 // Kind 3 of the view action runnable scrolls to the latest message once laid out.
                 mRecyclerView.post(new ViewActionRunnable(MessageListFragment.this, 3));
             }

@@ -11,6 +11,9 @@ import android.provider.ContactsContract;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
+import app.background.events.SignalEvent;
 import app.preferences.ColorPreferenceClickListener;
 import app.preferences.ContactPreferenceChangeListener;
 import app.preferences.ContactSettingPreferenceChangeListener;
@@ -127,6 +130,7 @@ public class ContactSettingsFragment extends MaterialPreferenceFragment {
                 .setSingleChoiceItems(names, checked, (dialog, which) -> {
                     fragment.mConversation.setFolderId(which == 0 ? null : folders.get(which - 1).getId());
                     fragment.save();
+                    EventBus.getDefault().post(new SignalEvent());
                     dialog.dismiss();
                 })
                 .show();

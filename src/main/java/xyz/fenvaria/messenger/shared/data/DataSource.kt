@@ -215,9 +215,10 @@ object DataSource {
             arrayOf(messageId.toString()))
     }
 
-    /** Stores the message's star and lock. */
+    /** Stores the message's read mark, star and lock. */
     fun updateMessageFlags(context: Context, message: Message) {
         val values = ContentValues().apply {
+            put("read", message.read)
             put("starred", message.starred)
             put("locked", message.locked)
         }

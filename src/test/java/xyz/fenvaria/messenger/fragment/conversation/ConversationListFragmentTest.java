@@ -61,4 +61,18 @@ public class ConversationListFragmentTest extends MainPageTestCase {
         idle(500);
         assertEquals(List.of("Ben", "Eve"), titles(root, R.id.container));
     }
+
+    @Test
+    public void anOpenedConversationIsReadAndLeavesTheUnreadPage() {
+        Context app = RuntimeEnvironment.getApplication();
+        long id = storeReceivedText(app, "+15550177", "Are you up?");
+        openMainPage();
+        View root = page.getWindow().getDecorView();
+        rowOf(root.findViewById(R.id.conversation_list_container).findViewById(R.id.recycler_view), 0).performClick();
+        waitUntil(() -> DataSource.INSTANCE.getMessagesAsList(app, id).get(0).getRead());
+
+        page.clickNavigationItem(R.id.drawer_unread);
+        idle(500);
+        assertEquals(List.of(), titles(root, R.id.container));
+    }
 }

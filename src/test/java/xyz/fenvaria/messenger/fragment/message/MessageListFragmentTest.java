@@ -7,18 +7,29 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import background.ConversationBackgroundHelper;
+import com.welvelix.message.common.model.ConversationBackgroundInfo;
+import com.welvelix.message.common.model.ConversationTopicBackgroundInfo;
+import com.welvelix.ui.activity.ConversationBackgroundSettingsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.Ui;
+import xyz.fenvaria.messenger.activity.ContactDetailActivity;
 import xyz.fenvaria.messenger.activity.MessageForwardActivity;
 import xyz.fenvaria.messenger.activity.NoLimitMessageListActivity;
 import xyz.fenvaria.messenger.shared.data.DataSource;
@@ -33,6 +44,55 @@ public class MessageListFragmentTest extends AppTestCase {
             }
         }
         return true;
+    }
+
+    private static NoLimitMessageListActivity open(Application app, long id) {
+        return Robolectric.buildActivity(NoLimitMessageListActivity.class,
+                new Intent(app, NoLimitMessageListActivity.class).putExtra("conversation_id", id)).setup().get();
+    }
+
+    private static int colorOf(ImageView view) {
+        return view.getDrawable() instanceof ColorDrawable ? ((ColorDrawable) view.getDrawable()).getColor() : 0;
+    }
+
+    @Test
+    public void theChatAndItsContactPageDrawTheGlobalBackgroundThenTheOneSavedForTheConversation() {
+        Application app = RuntimeEnvironment.getApplication();
+        long id = storeReceivedText(app, "+15550145", "hi");
+        ConversationTopicBackgroundInfo global = new ConversationTopicBackgroundInfo();
+        global.setConversationBackgroundInfo(new ConversationBackgroundInfo("color", new String[]{"#FF102030"}, null, 0L));
+        ConversationBackgroundHelper.saveGlobalTopicInfo(app, global);
+        NoLimitMessageListActivity chat = open(app, id);
+        chat.findViewById(R.id.iv_message_list_detail).performClick();
+        ContactDetailActivity details = Robolectric.buildActivity(ContactDetailActivity.class,
+                nextStarted(chat, ContactDetailActivity.class)).setup().get();
+        ImageView chatBackground = chat.findViewById(R.id.iv_message_list_background);
+        ImageView detailsBackground = details.findViewById(R.id.iv_contact_detail_background);
+        waitUntil(() -> colorOf(chatBackground) == 0xFF102030 && colorOf(detailsBackground) == 0xFF102030);
+
+        ConversationBackgroundSettingsActivity.start(details, id, null);
+        ConversationBackgroundSettingsActivity settings = Robolectric.buildActivity(ConversationBackgroundSettingsActivity.class,
+                nextStarted(details, ConversationBackgroundSettingsActivity.class)).setup().get();
+        RecyclerView tiles = settings.getBinding().rvMessageBackgroundSettingsBg;
+        waitUntil(() -> tiles.getAdapter().getItemCount() > 2);
+        laidOutRow(tiles, 2).performClick();
+        settings.getBinding().tvConversationBackgroundSettingsSave.performClick();
+        waitUntil(() -> colorOf(chatBackground) == 0xFFE3F2FD && colorOf(detailsBackground) == 0xFFE3F2FD);
+    }
+
+    @Test
+    public void aNameGivenOnTheContactPageTitlesTheOpenChat() {
+        Application app = RuntimeEnvironment.getApplication();
+        NoLimitMessageListActivity chat = open(app, storeReceivedText(app, "+15550146", "hi"));
+        chat.findViewById(R.id.iv_message_list_detail).performClick();
+        ContactDetailActivity details = Robolectric.buildActivity(ContactDetailActivity.class,
+                nextStarted(chat, ContactDetailActivity.class)).setup().get();
+        waitUntil(() -> "+15550146".contentEquals(((TextView) details.findViewById(R.id.tv_contact_detail_name)).getText()));
+        details.findViewById(R.id.tv_contact_detail_rename).performClick();
+        AlertDialog name = dialogOf(details, "SetConversationNameDialog");
+        ((EditText) Ui.findText(name.getWindow().getDecorView(), "+15550146")).setText("Mum");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "Mum".contentEquals(((TextView) chat.findViewById(R.id.tv_message_list_title)).getText()));
     }
 
     @Test

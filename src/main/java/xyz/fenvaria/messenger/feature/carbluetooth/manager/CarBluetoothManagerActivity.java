@@ -33,6 +33,7 @@ import xyz.fenvaria.messenger.feature.carbluetooth.scan.CarBluetoothAddFragment;
 import xyz.fenvaria.messenger.feature.carbluetooth.scan.CarBluetoothScanDialogFragment;
 import xyz.fenvaria.messenger.shared.data.dao.CarBluetoothDao;
 import xyz.fenvaria.messenger.shared.data.model.CarBluetoothEntity;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import xyz.fenvaria.messenger.shared.data.event.BluetoothStateChangeEvent;
@@ -69,6 +70,13 @@ public class CarBluetoothManagerActivity extends AppCompatActivity implements Ca
         mPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
                 new MultiCallback(this, 0));
         loadDevices();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /** Back closes the screen; Add starts adding a paired device. */

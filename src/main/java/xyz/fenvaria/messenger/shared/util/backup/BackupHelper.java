@@ -45,8 +45,14 @@ public final class BackupHelper {
         public List<BackupConversation> conversations = new ArrayList<>();
     }
 
+    /** A conversation's numbers and the flags the user set on it, with its messages. */
     public static class BackupConversation {
         public String phoneNumbers;
+        public boolean pinned;
+        public boolean mute;
+        public boolean archive;
+        public boolean isPrivate;
+        public boolean blocked;
         public List<BackupMessage> messages = new ArrayList<>();
     }
 
@@ -57,6 +63,8 @@ public final class BackupHelper {
         public long timestamp;
         public boolean read;
         public boolean seen;
+        public boolean starred;
+        public boolean locked;
     }
 
     public static boolean isBackupRunning() {
@@ -80,7 +88,13 @@ public final class BackupHelper {
         BackupMetadata metadata = new BackupMetadata();
         for (int i = 0; i < conversations.size(); i++) {
             BackupConversation item = new BackupConversation();
-            item.phoneNumbers = conversations.get(i).getPhoneNumbers();
+            Conversation conversation = conversations.get(i);
+            item.phoneNumbers = conversation.getPhoneNumbers();
+            item.pinned = conversation.getPinned();
+            item.mute = conversation.getMute();
+            item.archive = conversation.getArchive();
+            item.isPrivate = conversation.isPrivate();
+            item.blocked = conversation.getBlocked();
             for (Message message : DataSource.INSTANCE.getMessagesAsList(context, conversations.get(i).getId())) {
                 BackupMessage m = new BackupMessage();
                 m.type = message.getType();
@@ -89,6 +103,8 @@ public final class BackupHelper {
                 m.timestamp = message.getTimestamp();
                 m.read = message.getRead();
                 m.seen = message.getSeen();
+                m.starred = message.getStarred();
+                m.locked = message.getLocked();
                 item.messages.add(m);
             }
             metadata.messageCount += item.messages.size();
@@ -109,7 +125,8 @@ public final class BackupHelper {
 
     /**
      * Adds the messages of the backup at path to their conversations (created when missing),
-     * skipping those already stored; runs off the main thread.
+     * skipping those already stored, and gives the conversations their flags back; runs off the
+     * main thread.
      */
     public static void performRestore(Context context, String path, BackupProgressListener listener) {
         sStatus = 1;
@@ -143,7 +160,18 @@ public final class BackupHelper {
                 message.setTimestamp(m.timestamp);
                 message.setRead(m.read);
                 message.setSeen(m.seen);
+                message.setStarred(m.starred);
+                message.setLocked(m.locked);
                 DataSource.INSTANCE.insertMessage(context, message, conversationId);
+            }
+            Conversation conversation = DataSource.INSTANCE.getConversation(context, conversationId);
+            if (conversation != null) {
+                conversation.setPinned(item.pinned);
+                conversation.setMute(item.mute);
+                conversation.setArchive(item.archive);
+                conversation.setPrivate(item.isPrivate);
+                conversation.setBlocked(item.blocked);
+                DataSource.INSTANCE.updateConversationSettings(context, conversation);
             }
             post(() -> listener.onProgressUpdate(progress));
         }
