@@ -39,6 +39,7 @@ import delegates.HeldActivityHolder;
 import devicestore.ContactsStoreProvider;
 import devicestore.TelephonyStoreProvider;
 import ecpm.EcpmSegmentManager;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -75,6 +76,7 @@ import xyz.fenvaria.messenger.shared.data.MimeType;
 import xyz.fenvaria.messenger.shared.data.Settings;
 import xyz.fenvaria.messenger.shared.data.model.Message;
 import xyz.fenvaria.messenger.shared.service.QuickToolbarManager;
+import xyz.fenvaria.messenger.shared.service.notification.NotificationConstants;
 
 /**
  * Base of the Robolectric tests and of the start command. Each test gets the device's message and
@@ -118,6 +120,7 @@ public abstract class AppTestCase {
         SyncDataHelper.INSTANCE.setSyncProcess(0);
         SyncDataHelper.INSTANCE.setSyncStatus(-1);
         SyncDataHelper.INSTANCE.setSyncResult(-1);
+        NotificationConstants.CONVERSATION_ID_OPEN = 0L;
         // The application that blankj's Utils and the settings read through: the next test has its own.
         clearStatic(Utils.class, "sApp");
         clearStatic(Settings.class, "appContext");
@@ -303,5 +306,38 @@ public abstract class AppTestCase {
         values.put(Telephony.Sms.DATE, date);
         values.put(Telephony.Sms.READ, 0);
         return context.getContentResolver().insert(Telephony.Sms.Inbox.CONTENT_URI, values);
+    }
+
+    /** A GSM SMS-DELIVER PDU in the 7-bit alphabet, as the radio hands a received text over. */
+    protected static byte[] deliverPdu(String from, String text) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        String digits = from.replace("+", "");
+        out.write(0x00);
+        out.write(0x04);
+        out.write(digits.length());
+        out.write(0x91);
+        for (int i = 0; i < digits.length(); i += 2) {
+            int high = i + 1 < digits.length() ? digits.charAt(i + 1) - '0' : 0xF;
+            out.write(high << 4 | (digits.charAt(i) - '0'));
+        }
+        out.write(0x00);
+        out.write(0x00);
+        out.write(new byte[]{0x42, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00}, 0, 7);
+        out.write(text.length());
+        int bits = 0;
+        int pending = 0;
+        for (char c : text.toCharArray()) {
+            pending |= (c & 0x7F) << bits;
+            bits += 7;
+            while (bits >= 8) {
+                out.write(pending & 0xFF);
+                pending >>>= 8;
+                bits -= 8;
+            }
+        }
+        if (bits > 0) {
+            out.write(pending);
+        }
+        return out.toByteArray();
     }
 }

@@ -599,6 +599,7 @@ abstract class MessengerActivity : BaseAppActivity() {
         if (event != null) {
             if (navController.conversationListFragment != null)
                 navController.conversationListFragment!!.recyclerManager.loadConversations()
+            navController.findMessageListFragment()?.loadMessages()
         }
     }
 

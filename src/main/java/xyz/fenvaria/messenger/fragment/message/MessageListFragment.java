@@ -325,7 +325,7 @@ public class MessageListFragment extends Fragment implements DigitalMediaPanelVi
         }
     }
 
-    private void loadMessages() {
+    public void loadMessages() {
         final android.content.Context context = requireContext().getApplicationContext();
         final long conversationId = mConversationId;
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object[]>() {

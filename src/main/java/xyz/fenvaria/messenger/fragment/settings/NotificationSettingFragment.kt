@@ -33,6 +33,7 @@ import xyz.fenvaria.messenger.api.implementation.ApiUtils
 import xyz.fenvaria.messenger.shared.data.Settings
 import xyz.fenvaria.messenger.shared.data.pojo.NotificationAction
 import xyz.fenvaria.messenger.shared.data.pojo.VibratePattern
+import xyz.fenvaria.messenger.shared.service.notification.MessageNotifier
 import xyz.fenvaria.messenger.shared.util.AndroidVersionUtil
 import xyz.fenvaria.messenger.shared.util.TimeUtils
 import xyz.fenvaria.messenger.view.preference.NotificationActionsPreference
@@ -313,6 +314,7 @@ class NotificationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickListen
         // Refreshed first so the test uses the latest stored values for vibration, color, heads-up
         // and ringtone.
         activity?.let { Settings.forceUpdate(it) }
+        MessageNotifier.createChannel(activity!!)
 
         val vibrate = Settings.vibrate
 

@@ -156,6 +156,13 @@ object DataSource {
         updateConversationSettings(context, conversation)
     }
 
+    /** Deletes the conversation and its messages. */
+    fun deleteConversation(context: Context, conversationId: Long) {
+        val args = arrayOf(conversationId.toString())
+        database(context).delete(TABLE_MESSAGE, "conversation_id = ?", args)
+        database(context).delete(TABLE_CONVERSATION, "_id = ?", args)
+    }
+
     fun getPrivateConversationCount(context: Context): Int =
         count(context, TABLE_CONVERSATION, "private_conversation = 1", null)
 

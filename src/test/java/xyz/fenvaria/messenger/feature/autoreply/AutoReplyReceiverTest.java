@@ -16,7 +16,6 @@ import android.telephony.SubscriptionManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 import xyz.fenvaria.messenger.AppTestCase;
@@ -75,38 +74,5 @@ public class AutoReplyReceiverTest extends AppTestCase {
         values.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name);
         values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
         context.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, values);
-    }
-
-    /** A GSM SMS-DELIVER PDU in the 7-bit alphabet, as the radio hands a received text over. */
-    private static byte[] deliverPdu(String from, String text) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        String digits = from.replace("+", "");
-        out.write(0x00);
-        out.write(0x04);
-        out.write(digits.length());
-        out.write(0x91);
-        for (int i = 0; i < digits.length(); i += 2) {
-            int high = i + 1 < digits.length() ? digits.charAt(i + 1) - '0' : 0xF;
-            out.write(high << 4 | (digits.charAt(i) - '0'));
-        }
-        out.write(0x00);
-        out.write(0x00);
-        out.write(new byte[]{0x42, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00}, 0, 7);
-        out.write(text.length());
-        int bits = 0;
-        int pending = 0;
-        for (char c : text.toCharArray()) {
-            pending |= (c & 0x7F) << bits;
-            bits += 7;
-            while (bits >= 8) {
-                out.write(pending & 0xFF);
-                pending >>>= 8;
-                bits -= 8;
-            }
-        }
-        if (bits > 0) {
-            out.write(pending);
-        }
-        return out.toByteArray();
     }
 }
