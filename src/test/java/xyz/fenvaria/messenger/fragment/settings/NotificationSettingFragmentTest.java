@@ -22,6 +22,7 @@ import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.shared.data.Settings;
 import xyz.fenvaria.messenger.shared.data.pojo.NotificationAction;
 import xyz.fenvaria.messenger.shared.data.pojo.VibratePattern;
+import xyz.fenvaria.messenger.shared.service.notification.MessageNotifier;
 import xyz.fenvaria.messenger.view.preference.NotificationActionsPreference;
 
 public class NotificationSettingFragmentTest extends SettingsPageTestCase {
@@ -64,8 +65,12 @@ public class NotificationSettingFragmentTest extends SettingsPageTestCase {
         assertEquals(NotificationAction.CALL, NotificationActionsPreference.INSTANCE.getActionsFromPref(settings).get(0));
 
         clickText(R.string.test_notification_settings);
-        Notification shown = shadowOf((NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(1);
+        NotificationManager manager = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(1);
+        // The channel the new-message notifications use, made from the settings just chosen.
+        assertEquals(VibratePattern.TWO_SHORT.getPattern()[1],
+                manager.getNotificationChannel(shown.getChannelId()).getVibrationPattern()[1]);
+        assertEquals(MessageNotifier.CHANNEL_ID, shown.getChannelId());
         assertEquals("Test Notification", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(Settings.INSTANCE.getMainColorSet().getColor(), shown.color);
     }
