@@ -344,7 +344,7 @@ public class MessageListFragment extends Fragment implements DigitalMediaPanelVi
      * Shows the conversation, which is read once shown: the conversation and its messages are
      * marked read. Its background is its own, else the global one, else none.
      */
-    private void loadMessages() {
+    public void loadMessages() {
         final android.content.Context context = requireContext().getApplicationContext();
         final long conversationId = mConversationId;
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object[]>() {
