@@ -127,6 +127,10 @@ public abstract class AppTestCase {
         clearStatic(update.UpdateManager.class, "instance");
         // Glide keeps the registry it built with this test's application.
         Glide.tearDown();
+        // The file provider keeps the folders of this test's application by authority.
+        Field fileRoots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        fileRoots.setAccessible(true);
+        ((java.util.Map<?, ?>) fileRoots.get(null)).clear();
     }
 
     private static void clearStatic(Class<?> type, String name) throws ReflectiveOperationException {

@@ -5,14 +5,18 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Log;
 
 /**
- * Opens an article page (privacy policy, help) in the browser. Theme and text size are passed to
- * the page as query parameters.
+ * Opens a page in the app's browser: the browser's custom tab, in the app's colour scheme. An
+ * article page (privacy policy, help) also gets the theme and text size as query parameters.
  */
 public class ArticleIntent {
     private static final String TAG = "ArticleIntent";
+    /** The custom-tab extras a browser reads (their presence asks for a tab). */
+    public static final String EXTRA_SESSION = "android.support.customtabs.extra.SESSION";
+    public static final String EXTRA_COLOR_SCHEME = "androidx.browser.customtabs.extra.COLOR_SCHEME";
     private final int theme;
     private final int textSize;
 
@@ -22,11 +26,13 @@ public class ArticleIntent {
     }
 
     public void launchUrl(Context context, Uri url) {
-        Uri uri = url.buildUpon()
+        Uri uri = textSize <= 0 ? url : url.buildUpon()
                 .appendQueryParameter("theme", String.valueOf(theme))
                 .appendQueryParameter("text_size", String.valueOf(textSize))
                 .build();
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        Bundle session = new Bundle();
+        session.putBinder(EXTRA_SESSION, null);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri).putExtras(session).putExtra(EXTRA_COLOR_SCHEME, theme);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -51,6 +57,7 @@ public class ArticleIntent {
             return this;
         }
 
+        /** An article page's text size; pages without one get no query parameters. */
         public Builder setTextSize(int textSize) {
             this.textSize = textSize;
             return this;

@@ -9,9 +9,12 @@ import androidx.core.content.pm.PackageInfoCompat
 
 object EmailFeedbackUtils {
 
+    /** The app's support address, as MessengerActivity.displayEmail writes to it. */
+    const val SUPPORT_EMAIL = "support@mail.example"
+
     /**
      * Opens the user's email app with a feedback message: the subject names the app and its
-     * version, the body carries the device details. The user picks the address.
+     * version, the body carries the device details, and it goes to the app's support address.
      */
     @JvmStatic
     fun startFeedbackEmail(activity: Activity) {
@@ -25,6 +28,7 @@ object EmailFeedbackUtils {
         val body = "\n\n---\nApp: $appName $version\nDevice: ${Build.MANUFACTURER} ${Build.MODEL}\n" +
             "Android: ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})"
         val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+            .putExtra(Intent.EXTRA_EMAIL, arrayOf(SUPPORT_EMAIL))
             .putExtra(Intent.EXTRA_SUBJECT, "$appName feedback $version".trim())
             .putExtra(Intent.EXTRA_TEXT, body)
         try {

@@ -150,10 +150,10 @@ public class MessageListFragment extends Fragment implements DigitalMediaPanelVi
         }
     }
 
-    /** The send button: sends the typed text and shows it in the list. */
+    /** The send button: sends the typed text and the attachments, and shows them in the list. */
     public static void onViewClick(MessageListFragment fragment, View view) {
         final String text = fragment.mEntryView.getText().toString();
-        if (TextUtils.isEmpty(text.trim())) {
+        if (TextUtils.isEmpty(text.trim()) && fragment.mAttachmentsView.getChildCount() == 0) {
             return;
         }
         fragment.mEntryView.setText("");

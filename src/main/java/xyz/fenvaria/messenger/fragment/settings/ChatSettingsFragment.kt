@@ -163,7 +163,7 @@ class ChatSettingsFragment : Fragment(), ThinkItem.OnThinkItemClickListener, Tog
                     AlertDialog.Builder(a, R.style.CustomAlertDialogTheme)
                             .setTitle(a.getString(R.string.delayed_sending))
                             .setSingleChoiceItems(items, checkedItem.element) { dialogInterface, which -> setCheckedDelayChoice(checkedItem, dialogInterface, which) }
-                            .setPositiveButton(a.getString(R.string.ok)) { dialogInterface, _ -> saveDelayedSendingChoice(a, items, checkedItem, dialogInterface) }
+                            .setPositiveButton(a.getString(R.string.ok)) { dialogInterface, _ -> saveDelayedSendingChoice(a, items, checkedItem, dialogInterface); view?.setComment(items[checkedItem.element]) }
                             .setNegativeButton(a.getString(R.string.cancel), null)
                             .show()
                 }

@@ -148,6 +148,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickLi
             getString(R.string.mmsc_url)
         )
         mediaSizeThinkItem.setViewClickable(systemAPN.overrideSystemAPN)
+        mediaSizeThinkItem.setComment(systemAPN.mmscUrl)
         mediaSizeThinkItem.setThinkItemClickListener(this)
         thinkItemList.add(mediaSizeThinkItem)
 
@@ -158,6 +159,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickLi
             getString(R.string.mms_proxy)
         )
         mmsProxyThinkItem.setViewClickable(systemAPN.overrideSystemAPN)
+        mmsProxyThinkItem.setComment(systemAPN.mmsProxy)
         mmsProxyThinkItem.setThinkItemClickListener(this)
         thinkItemList.add(mmsProxyThinkItem)
 
@@ -168,6 +170,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickLi
             getString(R.string.mms_port)
         )
         mmsPortThinkItem.setViewClickable(systemAPN.overrideSystemAPN)
+        mmsPortThinkItem.setComment(systemAPN.mmsPort)
         mmsPortThinkItem.setThinkItemClickListener(this)
         thinkItemList.add(mmsPortThinkItem)
 
@@ -178,9 +181,8 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickLi
             getString(R.string.user_agent)
         )
         userAgentThinkItem.setViewClickable(systemAPN.overrideSystemAPN)
-        // This is fixed text. It is not read from MmsSettings.userAgent, and saving a new user
-        // agent does not change it.
-        userAgentThinkItem.setComment("Android-Mms/2.0")
+        // The stored user agent, the platform's default until one is saved.
+        userAgentThinkItem.setComment(systemAPN.userAgent?.takeIf { it.isNotEmpty() } ?: "Android-Mms/2.0")
         userAgentThinkItem.setThinkItemClickListener(this)
         thinkItemList.add(userAgentThinkItem)
 
@@ -191,6 +193,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickLi
             getString(R.string.user_agent_profile_url)
         )
         userAgentProfileUrlThinkItem.setViewClickable(systemAPN.overrideSystemAPN)
+        userAgentProfileUrlThinkItem.setComment(systemAPN.userAgentProfileUrl)
         userAgentProfileUrlThinkItem.setThinkItemClickListener(this)
         thinkItemList.add(userAgentProfileUrlThinkItem)
 
@@ -201,8 +204,8 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickLi
             getString(R.string.user_agent_profile_tag)
         )
         userAgentProfileTagThinkItem.setViewClickable(systemAPN.overrideSystemAPN)
-        // This is fixed text. Saving a new tag does not change the comment shown here.
-        userAgentProfileTagThinkItem.setComment("x-wap-profile")
+        // The stored tag name, the platform's default until one is saved.
+        userAgentProfileTagThinkItem.setComment(systemAPN.userAgentProfileTagName?.takeIf { it.isNotEmpty() } ?: "x-wap-profile")
         userAgentProfileTagThinkItem.setThinkItemClickListener(this)
         thinkItemList.add(userAgentProfileTagThinkItem)
 

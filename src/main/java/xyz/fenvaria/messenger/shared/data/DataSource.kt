@@ -215,6 +215,12 @@ object DataSource {
             arrayOf(messageId.toString()))
     }
 
+    /** Sets the message's type: sending, sent, delivered or error (Message.TYPE_...). */
+    fun updateMessageType(context: Context, messageId: Long, type: Int) {
+        database(context).update(TABLE_MESSAGE, ContentValues().apply { put("type", type) }, "_id = ?",
+            arrayOf(messageId.toString()))
+    }
+
     /** Stores the message's star and lock. */
     fun updateMessageFlags(context: Context, message: Message) {
         val values = ContentValues().apply {

@@ -48,8 +48,8 @@ object MmsSettings {
         }
 
     /**
-     * After how many messages a long text is sent as MMS. The choice is stored as its list
-     * position: position 0 ("always") is -1, every other position is its own number.
+     * After how many text messages a long text is sent as MMS instead. The choice is stored as its
+     * list position: position 0 ("never") is -1, every other position is its own number.
      */
     val numberOfMessagesBeforeMms: Int
         get() {

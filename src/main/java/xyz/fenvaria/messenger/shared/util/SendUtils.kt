@@ -1,16 +1,31 @@
 package xyz.fenvaria.messenger.shared.util
 
+import android.app.PendingIntent
 import android.content.ContentValues
 import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Bundle
 import android.provider.Telephony
 import android.telephony.SmsManager
 import android.telephony.SubscriptionManager
+import androidx.core.content.FileProvider
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.IOException
+import java.net.URL
+import java.text.Normalizer
+import xyz.fenvaria.messenger.shared.data.DataSource
+import xyz.fenvaria.messenger.shared.data.MimeType
+import xyz.fenvaria.messenger.shared.data.MmsSettings
 import xyz.fenvaria.messenger.shared.data.Settings
+import xyz.fenvaria.messenger.shared.data.model.Message
 
 /**
- * Sends messages through the device's SMS service from the given SIM subscription (the default
- * SIM when it is null or -1) and records them in the device SMS/MMS store.
+ * Sends messages through the device's SMS and MMS services from the given SIM subscription (the
+ * default SIM when it is null or -1) and records them in the device SMS/MMS store.
  */
 class SendUtils(private val subscriptionId: Int?) {
 
@@ -22,16 +37,29 @@ class SendUtils(private val subscriptionId: Int?) {
     }
 
     /**
-     * Sends [text] to each of the ", "-separated [addresses] and stores it as sent. Returns the
-     * uri of the stored message, null when nothing was sent.
+     * Sends [text] to each of the ", "-separated [addresses] and stores it as sent. A text to several
+     * numbers goes as one MMS while group MMS is on, and a text longer than the MMS settings allow
+     * in SMS goes as MMS. With delivery reports on, each of the app's [messageIds] is marked
+     * delivered when the text arrives. Returns the uri of the stored message, null when nothing was sent.
      */
-    fun send(context: Context, text: String, addresses: String): Uri? {
+    @JvmOverloads
+    fun send(context: Context, text: String, addresses: String, messageIds: LongArray = LongArray(0)): Uri? {
         val recipients = splitAddresses(addresses)
         if (recipients.isEmpty() || text.isEmpty()) return null
         val body = withSignature(text)
         val smsManager = smsManager(context)
+        val parts = smsManager.divideMessage(body)
+        val limit = MmsSettings.numberOfMessagesBeforeMms
+        if ((recipients.size > 1 && MmsSettings.groupMMS) || (limit > 0 && parts.size > limit)) {
+            return send(context, text, addresses, emptyList(), emptyList(), messageIds)
+        }
+        val delivered = if (Settings.deliveryReports) {
+            statusIntent(context, SendStatusReceiver.ACTION_DELIVERED, messageIds, null, null).let { intent ->
+                ArrayList(parts.map { intent })
+            }
+        } else null
         for (address in recipients) {
-            smsManager.sendMultipartTextMessage(address, null, smsManager.divideMessage(body), null, null)
+            smsManager.sendMultipartTextMessage(address, null, parts, null, delivered)
         }
         val threadId = Telephony.Threads.getOrCreateThreadId(context, recipients.toSet())
         val values = ContentValues().apply {
@@ -48,16 +76,35 @@ class SendUtils(private val subscriptionId: Int?) {
     }
 
     /**
-     * Queues a multimedia message with the media at [media] (and [text], when not empty) for the
-     * [addresses] in the device store's outbox. Returns the uri the message's media is kept
-     * under, null when nothing was queued.
+     * Sends a multimedia message with the media at [media] (and [text], when not empty) to the
+     * [addresses]; a text alone goes as SMS. Returns the uri the message's media is kept under,
+     * null when nothing was sent.
      */
     fun send(context: Context, text: String, addresses: String, media: Uri?, mimeType: String?): Uri? {
         if (media == null || mimeType == null) {
             return if (text.isNotEmpty()) send(context, text, addresses) else null
         }
+        return send(context, text, addresses, listOf(media), listOf(mimeType), LongArray(0))
+    }
+
+    /**
+     * Sends one MMS with [text] (when not empty) and every file of [media] (of the [mimeTypes]) to
+     * all the [addresses]: the message is queued in the device store's outbox, its m-send-req is
+     * written to a file shared through the app's file provider and handed to the platform, and the
+     * app's [messageIds] show as sending until the platform tells the result (SendStatusReceiver).
+     * A picture larger than the MMS size setting goes scaled down as JPEG; with the APN override on,
+     * its MMSC URL and user agents are handed on (the platform takes no proxy or port from an app).
+     * Returns the first media's uri (the stored message's for a text alone), null when nothing was sent.
+     */
+    fun send(context: Context, text: String, addresses: String, media: List<Uri>, mimeTypes: List<String>,
+             messageIds: LongArray): Uri? {
         val recipients = splitAddresses(addresses)
-        if (recipients.isEmpty()) return null
+        if (recipients.isEmpty() || (text.isEmpty() && media.isEmpty())) return null
+        val parts = ArrayList<MmsPdu.Part>()
+        if (text.isNotEmpty()) parts.add(MmsPdu.Part(MimeType.TEXT_PLAIN, "text.txt", withSignature(text).toByteArray()))
+        media.forEachIndexed { index, uri ->
+            readMedia(context, uri, mimeTypes[index])?.let { (type, data) -> parts.add(MmsPdu.Part(type, "part$index", data)) }
+        }
         val resolver = context.contentResolver
         val threadId = Telephony.Threads.getOrCreateThreadId(context, recipients.toSet())
         val mms = ContentValues().apply {
@@ -85,17 +132,65 @@ class SendUtils(private val subscriptionId: Int?) {
                 put(Telephony.Mms.Part.TEXT, withSignature(text))
             })
         }
-        resolver.insert(Uri.parse("content://mms/$mmsId/part"), ContentValues().apply {
-            put(Telephony.Mms.Part.MSG_ID, mmsId)
-            put(Telephony.Mms.Part.CONTENT_TYPE, mimeType)
-            put(Telephony.Mms.Part.CONTENT_LOCATION, media.toString())
-        })
-        return media
+        media.forEachIndexed { index, uri ->
+            resolver.insert(Uri.parse("content://mms/$mmsId/part"), ContentValues().apply {
+                put(Telephony.Mms.Part.MSG_ID, mmsId)
+                put(Telephony.Mms.Part.CONTENT_TYPE, mimeTypes[index])
+                put(Telephony.Mms.Part.CONTENT_LOCATION, uri.toString())
+            })
+        }
+        val pdu = File(context.cacheDir, "mms/$mmsId.pdu")
+        pdu.parentFile?.mkdirs()
+        pdu.writeBytes(MmsPdu.sendRequest(recipients, parts, Settings.deliveryReports))
+        val pduUri = FileProvider.getUriForFile(context, context.packageName + ".messageProvider", pdu)
+        context.grantUriPermission(MMS_SERVICE_PACKAGE, pduUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        messageIds.forEach { DataSource.updateMessageType(context, it, Message.TYPE_SENDING) }
+        val apn = MmsSettings.overrideSystemAPN
+        val overrides = if (!apn) null else Bundle().apply {
+            MmsSettings.userAgent?.let { putString(SmsManager.MMS_CONFIG_USER_AGENT, it) }
+            MmsSettings.userAgentProfileUrl?.let { putString(SmsManager.MMS_CONFIG_UA_PROF_URL, it) }
+            MmsSettings.userAgentProfileTagName?.let { putString(SmsManager.MMS_CONFIG_UA_PROF_TAG_NAME, it) }
+        }
+        smsManager(context).sendMultimediaMessage(context, pduUri, if (apn) MmsSettings.mmscUrl else null, overrides,
+            statusIntent(context, SendStatusReceiver.ACTION_SENT, messageIds, mmsUri, pdu))
+        return media.firstOrNull() ?: mmsUri
     }
 
+    /** The file's type and bytes, a picture over the MMS size setting scaled down as JPEG; null when unreadable. */
+    private fun readMedia(context: Context, uri: Uri, mimeType: String): Pair<String, ByteArray>? {
+        val bytes = try {
+            (if (uri.scheme?.startsWith("http") == true) URL(uri.toString()).openStream()
+            else context.contentResolver.openInputStream(uri))?.use { it.readBytes() } ?: return null
+        } catch (e: IOException) {
+            return null
+        }
+        val max = MmsSettings.maxImageSize
+        if (bytes.size <= max || !MimeType.isStaticImage(mimeType)) return mimeType to bytes
+        var bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return mimeType to bytes
+        while (true) {
+            val out = ByteArrayOutputStream()
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out)
+            if (out.size() <= max || bitmap.width < 32 || bitmap.height < 32) return "image/jpeg" to out.toByteArray()
+            bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.width * 3 / 4, bitmap.height * 3 / 4, true)
+        }
+    }
+
+    private fun statusIntent(context: Context, action: String, messageIds: LongArray, mmsUri: Uri?, pdu: File?): PendingIntent {
+        val intent = Intent(action, mmsUri, context, SendStatusReceiver::class.java)
+            .putExtra(SendStatusReceiver.EXTRA_MESSAGE_IDS, messageIds)
+            .putExtra(SendStatusReceiver.EXTRA_PDU_FILE, pdu?.path)
+        return PendingIntent.getBroadcast(context, requestCode++, intent,
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+    }
+
+    /** The text with the signature, its accents and typographic marks replaced while strip unicode is on. */
     private fun withSignature(text: String): String {
         val signature = Settings.signature
-        return if (forceNoSignature || signature.isNullOrEmpty()) text else "$text\n$signature"
+        val body = if (forceNoSignature || signature.isNullOrEmpty()) text else "$text\n$signature"
+        if (!Settings.stripUnicode) return body
+        return Normalizer.normalize(body, Normalizer.Form.NFD).replace(COMBINING_MARKS, "")
+            .replace(Regex("[\u2018\u2019]"), "'").replace(Regex("[\u201C\u201D]"), "\"")
+            .replace(Regex("[\u2013\u2014]"), "-").replace("\u2026", "...")
     }
 
     private fun smsManager(context: Context): SmsManager {
@@ -111,5 +206,9 @@ class SendUtils(private val subscriptionId: Int?) {
         const val MESSAGE_TYPE_SEND_REQ = 128
         /** PduHeaders.TO */
         const val ADDRESS_TYPE_TO = 151
+        /** The platform's MMS service, which reads the message file. */
+        const val MMS_SERVICE_PACKAGE = "com.android.phone"
+        val COMBINING_MARKS = Regex("\\p{Mn}+")
+        var requestCode = 0
     }
 }

@@ -10,11 +10,14 @@ import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.ArrayList;
 
+import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.MMSPreviewActivity;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.MimeType;
+import xyz.fenvaria.messenger.shared.data.Settings;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
 import xyz.fenvaria.messenger.shared.data.model.Message;
+import xyz.fenvaria.messenger.shared.util.AudioWrapper;
 import xyz.fenvaria.messenger.shared.util.SendUtils;
 import xyz.fenvaria.messenger.shared.util.TimeUtils;
 
@@ -35,25 +38,43 @@ public class SendMessageManager {
     }
 
     /**
-     * Sends the text (with the first attachment, if any) in the manager's conversation; runs off
-     * the main thread.
+     * Sends the text with every attachment in the manager's conversation, after the delayed
+     * sending setting's wait, and plays the send sound while it is on; runs off the main thread.
      */
     public static void processText(SendMessageManager manager, String text) {
         Conversation conversation = DataSource.INSTANCE.getConversation(manager.mContext, manager.mConversationId);
         if (conversation == null || conversation.getPhoneNumbers() == null) {
             return;
         }
-        MediaMessage media = manager.mMediaMessages.isEmpty() ? null : manager.mMediaMessages.get(0);
-        if (media != null) {
-            storeSentMessage(manager.mContext, manager.mConversationId, media.getUri().toString(), media.getMimeType());
+        ArrayList<Uri> media = new ArrayList<>();
+        ArrayList<String> mimeTypes = new ArrayList<>();
+        for (MediaMessage message : manager.mMediaMessages) {
+            media.add(message.getUri());
+            mimeTypes.add(message.getMimeType());
         }
-        if (text != null && !text.trim().isEmpty()) {
-            storeSentMessage(manager.mContext, manager.mConversationId, text, MimeType.TEXT_PLAIN);
-        }
-        new SendUtils(conversation.getSimSubscriptionId()).setForceNoSignature(false).send(manager.mContext,
-                text == null ? "" : text, conversation.getPhoneNumbers(),
-                media == null ? null : media.getUri(), media == null ? null : media.getMimeType());
         manager.mMediaMessages.clear();
+        try {
+            Thread.sleep(Settings.INSTANCE.getDelayedSendingTimeout());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        boolean hasText = text != null && !text.trim().isEmpty();
+        long[] messageIds = new long[media.size() + (hasText ? 1 : 0)];
+        for (int i = 0; i < media.size(); i++) {
+            messageIds[i] = storeSentMessage(manager.mContext, manager.mConversationId, media.get(i).toString(), mimeTypes.get(i));
+        }
+        if (hasText) {
+            messageIds[media.size()] = storeSentMessage(manager.mContext, manager.mConversationId, text, MimeType.TEXT_PLAIN);
+        }
+        SendUtils sendUtils = new SendUtils(conversation.getSimSubscriptionId()).setForceNoSignature(false);
+        if (media.isEmpty()) {
+            sendUtils.send(manager.mContext, hasText ? text : "", conversation.getPhoneNumbers(), messageIds);
+        } else {
+            sendUtils.send(manager.mContext, hasText ? text : "", conversation.getPhoneNumbers(), media, mimeTypes, messageIds);
+        }
+        if (Settings.INSTANCE.getSupportSendSoundEffect()) {
+            new AudioWrapper(manager.mContext, R.raw.message_ping).play();
+        }
     }
 
     /** Sends the text (processText) on a worker thread. */
@@ -78,14 +99,14 @@ public class SendMessageManager {
     public static long sendTextMessage(Context context, String phoneNumbers, String text) {
         long conversationId = DataSource.INSTANCE.getOrCreateConversationId(context, phoneNumbers);
         Conversation conversation = DataSource.INSTANCE.getConversation(context, conversationId);
-        storeSentMessage(context, conversationId, text, MimeType.TEXT_PLAIN);
+        long messageId = storeSentMessage(context, conversationId, text, MimeType.TEXT_PLAIN);
         new SendUtils(conversation == null ? null : conversation.getSimSubscriptionId())
-                .setForceNoSignature(false).send(context, text, phoneNumbers);
+                .setForceNoSignature(false).send(context, text, phoneNumbers, new long[]{messageId});
         return conversationId;
     }
 
-    /** Stores one sent part (text or media) as the conversation's latest message. */
-    private static void storeSentMessage(Context context, long conversationId, String data, String mimeType) {
+    /** Stores one sent part (text or media) as the conversation's latest message; returns its id. */
+    private static long storeSentMessage(Context context, long conversationId, String data, String mimeType) {
         Message message = new Message();
         message.setConversationId(conversationId);
         message.setType(Message.TYPE_SENT);
@@ -95,7 +116,7 @@ public class SendMessageManager {
         message.setData(data);
         message.setMimeType(mimeType);
         message.setSentDeviceId(-1L);
-        DataSource.INSTANCE.insertMessage(context, message, conversationId);
+        return DataSource.INSTANCE.insertMessage(context, message, conversationId, true);
     }
 
     /** Attaches one more file to the message being written. */
