@@ -5,8 +5,9 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.util.Log;
+
+import androidx.browser.customtabs.CustomTabsIntent;
 
 /**
  * Opens a page in the app's browser: the browser's custom tab, in the app's colour scheme. An
@@ -14,9 +15,6 @@ import android.util.Log;
  */
 public class ArticleIntent {
     private static final String TAG = "ArticleIntent";
-    /** The custom-tab extras a browser reads (their presence asks for a tab). */
-    public static final String EXTRA_SESSION = "android.support.customtabs.extra.SESSION";
-    public static final String EXTRA_COLOR_SCHEME = "androidx.browser.customtabs.extra.COLOR_SCHEME";
     private final int theme;
     private final int textSize;
 
@@ -30,14 +28,12 @@ public class ArticleIntent {
                 .appendQueryParameter("theme", String.valueOf(theme))
                 .appendQueryParameter("text_size", String.valueOf(textSize))
                 .build();
-        Bundle session = new Bundle();
-        session.putBinder(EXTRA_SESSION, null);
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri).putExtras(session).putExtra(EXTRA_COLOR_SCHEME, theme);
+        CustomTabsIntent tab = new CustomTabsIntent.Builder().setColorScheme(theme).build();
         if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            tab.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
-            context.startActivity(intent);
+            tab.launchUrl(context, uri);
         } catch (ActivityNotFoundException e) {
             Log.w(TAG, "No app can open " + uri, e);
         }

@@ -33,6 +33,7 @@ public class ChatSettingsFragmentTest extends SettingsPageTestCase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(5000L, Settings.INSTANCE.getDelayedSendingTimeout());
+        findText(settings.getWindow().getDecorView(), settings.getString(R.string.five_seconds));
 
         clickText(R.string.send_sound_effects);
         assertFalse(Settings.INSTANCE.getSupportSendSoundEffect());

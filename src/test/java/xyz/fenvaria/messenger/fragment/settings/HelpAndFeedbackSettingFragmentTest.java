@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.fragment.settings;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,9 @@ public class HelpAndFeedbackSettingFragmentTest extends SettingsPageTestCase {
         assertEquals(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
                 shadowOf(settings).getNextStartedActivityForResult().intent.getAction());
         clickText(R.string.email);
-        assertEquals(Intent.ACTION_SENDTO, shadowOf(settings).getNextStartedActivity().getAction());
+        Intent email = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertArrayEquals(new String[]{"support@mail.example"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
         clickText(R.string.twitter);
         Intent web = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());

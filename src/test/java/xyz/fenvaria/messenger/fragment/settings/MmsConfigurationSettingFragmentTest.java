@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.shared.data.MmsSettings;
+import xyz.fenvaria.messenger.shared.data.Settings;
 
 public class MmsConfigurationSettingFragmentTest extends SettingsPageTestCase {
 
@@ -61,6 +62,23 @@ public class MmsConfigurationSettingFragmentTest extends SettingsPageTestCase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("http://mms.example.net", MmsSettings.INSTANCE.getMmscUrl());
+    }
+
+    @Test
+    public void theApnRowsShowTheirStoredValuesWhenThePageOpens() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String[][] stored = {{app.getString(R.string.pref_mmsc_url), "http://mms.example.net"},
+                {app.getString(R.string.pref_mms_proxy), "10.0.0.9"}, {app.getString(R.string.pref_mms_port), "8080"},
+                {app.getString(R.string.pref_user_agent), "TestAgent/1.0"},
+                {app.getString(R.string.pref_user_agent_profile_url), "http://ua.example.net/p.xml"},
+                {app.getString(R.string.pref_user_agent_profile_tag), "x-test-profile"}};
+        for (String[] value : stored) {
+            Settings.INSTANCE.setValue(app, value[0], value[1]);
+        }
+        openPage(R.string.settings_mms, MmsConfigurationSettingFragment.class);
+        for (String[] value : stored) {
+            findText(settings.getWindow().getDecorView(), value[1]);
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -38,7 +39,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import xyz.fenvaria.android.article.ArticleIntent;
 import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.NoLimitMessageListActivity;
@@ -197,9 +197,7 @@ public class SendMessageManagerTest extends AppTestCase {
         sentTextParts(conversation, "Report please");
         sms().getLastSentMultipartTextMessageParams().getDeliveryIntents().get(0).send(app, Activity.RESULT_OK, null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        long id = conversation.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MessageListFragment).map(f -> ((MessageListFragment) f).getConversationId())
-                .findFirst().get();
+        long id = DataSource.INSTANCE.getOrCreateConversationId(app, "+15550101");
         assertFalse(rowState(id, 0).endsWith(app.getString(R.string.message_status_delivered)));
         assertTrue(rowState(id, 1).endsWith(app.getString(R.string.message_status_delivered)));
     }
@@ -223,14 +221,14 @@ public class SendMessageManagerTest extends AppTestCase {
         link.onClick(text);
         Intent tab = shadowOf(app).getNextStartedActivity();
         assertEquals(Uri.parse("https://example.org/menu"), tab.getData());
-        assertTrue(tab.hasExtra(ArticleIntent.EXTRA_SESSION));
+        assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION));
 
         set(R.string.pref_internal_browser, false);
         link.onClick(text);
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("https://example.org/menu"), browser.getData());
-        assertFalse(browser.hasExtra(ArticleIntent.EXTRA_SESSION));
+        assertFalse(browser.hasExtra(CustomTabsIntent.EXTRA_SESSION));
     }
 
     @Test
