@@ -53,12 +53,15 @@ public class SendMessageManager {
             mimeTypes.add(message.getMimeType());
         }
         manager.mMediaMessages.clear();
+        boolean hasText = text != null && !text.trim().isEmpty();
+        if (media.isEmpty() && !hasText) {
+            return;
+        }
         try {
             Thread.sleep(Settings.INSTANCE.getDelayedSendingTimeout());
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        boolean hasText = text != null && !text.trim().isEmpty();
         long[] messageIds = new long[media.size() + (hasText ? 1 : 0)];
         for (int i = 0; i < media.size(); i++) {
             messageIds[i] = storeSentMessage(manager.mContext, manager.mConversationId, media.get(i).toString(), mimeTypes.get(i));
