@@ -75,9 +75,13 @@ public class SendMessageManagerTest extends AppTestCase {
         return open(DataSource.INSTANCE.getOrCreateConversationId(app, numbers));
     }
 
+    /** Sends from the conversation screen and waits until the list shows what was sent. */
     private static void send(Activity conversation, String text) {
+        RecyclerView.Adapter<?> list = ((RecyclerView) conversation.findViewById(R.id.rv_message_list)).getAdapter();
+        int shown = list.getItemCount();
         ((EditText) conversation.findViewById(R.id.et_message_list_entry)).setText(text);
         conversation.findViewById(R.id.tv_message_list_send).performClick();
+        waitUntil(() -> list.getItemCount() > shown);
     }
 
     private static List<String> sentTextParts(Activity conversation, String text) {
