@@ -98,7 +98,8 @@ public class SendMessageManagerTest extends AppTestCase {
     /** The time-and-state line of the conversation's row. */
     private String rowState(long conversationId, int position) {
         RecyclerView list = open(conversationId).findViewById(R.id.rv_message_list);
-        return ((TextView) rowOf(list, position).findViewById(R.id.tv_message_time)).getText().toString();
+        waitUntil(() -> list.getAdapter().getItemCount() > position);
+        return ((TextView) laidOutRow(list, position).findViewById(R.id.tv_message_time)).getText().toString();
     }
 
     private Uri picture(String name, byte[] data) throws Exception {
