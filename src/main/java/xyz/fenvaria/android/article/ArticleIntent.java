@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 /**
- * Opens an article page (privacy policy, help) in the browser. Theme and text size are passed to
- * the page as query parameters.
+ * Opens a page in the app's browser: the browser's custom tab, in the app's colour scheme. An
+ * article page (privacy policy, help) also gets the theme and text size as query parameters.
  */
 public class ArticleIntent {
     private static final String TAG = "ArticleIntent";
@@ -22,16 +24,16 @@ public class ArticleIntent {
     }
 
     public void launchUrl(Context context, Uri url) {
-        Uri uri = url.buildUpon()
+        Uri uri = textSize <= 0 ? url : url.buildUpon()
                 .appendQueryParameter("theme", String.valueOf(theme))
                 .appendQueryParameter("text_size", String.valueOf(textSize))
                 .build();
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        CustomTabsIntent tab = new CustomTabsIntent.Builder().setColorScheme(theme).build();
         if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            tab.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
-            context.startActivity(intent);
+            tab.launchUrl(context, uri);
         } catch (ActivityNotFoundException e) {
             Log.w(TAG, "No app can open " + uri, e);
         }
@@ -51,6 +53,7 @@ public class ArticleIntent {
             return this;
         }
 
+        /** An article page's text size; pages without one get no query parameters. */
         public Builder setTextSize(int textSize) {
             this.textSize = textSize;
             return this;
