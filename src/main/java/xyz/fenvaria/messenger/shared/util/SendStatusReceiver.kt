@@ -6,14 +6,17 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.provider.Telephony
+import event.ConversationListUpdateEvent
 import java.io.File
+import org.greenrobot.eventbus.EventBus
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.model.Message
 
 /**
  * Told by the platform how a message that SendUtils handed on went: an MMS sent or failed (its
  * app messages become sent or failed, it moves from the device store's outbox to the sent or
- * failed box, and its file is dropped), or, with delivery reports on, a text delivered.
+ * failed box, and its file is dropped), or, with delivery reports on, a text delivered. An open
+ * list or chat then shows the new state.
  */
 class SendStatusReceiver : BroadcastReceiver() {
 
@@ -33,6 +36,7 @@ class SendStatusReceiver : BroadcastReceiver() {
             }
             intent.getStringExtra(EXTRA_PDU_FILE)?.let { File(it).delete() }
         }
+        EventBus.getDefault().post(ConversationListUpdateEvent())
     }
 
     companion object {

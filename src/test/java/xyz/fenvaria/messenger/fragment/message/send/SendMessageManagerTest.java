@@ -22,6 +22,8 @@ import android.widget.TextView;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welvelix.messageone.feature.main.MainPageTestCase;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +41,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.NoLimitMessageListActivity;
 import xyz.fenvaria.messenger.fragment.message.MessageListFragment;
@@ -47,7 +48,7 @@ import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.Settings;
 
 /** What the conversation screen sends, as the chat, advanced and MMS settings say. */
-public class SendMessageManagerTest extends AppTestCase {
+public class SendMessageManagerTest extends MainPageTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -234,6 +235,20 @@ public class SendMessageManagerTest extends AppTestCase {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("https://example.org/menu"), browser.getData());
         assertFalse(browser.hasExtra(CustomTabsIntent.EXTRA_SESSION));
+    }
+
+    @Test
+    public void theOpenChatOnTheMainPageShowsTheDeliveryAsItArrives() throws Exception {
+        set(R.string.pref_delivery_reports, true);
+        sms().clearLastSentMultipartTextMessageParams();
+        openMainPage();
+        page.getNavController().openConversation(DataSource.INSTANCE.getOrCreateConversationId(app, "+15550101"));
+        idle(1000);
+        sentTextParts(page, "Report please");
+        String delivered = app.getString(R.string.message_status_delivered);
+        assertFalse(visibleTexts(page).stream().anyMatch(text -> text.endsWith(delivered)));
+        sms().getLastSentMultipartTextMessageParams().getDeliveryIntents().get(0).send(app, Activity.RESULT_OK, null);
+        assertTrue(idleUntil(() -> visibleTexts(page).stream().anyMatch(text -> text.endsWith(delivered)), 5_000));
     }
 
     @Test
