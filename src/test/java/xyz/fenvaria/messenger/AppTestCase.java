@@ -99,6 +99,13 @@ public abstract class AppTestCase {
 
     @After
     public void endProcess() throws Exception {
+        // The receivers work on plain threads (goAsync): each ends before this test's state is
+        // cleared, so none posts to the event bus or writes to the database of the next test.
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            if (worker.getName().startsWith("Thread-")) {
+                worker.join(5_000);
+            }
+        }
         // The application reads the advertising id on AsyncTask's serial executor: once a task
         // queued behind it has run, the read is over and its value can be cleared.
         CountDownLatch queued = new CountDownLatch(1);
