@@ -3,7 +3,6 @@ package com.welvelix.social.main.ui.activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.welvelix.common.ui.view.TitleBar;
 import com.welvelix.social.main.db.AppDatabase;
 
@@ -113,7 +113,7 @@ public class AppAddActivity extends BasePresenterActivity<AppAddPresenter> {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             AppUsageRecord app = shownApps.get(position);
             View row = holder.itemView;
-            ((ImageView) row.findViewById(R.id.iv_app_icon)).setImageDrawable(getAppIcon(app.packageName));
+            Glide.with(AppAddActivity.this).load(app).into((ImageView) row.findViewById(R.id.iv_app_icon));
             ((TextView) row.findViewById(R.id.tv_app_name)).setText(app.appName);
             CheckBox check = row.findViewById(R.id.cb_app_add);
             check.setChecked(selectedApps.contains(app));
@@ -128,14 +128,6 @@ public class AppAddActivity extends BasePresenterActivity<AppAddPresenter> {
         @Override
         public int getItemCount() {
             return shownApps.size();
-        }
-    }
-
-    private Drawable getAppIcon(String packageName) {
-        try {
-            return getPackageManager().getApplicationIcon(packageName);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
         }
     }
 }
