@@ -37,15 +37,15 @@ public class ThinkRecyclerView extends RecyclerView {
 
     }
 
-    /**
-     * Only these callbacks can change the item count. Range changes and moves keep the count, so
-     * they are not overridden.
-     */
     /** Rows above the adapter's rows; this list holds none. */
     public int getHeaderViewCount() {
         return 0;
     }
 
+    /**
+     * Only these callbacks can change the item count. Range changes and moves keep the count, so
+     * they are not overridden.
+     */
     public final AdapterDataObserver dataObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
