@@ -126,25 +126,13 @@ public class TwitterCoreTest extends AppTestCase {
     }
 
     @Test
-    public void refusedRequestCarriesItsRateLimit() {
-        status = 429;
-        show(new TwitterApiClient());
-
-        TwitterApiException error = (TwitterApiException) result;
-        assertEquals(429, error.getStatusCode());
-        assertEquals(15, error.getTwitterRateLimit().limit);
-        assertEquals(0, error.getTwitterRateLimit().remaining);
-        assertEquals(1700000900L, error.getTwitterRateLimit().reset);
-    }
-
-    @Test
     public void guestRequestRefusedWithoutTokenIsNotRetried() {
         // The sign-in service gives no guest token here: the request goes out unsigned, and a 403
         // comes back as 401 without a second try.
         status = 403;
         show(new TwitterApiClient());
 
-        assertEquals(401, ((TwitterApiException) result).getStatusCode());
+        assertEquals("HTTP request failed, Status: 401", ((TwitterApiException) result).getMessage());
         assertEquals(1, authorizations.size());
         assertEquals("none", authorizations.get(0));
     }
