@@ -22,7 +22,6 @@ import common.AppContext;
 
 import storage.FileUtils2;
 
-import stats.InstallStats;
 
 import xyz.fenvaria.messenger.activity.AccountPurchaseActivity;
 import xyz.fenvaria.messenger.activity.BlockActivity;
@@ -161,21 +160,21 @@ public final class ActionClickListener implements View.OnClickListener {
                         Analytics analytics = Analytics.getInstance();
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("scene", t7.fromMedia);
-                        map.put("install_days", InstallStats.getInstallDays(t7));
+                        map.put("install_days", ProLicenseUpgradeActivity.getInstallDays(t7));
                         map.put("launch_times", AppConfig.INSTANCE.getMainPageEnterCount(t7));
                         analytics.sendEvent("iab_purchase_start", map);
                     } else if (t7.isOldUser) {
                         Analytics analytics = Analytics.getInstance();
                         HashMap<String, Object> map2 = new HashMap<>();
                         map2.put("scene", "pro_promotion_old");
-                        map2.put("install_days", InstallStats.getInstallDays(t7));
+                        map2.put("install_days", ProLicenseUpgradeActivity.getInstallDays(t7));
                         map2.put("launch_times", AppConfig.INSTANCE.getMainPageEnterCount(t7));
                         analytics.sendEvent("iab_purchase_start", map2);
                     } else {
                         Analytics analytics = Analytics.getInstance();
                         HashMap<String, Object> map3 = new HashMap<>();
                         map3.put("scene", "pro_promotion_new");
-                        map3.put("install_days", InstallStats.getInstallDays(t7));
+                        map3.put("install_days", ProLicenseUpgradeActivity.getInstallDays(t7));
                         map3.put("launch_times", AppConfig.INSTANCE.getMainPageEnterCount(t7));
                         analytics.sendEvent("iab_purchase_start", map3);
                     }
