@@ -802,7 +802,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickLi
         }
 
         /**
-         * Saves the text only. The row keeps showing its fixed comment.
+         * Saves the text only. The row shows it once the page is built again.
          */
         @JvmStatic
         fun saveUserAgent(
@@ -830,7 +830,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickLi
         }
 
         /**
-         * Saves the text only. The row keeps showing its fixed comment.
+         * Saves the text only. The row shows it once the page is built again.
          */
         private fun saveUserAgentProfileTag(
             profileTag: EditText,
