@@ -28,6 +28,8 @@ import java.util.function.Function;
 
 import app.background.events.MarkerEvent;
 import app.click.ViewClickRouter;
+import app.listeners2.ChoiceDialogClickListener;
+import app.listeners2.ConfirmDialogClickListener;
 import app.ui.actions.ActionClickListener;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.adapter.folderManager.FolderItemManagerAdapter;
@@ -65,7 +67,8 @@ public class ListFragment extends Fragment implements FolderItemManagerAdapter.O
 
     /** Asks for the new folder's name and adds the folder. */
     public static void onAddFolder(ListFragment fragment, View view) {
-        askFolderName(fragment.requireContext(), nameView -> (dialog, which) -> onListInputClick(fragment, nameView, dialog, which));
+        // Kind 1 of the choice listener routes OK to onListInputClick.
+        askFolderName(fragment.requireContext(), nameView -> new ChoiceDialogClickListener(fragment, nameView, 1));
     }
 
     /** Asks for a folder's name, then adds the folder and hands over all the folders. */
@@ -82,7 +85,7 @@ public class ListFragment extends Fragment implements FolderItemManagerAdapter.O
                 .setTitle(R.string.add_folder)
                 .setView(nameView)
                 .setPositiveButton(android.R.string.ok, okListener.apply(nameView))
-                .setNegativeButton(android.R.string.cancel, null)
+                .setNegativeButton(android.R.string.cancel, ConfirmDialogClickListener.dismissAction)
                 .show();
     }
 

@@ -28,6 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.ads.debug.DispatchRunnable;
+import app.listeners2.ChoiceDialogClickListener;
 import app.listeners2.ListDialogClickListener;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.adapter.message.MultiScheduledMessageAdapter;
@@ -99,7 +100,8 @@ public class ScheduledMessagesFragment extends Fragment {
         new AlertDialog.Builder(requireContext())
                 .setTitle(message.getTo())
                 .setItems(new CharSequence[]{getString(R.string.edit), getString(R.string.delete)},
-                        (dialog, which) -> onScheduledMessageClick(this, message, dialog, which))
+                        // Kind 2 of the choice listener routes the pick to onScheduledMessageClick.
+                        new ChoiceDialogClickListener(this, message, 2))
                 .setNegativeButton(R.string.cancel, ListDialogClickListener.dismissAction)
                 .show();
     }

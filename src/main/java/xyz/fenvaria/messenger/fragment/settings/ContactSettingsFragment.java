@@ -14,6 +14,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import app.background.events.SignalEvent;
+import app.listeners2.ActionDialogClickListener;
 import app.preferences.ColorPreferenceClickListener;
 import app.preferences.ContactPreferenceChangeListener;
 import app.preferences.ContactSettingPreferenceChangeListener;
@@ -143,7 +144,8 @@ public class ContactSettingsFragment extends MaterialPreferenceFragment {
                 .putExtra(ContactsContract.Intents.Insert.PHONE, fragment.mConversation.getPhoneNumbers());
         new AlertDialog.Builder(fragment.getActivity())
                 .setMessage(fragment.getString(R.string.contact_setting_add_confirm, fragment.mConversation.getPhoneNumbers()))
-                .setPositiveButton(R.string.ok, (dialog, which) -> onIntentActionClick(fragment, intent, dialog, which))
+                // Kind 1 of the action listener routes OK to onIntentActionClick.
+                .setPositiveButton(R.string.ok, new ActionDialogClickListener(fragment, intent, 1))
                 .setNegativeButton(R.string.cancel, null)
                 .show();
         return true;

@@ -26,6 +26,7 @@ import thinkitem.ThinkItem
 import thinkitem.ThinkListAdapter
 import thinkitem.ThinkTextItem
 import analytics.Analytics
+import app.listeners2.ConfirmDialogClickListener
 import app.preferences.SpinnerDialogClickListener
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.api.implementation.Account
@@ -280,7 +281,8 @@ class NotificationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickListen
                 prepareContactEntry(actionThree, actions?.get(2))
                 AlertDialog.Builder(context).setTitle(R.string.notification_actions)
                     .setView(layout)
-                    .setNegativeButton(R.string.cancel) { _, _ -> }
+                    // Kind 3 of the confirm listener routes cancel to NotificationActionsPreference.onConfirmDialogClick.
+                    .setNegativeButton(R.string.cancel, ConfirmDialogClickListener.neutralAction)
                     // Kind 2 of the dialog listener routes to NotificationActionsPreference.onSpinnerDialogClick.
                     .setPositiveButton(R.string.save, SpinnerDialogClickListener(NotificationActionsPreference, actionOne, actionTwo, actionThree, 2))
                     .show()
