@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.List;
@@ -27,7 +28,6 @@ import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity;
 import xyz.fenvaria.messenger.adapter.RowListAdapter;
 import xyz.fenvaria.messenger.adapter.RowViewHolder;
-import xyz.fenvaria.messenger.fragment.SearchFragment;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
 
@@ -91,7 +91,7 @@ public class CreateNewMessageListFragment extends Fragment {
         if (fragment.mRecipientView == null || !fragment.isAdded()) {
             return;
         }
-        SearchFragment.runViewAction(fragment.mRecipientView);
+        KeyboardUtils.showSoftInput(fragment.mRecipientView);
     }
 
     /** Shows the recent conversations read off the main thread. */
