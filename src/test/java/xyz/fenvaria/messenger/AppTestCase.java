@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import app.database.CommonDatabase;
 import app.sync.SyncDataHelper;
 import billing.IabController;
 import com.android.billingclient.api.BillingClient;
@@ -52,7 +51,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import launcher.ServiceLauncher;
-import billing.IabController;
 import controller.UsageStatsController;
 import license.LicenseManager;
 import log.LogTagRegistry;
@@ -113,10 +111,6 @@ public abstract class AppTestCase {
         DatabaseSQLiteHelper.Companion.reset();
         TwitterCore.instance = null;
         LogTagRegistry.TAGS.clear();
-        if (CommonDatabase.instance != null) {
-            CommonDatabase.instance.close();
-            CommonDatabase.instance = null;
-        }
         SyncDataHelper.INSTANCE.setSyncProcess(0);
         SyncDataHelper.INSTANCE.setSyncStatus(-1);
         SyncDataHelper.INSTANCE.setSyncResult(-1);
