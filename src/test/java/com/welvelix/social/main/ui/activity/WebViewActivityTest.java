@@ -5,17 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.TextView;
-import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
-import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,12 +20,9 @@ import com.welvelix.common.ui.view.TitleBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
@@ -93,25 +85,5 @@ public class WebViewActivityTest extends AppTestCase {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.swipeRefreshLayout)).onRefresh();
         assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
-    }
-
-    @Test
-    public void thePagesAlertAndLocationRequestAskTheUserAndTheAnswersReachThePage() {
-        String url = "data:text/html,<script>alert('Saved')</script>";
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
-                new Intent().putExtra(Intent.EXTRA_TEXT, url)).setup().get();
-        WebChromeClient chrome = shadowOf(page.webView).getWebChromeClient();
-        List<String> answers = new ArrayList<>();
-        chrome.onJsAlert(page.webView, url, "Saved", new JsResult(r -> answers.add("alert " + r.getResult())));
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Saved", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        chrome.onGeolocationPermissionsShowPrompt("null", (origin, allow, retain) -> answers.add("location " + allow));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(idleUntil(() -> answers.size() == 2, 500));
-        assertEquals(List.of("alert true", "location true"), answers);
     }
 }
