@@ -136,12 +136,12 @@ public class AutoReplySettingsActivityTest extends AppTestCase {
         AdsTestHelper.passConsent();
         AutoReplySettingsActivity page = open(new Intent(context, AutoReplySettingsActivity.class));
         AdsTestHelper.idle(500);
-        assertTrue(findAd(page.getBinding().flAutoReplySettingsBanner) == null);
+        assertTrue(find(page.getBinding().flAutoReplySettingsBanner, AdView.class) == null);
 
         AdsTestHelper.remoteConfig("app_AutoReplySettingsBottomBannerAdEnabled", "true");
         page = open(new Intent(context, AutoReplySettingsActivity.class));
         AdsTestHelper.idle(500);
-        assertTrue(findAd(page.getBinding().flAutoReplySettingsBanner) != null);
+        assertTrue(find(page.getBinding().flAutoReplySettingsBanner, AdView.class) != null);
 
         page.getBinding().ivAutoReplySettingsBack.performClick();
         ActivityController<? extends Activity> ad = AdsTestHelper.openAdScreen(AdActivity.class);
@@ -150,13 +150,14 @@ public class AutoReplySettingsActivityTest extends AppTestCase {
         assertTrue(page.isFinishing());
     }
 
-    private static AdView findAd(View view) {
-        if (view instanceof AdView) {
-            return (AdView) view;
+    /** The first view of the type in the view's tree, null if none. */
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                AdView found = findAd(((android.view.ViewGroup) view).getChildAt(i));
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
@@ -189,24 +190,9 @@ public class AutoReplySettingsActivityTest extends AppTestCase {
     private static void confirm(AutoReplySettingsActivity page, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("AutoReplyEditDialog")).getDialog();
-        EditText input = findEditText(dialog.getWindow().getDecorView());
+        EditText input = find(dialog.getWindow().getDecorView(), EditText.class);
         input.setText(text);
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +33,7 @@ import background.ConversationBackgroundHelper;
 import helper.ConversationFileHelper;
 import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.Ui;
 import xyz.fenvaria.messenger.fragment.settings.ThemeSettingFragment;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 
@@ -48,7 +47,7 @@ public class ConversationBackgroundSettingsActivityTest extends AppTestCase {
         Intent opened = openFromThemePage(id);
         ConversationBackgroundSettingsActivity screen = Robolectric.buildActivity(ConversationBackgroundSettingsActivity.class, opened).setup().get();
         waitFor(() -> false);
-        tile(screen.getBinding().rvMessageBackgroundSettingsBg, 2).performClick();
+        laidOutRow(screen.getBinding().rvMessageBackgroundSettingsBg, 2).performClick();
         screen.getBinding().tvConversationBackgroundSettingsSave.performClick();
         waitFor(screen::isFinishing);
 
@@ -63,10 +62,10 @@ public class ConversationBackgroundSettingsActivityTest extends AppTestCase {
     public void pictureFromTheDeviceIsCopiedIntoTheAppAndStored() throws Exception {
         long id = DataSource.INSTANCE.createConversation("+15550123", context);
         ConversationBackgroundSettingsActivity screen = Robolectric.buildActivity(ConversationBackgroundSettingsActivity.class, openFromThemePage(id)).setup().get();
-        tile(screen.getBinding().rvMessageBackgroundSettingsBg, 0).performClick();
+        laidOutRow(screen.getBinding().rvMessageBackgroundSettingsBg, 0).performClick();
         Intent toSelector = shadowOf(screen).getNextStartedActivityForResult().intent;
         ConversationBgImageSelectorActivity selector = Robolectric.buildActivity(ConversationBgImageSelectorActivity.class, toSelector).setup().get();
-        tile(selector.getBinding().rvConversationBgImageSelector, 0).performClick();
+        laidOutRow(selector.getBinding().rvConversationBgImageSelector, 0).performClick();
         File picture = File.createTempFile("beach", ".jpg");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
         shadowOf(selector).receiveResult(shadowOf(selector).getNextStartedActivityForResult().intent,
@@ -86,7 +85,7 @@ public class ConversationBackgroundSettingsActivityTest extends AppTestCase {
     @Test
     public void colourChosenForAllConversationsBecomesTheGlobalBackground() throws Exception {
         ConversationBackgroundSettingsActivity screen = Robolectric.buildActivity(ConversationBackgroundSettingsActivity.class, openFromThemePage(-1L)).setup().get();
-        tile(screen.getBinding().rvMessageBackgroundSettingsBg, 7).performClick();
+        laidOutRow(screen.getBinding().rvMessageBackgroundSettingsBg, 7).performClick();
         screen.getBinding().tvConversationBackgroundSettingsSave.performClick();
         waitFor(screen::isFinishing);
 
@@ -99,7 +98,7 @@ public class ConversationBackgroundSettingsActivityTest extends AppTestCase {
         Intent opened = openFromThemePage(id);
         ConversationBackgroundSettingsActivity discarded = Robolectric.buildActivity(ConversationBackgroundSettingsActivity.class, opened).setup().get();
         waitFor(() -> false);
-        tile(discarded.getBinding().rvMessageBackgroundSettingsBg, 2).performClick();
+        laidOutRow(discarded.getBinding().rvMessageBackgroundSettingsBg, 2).performClick();
         discarded.getBinding().ivConversationBackgroundSettingsBack.performClick();
         exitDialogButton(discarded, R.id.tv_exit_theme_setting_exit).performClick();
         assertTrue(discarded.isFinishing());
@@ -107,7 +106,7 @@ public class ConversationBackgroundSettingsActivityTest extends AppTestCase {
 
         ConversationBackgroundSettingsActivity applied = Robolectric.buildActivity(ConversationBackgroundSettingsActivity.class, opened).setup().get();
         waitFor(() -> false);
-        tile(applied.getBinding().rvMessageBackgroundSettingsBg, 2).performClick();
+        laidOutRow(applied.getBinding().rvMessageBackgroundSettingsBg, 2).performClick();
         applied.onBackPressed();
         assertFalse(applied.isFinishing());
         exitDialogButton(applied, R.id.tv_exit_theme_setting_apply).performClick();
@@ -127,34 +126,13 @@ public class ConversationBackgroundSettingsActivityTest extends AppTestCase {
         ThemeSettingFragment page = ThemeSettingFragment.Companion.newInstance(conversationId);
         host.getSupportFragmentManager().beginTransaction().replace(R.id.fl_settings_container, page).commitNow();
         waitFor(() -> page.getView().<RecyclerView>findViewById(R.id.rv_background_template).getAdapter() != null);
-        ((View) withText(page.getView(), context.getString(R.string.background)).getParent().getParent()).performClick();
+        ((View) Ui.findText(page.getView(), context.getString(R.string.background)).getParent().getParent()).performClick();
         return shadowOf(host).getNextStartedActivity();
     }
 
     private ConversationBackgroundInfo stored(long conversationId) {
         return ConversationBackgroundHelper.getTopicBackgroundInfo(context,
                 DataSource.INSTANCE.getConversation(context, conversationId)).getConversationBackgroundInfo();
-    }
-
-    private static View tile(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 4000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static TextView withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
