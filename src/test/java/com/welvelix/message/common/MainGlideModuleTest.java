@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 
 import com.bumptech.glide.Glide;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -12,11 +11,6 @@ import org.robolectric.shadows.ShadowLog;
 import xyz.fenvaria.messenger.AppTestCase;
 
 public class MainGlideModuleTest extends AppTestCase {
-
-    @After
-    public void endGlide() {
-        Glide.tearDown();
-    }
 
     @Test
     public void glideStartsWithTheAppsModule() {
