@@ -24,9 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import app.autoreply.ConversationBgSettingsAdapter;
 import background.ConversationBackgroundHelper;
@@ -35,6 +33,7 @@ import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.Ui;
 import xyz.fenvaria.messenger.fragment.settings.ThemeSettingFragment;
+import xyz.fenvaria.messenger.fragment.settings.ThemeSettingFragmentTest;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 
 public class ConversationBackgroundSettingsActivityTest extends AppTestCase {
@@ -46,15 +45,15 @@ public class ConversationBackgroundSettingsActivityTest extends AppTestCase {
         long id = DataSource.INSTANCE.createConversation("+15550123", context);
         Intent opened = openFromThemePage(id);
         ConversationBackgroundSettingsActivity screen = Robolectric.buildActivity(ConversationBackgroundSettingsActivity.class, opened).setup().get();
-        waitFor(() -> false);
+        ThemeSettingFragmentTest.waitFor(() -> false);
         laidOutRow(screen.getBinding().rvMessageBackgroundSettingsBg, 2).performClick();
         screen.getBinding().tvConversationBackgroundSettingsSave.performClick();
-        waitFor(screen::isFinishing);
+        ThemeSettingFragmentTest.waitFor(screen::isFinishing);
 
         assertArrayEquals(new String[]{"#FFE3F2FD"}, stored(id).getColors());
         ConversationBackgroundSettingsActivity again = Robolectric.buildActivity(ConversationBackgroundSettingsActivity.class, opened).setup().get();
         RecyclerView grid = again.getBinding().rvMessageBackgroundSettingsBg;
-        waitFor(() -> ((ConversationBgSettingsAdapter) grid.getAdapter()).selectedPosition == 2);
+        ThemeSettingFragmentTest.waitFor(() -> ((ConversationBgSettingsAdapter) grid.getAdapter()).selectedPosition == 2);
         assertEquals(2, ((ConversationBgSettingsAdapter) grid.getAdapter()).selectedPosition);
     }
 
@@ -70,14 +69,14 @@ public class ConversationBackgroundSettingsActivityTest extends AppTestCase {
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
         shadowOf(selector).receiveResult(shadowOf(selector).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        waitFor(selector::isFinishing);
+        ThemeSettingFragmentTest.waitFor(selector::isFinishing);
 
         String copy = ConversationFileHelper.getSavedBackgroundImagePath(context);
         assertTrue(copy.startsWith(context.getFilesDir().getParent()));
         assertEquals(copy, shadowOf(selector).getResultIntent().getData().toString());
         shadowOf(screen).receiveResult(toSelector, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
         screen.getBinding().tvConversationBackgroundSettingsSave.performClick();
-        waitFor(screen::isFinishing);
+        ThemeSettingFragmentTest.waitFor(screen::isFinishing);
         assertEquals("image", stored(id).getType());
         assertEquals(copy, stored(id).getUri());
     }
@@ -87,7 +86,7 @@ public class ConversationBackgroundSettingsActivityTest extends AppTestCase {
         ConversationBackgroundSettingsActivity screen = Robolectric.buildActivity(ConversationBackgroundSettingsActivity.class, openFromThemePage(-1L)).setup().get();
         laidOutRow(screen.getBinding().rvMessageBackgroundSettingsBg, 7).performClick();
         screen.getBinding().tvConversationBackgroundSettingsSave.performClick();
-        waitFor(screen::isFinishing);
+        ThemeSettingFragmentTest.waitFor(screen::isFinishing);
 
         assertEquals(3, ConversationBackgroundHelper.loadGlobalTopicInfo(context).getConversationBackgroundInfo().getColors().length);
     }
@@ -97,7 +96,7 @@ public class ConversationBackgroundSettingsActivityTest extends AppTestCase {
         long id = DataSource.INSTANCE.createConversation("+15550123", context);
         Intent opened = openFromThemePage(id);
         ConversationBackgroundSettingsActivity discarded = Robolectric.buildActivity(ConversationBackgroundSettingsActivity.class, opened).setup().get();
-        waitFor(() -> false);
+        ThemeSettingFragmentTest.waitFor(() -> false);
         laidOutRow(discarded.getBinding().rvMessageBackgroundSettingsBg, 2).performClick();
         discarded.getBinding().ivConversationBackgroundSettingsBack.performClick();
         exitDialogButton(discarded, R.id.tv_exit_theme_setting_exit).performClick();
@@ -105,12 +104,12 @@ public class ConversationBackgroundSettingsActivityTest extends AppTestCase {
         assertNull(ConversationBackgroundHelper.getTopicBackgroundInfo(context, DataSource.INSTANCE.getConversation(context, id)));
 
         ConversationBackgroundSettingsActivity applied = Robolectric.buildActivity(ConversationBackgroundSettingsActivity.class, opened).setup().get();
-        waitFor(() -> false);
+        ThemeSettingFragmentTest.waitFor(() -> false);
         laidOutRow(applied.getBinding().rvMessageBackgroundSettingsBg, 2).performClick();
         applied.onBackPressed();
         assertFalse(applied.isFinishing());
         exitDialogButton(applied, R.id.tv_exit_theme_setting_apply).performClick();
-        waitFor(applied::isFinishing);
+        ThemeSettingFragmentTest.waitFor(applied::isFinishing);
         assertArrayEquals(new String[]{"#FFE3F2FD"}, stored(id).getColors());
     }
 
@@ -121,24 +120,13 @@ public class ConversationBackgroundSettingsActivityTest extends AppTestCase {
 
     /** Opens the theme page of the conversation (-1: all) and taps its Background row. */
     private Intent openFromThemePage(long conversationId) throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.setContentView(R.layout.activity_settings);
-        ThemeSettingFragment page = ThemeSettingFragment.Companion.newInstance(conversationId);
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.fl_settings_container, page).commitNow();
-        waitFor(() -> page.getView().<RecyclerView>findViewById(R.id.rv_background_template).getAdapter() != null);
+        ThemeSettingFragment page = ThemeSettingFragmentTest.open(conversationId);
         ((View) Ui.findText(page.getView(), context.getString(R.string.background)).getParent().getParent()).performClick();
-        return shadowOf(host).getNextStartedActivity();
+        return shadowOf(page.requireActivity()).getNextStartedActivity();
     }
 
     private ConversationBackgroundInfo stored(long conversationId) {
         return ConversationBackgroundHelper.getTopicBackgroundInfo(context,
                 DataSource.INSTANCE.getConversation(context, conversationId)).getConversationBackgroundInfo();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 }

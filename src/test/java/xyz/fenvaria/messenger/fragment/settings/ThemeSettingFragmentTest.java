@@ -122,7 +122,7 @@ public class ThemeSettingFragmentTest extends AppTestCase {
         assertEquals(BubbleTheme.CIRCLE.getValue(), bubble.getBubbleType());
     }
 
-    private ThemeSettingFragment open(long conversationId) throws Exception {
+    public static ThemeSettingFragment open(long conversationId) throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.setContentView(R.layout.activity_settings);
         ThemeSettingFragment page = ThemeSettingFragment.Companion.newInstance(conversationId);
@@ -147,7 +147,7 @@ public class ThemeSettingFragmentTest extends AppTestCase {
     }
 
     /** Runs the main looper, letting worker threads finish, until the condition holds (or a while). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
