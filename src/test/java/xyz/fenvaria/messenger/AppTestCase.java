@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import app.database.CommonDatabase;
 import app.sync.SyncDataHelper;
 import billing.IabController;
 import com.android.billingclient.api.BillingClient;
@@ -111,6 +112,10 @@ public abstract class AppTestCase {
         DatabaseSQLiteHelper.Companion.reset();
         TwitterCore.instance = null;
         LogTagRegistry.TAGS.clear();
+        if (CommonDatabase.instance != null) {
+            CommonDatabase.instance.close();
+            CommonDatabase.instance = null;
+        }
         SyncDataHelper.INSTANCE.setSyncProcess(0);
         SyncDataHelper.INSTANCE.setSyncStatus(-1);
         SyncDataHelper.INSTANCE.setSyncResult(-1);
