@@ -52,7 +52,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import launcher.ServiceLauncher;
-import billing.IabController;
 import controller.UsageStatsController;
 import license.LicenseManager;
 import log.LogTagRegistry;
