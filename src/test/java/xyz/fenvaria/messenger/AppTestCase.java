@@ -9,6 +9,7 @@ import android.app.role.RoleManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -310,6 +311,14 @@ public abstract class AppTestCase {
         values.put(Telephony.Sms.DATE, date);
         values.put(Telephony.Sms.READ, 0);
         return context.getContentResolver().insert(Telephony.Sms.Inbox.CONTENT_URI, values);
+    }
+
+    /** The body of a text the app sent to the address, as the device's SMS store holds it; null if none. */
+    protected static String sentTo(Context context, String address) {
+        try (Cursor cursor = context.getContentResolver().query(Telephony.Sms.Sent.CONTENT_URI,
+                new String[]{Telephony.Sms.BODY}, Telephony.Sms.ADDRESS + " = ?", new String[]{address}, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 
     /** A GSM SMS-DELIVER PDU in the 7-bit alphabet, as the radio hands a received text over. */

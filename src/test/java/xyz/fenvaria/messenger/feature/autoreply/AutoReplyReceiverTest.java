@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothDevice;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.provider.Telephony;
 import android.telephony.SubscriptionManager;
 
@@ -37,21 +34,21 @@ public class AutoReplyReceiverTest extends AppTestCase {
 
         receive("+15550101", "Are you free?");
 
-        assertEquals(context.getString(R.string.auto_reply_default_meeting), sentTo("+15550101"));
+        assertEquals(context.getString(R.string.auto_reply_default_meeting), sentTo(context, "+15550101"));
     }
 
     @Test
     public void noReplyWhileOffOrToANumberOutsideTheContactsWhenOnlyContactsGetOne() throws Exception {
         receive("+15550101", "Hello");
-        assertNull(sentTo("+15550101"));
+        assertNull(sentTo(context, "+15550101"));
 
         Settings.INSTANCE.setValue(context, "auto_reply_enabled", true);
         Settings.INSTANCE.setValue(context, "only_reply_contact_enabled", true);
-        addContact("Ann", "+15550102");
+        addDeviceContact(context, "Ann", "+15550102");
         receive("+15550101", "Hello");
         receive("+15550102", "Hello");
-        assertNull(sentTo("+15550101"));
-        assertEquals(context.getString(R.string.auto_reply_default_drive), sentTo("+15550102"));
+        assertNull(sentTo(context, "+15550101"));
+        assertEquals(context.getString(R.string.auto_reply_default_drive), sentTo(context, "+15550102"));
     }
 
     @Test
@@ -65,7 +62,7 @@ public class AutoReplyReceiverTest extends AppTestCase {
 
         receive("+15550101", "Where are you?");
 
-        assertEquals(context.getString(R.string.auto_reply_default_drive), sentTo("+15550101"));
+        assertEquals(context.getString(R.string.auto_reply_default_drive), sentTo(context, "+15550101"));
     }
 
     /** A text arriving: the store gets it and the system tells the apps that may read texts. */
@@ -78,19 +75,5 @@ public class AutoReplyReceiverTest extends AppTestCase {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-    }
-
-    private String sentTo(String address) {
-        try (Cursor cursor = context.getContentResolver().query(Telephony.Sms.Sent.CONTENT_URI,
-                new String[]{Telephony.Sms.BODY}, Telephony.Sms.ADDRESS + " = ?", new String[]{address}, null)) {
-            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
-        }
-    }
-
-    private void addContact(String name, String number) {
-        ContentValues values = new ContentValues();
-        values.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name);
-        values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
-        context.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, values);
     }
 }

@@ -66,13 +66,6 @@ public class SmsDeliverReceiverTest extends MainPageTestCase {
         return shown(number);
     }
 
-    private String sentTo(String address) {
-        try (Cursor cursor = app.getContentResolver().query(Telephony.Sms.Sent.CONTENT_URI,
-                new String[]{Telephony.Sms.BODY}, Telephony.Sms.ADDRESS + " = ?", new String[]{address}, null)) {
-            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
-        }
-    }
-
     @Test
     public void aDeliveredTextIsStoredAndShownOnTheOpenListAndChatUnlessBlockedOrPrivate() {
         Blacklist blocked = new Blacklist();
@@ -197,7 +190,7 @@ public class SmsDeliverReceiverTest extends MainPageTestCase {
         popup.findViewById(R.id.tv_quick_message_popup_reply).performClick();
         ((EditText) popup.findViewById(R.id.et_quick_message_popup_reply)).setText("Sure");
         popup.findViewById(R.id.tv_quick_message_popup_send).performClick();
-        assertTrue(idleUntil(() -> "Sure".equals(sentTo("+15550102")), 5_000));
+        assertTrue(idleUntil(() -> "Sure".equals(sentTo(app, "+15550102")), 5_000));
 
         assertTrue(idleUntil(() -> visibleTexts(popup).contains("Lunch today"), 5_000));
         popup.findViewById(R.id.tv_quick_message_popup_open).performClick();
