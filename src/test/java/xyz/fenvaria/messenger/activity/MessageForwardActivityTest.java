@@ -27,6 +27,9 @@ import xyz.fenvaria.messenger.shared.data.model.Message;
 public class MessageForwardActivityTest extends AppTestCase {
 
     private static MessageForwardActivity forwardFromAConversation(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
         long source = storeReceivedText(app, "+15550111", "Meet at noon");
         NoLimitMessageListActivity conversation = Robolectric.buildActivity(NoLimitMessageListActivity.class,
                 new Intent(app, NoLimitMessageListActivity.class).putExtra("conversation_id", source)).setup().get();
@@ -52,9 +55,6 @@ public class MessageForwardActivityTest extends AppTestCase {
     @Test
     public void aMessageIsForwardedFromItsConversationToAnother() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
         long target = DataSource.INSTANCE.createConversation("+15550222", app);
         // The device's SMS service answers only for a SIM picked by its subscription.
         Conversation targetConversation = DataSource.INSTANCE.getConversation(app, target);
@@ -73,9 +73,6 @@ public class MessageForwardActivityTest extends AppTestCase {
     @Test
     public void forwardingToAContactWithoutAConversationStartsOneWithItsInfoMessage() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
         addDeviceContact(app, "Ann", "+15550333");
         MessageForwardActivity forward = forwardFromAConversation(app);
         forward.findViewById(R.id.tab_forward_contact).performClick();
