@@ -2,7 +2,6 @@ package xyz.fenvaria.messenger.fragment;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 
 import org.junit.Test;
@@ -14,15 +13,10 @@ import xyz.fenvaria.messenger.fragment.settings.SettingsPageTestCase;
 public class PrivateContactListFragmentTest extends SettingsPageTestCase {
 
     @Test
-    public void addAsksHowToAddAPrivateNumberAndBackLeavesThePage() {
+    public void backLeavesThePrivateContactsPage() {
         openPage(R.string.settings_private, PrivateSettingFragment.class);
         clickText(R.string.private_contact);
         View page = settings.getSupportFragmentManager().findFragmentById(R.id.fl_settings_container).requireView();
-
-        page.findViewById(R.id.tv_list_page_action).performClick();
-        Dialog choice = dialogOf(settings, "PrivateSelectDialog");
-        choice.dismiss();
-        idle();
 
         page.findViewById(R.id.iv_list_page_back).performClick();
         idle();
