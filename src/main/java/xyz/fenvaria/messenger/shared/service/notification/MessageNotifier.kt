@@ -49,15 +49,18 @@ object MessageNotifier {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         val importance = if (Settings.headsUp) NotificationManager.IMPORTANCE_HIGH else NotificationManager.IMPORTANCE_DEFAULT
         val channel = NotificationChannel(CHANNEL_ID, context.getString(R.string.conversations), importance)
-        // Unset is the system's notification sound, empty is silent.
-        val ringtone = Settings.ringtone
-        val sound = if (ringtone == null) RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        else if (ringtone.isEmpty()) null else Uri.parse(ringtone)
-        channel.setSound(sound, AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build())
+        channel.setSound(sound(), AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build())
         val vibrate = Settings.vibrate
         channel.enableVibration(vibrate != VibratePattern.OFF)
         vibrate.pattern?.let { channel.vibrationPattern = it }
         context.getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+    }
+
+    /** Unset is the system's notification sound, empty is silent. */
+    private fun sound(): Uri? {
+        val ringtone = Settings.ringtone
+        return if (ringtone == null) RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+        else if (ringtone.isEmpty()) null else Uri.parse(ringtone)
     }
 
     /**
@@ -86,6 +89,13 @@ object MessageNotifier {
             .setWhen(latest.timestamp)
             .setAutoCancel(true)
             .setContentIntent(activity(context, conversationId, open))
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            // Before channels the builder carries the sound and vibration, as the test notification's does.
+            sound()?.let { builder.setSound(it) }
+            val vibrate = Settings.vibrate
+            if (vibrate == VibratePattern.DEFAULT) builder.setDefaults(Notification.DEFAULT_VIBRATE)
+            else builder.setVibrate(vibrate.pattern ?: longArrayOf())
+        }
         if (conversation.isPrivate) {
             builder.setContentTitle(Settings.privateTitleName)
                 .setContentText(Settings.privateCustomiseNotification ?: context.getString(R.string.new_message))
