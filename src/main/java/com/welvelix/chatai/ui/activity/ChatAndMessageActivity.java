@@ -106,9 +106,14 @@ public class ChatAndMessageActivity extends AppCompatActivity {
 
     /** Shows the text box while the user may send, else the upgrade and reward card. */
     public void refreshCard() {
-        boolean canSend = LicenseManager.getInstance(this).isPro() || UsageCounter.getFreeSendCount(this) > 0;
+        boolean canSend = canSend();
         findViewById(R.id.ll_chat_input).setVisibility(canSend ? View.VISIBLE : View.GONE);
         findViewById(R.id.ll_chat_card).setVisibility(canSend ? View.GONE : View.VISIBLE);
+    }
+
+    /** The user may send while Pro or while UsageCounter has a free send left. */
+    private boolean canSend() {
+        return LicenseManager.getInstance(this).isPro() || UsageCounter.getFreeSendCount(this) > 0;
     }
 
     private void onSendClicked() {
@@ -148,17 +153,19 @@ public class ChatAndMessageActivity extends AppCompatActivity {
 
     /**
      * Adds the message when it is new, shows it and saves the chat's record. The user's own text is
-     * asked of the AI service, or marked USER_NOT_NET while there is no network.
+     * asked of the AI service, or marked USER_NOT_NET while there is no network or the user may not
+     * send (then the card shows).
      */
     public void sendMessage(Message message) {
         if (!messages.contains(message)) {
             messages.add(message);
         }
         if (message.getMessageType() == MessageType.SELF) {
-            if (NetworkUtils.isConnected()) {
+            if (NetworkUtils.isConnected() && canSend()) {
                 ask(message);
             } else {
                 message.setMessageType(MessageType.USER_NOT_NET);
+                refreshCard();
             }
         }
         refreshMessages();

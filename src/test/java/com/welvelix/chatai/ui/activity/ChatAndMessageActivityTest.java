@@ -130,6 +130,34 @@ public class ChatAndMessageActivityTest extends MainPageTestCase {
     }
 
     @Test
+    public void aResendFromTheDialogUsesTheLastFreeSendAndThenStaysMarkedBehindTheCard() {
+        ChatAndMessageActivity chat = openNewChat();
+        UsageCounter.useFreeSend(chat);
+        UsageCounter.useFreeSend(chat);
+        ShadowConnectivityManager network = shadowOf(chat.getSystemService(ConnectivityManager.class));
+        NetworkInfo online = chat.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        type(chat, "2 + 2");
+        type(chat, "3 + 3");
+        network.setActiveNetworkInfo(online);
+        RecyclerView list = chat.findViewById(R.id.rv_chat_messages);
+        assertTrue(idleUntil(() -> list.getChildCount() == 2, 1000));
+        list.getChildAt(0).findViewById(R.id.iv_attention).performClick();
+        ((AlertDialog) dialogOf(chat, "HomeUserNotNetworkDialogFragment")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(() -> chat.messages.size() == 3, 5000));
+        assertEquals(0, UsageCounter.getFreeSendCount(chat));
+        assertTrue(!canType(chat));
+
+        list.getChildAt(1).findViewById(R.id.iv_attention).performClick();
+        ((AlertDialog) dialogOf(chat, "HomeUserNotNetworkDialogFragment")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(MessageType.USER_NOT_NET, chat.messages.get(1).getMessageType());
+        idle(500);
+        assertEquals(3, chat.messages.size());
+        assertTrue(chat.canShowSample);
+        assertTrue(!canType(chat));
+    }
+
+    @Test
     public void aQuestionTheServiceDoesNotAnswerIsMarkedAndUsesNoFreeSend() {
         ChatAndMessageActivity chat = openNewChat();
         Settings.INSTANCE.setValue(chat, chat.getString(R.string.pref_ai_server), "http://localhost:1", false);
