@@ -139,7 +139,10 @@ public class AutoReplySettingsActivity extends AppCompatActivity implements Auto
         refreshAutoReplyViews();
     }
 
-    /** Shows the stored state: on in which mode, or off; and the messages of the chosen mode. */
+    /**
+     * Shows the stored state: on in which mode (driving while a connected car turned it on), or off;
+     * and the messages of the chosen mode.
+     */
     public void refreshAutoReplyViews() {
         String mode = Settings.INSTANCE.getCurrentAutoReplyModeType();
         if (mViewModel.getAutoReplies().getValue() == null || !mode.equals(mViewModel.getModeType())) {
@@ -147,12 +150,15 @@ public class AutoReplySettingsActivity extends AppCompatActivity implements Auto
             showLoading(true);
             mViewModel.requestMessages(this);
         }
-        if (!Settings.INSTANCE.isAutoReplyEnabled()) {
+        // A connected car's driving mode replies while its temporary flag is on (AutoReplyHelper.replyFor).
+        boolean driving = Settings.INSTANCE.isTempDrivingModeEnabled();
+        if (!driving && !Settings.INSTANCE.isAutoReplyEnabled()) {
             mBinding.tvAutoReplySettingsStatus.setText(R.string.auto_reply_status_off);
             return;
         }
         AutoReplyModeAdapter.ModeItem item = mModeAdapter.getSelectedItem();
-        String modeName = item == null ? "" : getString(item.mode.getNameResId());
+        String modeName = driving ? getString(AutoReplyMode.DRIVE.getNameResId())
+                : item == null ? "" : getString(item.mode.getNameResId());
         mBinding.tvAutoReplySettingsStatus.setText(getString(R.string.auto_reply_status_on, modeName));
     }
 

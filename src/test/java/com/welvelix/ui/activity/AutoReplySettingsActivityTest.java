@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -37,6 +41,7 @@ import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.Settings;
+import xyz.fenvaria.messenger.shared.data.dao.CarBluetoothDao;
 import xyz.fenvaria.messenger.shared.data.model.AutoReply;
 
 public class AutoReplySettingsActivityTest extends AppTestCase {
@@ -63,6 +68,25 @@ public class AutoReplySettingsActivityTest extends AppTestCase {
         assertEquals(context.getString(R.string.auto_reply_default_meeting), messages(page).get(0).getResponse());
         page.getBinding().swAutoReplySettingsEnable.performClick();
         assertEquals(false, Settings.INSTANCE.isAutoReplyEnabled());
+    }
+
+    @Test
+    public void aKnownCarConnectingShowsTheDrivingModeNotificationAndStatus() throws Exception {
+        AutoReplySettingsActivity page = open(new Intent(context, AutoReplySettingsActivity.class));
+        laidOutRow(page.getBinding().rvAutoReplySettingsMode, 2).performClick();
+        assertEquals(context.getString(R.string.auto_reply_status_on, context.getString(R.string.auto_reply_mode_vacation)),
+                page.getBinding().tvAutoReplySettingsStatus.getText().toString());
+
+        Settings.INSTANCE.setValue(context, "auto_active_driving_mode_enabled", true);
+        CarBluetoothDao.INSTANCE.insertCarBluetooth(context, "My Car", "00:11:22:33:44:55");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        context.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, shadowOf(context.getSystemService(NotificationManager.class)).getActiveNotifications().length);
+        assertEquals(context.getString(R.string.auto_reply_status_on, context.getString(R.string.auto_reply_mode_drive)),
+                page.getBinding().tvAutoReplySettingsStatus.getText().toString());
     }
 
     @Test
