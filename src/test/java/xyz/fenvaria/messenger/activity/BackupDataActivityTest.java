@@ -105,17 +105,52 @@ public class BackupDataActivityTest extends AppTestCase {
         sent.setStarred(true);
         DataSource.INSTANCE.updateMessageFlags(app, sent);
         List<String> before = storedTexts();
+        backup();
+        new FileWriter(new File(BackupHelper.BACKUP_DIRECTORY, "notes.txt")).append("not a backup").close();
+        DatabaseSQLiteHelper.Companion.getInstance(app).getWritableDatabase().delete("message", null, null);
+        DatabaseSQLiteHelper.Companion.getInstance(app).getWritableDatabase().delete("conversation", null, null);
+        BackupDataActivity activity = restoreTheOnlyBackup();
+
+        assertEquals(before, storedTexts());
+        assertTrue(DataSource.INSTANCE.getConversationByPhoneNumber(app, "+15550102").isPrivate());
+        assertEquals("Parcel sent", DataSource.INSTANCE.getStarredMessageAsList(app).get(0).getData());
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.pb_backup_progress).getVisibility());
+    }
+
+    @Test
+    public void restoreGivesAStoredMessageItsStarBackAsItsConversationGetsItsPin() throws Exception {
+        receive("+15550101", "See you at six", 1000L);
+        Conversation conversation = DataSource.INSTANCE.getConversationByPhoneNumber(app, "+15550101");
+        conversation.setPinned(true);
+        DataSource.INSTANCE.updateConversationSettings(app, conversation);
+        Message message = DataSource.INSTANCE.getMessagesAsList(app, conversation.getId()).get(0);
+        message.setStarred(true);
+        DataSource.INSTANCE.updateMessageFlags(app, message);
+        backup();
+        conversation.setPinned(false);
+        DataSource.INSTANCE.updateConversationSettings(app, conversation);
+        message.setStarred(false);
+        DataSource.INSTANCE.updateMessageFlags(app, message);
+
+        restoreTheOnlyBackup();
+
+        assertTrue(DataSource.INSTANCE.getConversationByPhoneNumber(app, "+15550101").getPinned());
+        assertEquals(1, DataSource.INSTANCE.getMessagesAsList(app, conversation.getId()).size());
+        assertEquals("See you at six", DataSource.INSTANCE.getStarredMessageAsList(app).get(0).getData());
+    }
+
+    private void backup() {
         BackupHelper.backupMessage(app, new BackupProgressListener() {
             public void onBackupMax(int max) { }
             public void onProgressUpdate(int percentage) { }
             public void progressFinish(boolean isRestore, int message) { }
         });
         BackupHelper.setBackupStatus(2);
-        new FileWriter(new File(BackupHelper.BACKUP_DIRECTORY, "notes.txt")).append("not a backup").close();
-        DatabaseSQLiteHelper.Companion.getInstance(app).getWritableDatabase().delete("message", null, null);
-        DatabaseSQLiteHelper.Companion.getInstance(app).getWritableDatabase().delete("conversation", null, null);
-        EventBus.getDefault().register(this);
+    }
 
+    /** From the backup screen: Restore, the only backup of the list, OK; waits for the conversation list's refresh. */
+    private BackupDataActivity restoreTheOnlyBackup() throws Exception {
+        EventBus.getDefault().register(this);
         BackupDataActivity activity = Robolectric.buildActivity(BackupDataActivity.class).setup().get();
         Ui.tapText(activity.getWindow().getDecorView(), "Restore");
         DialogFragment list = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
@@ -129,10 +164,6 @@ public class BackupDataActivityTest extends AppTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.waitFor(() -> !events.isEmpty());
         EventBus.getDefault().unregister(this);
-
-        assertEquals(before, storedTexts());
-        assertTrue(DataSource.INSTANCE.getConversationByPhoneNumber(app, "+15550102").isPrivate());
-        assertEquals("Parcel sent", DataSource.INSTANCE.getStarredMessageAsList(app).get(0).getData());
-        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.pb_backup_progress).getVisibility());
+        return activity;
     }
 }

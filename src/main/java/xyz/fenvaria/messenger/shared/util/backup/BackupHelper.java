@@ -12,9 +12,9 @@ import com.squareup.moshi.Moshi;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 import okio.BufferedSink;
 import okio.BufferedSource;
@@ -125,8 +125,8 @@ public final class BackupHelper {
 
     /**
      * Adds the messages of the backup at path to their conversations (created when missing),
-     * skipping those already stored, and gives the conversations their flags back; runs off the
-     * main thread.
+     * giving those already stored the backup's star and lock, and gives the conversations their
+     * flags back; runs off the main thread.
      */
     public static void performRestore(Context context, String path, BackupProgressListener listener) {
         sStatus = 1;
@@ -145,15 +145,20 @@ public final class BackupHelper {
                 continue;
             }
             long conversationId = DataSource.INSTANCE.getOrCreateConversationId(context, item.phoneNumbers);
-            Set<String> stored = new HashSet<>();
+            Map<String, Message> stored = new HashMap<>();
             for (Message message : DataSource.INSTANCE.getMessagesAsList(context, conversationId)) {
-                stored.add(message.getTimestamp() + "/" + message.getData());
+                stored.put(message.getTimestamp() + "/" + message.getData(), message);
             }
             for (BackupMessage m : item.messages) {
-                if (!stored.add(m.timestamp + "/" + m.data)) {
+                String key = m.timestamp + "/" + m.data;
+                Message message = stored.get(key);
+                if (message != null) {
+                    message.setStarred(m.starred);
+                    message.setLocked(m.locked);
+                    DataSource.INSTANCE.updateMessageFlags(context, message);
                     continue;
                 }
-                Message message = new Message();
+                message = new Message();
                 message.setType(m.type);
                 message.setData(m.data);
                 message.setMimeType(m.mimeType);
@@ -163,6 +168,7 @@ public final class BackupHelper {
                 message.setStarred(m.starred);
                 message.setLocked(m.locked);
                 DataSource.INSTANCE.insertMessage(context, message, conversationId);
+                stored.put(key, message);
             }
             Conversation conversation = DataSource.INSTANCE.getConversation(context, conversationId);
             if (conversation != null) {
