@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.provider.Telephony
 import android.telephony.SmsManager
@@ -175,12 +176,17 @@ class SendUtils(private val subscriptionId: Int?) {
         }
     }
 
+    /** The delivery intent is mutable (from API 31 it must say so), so the platform can add the status report. */
     private fun statusIntent(context: Context, action: String, messageIds: LongArray, mmsUri: Uri?, pdu: File?): PendingIntent {
         val intent = Intent(action, mmsUri, context, SendStatusReceiver::class.java)
             .putExtra(SendStatusReceiver.EXTRA_MESSAGE_IDS, messageIds)
             .putExtra(SendStatusReceiver.EXTRA_PDU_FILE, pdu?.path)
         return PendingIntent.getBroadcast(context, requestCode++, intent,
-            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.FLAG_UPDATE_CURRENT or when {
+                action == SendStatusReceiver.ACTION_SENT -> PendingIntent.FLAG_IMMUTABLE
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> PendingIntent.FLAG_MUTABLE
+                else -> 0
+            })
     }
 
     /** The text with the signature, its accents and typographic marks replaced while strip unicode is on. */

@@ -96,15 +96,12 @@ public class SendMessageManager {
     }
 
     /**
-     * Sends a text to the numbers, in their conversation (created when there is none); runs off
-     * the main thread. Returns the conversation id.
+     * Sends a text to the numbers, in their conversation (created when there is none), as the
+     * conversation screen does (processText); runs off the main thread. Returns the conversation id.
      */
     public static long sendTextMessage(Context context, String phoneNumbers, String text) {
         long conversationId = DataSource.INSTANCE.getOrCreateConversationId(context, phoneNumbers);
-        Conversation conversation = DataSource.INSTANCE.getConversation(context, conversationId);
-        long messageId = storeSentMessage(context, conversationId, text, MimeType.TEXT_PLAIN);
-        new SendUtils(conversation == null ? null : conversation.getSimSubscriptionId())
-                .setForceNoSignature(false).send(context, text, phoneNumbers, new long[]{messageId});
+        processText(new SendMessageManager(context, conversationId), text);
         return conversationId;
     }
 

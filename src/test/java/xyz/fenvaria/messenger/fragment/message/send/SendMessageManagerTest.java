@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -43,6 +44,7 @@ import java.util.Random;
 
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.NoLimitMessageListActivity;
+import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity;
 import xyz.fenvaria.messenger.fragment.message.MessageListFragment;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.Settings;
@@ -101,6 +103,14 @@ public class SendMessageManagerTest extends MainPageTestCase {
         RecyclerView list = open(conversationId).findViewById(R.id.rv_message_list);
         waitUntil(() -> list.getAdapter().getItemCount() > position);
         return ((TextView) laidOutRow(list, position).findViewById(R.id.tv_message_time)).getText().toString();
+    }
+
+    /** What the platform adds to the delivery intent: a 3GPP SMS-STATUS-REPORT (TS 23.040 9.2.2.3) with this TP-Status. */
+    private static Intent statusReport(int status) {
+        // No SMSC; first octet (TP-MTI 10); TP-MR; TP-RA "12"; TP-SCTS and TP-DT 2024-01-01 12:34:56; TP-ST.
+        byte[] pdu = {0x00, 0x02, 0x00, 0x02, (byte) 0x81, 0x21, 0x42, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00,
+                0x42, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00, (byte) status};
+        return new Intent().putExtra("pdu", pdu).putExtra("format", "3gpp");
     }
 
     private Uri picture(String name, byte[] data) throws Exception {
@@ -201,11 +211,45 @@ public class SendMessageManagerTest extends MainPageTestCase {
         set(R.string.pref_delivery_reports, true);
         sms().clearLastSentMultipartTextMessageParams();
         sentTextParts(conversation, "Report please");
-        sms().getLastSentMultipartTextMessageParams().getDeliveryIntents().get(0).send(app, Activity.RESULT_OK, null);
+        sms().getLastSentMultipartTextMessageParams().getDeliveryIntents().get(0).send(app, Activity.RESULT_OK, statusReport(0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         long id = DataSource.INSTANCE.getOrCreateConversationId(app, "+15550101");
         assertFalse(rowState(id, 0).endsWith(app.getString(R.string.message_status_delivered)));
         assertTrue(rowState(id, 1).endsWith(app.getString(R.string.message_status_delivered)));
+    }
+
+    @Test
+    public void aReportOfAPermanentFailureShowsNotSentAndATemporaryOneChangesNothing() throws Exception {
+        set(R.string.pref_delivery_reports, true);
+        NoLimitMessageListActivity conversation = openWith("+15550101");
+        sentTextParts(conversation, "Report please");
+        PendingIntent delivery = sms().getLastSentMultipartTextMessageParams().getDeliveryIntents().get(0);
+        long id = DataSource.INSTANCE.getOrCreateConversationId(app, "+15550101");
+        String sent = rowState(id, 0);
+        delivery.send(app, Activity.RESULT_OK, statusReport(0x20));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(sent, rowState(id, 0));
+        delivery.send(app, Activity.RESULT_OK, statusReport(0x41));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String state = rowState(id, 0);
+        assertFalse(state.endsWith(app.getString(R.string.message_status_delivered)));
+        assertTrue(state.endsWith(app.getString(R.string.message_status_failed)));
+    }
+
+    @Test
+    public void aTextFromTheComposeScreenWaitsTheChosenDelayBeforeItGoes() {
+        set(R.string.pref_delayed_sending, app.getString(R.string.one_second));
+        sms().clearLastSentMultipartTextMessageParams();
+        openMainPage();
+        page.getFab().performClick();
+        CreateConversationActivity compose = Robolectric.buildActivity(CreateConversationActivity.class, nextStarted()).setup().get();
+        ((EditText) compose.findViewById(R.id.et_create_conversation_recipient)).setText("+15550101");
+        ((EditText) compose.findViewById(R.id.et_create_conversation_message)).setText("On my way");
+        long start = System.currentTimeMillis();
+        compose.findViewById(R.id.iv_create_conversation_send).performClick();
+        waitUntil(() -> sms().getLastSentMultipartTextMessageParams() != null);
+        assertTrue(System.currentTimeMillis() - start >= 1000);
+        assertEquals(Arrays.asList("On my way"), sms().getLastSentMultipartTextMessageParams().getParts());
     }
 
     @Test
@@ -247,7 +291,7 @@ public class SendMessageManagerTest extends MainPageTestCase {
         sentTextParts(page, "Report please");
         String delivered = app.getString(R.string.message_status_delivered);
         assertFalse(visibleTexts(page).stream().anyMatch(text -> text.endsWith(delivered)));
-        sms().getLastSentMultipartTextMessageParams().getDeliveryIntents().get(0).send(app, Activity.RESULT_OK, null);
+        sms().getLastSentMultipartTextMessageParams().getDeliveryIntents().get(0).send(app, Activity.RESULT_OK, statusReport(0));
         assertTrue(idleUntil(() -> visibleTexts(page).stream().anyMatch(text -> text.endsWith(delivered)), 5_000));
     }
 
