@@ -6,12 +6,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.lifecycleScope
 import app.ui.actions.ActionClickListener
 import com.blankj.utilcode.util.ThreadUtils
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.main.MainIntentHandler
 import xyz.fenvaria.messenger.shared.data.DataSource
@@ -45,10 +41,14 @@ class CreateConversationActivity : AppCompatActivity() {
         if (numbers.isEmpty() || text.isBlank()) {
             return
         }
-        lifecycleScope.launch(Dispatchers.IO) {
-            SendMessageManager.sendTextMessage(this@CreateConversationActivity, numbers, text)
-            withContext(Dispatchers.Main) { finish() }
-        }
+        // The send waits the delayed-sending time on a worker; the screen closes at once, as sharing's does.
+        val context = applicationContext
+        ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Long>() {
+            override fun doInBackground() = SendMessageManager.sendTextMessage(context, numbers, text)
+
+            override fun onSuccess(result: Long) {}
+        })
+        finish()
     }
 
     override fun onDestroy() {
