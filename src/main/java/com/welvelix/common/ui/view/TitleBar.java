@@ -1,7 +1,6 @@
 package com.welvelix.common.ui.view;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -195,7 +194,6 @@ public class TitleBar extends LinearLayout {
         if (backButton != null) {
             backView.setVisibility(VISIBLE);
             backView.setImageResource(backButton.icon.resId);
-            backView.setImageTintList(ColorStateList.valueOf(textColor));
             backView.setOnClickListener(titleMode == TitleMode.Search && searchBackListener != null
                     ? searchBackListener : backButton.listener);
         } else {
