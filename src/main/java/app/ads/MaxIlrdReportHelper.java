@@ -28,7 +28,7 @@ public class MaxIlrdReportHelper {
     public static String getCountryCode2(Context context) {
         String countryCode = AppLovinSdk.getInstance(context).getConfiguration().getCountryCode();
         if (!TextUtils.isEmpty(countryCode)) {
-            return countryCode.toUpperCase();
+            return countryCode.toUpperCase(Locale.US);
         }
         return Locale.getDefault().getCountry().toUpperCase();
     }
