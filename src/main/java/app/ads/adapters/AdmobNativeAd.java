@@ -62,6 +62,7 @@ public class AdmobNativeAd implements AdsManager.NativeAdProvider {
         public final AdmobNativeAd owner;
         public final AdsManager.NativeAdLoadListener listener;
         public NativeAd nativeAd;
+        private boolean destroyed;
 
         public Loader(AdmobNativeAd owner, AdsManager.NativeAdLoadListener listener) {
             this.owner = owner;
@@ -72,8 +73,12 @@ public class AdmobNativeAd implements AdsManager.NativeAdProvider {
             owner.setLoading(true);
             AdLoader adLoader = new AdLoader.Builder(owner.context, unitId)
                     .forNativeAd(ad -> {
-                        nativeAd = ad;
                         owner.setLoading(false);
+                        if (destroyed) {
+                            ad.destroy();
+                            return;
+                        }
+                        nativeAd = ad;
                         if (listener != null) {
                             listener.onNativeAdLoaded();
                         }
@@ -140,6 +145,7 @@ public class AdmobNativeAd implements AdsManager.NativeAdProvider {
 
         @Override
         public void destroy() {
+            destroyed = true;
             if (nativeAd != null) {
                 nativeAd.destroy();
                 nativeAd = null;
