@@ -46,9 +46,14 @@ public class AdmobNativeBanner implements AdsManager.NativeBannerProvider {
             return null;
         }
         NativeAd[] loaded = new NativeAd[1];
+        boolean[] destroyed = new boolean[1];
         String impressionId = UUID.randomUUID().toString();
         AdLoader adLoader = new AdLoader.Builder(context, unitConfig.nativeAdUnitId)
                 .forNativeAd(ad -> {
+                    if (destroyed[0]) {
+                        ad.destroy();
+                        return;
+                    }
                     loaded[0] = ad;
                     NativeAdView adView = new NativeAdView(activity);
                     LinearLayout row = new LinearLayout(activity);
@@ -86,6 +91,7 @@ public class AdmobNativeBanner implements AdsManager.NativeBannerProvider {
 
             @Override
             public void destroy() {
+                destroyed[0] = true;
                 container.removeAllViews();
                 if (loaded[0] != null) {
                     loaded[0].destroy();
