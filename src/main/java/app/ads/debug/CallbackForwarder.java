@@ -180,7 +180,6 @@ public final class CallbackForwarder implements
         }
         // Binding comes after every asset view has been filled or hidden.
         adView.setNativeAd(nativeAd);
-        nativeAd.getMediaContent().getVideoController();
         if (nativeAd.getMediaContent() != null && nativeAd.getMediaContent().hasVideoContent()) {
             nativeAd.getMediaContent().getVideoController()
                 .setVideoLifecycleCallbacks(new VideoEventLogger(activity));
