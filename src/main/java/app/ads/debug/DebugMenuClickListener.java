@@ -91,6 +91,7 @@ public final class DebugMenuClickListener implements ThinkItem.OnThinkItemClickL
 
                 ViewGroup nativeAdContainer =
                     activity.findViewById(R.id.native_ad_container);
+                nativeAdContainer.setVisibility(View.VISIBLE);
                 View placeHolderView = View.inflate(activity,
                     R.layout.view_ads_native_1_placeholder, null);
                 // The placeholder fills the container at full width while the native request runs.
