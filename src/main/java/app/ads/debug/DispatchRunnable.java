@@ -168,10 +168,10 @@ public final class DispatchRunnable implements Runnable {
                                 simCountryIso = null;
                             }
                             // The locale's country is used only when there is no TelephonyManager
-                            // or it returns null.
-                            String country = simCountryIso == null ? Locale.getDefault().getCountry() : simCountryIso;
+                            // or it returns null or an empty code.
+                            String country = TextUtils.isEmpty(simCountryIso) ? Locale.getDefault().getCountry() : simCountryIso;
                             Set<String> eeaCountries = UmpHelper.eeaCountries;
-                            String upperCountry = country.toUpperCase();
+                            String upperCountry = country.toUpperCase(Locale.US);
                             // Case is normalised before the lookup, so a lower-case ISO code such
                             // as "de" matches an upper-case entry "DE".
                             inEea = UmpHelper.cachedInEea = eeaCountries.contains(upperCountry);
@@ -312,8 +312,8 @@ public final class DispatchRunnable implements Runnable {
                     // The list is stored as a Serializable extra, so the List passed in must be a
                     // Serializable implementation, or this cast throws.
                     intent.putExtra("permission_groups", (Serializable) permissionGroups);
-                    activity.overridePendingTransition(0, 0);
                     activity.startActivity(intent);
+                    activity.overridePendingTransition(0, 0);
                     return;
                 }
             case 15:
