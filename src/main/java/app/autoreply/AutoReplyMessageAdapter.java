@@ -87,7 +87,7 @@ public final class AutoReplyMessageAdapter extends RecyclerView.Adapter<Recycler
         // row, entering edit mode removes nothing.
         this.editMode = !this.editMode;
         if (this.editMode) {
-            if (this.items.size() > 1) {
+            if (this.items.size() > 1 && 1 == this.items.get(this.items.size() - 1).getItemType()) {
                 this.items.remove(this.items.size() - 1);
             }
         } else if (!this.items.isEmpty() && 1 != this.items.get(this.items.size() - 1).getItemType()) {
