@@ -167,7 +167,7 @@ class BackgroundTemplateAdapter(@JvmField val listener: OnTemplateItemSelectedLi
             return
         }
 
-        if (position == this.selectedPosition) {
+        if (position == this.selectedPosition && this.items.get(position)!!.selected) {
             return
         }
 
