@@ -285,12 +285,12 @@ open class BillingEncoder : BillingSource, Encoder, ColorEvaluator, Marker {
     // Interpolates each ARGB channel separately
     override fun evaluate(p0: Float, p1: Any?, p2: Any?): Any {
         // p1 and p2 must be Int colors; any other type throws ClassCastException.
-        val alpha = (p1 as Int) shr 24
+        val alpha = (p1 as Int) ushr 24
         val red = p1 shr 16 and 255
         val green = p1 shr 8 and 255
         val blue = p1 and 255
 
-        val alpha2 = (p2 as Int) shr 24
+        val alpha2 = (p2 as Int) ushr 24
         val red2 = p2 shr 16 and 255
         val green2 = p2 shr 8 and 255
         val blue2 = p2 and 255
