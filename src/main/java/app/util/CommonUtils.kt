@@ -303,8 +303,7 @@ object CommonUtils : ViewAnimatorListener, ResourceTranscoder<GifDrawable, ByteA
             // 读取JSON内容
             val reader = BufferedReader(FileReader(file))
             val gson = Gson()
-            val backgroundInfo = gson.fromJson(reader, ConversationTopicBackgroundInfo::class.java)
-            reader.close()
+            val backgroundInfo = reader.use { gson.fromJson(it, ConversationTopicBackgroundInfo::class.java) }
 
             return backgroundInfo
         } catch (e: Exception) {
@@ -363,8 +362,7 @@ object CommonUtils : ViewAnimatorListener, ResourceTranscoder<GifDrawable, ByteA
 
             // 写入文件
             val writer = BufferedWriter(FileWriter(file))
-            writer.write(jsonString)
-            writer.close()
+            writer.use { it.write(jsonString) }
 
             Log.i("ConvTplBgInfoUtils", "会话背景已保存到文件: ${file.absolutePath}")
             return true
@@ -416,8 +414,7 @@ object CommonUtils : ViewAnimatorListener, ResourceTranscoder<GifDrawable, ByteA
             
             // 写入文件
             val writer = BufferedWriter(FileWriter(file))
-            writer.write(jsonString)
-            writer.close()
+            writer.use { it.write(jsonString) }
             
             Log.i("ConvTplBgInfoUtils", "模板已保存到文件: ${file.absolutePath}")
             return true
@@ -451,8 +448,7 @@ object CommonUtils : ViewAnimatorListener, ResourceTranscoder<GifDrawable, ByteA
             val gson = Gson()
 
             // 解析JSON到Model对象
-            val backgroundInfo = gson.fromJson(reader, ConversationTemplateBackgroundInfo::class.java)
-            reader.close()
+            val backgroundInfo = reader.use { gson.fromJson(it, ConversationTemplateBackgroundInfo::class.java) }
 
             return backgroundInfo
         } catch (e: Exception) {
@@ -1043,9 +1039,9 @@ object CommonUtils : ViewAnimatorListener, ResourceTranscoder<GifDrawable, ByteA
 
     @JvmStatic
     fun createJson(json: JsonFormat?, builderAction: (JsonFormatBuilder) -> Unit, mask: Int): JsonFormat {
-        // Bit 1 of mask selects JsonFormat.Default as the base. Without it, checkNotNullParameter
-        // throws.
-        val from = if ((mask and 1) != 0) JsonFormat.Default else null
+        // Bit 1 of mask selects JsonFormat.Default as the base. Without it, json is the base and a
+        // null json makes checkNotNullParameter throw.
+        val from = if ((mask and 1) != 0) JsonFormat.Default else json
         checkNotNullParameter(from, "from")
         val builder = JsonFormatBuilder(from!!)
         builderAction(builder)
@@ -1090,7 +1086,7 @@ object CommonUtils : ViewAnimatorListener, ResourceTranscoder<GifDrawable, ByteA
 
     @JvmStatic
     fun createSupervisorJob(parent: Job?, mask: Int): CompletableJob {
-        return SupervisorJob(null)
+        return SupervisorJob(if ((mask and 1) != 0) null else parent)
     }
 
     /**
