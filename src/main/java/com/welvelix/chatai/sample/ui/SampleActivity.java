@@ -70,4 +70,13 @@ public class SampleActivity extends AppCompatActivity {
         // the screen through SampleLoadListener.
         loadTask.executeOnExecutor(ThreadPools.normalPriorityExecutor, new Void[0]);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+        super.onDestroy();
+    }
 }
