@@ -53,7 +53,7 @@ public class RuntimePermissionRequestActivity extends AppCompatActivity {
         if (requestCode != REQUEST_CODE_PERMISSIONS) {
             return;
         }
-        boolean allGranted = true;
+        boolean allGranted = grantResults.length > 0;
         ArrayList<String> deniedForGood = new ArrayList<>();
         for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
