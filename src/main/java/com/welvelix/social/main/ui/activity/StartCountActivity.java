@@ -18,6 +18,7 @@ import xyz.fenvaria.messenger.R;
  */
 public class StartCountActivity extends AppCompatActivity {
     private static final long SHOW_MS = 1500;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -27,12 +28,18 @@ public class StartCountActivity extends AppCompatActivity {
         int count = getIntent().getIntExtra("repeat_count", 1);
         ((TextView) findViewById(R.id.tv_start_count)).setText(getResources().getQuantityString(
                 R.plurals.social_start_count, count, AppUtils.getAppName(packageName), count));
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        handler.postDelayed(() -> {
             Intent launch = getPackageManager().getLaunchIntentForPackage(packageName);
             if (launch != null) {
                 startActivity(launch);
             }
             finish();
         }, SHOW_MS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
