@@ -88,8 +88,7 @@ public final class MixedCallback implements com.velvotra.core.AppLifecycleTracke
         // When the crash guard has flagged ModelFiles, parsing is skipped and initialRules stays
         // null.
         if (!crashshield.CrashGuard.isCrashing(ml.ModelFiles.class)) {
-            try {
-                InputStream inputStream = new FileInputStream(file);
+            try (InputStream inputStream = new FileInputStream(file)) {
                 // available() is taken as the file length, and the whole file is read into memory
                 // at once.
                 int available = inputStream.available();
@@ -181,7 +180,7 @@ public final class MixedCallback implements com.velvotra.core.AppLifecycleTracke
                 String key = entry.getKey();
                 // Keys found in the mapping are renamed and all others pass through unchanged. A
                 // key that maps to null discards the whole renamed map.
-                if (keyMapping.containsKey(entry.getKey())) {
+                if (keyMapping != null && keyMapping.containsKey(entry.getKey())) {
                     key = keyMapping.get(entry.getKey());
                     if (key == null) {
                         complete = false;
