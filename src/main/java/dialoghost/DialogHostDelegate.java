@@ -89,7 +89,7 @@ public class DialogHostDelegate implements DefaultLifecycleObserver {
             if (activity == null || activity.isFinishing() || isDialogFragmentShowing(tag)) {
                 return;
             }
-            dialogFragment.show(fragmentManager, tag);
+            dialogFragment.showNow(fragmentManager, tag);
         }, "show:" + tag);
     }
 }
