@@ -10,6 +10,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -54,23 +57,26 @@ public class SessionInterceptor implements Interceptor {
         oauth.put("oauth_token", token.token);
         oauth.put("oauth_version", "1.0");
 
-        Map<String, String> signed = new TreeMap<>();
+        Map<String, List<String>> signed = new TreeMap<>();
         for (Map.Entry<String, String> e : oauth.entrySet()) {
-            signed.put(encode(e.getKey()), encode(e.getValue()));
+            add(signed, encode(e.getKey()), encode(e.getValue()));
         }
         HttpUrl url = request.url();
         for (int i = 0; i < url.querySize(); i++) {
-            signed.put(encode(url.queryParameterName(i)), encode(url.queryParameterValue(i)));
+            add(signed, encode(url.queryParameterName(i)), encode(url.queryParameterValue(i)));
         }
         if (request.body() instanceof FormBody) {
             FormBody form = (FormBody) request.body();
             for (int i = 0; i < form.size(); i++) {
-                signed.put(encode(form.name(i)), encode(form.value(i)));
+                add(signed, encode(form.name(i)), encode(form.value(i)));
             }
         }
         StringBuilder params = new StringBuilder();
-        for (Map.Entry<String, String> e : signed.entrySet()) {
-            params.append(params.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+        for (Map.Entry<String, List<String>> e : signed.entrySet()) {
+            Collections.sort(e.getValue());
+            for (String value : e.getValue()) {
+                params.append(params.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(value);
+            }
         }
         String base = request.method() + "&" + encode(url.newBuilder().query(null).build().toString())
                 + "&" + encode(params.toString());
@@ -81,6 +87,15 @@ public class SessionInterceptor implements Interceptor {
             header.append(header.length() == 6 ? "" : ", ").append(e.getKey()).append("=\"").append(encode(e.getValue())).append('"');
         }
         return header.toString();
+    }
+
+    private static void add(Map<String, List<String>> params, String name, String value) {
+        List<String> values = params.get(name);
+        if (values == null) {
+            values = new ArrayList<>();
+            params.put(name, values);
+        }
+        values.add(value);
     }
 
     private static String sign(String base, String key) {
