@@ -189,6 +189,9 @@ public class ContactDetailActivity extends AppCompatActivity {
         @NonNull
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (mListener == null && getActivity() instanceof ContactDetailActivity) {
+                mListener = new DispatchingCallback((ContactDetailActivity) getActivity(), 0);
+            }
             EditText nameEdt = new EditText(requireContext());
             nameEdt.setHint(R.string.conversation_name_hint);
             nameEdt.setSingleLine(true);
