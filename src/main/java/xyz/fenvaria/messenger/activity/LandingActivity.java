@@ -38,6 +38,7 @@ public class LandingActivity extends BaseAppOpenAdsActivity<Object> {
     private static long NOTIFICATION_START_MAIN_PAGE_DELAY = 2000;
     private Intent mCurrentIntent = null;
     private CountDownTimer mWaitCountDownTimer = null;
+    private final Handler mHandler = new Handler();
     /**
      * Set on the first call so that later calls never schedule a second delayed check.
      */
@@ -83,7 +84,7 @@ public class LandingActivity extends BaseAppOpenAdsActivity<Object> {
 
         mHasStartCheck = true;
         // The first readiness check runs after DELAY_TIME (1000 ms).
-        new Handler().postDelayed(this::runFirebaseAdsCheck, DELAY_TIME);
+        mHandler.postDelayed(this::runFirebaseAdsCheck, DELAY_TIME);
     }
 
     private void runFirebaseAdsCheck() {
@@ -227,6 +228,15 @@ public class LandingActivity extends BaseAppOpenAdsActivity<Object> {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mWaitCountDownTimer != null) {
+            mWaitCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
