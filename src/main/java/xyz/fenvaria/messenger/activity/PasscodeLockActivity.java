@@ -79,6 +79,21 @@ public class PasscodeLockActivity extends AppCompatActivity {
                 result -> onRecoveryResult(result));
         mTitleView.setText(mType == LockActionType.Setup ? R.string.passcode_set : R.string.passcode_enter);
         mForgotView.setVisibility(mType == LockActionType.Verify && recoveryScreen() != null ? View.VISIBLE : View.GONE);
+        if (savedInstanceState != null) {
+            mFailures = savedInstanceState.getInt("failures");
+            mLockSecondsLeft = savedInstanceState.getInt("lock_seconds_left");
+            if (mLockSecondsLeft > 0) {
+                mOkView.setEnabled(false);
+                timerTick();
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("failures", mFailures);
+        outState.putInt("lock_seconds_left", mLockSecondsLeft);
     }
 
     /** The screen that proves the owner: the security question if one is saved, else the e-mail code. */
