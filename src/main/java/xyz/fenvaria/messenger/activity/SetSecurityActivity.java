@@ -526,6 +526,15 @@ public class SetSecurityActivity extends PCBaseActivity<SetSecurityContract.P> i
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mAdPresenter != null) {
+            mAdPresenter.destroy();
+            mAdPresenter = null;
+        }
+        super.onDestroy();
+    }
+
     /*
      * Native Ads.
      */
