@@ -70,7 +70,8 @@ public class ComposeContactsProvider {
 
             @Override
             public void onSuccess(List<Contact> result) {
-                if (!provider.mActivity.isFinishing() && !provider.mActivity.isDestroyed()) {
+                if (!provider.mActivity.isFinishing() && !provider.mActivity.isDestroyed()
+                        && query.equals(provider.mRecipientView.getText().toString().trim())) {
                     provider.show(result);
                 }
             }
