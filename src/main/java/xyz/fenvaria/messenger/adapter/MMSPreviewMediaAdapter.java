@@ -85,6 +85,7 @@ public class MMSPreviewMediaAdapter extends RecyclerView.Adapter<MMSPreviewMedia
         holder.binding.ivMmsPreviewMediaItemPlay.setVisibility(View.GONE);
         holder.binding.vMmsPreviewMediaItemStatus.setSelected(item.isSelected);
 
+        Glide.with(holder.itemView).clear(holder.binding.ivMmsPreviewMediaItemCover);
         String mimeType = item.message.getMimeType();
         // Plain prefix checks on the MIME string. Anything that is not image, video or audio gets
         // the fallback icon.
