@@ -113,7 +113,8 @@ public class ConversationTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private void handleClick(View view) {
             // Clicking the tab that is already selected is ignored, so the listener does not fire
             // again.
-            if (mCurrentSelectedIndex == getBindingAdapterPosition()) {
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION
+                    || mCurrentSelectedIndex == getBindingAdapterPosition()) {
                 return;
             }
             Folder folder = mFolderList.get(getBindingAdapterPosition());
@@ -129,6 +130,7 @@ public class ConversationTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         private boolean handleLongClick(View v) {
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return true;
             Folder folder = mFolderList.get(getBindingAdapterPosition());
             // This returns true even when the click is ignored, so the long press is consumed and
             // no click follows it.
