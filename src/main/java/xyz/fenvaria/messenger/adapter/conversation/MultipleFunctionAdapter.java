@@ -54,6 +54,7 @@ public class MultipleFunctionAdapter extends RecyclerView.Adapter<MultipleFuncti
                 // The position is read at click time, so a recycled holder reports its current
                 // item.
                 int adapterPosition = getAbsoluteAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 MultipleFunctionModel data = mData.get(adapterPosition);
                 mClickListener.onItemClick(data, adapterPosition, view);
             }
@@ -158,9 +159,9 @@ public class MultipleFunctionAdapter extends RecyclerView.Adapter<MultipleFuncti
                     }
                 }
             }
-            // With no selection, read stays false, so the default icon is kept and the alternate
-            // label is shown.
-            if (read) {
+            // With no selection, read stays false, so the button shows the unable icon and the
+            // alternate label.
+            if (!read) {
                 viewHolder.mIvIcon.setImageResource(R.drawable.ic_fun_read_unable);
             }
             viewHolder.mTvTitle.setText(read ? functionModel.getTextRes() : functionModel.getUnTextRes());
