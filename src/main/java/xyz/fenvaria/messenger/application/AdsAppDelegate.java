@@ -235,8 +235,8 @@ public class AdsAppDelegate implements ApplicationDelegate {
 
     /**
      * Ignored until setup has finished. The new ad config is applied only when its mediation
-     * matches the one chosen at setup, ignoring case. equalsIgnoreCase returns false for null, so
-     * a config without a mediation also cancels the refresh.
+     * matches the one chosen at setup, ignoring case. A config without a mediation counts as
+     * "admob", as it does at setup.
      */
     @Override
     public void onRemoteConfigRefreshed(@NonNull Application application) {
@@ -248,7 +248,8 @@ public class AdsAppDelegate implements ApplicationDelegate {
             return;
         }
         AdsUnitIdsConfig resolveUnitIds = AdDirector.resolveUnitIds(application);
-        if (AdDirector.initMediation == null || !AdDirector.initMediation.equalsIgnoreCase(resolveUnitIds.mediation)) {
+        String refreshMediation = resolveUnitIds.mediation == null ? "admob" : resolveUnitIds.mediation;
+        if (AdDirector.initMediation == null || !AdDirector.initMediation.equalsIgnoreCase(refreshMediation)) {
             logger.warn("Mediation not equals with initMediation, cancel refresh ad config", null);
         } else {
             logger.log("Refresh ads config, new config: " + resolveUnitIds);
