@@ -83,7 +83,7 @@ class BackupListDialog : ThinkDialogFragment(), BackupItemClickListener {
                 // like no files.
                 if (files?.isNotEmpty() == true) {
                     fileList = files.toMutableList()
-                    fileList.reverse()
+                    fileList.sortByDescending { it.lastModified() }
                 }
                 if (!fileList.isNullOrEmpty()) {
                     for (item in fileList) {
