@@ -100,6 +100,7 @@ class ContactActivity : BaseAppActivity() {
                 // An empty field restores the full list. This also runs when hideSearchInput
                 // clears the text.
                 if (s.isNullOrEmpty()) {
+                    mSearchContactJob?.cancel()
                     queryAllContacts()
                 } else {
                     search(s.trim().toString())
