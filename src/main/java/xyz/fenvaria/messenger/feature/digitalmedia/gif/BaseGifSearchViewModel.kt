@@ -102,6 +102,7 @@ open class BaseGifSearchViewModel : ViewModel() {
                     }
                 } else {
                     Log.e(TAG, "onResponse error code: ${response.code}")
+                    response.close()
                     mHandler.post {
                         notifyResponseFailure(failureAction)
                     }
