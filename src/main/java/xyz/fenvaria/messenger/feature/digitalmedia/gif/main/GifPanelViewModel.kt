@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import app.callbacks.LoadTaskRunnable
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
@@ -57,7 +58,12 @@ class GifPanelViewModel : ViewModel() {
     val jsonStr = FileUtils.getJsonStringFromFile(targetFile)
     // Empty or unreadable content yields null, which sends the caller to the network.
     if (!jsonStr.isNullOrEmpty()) {
-      rp = mGson.fromJson(jsonStr, GifTagResponseInfo::class.java)
+      rp = try {
+        mGson.fromJson(jsonStr, GifTagResponseInfo::class.java)
+      } catch (e: JsonParseException) {
+        Log.e(TAG, "parse gif tag file error: ${e.message}")
+        null
+      }
     }
     return rp
   }
@@ -128,6 +134,7 @@ class GifPanelViewModel : ViewModel() {
           // failure.
           if (response.code != 200) {
             Log.e(TAG, "requestGifTagList onResponse error code: ${response.code}")
+            response.close()
             mHandler.post {
               failureAction()
             }
