@@ -24,20 +24,21 @@ import java.io.IOException
 open class BaseStickerViewModel : ViewModel() {
     private val mHandler = Handler(Looper.getMainLooper())
     private var mCall: Call? = null
+    private var mStoreCall: Call? = null
 
     fun loadLocalStickerData(context: Context): StickerResponseInfo? = FileUtils.getStickerInfoFromFile(context, true)
 
     /** The store's groups; null on failure. */
     fun requestStoreGroups(completeAction: (StickerResponseInfo?) -> Unit) {
-        mCall?.cancel()
-        mCall = OkHttpClientManager.getInstance().requestStickerGroup("", object : Callback {
+        mStoreCall?.cancel()
+        mStoreCall = OkHttpClientManager.getInstance().requestStickerGroup("", object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 mHandler.post { completeAction(null) }
             }
 
             override fun onResponse(call: Call, response: Response) {
                 val info = try {
-                    if (response.isSuccessful) GsonUtils.fromJson(response.body?.string(), StickerResponseInfo::class.java) else null
+                    response.use { if (it.isSuccessful) GsonUtils.fromJson(it.body?.string(), StickerResponseInfo::class.java) else null }
                 } catch (e: Exception) {
                     null
                 }
@@ -78,5 +79,6 @@ open class BaseStickerViewModel : ViewModel() {
         super.onCleared()
         mHandler.removeCallbacksAndMessages(null)
         mCall?.cancel()
+        mStoreCall?.cancel()
     }
 }
