@@ -37,7 +37,9 @@ class StickerDetailViewModel : ViewModel() {
         mQueryCall = OkHttpClientManager.getInstance().requestStickerGroup(groupGuid, object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Log.e(TAG, "onFailure : ${e.message}")
-                mHandler.post(LoadTaskRunnable(failureAction, 3))
+                mHandler.post {
+                    if (!call.isCanceled()) LoadTaskRunnable(failureAction, 3).run()
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -51,10 +53,16 @@ class StickerDetailViewModel : ViewModel() {
                     null
                 }
                 mHandler.post {
-                    handleResponse(code, strResponse, failureAction, successAction)
+                    if (!call.isCanceled()) handleResponse(code, strResponse, failureAction, successAction)
                 }
             }
         })
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        mQueryCall?.cancel()
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     /**
