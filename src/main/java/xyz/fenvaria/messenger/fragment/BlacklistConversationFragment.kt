@@ -40,6 +40,7 @@ class BlacklistConversationFragment : Fragment() {
     private var emptyView: View? = null
     private val conversations = ArrayList<Conversation>()
     private var multiSelect = false
+    private var pendingCheck = -1
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.fragment_blacklist_conversation, container, false)
@@ -80,6 +81,8 @@ class BlacklistConversationFragment : Fragment() {
                 val layout = if (multiSelect) android.R.layout.simple_list_item_multiple_choice
                     else android.R.layout.simple_list_item_1
                 listView?.adapter = ArrayAdapter(ctx, layout, blocked.map { it.title ?: it.phoneNumbers ?: "" })
+                if (multiSelect && pendingCheck >= 0) listView?.setItemChecked(pendingCheck, true)
+                pendingCheck = -1
                 emptyView?.isVisible = blocked.isEmpty()
             }
         }
@@ -89,6 +92,7 @@ class BlacklistConversationFragment : Fragment() {
         multiSelect = true
         listView?.choiceMode = ListView.CHOICE_MODE_MULTIPLE
         unblockView?.isVisible = true
+        pendingCheck = position
         loadConversations()
         listView?.setItemChecked(position, true)
         (activity as? BlockActivity)?.let {
