@@ -84,9 +84,7 @@ class BlockKeywordFragment : Fragment(), ListClickedListener {
 
     fun loadBlacklists() {
         lifecycleScope.launch(Dispatchers.IO) {
-            // The list is cleared before the read, so a reload never shows duplicates of earlier
-            // entries.
-            blockKeywordList.clear()
+            val loaded = ArrayList<Blacklist>()
             val bList = activity?.let { DataSource.getBlacklistsAsList(it) }
 
             if (bList == null || bList.isEmpty()) {
@@ -96,12 +94,16 @@ class BlockKeywordFragment : Fragment(), ListClickedListener {
             } else {
                 for (b in bList) {
                     if (b.phrase != null) {
-                        blockKeywordList.add(b)
+                        loaded.add(b)
                     }
                 }
             }
 
             withContext(Dispatchers.Main) {
+                // The list is cleared before it is refilled, so a reload never shows duplicates of
+                // earlier entries.
+                blockKeywordList.clear()
+                blockKeywordList.addAll(loaded)
                 if (blockKeywordList.isEmpty()) {
                     setEmptyView(true)
                 } else {
