@@ -102,6 +102,9 @@ public class QuickResponseFragment extends Fragment implements QuickResponseAdap
 
             @Override
             public void onSuccess(Object result) {
+                if (!isAdded()) {
+                    return;
+                }
                 loadResponses();
             }
         });
