@@ -48,11 +48,13 @@ public class SendMessageManager {
         }
         ArrayList<Uri> media = new ArrayList<>();
         ArrayList<String> mimeTypes = new ArrayList<>();
-        for (MediaMessage message : manager.mMediaMessages) {
-            media.add(message.getUri());
-            mimeTypes.add(message.getMimeType());
+        synchronized (manager.mMediaMessages) {
+            for (MediaMessage message : manager.mMediaMessages) {
+                media.add(message.getUri());
+                mimeTypes.add(message.getMimeType());
+            }
+            manager.mMediaMessages.clear();
         }
-        manager.mMediaMessages.clear();
         boolean hasText = text != null && !text.trim().isEmpty();
         if (media.isEmpty() && !hasText) {
             return;
@@ -121,16 +123,20 @@ public class SendMessageManager {
 
     /** Attaches one more file to the message being written. */
     public void addMedia(Uri uri, String mimeType) {
-        mMediaMessages.add(new MediaMessage(uri, mimeType));
+        synchronized (mMediaMessages) {
+            mMediaMessages.add(new MediaMessage(uri, mimeType));
+        }
     }
 
     public static void onViewClick(SendMessageManager manager, View view) {
-        if (manager.mMediaMessages.isEmpty()) {
-            return;
+        synchronized (manager.mMediaMessages) {
+            if (manager.mMediaMessages.isEmpty()) {
+                return;
+            }
+            Object tag = view.getTag();
+            Uri active = tag instanceof Uri ? (Uri) tag : manager.mMediaMessages.get(0).getUri();
+            MMSPreviewActivity.start(view.getContext(), manager.mMediaMessages, active);
         }
-        Object tag = view.getTag();
-        Uri active = tag instanceof Uri ? (Uri) tag : manager.mMediaMessages.get(0).getUri();
-        MMSPreviewActivity.start(view.getContext(), manager.mMediaMessages, active);
     }
 
     /** One attached file: its content URI and MIME type. */
