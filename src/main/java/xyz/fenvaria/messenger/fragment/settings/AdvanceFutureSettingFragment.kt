@@ -34,9 +34,6 @@ import xyz.fenvaria.messenger.shared.service.QuickToolbarManager
 import xyz.fenvaria.messenger.shared.util.PermissionsUtils
 import xyz.fenvaria.messenger.shared.util.TimeUtils
 import xyz.fenvaria.messenger.utils.ToastUtils
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 /**
  * Advanced settings screen. Each row is identified by an id from the companion object, and the
@@ -366,7 +363,7 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItem.OnThinkItemClickList
                                 Analytics.getInstance().sendEvent(
                                     "ACT_SucceedSyncMessages",
                                     hashMapOf<String, Any>(
-                                        "time" to SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(costTime))
+                                        "time" to costTime
                                     )
                                 )
                             }
