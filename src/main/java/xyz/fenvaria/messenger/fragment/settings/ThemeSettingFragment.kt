@@ -123,9 +123,12 @@ class ThemeSettingFragment: Fragment(), ThinkItem.OnThinkItemClickListener, Togg
         // mConversationId.
         mConversationId = arguments?.getLong(EXTRA_CONVERSATION_ID, -1L)!!
         fragment = MessageListPreviewFragment.newInstance(mConversationId)
-        // Paired with unregister in onDestroy. EventBus rejects a second register of the same
-        // subscriber, so this must run only once per instance between those two calls.
-        EventBus.getDefault().register(this)
+        // Paired with unregister in onDestroy. The view is made again when the page comes back
+        // from the back stack while this instance stays registered, and EventBus rejects a second
+        // register of the same subscriber, so it registers only when not registered yet.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         // 初始化控件
         setupView()
         // 初始化数据
@@ -206,6 +209,7 @@ class ThemeSettingFragment: Fragment(), ThinkItem.OnThinkItemClickListener, Togg
                 }
                 val inputStream = context.assets.open("conversation_templates/conversation_templates.zip")
                 val zipInputStream = ZipInputStream(inputStream)
+                try {
                 var zipEntry: ZipEntry? = zipInputStream.nextEntry
                 val buffer = ByteArray(1024)
                 while (zipEntry != null) {
@@ -217,20 +221,25 @@ class ThemeSettingFragment: Fragment(), ThinkItem.OnThinkItemClickListener, Togg
                         }
                         val fos = FileOutputStream(file)
                         var len: Int
-                        // read returns -1 at the end of the entry, so the loop stops there. Each
-                        // write copies only len bytes, because the last chunk is usually shorter
-                        // than 1024.
-                        while (zipInputStream.read(buffer).also { len = it } > 0) {
-                            fos.write(buffer, 0, len)
+                        try {
+                            // read returns -1 at the end of the entry, so the loop stops there. Each
+                            // write copies only len bytes, because the last chunk is usually shorter
+                            // than 1024.
+                            while (zipInputStream.read(buffer).also { len = it } > 0) {
+                                fos.write(buffer, 0, len)
+                            }
+                        } finally {
+                            fos.close()
                         }
-                        fos.close()
                         Log.d("ConvTplBgInfoUtils", "已解压文件: ${file.name}")
                     }
                     zipInputStream.closeEntry()
                     zipEntry = zipInputStream.nextEntry
                 }
-                zipInputStream.close()
-                inputStream.close()
+                } finally {
+                    zipInputStream.close()
+                    inputStream.close()
+                }
                 Log.i("ConvTplBgInfoUtils", "模板解压完成")
             } else {
                 Log.i("ConvTplBgInfoUtils", "模板目录已存在，跳过解压: ${globalTemplateDir.absolutePath}")
@@ -303,8 +312,7 @@ class ThemeSettingFragment: Fragment(), ThinkItem.OnThinkItemClickListener, Togg
                             .create()
                         val jsonData = gson.toJson(defaultPack)
                         val writer = BufferedWriter(FileWriter(defaultTemplateFile))
-                        writer.write(jsonData)
-                        writer.close()
+                        writer.use { it.write(jsonData) }
                         Log.i("ConvTplBgInfoUtils", "模板已保存到文件: ${defaultTemplateFile.absolutePath}")
                     }
                 }
@@ -358,9 +366,9 @@ class ThemeSettingFragment: Fragment(), ThinkItem.OnThinkItemClickListener, Togg
                     val gson = Gson()
                     for (file in files) {
                         try {
-                            val reader = BufferedReader(FileReader(file))
-                            val template = gson.fromJson(reader, ConversationTemplateBackgroundInfo::class.java)
-                            reader.close()
+                            val template = BufferedReader(FileReader(file)).use { reader ->
+                                gson.fromJson(reader, ConversationTemplateBackgroundInfo::class.java)
+                            }
                             if (template != null) {
                                 loadedTemplates.add(template)
                                 Log.d("ConvTplBgInfoUtils", "已加载模板: ${file.name}, sort=${template.sort}")
@@ -714,7 +722,7 @@ class ThemeSettingFragment: Fragment(), ThinkItem.OnThinkItemClickListener, Togg
             }
             ITEM_ID_TIMESTAMP -> {
                 val params = HashMap<String, Any>()
-                params["status"] = Settings.timestampEveryMessage
+                params["status"] = isOn
                 Analytics.getInstance().sendEvent("CLK_TimestampEveryMessage", params)
 
                 val sharedPreferences: SharedPreferences =
