@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.net.Uri
 import android.provider.ContactsContract
@@ -40,8 +41,8 @@ object ContactUtils {
         queryPhones(context, null, null)
 
     /**
-     * The contacts changed since the previous call (all of them on the first call); the time of
-     * this call is remembered for the next.
+     * The contacts changed since the previous call that could read them (all of them until then);
+     * the time of this call is remembered for the next only while READ_CONTACTS is granted.
      */
     fun queryContactByUpdateTimestamp(context: Context): List<Contact> {
         val prefs = context.getSharedPreferences("app_config", Context.MODE_PRIVATE)
@@ -50,7 +51,9 @@ object ContactUtils {
         val contacts = queryPhones(
             context, "${ContactsContract.Contacts.CONTACT_LAST_UPDATED_TIMESTAMP} > ?", arrayOf(since.toString())
         )
-        prefs.edit().putLong(LAST_CONTACT_QUERY_KEY, now).apply()
+        if (context.checkCallingOrSelfPermission(android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            prefs.edit().putLong(LAST_CONTACT_QUERY_KEY, now).apply()
+        }
         return contacts
     }
 
