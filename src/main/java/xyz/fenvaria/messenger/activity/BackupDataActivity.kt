@@ -112,6 +112,17 @@ class BackupDataActivity : BaseAppActivity(), BackupListDialog.OnBackupFileListe
     }
 
     override fun progressFinish(isRestore: Boolean, message: Int) {
+        // A negative count is a failed backup: no finished state and no backup time.
+        if (message < 0) {
+            mBackupDataBinding?.apply {
+                pbBackupProgress.visibility = View.GONE
+                llBackupUpload.visibility = View.GONE
+                flDottedLine.visibility = View.GONE
+            }
+            ToastUtils.makeToast(this, getString(R.string.failed_to_save))
+            BackupHelper.setBackupStatus(2)
+            return
+        }
         delayShowProgress(isRestore, message)
     }
 

@@ -119,6 +119,9 @@ public final class BackupHelper {
             ADAPTER.toJson(sink, metadata);
         } catch (IOException e) {
             file.delete();
+            // Nothing was saved: -1 tells the listener that the backup failed.
+            post(() -> listener.progressFinish(false, -1));
+            return;
         }
         post(() -> listener.progressFinish(false, conversations.size()));
     }
