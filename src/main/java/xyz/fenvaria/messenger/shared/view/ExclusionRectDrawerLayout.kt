@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.os.Build
 import android.util.AttributeSet
+import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
 
 /**
@@ -24,7 +25,9 @@ class ExclusionRectDrawerLayout @JvmOverloads constructor(
             // The system allows at most 200dp of exclusion per edge: centred vertically.
             val exclusionHeight = minOf(height, (200 * resources.displayMetrics.density).toInt())
             val top = (height - exclusionHeight) / 2
-            systemGestureExclusionRects = listOf(Rect(0, top, edge, top + exclusionHeight))
+            val width = r - l
+            val left = if (layoutDirection == View.LAYOUT_DIRECTION_RTL) width - edge else 0
+            systemGestureExclusionRects = listOf(Rect(left, top, left + edge, top + exclusionHeight))
         }
     }
 
