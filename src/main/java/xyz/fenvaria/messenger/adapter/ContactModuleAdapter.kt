@@ -63,6 +63,7 @@ class ContactModuleAdapter(
         holder.name.text = contact.name ?: contact.phoneNumber
         holder.number.text = contact.phoneNumber
         if (contact.imageUri.isNullOrEmpty()) {
+            Glide.with(context).clear(holder.avatar)
             holder.avatar.setImageResource(R.drawable.ic_contact_avatar_default)
         } else {
             Glide.with(context).load(contact.imageUri).into(holder.avatar)
