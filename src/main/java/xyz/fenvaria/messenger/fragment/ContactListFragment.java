@@ -108,7 +108,7 @@ public class ContactListFragment extends ThinkDialogFragment {
 
             @Override
             public void onSuccess(List<Contact> contacts) {
-                if (!isAdded()) {
+                if (!isAdded() || !query.equals(mSearchView.getText().toString().trim())) {
                     return;
                 }
                 mAdapter.setItems(contacts);
