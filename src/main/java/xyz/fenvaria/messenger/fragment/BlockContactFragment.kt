@@ -160,19 +160,20 @@ class BlockContactFragment : Fragment(), ListClickedListener {
     }
 
     internal fun loadBlacklists() {
-        // The list is cleared and refilled off the main thread; the adapter is only attached on
-        // the main thread afterwards.
+        // The list is read off the main thread; it is cleared and refilled, and the adapter
+        // attached, on the main thread afterwards.
         lifecycleScope.launch(Dispatchers.IO) {
-            blockContactList.clear()
             // Null when the fragment is detached, which leaves the list empty and shows the empty
             // view.
             val list = activity?.let {
                 DataSource.getBlacklistsAsList(it)
             }
             // Entries without a phone number (keywords share the table) are left out of the list.
-            blockContactList.addAll(list?.filter { !it.phoneNumber.isNullOrEmpty() } ?: emptyList())
+            val loaded = list?.filter { !it.phoneNumber.isNullOrEmpty() } ?: emptyList()
 
             withContext(Dispatchers.Main) {
+                blockContactList.clear()
+                blockContactList.addAll(loaded)
                 val isEmpty = blockContactList.isEmpty()
                 setEmptyView(isEmpty)
                 // With no entries the list is hidden, so no new adapter is set.
