@@ -49,6 +49,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
     public LoadHistoryTask loadTask;
 
+    private LoadChatsTask loadChatsTask;
+
     public HistoryActivity() {
         // The allocated list is never stored
         new LinkedList<>();
@@ -114,7 +116,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             loadTask = null;
         }
 
-        LoadChatsTask loadChatsTask = new LoadChatsTask(this);
+        loadChatsTask = new LoadChatsTask(this);
         loadChatsTask.listener = new ChatsLoadListener(this);
 
         LoadHistoryTask loadHistoryTask = new LoadHistoryTask(this);
@@ -125,5 +127,18 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
         loadHistoryTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
 
         loadChatsTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+        if (loadChatsTask != null) {
+            loadChatsTask.cancel(true);
+            loadChatsTask = null;
+        }
+        super.onDestroy();
     }
 }
