@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -49,6 +51,17 @@ public class ThemeSettingFragmentTest extends AppTestCase {
         ThemeSettingFragment page = (ThemeSettingFragment) activity.getSupportFragmentManager().findFragmentByTag("ThemeSettingFragment");
 
         // The default template, then the three of the bundled zip.
+        assertEquals(4, templates(page).getItemCount());
+    }
+
+    @Test
+    public void thePageBackFromTheBackStackShowsTheTemplatesAgain() throws Exception {
+        ThemeSettingFragment page = open(-1L);
+        FragmentManager pages = page.getParentFragmentManager();
+        pages.beginTransaction().replace(R.id.fl_settings_container, new Fragment()).addToBackStack(null).commit();
+        pages.executePendingTransactions();
+
+        pages.popBackStackImmediate();
         assertEquals(4, templates(page).getItemCount());
     }
 
