@@ -18,10 +18,13 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,6 +38,7 @@ import xyz.fenvaria.messenger.Ui;
 import xyz.fenvaria.messenger.activity.MMSPreviewActivity;
 import xyz.fenvaria.messenger.fragment.message.MessageListFragment;
 import xyz.fenvaria.messenger.fragment.message.send.SendMessageManager;
+import xyz.fenvaria.messenger.shared.util.FileUtils;
 
 public class GifPanelFragmentTest extends AppTestCase {
     private MediaServer server;
@@ -110,6 +114,16 @@ public class GifPanelFragmentTest extends AppTestCase {
         Ui.waitFor(() -> root.getContext().getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
         Ui.tapText(root, "trending");
         Ui.waitFor(() -> gifsShown(root) == 2);
+    }
+
+    @Test
+    public void aDamagedTagFileSavedTodayIsReplacedByTheTagsFromTheNetwork() throws Exception {
+        File tags = FileUtils.INSTANCE.getGifTagJsonFile(RuntimeEnvironment.getApplication());
+        Files.write(tags.toPath(), "{\"tags\":[".getBytes(StandardCharsets.UTF_8));
+
+        openGifPanel(Ui.openConversation("+15550101"));
+        assertTrue(FileUtils.INSTANCE.transformJsonToGifTagResponseInfo(
+                new String(Files.readAllBytes(tags.toPath()), StandardCharsets.UTF_8)) != null);
     }
 
     @Test
