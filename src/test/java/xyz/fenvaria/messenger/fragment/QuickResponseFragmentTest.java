@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.fragment;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.fragment.settings.GlobalSettingFragment;
 import xyz.fenvaria.messenger.fragment.settings.SettingsPageTestCase;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 
@@ -25,5 +27,20 @@ public class QuickResponseFragmentTest extends SettingsPageTestCase {
         page.requireView().findViewById(R.id.tv_quick_response_add).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == before + 1);
         assertTrue(DataSource.INSTANCE.getTemplatesAsList(context).stream().anyMatch(t -> "On my way".equals(t.getText())));
+    }
+
+    @Test
+    public void aResponseAddedJustBeforeLeavingThePageIsStillSaved() {
+        QuickResponseFragment page = openPage(R.string.quick_responses, QuickResponseFragment.class);
+        Context context = page.requireContext().getApplicationContext();
+        ((EditText) page.requireView().findViewById(R.id.et_quick_response_new)).setText("Call you later");
+        page.requireView().findViewById(R.id.tv_quick_response_add).performClick();
+        settings.findViewById(R.id.iv_settings_back).performClick();
+        settings.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(page.isAdded());
+
+        waitUntil(() -> DataSource.INSTANCE.getTemplatesAsList(context).stream().anyMatch(t -> "Call you later".equals(t.getText())));
+        idle();
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.fl_settings_container) instanceof GlobalSettingFragment);
     }
 }
