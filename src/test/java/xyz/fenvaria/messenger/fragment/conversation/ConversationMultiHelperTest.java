@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,5 +60,30 @@ public class ConversationMultiHelperTest extends MainPageTestCase {
         assertFalse(page.getSelectedModel());
         assertEquals(View.GONE, actions.getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_conversation_top_bar).getVisibility());
+    }
+
+    @Test
+    public void withAnUnreadConversationPickedTheReadActionShowsMarkAsReadWithItsActiveIcon() {
+        Context app = RuntimeEnvironment.getApplication();
+        Conversation conversation = new Conversation();
+        conversation.setId(1);
+        conversation.setTitle("Friend");
+        conversation.setTimestamp(System.currentTimeMillis());
+        List<Conversation> unread = new ArrayList<>();
+        unread.add(conversation);
+        DataSource.INSTANCE.insertConversationsOnly(unread, app, null);
+        openMainPage();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        RecyclerView actions = page.findViewById(R.id.rv_fun_list);
+
+        page.findViewById(R.id.iv_conversation_top_bar_more).performClick();
+        idle(100);
+        list.getChildAt(0).performClick();
+        idle(100);
+
+        View read = actions.getChildAt(1);
+        assertEquals("Mark as read", ((TextView) read.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(R.drawable.ic_function_read,
+                shadowOf(((ImageView) read.findViewById(R.id.iv_icon)).getDrawable()).getCreatedFromResId());
     }
 }
