@@ -18,6 +18,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import appconfig.AppConfig;
 import xyz.fenvaria.messenger.AppTestCase;
@@ -60,6 +61,20 @@ public class LandingActivityTest extends AppTestCase {
         assertNull(shadowOf(app).peekNextStartedActivity());
         assertTrue(idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 1_200));
         assertTrue(landing.isFinishing());
+    }
+
+    @Test
+    public void aSplashClosedBeforeItsCheckNeverOpensTheMainPage() {
+        AppConfig.INSTANCE.setMainPageEnterCount(app, 1);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("app_IsShowLandingAdsOpenAds", false));
+        assertTrue(idleUntil(() -> AdDirector.sdkInitialized != null, 2_000));
+        AdDirector.sdkInitialized = null;
+        ActivityController<LandingActivity> splash = Robolectric.buildActivity(LandingActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup();
+
+        // The user backs out of the splash before its delayed readiness check runs.
+        splash.pause().stop().destroy();
+        assertFalse(idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 3_000));
     }
 
     @Test
