@@ -18,6 +18,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import xyz.fenvaria.messenger.AppTestCase;
@@ -80,5 +81,32 @@ public class PasscodeLockActivityTest extends AppTestCase {
                 ((TextView) verify.findViewById(R.id.tv_passcode_title)).getText().toString());
         enter(verify, "1111");
         assertTrue(verify.isFinishing());
+    }
+
+    @Test
+    public void theLockoutAfterFiveWrongPasscodesLastsThroughARotation() {
+        Intent setupIntent = new Intent().putExtra("type", PasscodeLockActivity.LockActionType.Setup)
+                .setClassName("xyz.fenvaria.messenger", PasscodeLockActivity.class.getName());
+        PasscodeLockActivity setup = Robolectric.buildActivity(PasscodeLockActivity.class, setupIntent).setup().get();
+        enter(setup, "1111");
+        enter(setup, "1111");
+
+        Intent verifyIntent = new Intent().putExtra("type", PasscodeLockActivity.LockActionType.Verify)
+                .setClassName("xyz.fenvaria.messenger", PasscodeLockActivity.class.getName());
+        ActivityController<PasscodeLockActivity> controller =
+                Robolectric.buildActivity(PasscodeLockActivity.class, verifyIntent).setup();
+        for (int i = 0; i < 5; i++) {
+            enter(controller.get(), "9999");
+        }
+        PasscodeLockActivity rotated = controller.recreate().get();
+        assertFalse(rotated.findViewById(R.id.tv_passcode_ok).isEnabled());
+        assertTrue(((TextView) rotated.findViewById(R.id.tv_passcode_title)).getText().toString()
+                .startsWith("Too many attempts"));
+        enter(rotated, "1111");
+        assertFalse(rotated.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(rotated.findViewById(R.id.tv_passcode_ok).isEnabled());
+        enter(rotated, "1111");
+        assertTrue(rotated.isFinishing());
     }
 }
