@@ -2,6 +2,7 @@ package xyz.fenvaria.messenger.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,25 @@ public class BackupDataActivityTest extends AppTestCase {
         File[] files = new File(BackupHelper.BACKUP_DIRECTORY).listFiles();
         assertEquals(1, files.length);
         assertEquals(null, Ui.findText(root, "Never"));
+    }
+
+    @Test
+    public void aBackupThatCannotBeWrittenShowsNoFinishAndNoBackupTime() throws Exception {
+        receive("+15550101", "See you at six", 1000L);
+        File folder = new File(BackupHelper.BACKUP_DIRECTORY);
+        folder.delete();
+        new FileWriter(folder).append("not a folder").close();
+        try {
+            BackupDataActivity activity = Robolectric.buildActivity(BackupDataActivity.class).setup().get();
+            View root = activity.getWindow().getDecorView();
+            Ui.tapText(root, "Start backup");
+            Ui.waitFor(() -> root.findViewById(R.id.ll_backup_upload).getVisibility() != View.VISIBLE);
+
+            assertNotEquals(View.VISIBLE, root.findViewById(R.id.tv_backup_finish).getVisibility());
+            assertNotNull(Ui.findText(root, "Never"));
+        } finally {
+            folder.delete();
+        }
     }
 
     @Test
