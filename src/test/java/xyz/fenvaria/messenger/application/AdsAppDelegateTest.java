@@ -32,6 +32,16 @@ public class AdsAppDelegateTest extends AppTestCase {
     }
 
     @Test
+    public void takesRemoteUnitIdsThatNameNoMediationAsAdmobOnes() {
+        AdsManager ads = AdsManager.getInstance();
+
+        AdsTestHelper.remoteConfig("ads_UnitIds", "{\"interstitial\":\"remote-1\"}");
+        idle(100);
+
+        assertEquals("remote-1", ads.adsConfig.interstitialAdUnitId);
+    }
+
+    @Test
     public void mutesTheAdsWhenTheRemoteSettingSaysSo() {
         AdmobNetwork network = (AdmobNetwork) AdsManager.getInstance().controller;
         assertFalse(network.appMuted);
