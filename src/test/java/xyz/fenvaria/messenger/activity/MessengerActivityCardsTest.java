@@ -8,12 +8,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 
@@ -44,6 +48,7 @@ import app.license.billing.SubscriptionInfo;
 import appconfig.AppConfig;
 import billing.IabController;
 import bus.EventBusProvider;
+import devicestore.ContactsStoreProvider;
 import event.ConversationListUpdateEvent;
 import license.LicenseManager;
 import update.UpdateDialogFragment;
@@ -228,6 +233,32 @@ public class MessengerActivityCardsTest extends AppTestCase {
             badgeCleared |= "android.intent.action.BADGE_COUNT_UPDATE".equals(sent.getAction()) && sent.getIntExtra("badge_count", -1) == 0;
         }
         assertTrue(badgeCleared);
+    }
+
+    /** The device's contacts store as the system serves it: readable only with READ_CONTACTS. */
+    public static class PermissionCheckedContactsStore extends ContactsStoreProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("Permission Denial: reading contacts requires android.permission.READ_CONTACTS");
+            }
+            return super.query(uri, projection, selection, selectionArgs, sortOrder);
+        }
+    }
+
+    @Test
+    public void contactsSavedBeforeTheContactsPermissionNameTheConversationsOnceItIsGranted() {
+        Robolectric.buildContentProvider(PermissionCheckedContactsStore.class).create("com.android.contacts");
+        DataSource.INSTANCE.createConversation("+15550101", app);
+        addDeviceContact(app, "Ann Lee", "+15550101");
+        AppConfig.INSTANCE.setMainPageEnterCount(app, 1);
+        AppMainActivity denied = open();
+        idleUntil(() -> false, 1_000);
+        assertFalse(visibleTexts(denied).contains("Ann Lee"));
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AppMainActivity main = open();
+        assertTrue(idleUntil(() -> visibleTexts(main).contains("Ann Lee"), 5_000));
     }
 
     @Test
