@@ -25,6 +25,7 @@ import com.welvelix.ui.activity.ConversationBackgroundSettingsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
@@ -93,6 +94,25 @@ public class MessageListFragmentTest extends AppTestCase {
         ((EditText) Ui.findText(name.getWindow().getDecorView(), "+15550146")).setText("Mum");
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "Mum".contentEquals(((TextView) chat.findViewById(R.id.tv_message_list_title)).getText()));
+    }
+
+    @Test
+    public void theRenameDialogStillRenamesTheConversationAfterTheContactPageIsRotated() {
+        Application app = RuntimeEnvironment.getApplication();
+        long id = storeReceivedText(app, "+15550147", "hi");
+        ActivityController<ContactDetailActivity> controller = Robolectric.buildActivity(ContactDetailActivity.class,
+                new Intent(app, ContactDetailActivity.class).putExtra("conversation_id", id)).setup();
+        ContactDetailActivity details = controller.get();
+        waitUntil(() -> "+15550147".contentEquals(((TextView) details.findViewById(R.id.tv_contact_detail_name)).getText()));
+        details.findViewById(R.id.tv_contact_detail_rename).performClick();
+        dialogOf(details, "SetConversationNameDialog");
+
+        ContactDetailActivity rotated = controller.recreate().get();
+        waitUntil(() -> "+15550147".contentEquals(((TextView) rotated.findViewById(R.id.tv_contact_detail_name)).getText()));
+        AlertDialog name = dialogOf(rotated, "SetConversationNameDialog");
+        ((EditText) Ui.findText(name.getWindow().getDecorView(), "+15550147")).setText("Mum");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "Mum".equals(DataSource.INSTANCE.getConversation(app, id).getTitle()));
     }
 
     @Test
