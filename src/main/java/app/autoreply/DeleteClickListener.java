@@ -25,7 +25,7 @@ public final class DeleteClickListener implements View.OnClickListener {
             // The last remaining message cannot be deleted.
             if (outer0.items.size() == 1) {
                 // parent only supplies the Context for this short toast (duration 0).
-                Toast.makeText(parent.getContext(), R.string.warn_auto_reply_delete, 0).show();
+                Toast.makeText(parent.getContext(), R.string.warn_auto_reply_delete, Toast.LENGTH_SHORT).show();
             } else {
                 outer0.listener.onDeleteItem((AutoReplyMessageAdapter.MessageItem) outer0.items.get(pos), pos);
             }

@@ -67,7 +67,7 @@ public final class LongClickRouter implements View.OnLongClickListener {
                     popupWindow.showAtLocation(pickerView.emojiView, 0, MathUtils.roundToInt(popupX), windowY - height * rowCount - gridLayout.getPaddingBottom() - gridLayout.getPaddingTop());
                     return true;
                 } catch (WindowManager.BadTokenException ex) {
-                    Toast.makeText(context, (CharSequence) "Don't use EmojiPickerView inside a Popup", 1).show();
+                    Toast.makeText(context, (CharSequence) "Don't use EmojiPickerView inside a Popup", Toast.LENGTH_LONG).show();
                     return true;
                 }
             }
@@ -90,7 +90,7 @@ public final class LongClickRouter implements View.OnLongClickListener {
                 }
                 final int viewHeight = view.getHeight();
                 final int dimensionPixelOffset = titleBar.getResources().getDimensionPixelOffset(R.dimen.th_menu_toast_offset_y);
-                final Toast toast = Toast.makeText(titleBar.getContext(), charSequence, 0);
+                final Toast toast = Toast.makeText(titleBar.getContext(), charSequence, Toast.LENGTH_SHORT);
                 // 51 is Gravity.TOP | Gravity.LEFT, so y places the toast below the view. With
                 // screenY 200, height 48 and offset 8, it lands at 256.
                 toast.setGravity(51, clampedX, viewHeight + dimensionPixelOffset + screenY);

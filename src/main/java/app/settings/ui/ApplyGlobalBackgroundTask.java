@@ -97,7 +97,7 @@ public class ApplyGlobalBackgroundTask extends ThreadUtils.SimpleTask {
                 backgroundChangedEvent.colors = conversationBackgroundInfo.getColors();
             }
             EventBusProvider.getDefault().post(backgroundChangedEvent);
-            Toast.makeText(this.activity, R.string.applied_successfully, 0).show();
+            Toast.makeText(this.activity, R.string.applied_successfully, Toast.LENGTH_SHORT).show();
         }
         // Also reached when the result is null, in which case the screen closes without a toast or
         // events.

@@ -36,7 +36,7 @@ public class AutoReplyItemActionListener implements AutoReplyMessageAdapter.Mess
         // Caps the list at 5 messages: at 5 or more, a toast is shown instead of the add dialog.
         // If the adapter is not an AutoReplyMessageAdapter, the count is not checked.
         if (adapter != null && adapter.getMessageCount() >= 5) {
-            Toast.makeText(this.activity, R.string.warn_max_auto_reply_message_count, 0).show();
+            Toast.makeText(this.activity, R.string.warn_max_auto_reply_message_count, Toast.LENGTH_SHORT).show();
         } else {
             AutoReplyEditDialog.showAddDialog(this.activity);
         }

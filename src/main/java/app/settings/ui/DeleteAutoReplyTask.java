@@ -65,6 +65,6 @@ public class DeleteAutoReplyTask extends ThreadUtils.SimpleTask {
             }
             return;
         }
-        Toast.makeText(this.activity, R.string.failed_to_save, 0).show();
+        Toast.makeText(this.activity, R.string.failed_to_save, Toast.LENGTH_SHORT).show();
     }
 }

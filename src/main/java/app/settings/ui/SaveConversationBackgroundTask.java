@@ -74,7 +74,7 @@ public class SaveConversationBackgroundTask extends ThreadUtils.SimpleTask {
         Integer num = (Integer) obj;
         // Null, or a count of 0 or less, means nothing was saved.
         if (num == null || num.intValue() <= 0) {
-            Toast.makeText(this.activity, R.string.error_save_conversation_background, 0).show();
+            Toast.makeText(this.activity, R.string.error_save_conversation_background, Toast.LENGTH_SHORT).show();
             return;
         }
         // isDefault is true when info is null, or when it has no colors and its type is not

@@ -76,7 +76,7 @@ public class SaveImageBackgroundTask extends ThreadUtils.SimpleTask {
     public void onSuccess(Object obj) {
         Integer num = (Integer) obj;
         if (num == null || num.intValue() <= 0) {
-            Toast.makeText(this.activity, R.string.error_save_conversation_background, 0).show();
+            Toast.makeText(this.activity, R.string.error_save_conversation_background, Toast.LENGTH_SHORT).show();
             return;
         }
         String str = this.lastUri;
