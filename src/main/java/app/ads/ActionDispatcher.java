@@ -153,9 +153,9 @@ public final class ActionDispatcher implements func.Mapper, OnUserEarnedRewardLi
         // Shows only when the holder has a presenter that reports loaded; otherwise the container
         // is left as it was.
         if (nativeAd != null && nativeAd.isLoaded()) {
-            // 0 is View.VISIBLE. The container is cleared before showing so repeated load
+            // The container is cleared before showing so repeated load
             // callbacks don't stack ad views.
-            nativeAdViewHolder.adContainer.setVisibility(0);
+            nativeAdViewHolder.adContainer.setVisibility(View.VISIBLE);
             nativeAdViewHolder.adContainer.removeAllViews();
             nativeAdViewHolder.nativeAd.show(nativeAdViewHolder.adContainer, new NativeAdViewConfig(R.layout.view_ads_native_3, R.id.v_mediaViewContainer, sms.messenger.mms.text.messaging.sns.R.id.iv_icon, sms.messenger.mms.text.messaging.sns.R.id.tv_title, sms.messenger.mms.text.messaging.sns.R.id.tv_body, sms.messenger.mms.text.messaging.sns.R.id.v_options, sms.messenger.mms.text.messaging.sns.R.id.btn_cta, null), "N_ExitApp", new NativeAdCallback(nativeAdViewHolder));
         }

@@ -140,13 +140,13 @@ public final class ViewClickRouter implements View.OnClickListener {
             case 9: {
                 final com.twitter.sdk.android.tweetui.a_2 tweetComponent = (com.twitter.sdk.android.tweetui.a_2) this.owner;
                 // Toggles the view between visible and gone.
-                if (tweetComponent.d.getVisibility() == 0) {
-                    // Here 0 is View.VISIBLE and 8 is View.GONE. A view that is INVISIBLE (4) is
-                    // not 0, so it is made visible too.
-                    tweetComponent.d.setVisibility(8);
+                if (tweetComponent.d.getVisibility() == View.VISIBLE) {
+                    // A view that is INVISIBLE is not VISIBLE, so it is
+                    // made visible too.
+                    tweetComponent.d.setVisibility(View.GONE);
                     return;
                 }
-                tweetComponent.d.setVisibility(0);
+                tweetComponent.d.setVisibility(View.VISIBLE);
                 return;
             }
             case 10:

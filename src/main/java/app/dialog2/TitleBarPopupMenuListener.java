@@ -81,11 +81,11 @@ public final class TitleBarPopupMenuListener implements View.OnClickListener {
                 if (drawable != null) {
                     imageView.setImageDrawable(drawable);
                 } else {
-                    // 8 is View.GONE, so rows without an icon source or drawable show text only.
-                    imageView.setVisibility(8);
+                    // Rows without an icon source or drawable show text only.
+                    imageView.setVisibility(View.GONE);
                 }
             } else {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
             // The tint is applied to the icon and the text only when the item asks for it.
             if (menuItem.useTint) {
@@ -103,11 +103,11 @@ public final class TitleBarPopupMenuListener implements View.OnClickListener {
             CharSequence highlightText = null;
             if (!TextUtils.isEmpty(highlightText)) {
                 TextView textView2 = (TextView) linearLayout2.findViewById(R.id.tv_highlight_text);
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 textView2.setText(null);
             } else if (menuItem.showHighlightDot) {
                 View findViewById = linearLayout2.findViewById(R.id.iv_highlight_dot);
-                findViewById.setVisibility(0);
+                findViewById.setVisibility(View.VISIBLE);
             }
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so rows span the width and fit their
             // content height.

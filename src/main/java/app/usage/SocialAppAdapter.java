@@ -211,11 +211,11 @@ public class SocialAppAdapter extends BaseListAdapter<AppUsageRecord> {
             socialAppViewHolder.percentCount.setText(((int) (item.launchCount * 1.0d / this.totalLaunches * 100.0d)) + "%");
         }
         socialAppViewHolder.launchTimes.setText(String.valueOf(item.launchCount));
-        // Visibility 8 is View.GONE and 0 is View.VISIBLE, so only the last row hides its divider.
+        // Only the last row hides its divider.
         if (i == getItemCount() - 1) {
-            socialAppViewHolder.listDivider.setVisibility(8);
+            socialAppViewHolder.listDivider.setVisibility(View.GONE);
         } else {
-            socialAppViewHolder.listDivider.setVisibility(0);
+            socialAppViewHolder.listDivider.setVisibility(View.VISIBLE);
         }
     }
 

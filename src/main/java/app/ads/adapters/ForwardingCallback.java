@@ -132,9 +132,9 @@ public final class ForwardingCallback implements AdsConfig.ListenerAction,
                     // once into the settings image view.
                     Glide.with(activity).load(data.toString())
                             .into(activity.getBinding().iConversationBgSettingPreview.ivConversationBackgroundSettingsBg);
-                    // 0 is View.VISIBLE, so the image frame is shown before the preview is
+                    // The image frame is shown before the preview is
                     // refreshed.
-                    activity.getBinding().flConversationBackgroundSettingsImage.setVisibility(0);
+                    activity.getBinding().flConversationBackgroundSettingsImage.setVisibility(View.VISIBLE);
                     activity.refreshPreview();
                     Glide.with(activity).load(data.toString()).into(activity.getBinding().ivConversationBackgroundSettingsImage);
                     // A picked image always clears the default-background selection and sets

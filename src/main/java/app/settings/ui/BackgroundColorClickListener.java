@@ -1,6 +1,7 @@
 package app.settings.ui;
 
 import android.util.Log;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,8 +42,8 @@ public final class BackgroundColorClickListener implements ConversationBgSetting
                 ConversationBgSettingsAdapter.ColorItem colorItem = (ConversationBgSettingsAdapter.ColorItem) conversationBgSettingsAdapter.getSelectedItem();
                 if (colorItem != null) {
                     activity.getBinding().iConversationBgSettingPreview.ivConversationBackgroundSettingsBg.setImageDrawable(colorItem.drawable);
-                    // 8 is View.GONE, which hides the image frame while a color is shown.
-                    activity.getBinding().flConversationBackgroundSettingsImage.setVisibility(8);
+                    // Hides the image frame while a color is shown.
+                    activity.getBinding().flConversationBackgroundSettingsImage.setVisibility(View.GONE);
                     activity.onBackgroundColorSelected();
                     // Color backgrounds carry no uri, and the timestamp records when the color was
                     // picked.

@@ -222,7 +222,7 @@ public class ThWebView extends WebView {
             }
 
             ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(activity);
-            builder.titleVisibility = 8;
+            builder.titleVisibility = View.GONE;
             builder.message = message;
             builder.setPositiveButton(xyz.fenvaria.messenger.shared.R.string.ok, new JsResultDialogListener(result, 1));
             Dialog dialog = builder.create();
