@@ -258,8 +258,8 @@ object AdsUtils {
     //Is Ads Enabled
     @JvmStatic
     fun isAdsEnabled(context: Context) : Boolean {
-        // Mode 0 is MODE_PRIVATE, and a missing key counts as ads enabled.
-        val sharedPreferences = context.getSharedPreferences("ad_config", 0)
+        // A missing key counts as ads enabled.
+        val sharedPreferences = context.getSharedPreferences("ad_config", Context.MODE_PRIVATE)
         return sharedPreferences?.getBoolean("is_ads_enabled", true) ?: true
     }
 
@@ -287,14 +287,14 @@ object AdsUtils {
 
     @JvmStatic
     fun isTestAdsEnabled(context: Context) : Boolean {
-        val sharedPreferences = context.getSharedPreferences("ad_config", 0)
+        val sharedPreferences = context.getSharedPreferences("ad_config", Context.MODE_PRIVATE)
         return sharedPreferences?.getBoolean("is_test_ads_enabled", false) ?: false
     }
 
     //Is Show Ad Info Enabled
     @JvmStatic
     fun isShowToastAdInfoEnabled(context: Context) : Boolean {
-        val sharedPreferences = context.getSharedPreferences("ad_config", 0)
+        val sharedPreferences = context.getSharedPreferences("ad_config", Context.MODE_PRIVATE)
         return sharedPreferences?.getBoolean("is_show_toast_ad_info_enabled", false) ?: false
     }
 

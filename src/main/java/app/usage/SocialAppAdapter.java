@@ -97,14 +97,14 @@ public class SocialAppAdapter extends BaseListAdapter<AppUsageRecord> {
                             // passed.
                             if (TimeUtils.isToday(k_2.c(configContext))) {
                                 Context context = configContext;
-                                SharedPreferences sharedPreferences = context.getSharedPreferences("main", 0);
+                                SharedPreferences sharedPreferences = context.getSharedPreferences("main", Context.MODE_PRIVATE);
                                 k_2.j(context, (sharedPreferences == null ? 0 : sharedPreferences.getInt("today_app_launch_times", 0)) + 1);
                             } else {
                                 k_2.j(configContext, 1);
                             }
                             Context appContext = configContext;
                             long now = System.currentTimeMillis();
-                            SharedPreferences mainPreferences = appContext.getSharedPreferences("main", 0);
+                            SharedPreferences mainPreferences = appContext.getSharedPreferences("main", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = mainPreferences == null ? null : mainPreferences.edit();
                             if (editor != null) {
                                 editor.putLong("last_app_launch_time", now);

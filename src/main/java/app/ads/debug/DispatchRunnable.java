@@ -197,7 +197,7 @@ public final class DispatchRunnable implements Runnable {
                         // Written to "th_ump_config" before requestConsent so the consent flow can
                         // read the current remote value. Absent remote config means true.
                         boolean useLastConsentStatus = settings.getBoolean(settings.getKey("ads", "UmpUseLastConsentStatusEnabled"), true);
-                        SharedPreferences sharedPreferences = activity.getSharedPreferences("th_ump_config", 0);
+                        SharedPreferences sharedPreferences = activity.getSharedPreferences("th_ump_config", Context.MODE_PRIVATE);
                         if (sharedPreferences != null) {
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putBoolean("use_last_consent_status_enabled", useLastConsentStatus);

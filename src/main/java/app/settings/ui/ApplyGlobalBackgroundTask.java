@@ -76,7 +76,7 @@ public class ApplyGlobalBackgroundTask extends ThreadUtils.SimpleTask {
             try {
                 String str2 = new Gson().toJson(conversationTopicBackgroundInfo);
                 SharedPreferences.Editor editor = null;
-                SharedPreferences pref = context.getSharedPreferences("app_config", 0);
+                SharedPreferences pref = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
                 if (pref != null) {
                     editor = pref.edit();
                 }

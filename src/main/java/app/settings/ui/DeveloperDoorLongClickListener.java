@@ -22,7 +22,7 @@ public final class DeveloperDoorLongClickListener implements View.OnLongClickLis
     public final boolean onLongClick(View view) {
         AboutActivity activity = this.activity;
         Context appContext = activity.getApplicationContext();
-        SharedPreferences sharedPreferences = appContext.getSharedPreferences("app_config", 0);
+        SharedPreferences sharedPreferences = appContext.getSharedPreferences("app_config", Context.MODE_PRIVATE);
         // A missing preferences object counts as locked, so the confirm dialog is shown.
         boolean isDeveloperDoorOpened = sharedPreferences != null && sharedPreferences.getBoolean("developer_door_opened", false);
 

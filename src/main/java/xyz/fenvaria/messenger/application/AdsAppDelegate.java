@@ -141,7 +141,7 @@ public class AdsAppDelegate implements ApplicationDelegate {
                 }
                 logger.log("Init with ad units: " + resolveUnitIds);
                 AdsManager adsManager = AdsManager.getInstance();
-                SharedPreferences sharedPreferences = adsApplication.getSharedPreferences("ad_config", 0);
+                SharedPreferences sharedPreferences = adsApplication.getSharedPreferences("ad_config", Context.MODE_PRIVATE);
                 // Logging stays off when the key is absent.
                 boolean isAdLogEnable = sharedPreferences != null && sharedPreferences.getBoolean("is_ad_log_enabled", false);
                 adsManager.adLogEnabled = isAdLogEnable;
