@@ -96,7 +96,7 @@ ImageAdContentView.b(((ImageAdContentView) this.target), ((View.OnClickListener)
                 if (!TextUtils.isEmpty(info2.url)) {
                     if (!MarketHost.tryOpenInMarket(activity, updateManager.latestVersionInfo.url, true)) {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(updateManager.latestVersionInfo.url));
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             activity.startActivity(intent);
                         } catch (ActivityNotFoundException e) {

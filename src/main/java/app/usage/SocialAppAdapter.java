@@ -114,7 +114,7 @@ public class SocialAppAdapter extends BaseListAdapter<AppUsageRecord> {
                             intent.putExtra("pkg_name", item.packageName);
                             // Carries the count just updated, e.g. 3 on the third tap today.
                             intent.putExtra("repeat_count", item.repeatCount);
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Analytics analytics = Analytics.getInstance();
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("app", item.packageName);
