@@ -1,5 +1,6 @@
 package app.settings.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
@@ -92,8 +93,7 @@ public class SaveImageBackgroundTask extends ThreadUtils.SimpleTask {
         }
         Intent intent = new Intent();
         intent.setData(Uri.parse(this.imageItem.info.getUri()));
-        // -1 is Activity.RESULT_OK.
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }
