@@ -281,7 +281,7 @@ class MessageForwardActivity : DialogHelper(), MessageForwardClickedListener {
         var success = true
         // A null or blank default SMS package counts as success, as does this app being the
         // default.
-        if (requestCode == 2) {
+        if (requestCode == PermissionsUtils.REQUEST_DEFAULT_SMS_APP) {
             // forwarding fails if another app stays the default SMS app
             val myPackage = Telephony.Sms.getDefaultSmsPackage(this)
             if (myPackage == null || myPackage.isBlank() || PermissionsUtils.isDefaultSmsApp(this)) {

@@ -532,10 +532,10 @@ abstract class MessengerActivity : BaseAppActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         try {
             val defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(this)
-            // For request code 2 the outcome is logged by checking whether this app is now the
+            // For the default-SMS request the outcome is logged by checking whether this app is now the
             // default SMS app. The card is then shown or hidden to match, and the result is
             // forwarded to the conversation list.
-            if (requestCode == 2) {
+            if (requestCode == PermissionsUtils.REQUEST_DEFAULT_SMS_APP) {
                 if (PermissionsUtils.checkIsNotDefaultSmsApp(this)) {
                     Analytics.getInstance().sendEvent("ACT_FailToSetupMSGPlus", null)
                 } else {
@@ -561,7 +561,7 @@ abstract class MessengerActivity : BaseAppActivity() {
 
             // The interstitial and the sync card follow only when this app is now the default, or
             // when the device reports no default SMS package.
-            if (requestCode == 2) {
+            if (requestCode == PermissionsUtils.REQUEST_DEFAULT_SMS_APP) {
                 if (defaultSmsPackage == null || defaultSmsPackage.isBlank() || PermissionsUtils.isDefaultSmsApp(this)) {
                     showSetDefaultSMSInterstitialAdIfNeeded()
                     showSyncMessage()
