@@ -2,6 +2,7 @@ package app.click;
 
 import android.content.Context;
 import android.os.Vibrator;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridLayout;
@@ -91,9 +92,9 @@ public final class LongClickRouter implements View.OnLongClickListener {
                 final int viewHeight = view.getHeight();
                 final int dimensionPixelOffset = titleBar.getResources().getDimensionPixelOffset(R.dimen.th_menu_toast_offset_y);
                 final Toast toast = Toast.makeText(titleBar.getContext(), charSequence, Toast.LENGTH_SHORT);
-                // 51 is Gravity.TOP | Gravity.LEFT, so y places the toast below the view. With
+                // With Gravity.TOP | Gravity.LEFT, y places the toast below the view. With
                 // screenY 200, height 48 and offset 8, it lands at 256.
-                toast.setGravity(51, clampedX, viewHeight + dimensionPixelOffset + screenY);
+                toast.setGravity(Gravity.TOP | Gravity.LEFT, clampedX, viewHeight + dimensionPixelOffset + screenY);
                 toast.show();
                 final Vibrator vibrator = (Vibrator) titleBar.getContext().getSystemService("vibrator");
                 // getSystemService may return null for the vibrator, and then only the toast
