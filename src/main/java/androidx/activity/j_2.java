@@ -2,6 +2,7 @@ package androidx.activity;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import logging.Logger3;
 
@@ -67,8 +68,7 @@ public final class j_2 implements Runnable {
          case 1: {
             View view = (m1.m_2)this.c_3;
             Set<String> names = m1.x_2.b;
-            // 128 is AccessibilityEvent.TYPE_VIEW_HOVER_ENTER.
-            view.sendAccessibilityEvent(128);
+            view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
             break;
          }
          case 2:

@@ -1,6 +1,7 @@
 package app.click;
 
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
@@ -64,9 +65,9 @@ public final class ViewClickRouter implements View.OnClickListener {
             case 0: {
                 EmojiPickerView pickerView = (EmojiPickerView) this.owner;
                 CommonUtils.checkNotNullParameter(pickerView, "this$0");
-                // 16384 is AccessibilityEvent.TYPE_ANNOUNCEMENT. It is sent before the item check,
+                // The announcement is sent before the item check,
                 // so it fires even when the click then fails.
-                view.sendAccessibilityEvent(16384);
+                view.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
                 EmojiViewItem emojiViewItem = pickerView.emojiViewItem;
                 // The emoji listener must never see a null item. If the helper returns instead of
                 // throwing, throw null still ends this path with a NullPointerException.
