@@ -2,6 +2,7 @@ package listener;
 
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
+import android.content.Context;
 
 import com.welvelix.social.main.ui.activity.ExitReportActivity;
 
@@ -26,7 +27,7 @@ public class UsageStatsLoader implements ObservableOnSubscribe<AppUsageInfo> {
         AppUsageInfo appUsage = new AppUsageInfo();
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -1);
-        UsageStatsManager usageStatsManager = (UsageStatsManager) controller.context.getSystemService("usagestats");
+        UsageStatsManager usageStatsManager = (UsageStatsManager) controller.context.getSystemService(Context.USAGE_STATS_SERVICE);
         if (usageStatsManager == null) {
             appUsage = null;
             UsageStatsController.LOG.error("Fail to get UsageStatsManager", null);

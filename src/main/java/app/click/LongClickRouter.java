@@ -96,7 +96,7 @@ public final class LongClickRouter implements View.OnLongClickListener {
                 // screenY 200, height 48 and offset 8, it lands at 256.
                 toast.setGravity(Gravity.TOP | Gravity.LEFT, clampedX, viewHeight + dimensionPixelOffset + screenY);
                 toast.show();
-                final Vibrator vibrator = (Vibrator) titleBar.getContext().getSystemService("vibrator");
+                final Vibrator vibrator = (Vibrator) titleBar.getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 // getSystemService may return null for the vibrator, and then only the toast
                 // appears.
                 if (vibrator != null) {

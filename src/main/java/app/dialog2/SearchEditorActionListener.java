@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -40,9 +41,8 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             if (titleBar.searchListener != null) {
                 titleBar.searchListener.onSearch(searchBox.editText.getText().toString());
             }
-            // "input_method" is Context.INPUT_METHOD_SERVICE.
             InputMethodManager inputMethodManager = (InputMethodManager) titleBar.getContext().
-                    getSystemService("input_method");
+                    getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
                 inputMethodManager.hideSoftInputFromWindow(titleBar.getApplicationWindowToken(), 0);
                 handled = true;

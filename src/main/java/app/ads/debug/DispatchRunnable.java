@@ -160,7 +160,7 @@ public final class DispatchRunnable implements Runnable {
                             inEea = cachedInEea;
                         } else {
                             // Country from the SIM card, else from the default locale
-                            TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService("phone");
+                            TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
                             String simCountryIso;
                             if (telephonyManager != null) {
                                 simCountryIso = telephonyManager.getSimCountryIso();
