@@ -41,7 +41,6 @@ import app.license.billing.SubscriptionInfo;
 import license.LicenseManager;
 import app.license.store.LicenseStore;
 import app.listitem.ItemClickDispatcher;
-import app.work.Worker;
 import app.work.WorkerTask;
 
 public final class g_2 implements Runnable {
@@ -111,7 +110,7 @@ public final class g_2 implements Runnable {
             VastElementPresenterImpl.b((VastElementPresenterImpl)this.c_3);
             break;
          case 14:
-            ((WorkerTask)(Worker.Task)this.c_3).perform();
+            ((WorkerTask)this.c_3).perform();
             break;
          case 15:
             LicenseManager manager = (LicenseManager)this.c_3;

@@ -68,7 +68,7 @@ public final class LongClickRouter implements View.OnLongClickListener {
                     popupWindow.showAtLocation(pickerView.emojiView, 0, MathUtils.roundToInt(popupX), windowY - height * rowCount - gridLayout.getPaddingBottom() - gridLayout.getPaddingTop());
                     return true;
                 } catch (WindowManager.BadTokenException ex) {
-                    Toast.makeText(context, (CharSequence) "Don't use EmojiPickerView inside a Popup", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "Don't use EmojiPickerView inside a Popup", Toast.LENGTH_LONG).show();
                     return true;
                 }
             }

@@ -129,7 +129,7 @@ public final class SyncDataHelper implements Runnable {
                     break;
                 }
                 case 2: {
-                    com.applovin.impl.adview.a_2.e((com.applovin.impl.adview.a_2) (com.applovin.impl.adview.a_2) this.target, (MotionEvent) this.payload);
+                    com.applovin.impl.adview.a_2.e((com.applovin.impl.adview.a_2) this.target, (MotionEvent) this.payload);
                     break;
                 }
                 case 3: {
@@ -173,7 +173,7 @@ public final class SyncDataHelper implements Runnable {
                             indexer.timer = timer;
                         }
                         catch (Exception exception) {
-                            Log.e((String)Indexer.TAG, (String)"Error scheduling indexing job", (Throwable)exception);
+                            Log.e(Indexer.TAG, "Error scheduling indexing job", exception);
                         }
                         break;
                     }
@@ -219,7 +219,7 @@ public final class SyncDataHelper implements Runnable {
                     break;
                 }
                 case 14: {
-                    D1.z((D1)(D1) this.target, (AdMetaInfo)(AdMetaInfo) this.payload);
+                    D1.z((D1) this.target, (AdMetaInfo) this.payload);
                     break;
                 }
                 case 15: {
@@ -227,23 +227,23 @@ public final class SyncDataHelper implements Runnable {
                     break;
                 }
                 case 16: {
-                    rc_2.a((rc_2)(rc_2) this.target, (Xb)(Xb) this.payload);
+                    rc_2.a((rc_2) this.target, (Xb) this.payload);
                     break;
                 }
                 case 17: {
-                    w0_2.a((z7_2)(z7_2) this.target, (E0)(E0) this.payload);
+                    w0_2.a((z7_2) this.target, (E0) this.payload);
                     break;
                 }
                 case 18: {
-                    ya_2.a((ya_2)(ya_2) this.target, (String)(String) this.payload);
+                    ya_2.a((ya_2) this.target, (String) this.payload);
                     break;
                 }
                 case 19: {
-                    BannerViewModel.j((Consumer)(Consumer) this.target, (BannerView)(BannerView) this.payload);
+                    BannerViewModel.j((Consumer) this.target, (BannerView) this.payload);
                     break;
                 }
                 case 20: {
-                    LinkHandler.c((LinkHandler)(LinkHandler) this.target, (List)(List) this.payload);
+                    LinkHandler.c((LinkHandler) this.target, (List) this.payload);
                     break;
                 }
                 case 21: {
