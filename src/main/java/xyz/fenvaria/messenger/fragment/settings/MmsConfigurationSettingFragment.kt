@@ -423,14 +423,14 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickLi
                         else -> 1
                     }
                     maxImageSize.element = sizeInt
-                    val isDialog: DialogInterface.OnClickListener =
+                    val sizeChoiceListener: DialogInterface.OnClickListener =
                         DialogInterface.OnClickListener { dialog, which ->
                             updateMaxImageSizeChoice(maxImageSize, dialog, which)
                         }
                     // On OK, the label string (not a byte count) is stored under pref_mms_size and
                     // mirrored to the row comment. The label is then logged, MMS files are
                     // refreshed, and the label is passed to ApiUtils with Account.accountId.
-                    val posDialog: DialogInterface.OnClickListener =
+                    val okListener: DialogInterface.OnClickListener =
                         DialogInterface.OnClickListener { dialog, which ->
                             Settings.setValue(
                                 fragmentActivity,
@@ -455,11 +455,11 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickLi
                             // Runs last, so Settings reloads after the new size has been written.
                             Settings.forceUpdate(fragmentActivity)
                         }
-                    // Cancel has no listener, so the choice is only saved through posDialog.
+                    // Cancel has no listener, so the choice is only saved through okListener.
                     AlertDialog.Builder(fragmentActivity, R.style.CustomAlertDialogTheme)
                         .setTitle(fragmentActivity.getString(R.string.max_mms_size))
-                        .setSingleChoiceItems(sizes, maxImageSize.element, isDialog)
-                        .setPositiveButton(fragmentActivity.getString(R.string.ok), posDialog)
+                        .setSingleChoiceItems(sizes, maxImageSize.element, sizeChoiceListener)
+                        .setPositiveButton(fragmentActivity.getString(R.string.ok), okListener)
                         .setNegativeButton(fragmentActivity.getString(R.string.cancel), null)
                         .show()
                 }
@@ -477,14 +477,14 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItem.OnThinkItemClickLi
                     // same position. Any other value keeps 3.
                     val numMessages = Ref.IntRef()
                     numMessages.element = 3
-                    val always = getString(R.string.repeat_never)
-                    val never = getString(R.string.after_one_message)
-                    val random = getString(R.string.after_two_messages)
-                    val switchAfter = getString(R.string.after_three_messages)
-                    val number = getString(R.string.after_four_messages)
-                    // The position in this array, not the variable names, selects the mode. The
+                    val neverText = getString(R.string.repeat_never)
+                    val afterOneText = getString(R.string.after_one_message)
+                    val afterTwoText = getString(R.string.after_two_messages)
+                    val afterThreeText = getString(R.string.after_three_messages)
+                    val afterFourText = getString(R.string.after_four_messages)
+                    // The position in this array selects the mode. The
                     // when below must keep that order.
-                    val modes = arrayOf(always, never, random, switchAfter, number)
+                    val modes = arrayOf(neverText, afterOneText, afterTwoText, afterThreeText, afterFourText)
                     when (MmsSettings.numberOfMessagesBeforeMms) {
                         -1 -> numMessages.element = 0
                         1 -> numMessages.element = 1
