@@ -37,12 +37,12 @@ class CarBluetoothEmptyFragment : Fragment() {
         binding: FragmentCarBluetoothEmptyBinding,
         context: Context
     ) {
-        val autoCodeSearchText = getString(R.string.settings)
-        val emptyHint = getString(R.string.fill_bluetooth_scan_empty, autoCodeSearchText)
+        val settingsLinkText = getString(R.string.settings)
+        val emptyHint = getString(R.string.fill_bluetooth_scan_empty, settingsLinkText)
         val spannableString = SpannableString(emptyHint)
         // Takes the first match. If a translated hint lacks the settings word, this is -1 and the
         // text stays plain with no link.
-        val clickStartIndex = spannableString.indexOf(autoCodeSearchText)
+        val clickStartIndex = spannableString.indexOf(settingsLinkText)
 
         if (!(clickStartIndex < 0 || clickStartIndex >= spannableString.length)) {
             val span = object : ClickableSpan() {
@@ -52,8 +52,8 @@ class CarBluetoothEmptyFragment : Fragment() {
                     // The Bluetooth settings screen opens in a new task.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     startActivity(intent)
-                    val parentDismissCallback = parentFragment as? DialogFragment
-                    parentDismissCallback?.dismissAllowingStateLoss()
+                    val parentDialog = parentFragment as? DialogFragment
+                    parentDialog?.dismissAllowingStateLoss()
                 }
                 override fun updateDrawState(ds: TextPaint) {
                     super.updateDrawState(ds)
@@ -67,7 +67,7 @@ class CarBluetoothEmptyFragment : Fragment() {
             spannableString.setSpan(
                 span,
                 clickStartIndex,
-                clickStartIndex + autoCodeSearchText.length,
+                clickStartIndex + settingsLinkText.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
         }
