@@ -133,10 +133,10 @@ public final class MultiCallback implements com.velvotra.core.AdsConfig.Listener
     public void refreshParent() {
         switch (kind) {
             case 1:
-                ((RefreshController.Listener) target).this$0.refresh();
+                ((RefreshController.Listener) target).owner.refresh();
                 return;
             default:
-                ((VariantPopupInit.Listener) target).this$0.refresh(false);
+                ((VariantPopupInit.Listener) target).owner.refresh(false);
                 return;
         }
     }

@@ -75,7 +75,7 @@ public final class j_2 implements Runnable {
             ((androidx.emoji2.text.l_2.b)this.c_3).c();
             break;
          case 3: {
-            AdsDebugActivity activity = ((AdsDebugActivity$RefreshTask)this.c_3).this$0;
+            AdsDebugActivity activity = ((AdsDebugActivity$RefreshTask)this.c_3).activity;
             Logger3 logger = AdsDebugActivity.logger;
             activity.refreshAdsInfo();
             break;
@@ -211,7 +211,7 @@ public final class j_2 implements Runnable {
             MessengerActivity.onStartDelayed((MessengerActivity)this.c_3);
             break;
          case 27:
-            ((PasscodeLockActivity.TickTask)this.c_3).this$0.timerTick();
+            ((PasscodeLockActivity.TickTask)this.c_3).activity.timerTick();
             break;
          case 28:
             ComposeContactsProvider.showContactsDelayed((ComposeContactsProvider)this.c_3);

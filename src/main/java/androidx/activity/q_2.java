@@ -165,20 +165,20 @@ public final class q_2 implements Runnable {
          case 27: {
             // Counts down 60 ticks before the verification code can be sent again.
             VerifyEmailActivity.CountdownTask task = (VerifyEmailActivity.CountdownTask)this.c_3;
-            String label = task.this$0.getString(R.string.send_verification_code);
+            String label = task.activity.getString(R.string.send_verification_code);
             // The count is incremented before the test, so the label counts 59 down to 1. For
             // example, after 3 ticks it reads label + "(57s)".
-            task.this$0.mTimerCount += 1;
+            task.activity.mTimerCount += 1;
             // On the 60th tick the button is re-enabled, the plain label is restored, the count
             // resets to 0, and the timer is cancelled and dropped.
-            if (task.this$0.mTimerCount >= 60) {
-               task.this$0.setButtonEnable(true);
-               task.this$0.mSendVerificationCodeAgainTv.setText(label);
-               task.this$0.mTimerCount = 0;
-               task.this$0.mTimer.cancel();
-               task.this$0.mTimer = null;
+            if (task.activity.mTimerCount >= 60) {
+               task.activity.setButtonEnable(true);
+               task.activity.mSendVerificationCodeAgainTv.setText(label);
+               task.activity.mTimerCount = 0;
+               task.activity.mTimer.cancel();
+               task.activity.mTimer = null;
             } else {
-               task.this$0.mSendVerificationCodeAgainTv.setText(label + "(" + (60 - task.this$0.mTimerCount)
+               task.activity.mSendVerificationCodeAgainTv.setText(label + "(" + (60 - task.activity.mTimerCount)
                      + "s)");
             }
             break;

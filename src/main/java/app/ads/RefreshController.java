@@ -11,10 +11,10 @@ public class RefreshController {
     }
 
     public static class Listener {
-        public final RefreshController this$0;
+        public final RefreshController owner;
 
         public Listener(RefreshController controller) {
-            this.this$0 = controller;
+            this.owner = controller;
         }
     }
 }

@@ -12,10 +12,10 @@ public class VariantPopupInit {
     }
 
     public static class Listener {
-        public final VariantPopupInit this$0;
+        public final VariantPopupInit owner;
 
         public Listener(VariantPopupInit popup) {
-            this.this$0 = popup;
+            this.owner = popup;
         }
     }
 }

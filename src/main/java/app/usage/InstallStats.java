@@ -20,7 +20,7 @@ public class InstallStats implements PopupMenu.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        SocialMainActivity activity = ((SocialMainActivity.AppItemListener) adapter.listener).this$0;
+        SocialMainActivity activity = ((SocialMainActivity.AppItemListener) adapter.listener).activity;
         AppUsageRecord record = adapter.getItem(position);
         if (record != null) {
             activity.appDatabase.deleteAppRecord(record.packageName);

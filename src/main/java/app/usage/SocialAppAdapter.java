@@ -75,7 +75,7 @@ public class SocialAppAdapter extends BaseListAdapter<AppUsageRecord> {
                         // Taps only work when the listener is a
                         // SocialMainActivity.AppItemListener. Its outer activity supplies the
                         // adapter, list, database and context used below.
-                        SocialMainActivity socialMainActivity = ((SocialMainActivity.AppItemListener) SocialAppAdapter.this.listener).this$0;
+                        SocialMainActivity socialMainActivity = ((SocialMainActivity.AppItemListener) SocialAppAdapter.this.listener).activity;
                         // Positions in the list include its header views.
                         AppUsageRecord item = socialMainActivity.appAdapter.getItem((adapterPosition + 0) - socialMainActivity.appListView.getHeaderViewCount());
                         // A null item ends the tap with nothing recorded or launched.

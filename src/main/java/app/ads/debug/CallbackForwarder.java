@@ -94,10 +94,10 @@ public final class CallbackForwarder implements
         // VariantPopupInit listener, which refreshes with false.
         switch (kind) {
             case 1:
-                ((RefreshController.Listener) target).this$0.refresh();
+                ((RefreshController.Listener) target).owner.refresh();
                 break;
             default:
-                ((VariantPopupInit.Listener) target).this$0.refresh(false);
+                ((VariantPopupInit.Listener) target).owner.refresh(false);
                 break;
         }
     }

@@ -189,12 +189,12 @@ public class PasscodeLockActivity extends AppCompatActivity {
         mHandler.postDelayed(new j_2(new TickTask(this), 27), 1000);
     }
 
-    /** The countdown step posted each second; it holds its activity as this$0. */
+    /** The countdown step posted each second; it holds its activity. */
     public static class TickTask {
-        public final PasscodeLockActivity this$0;
+        public final PasscodeLockActivity activity;
 
         public TickTask(PasscodeLockActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 }

@@ -109,12 +109,12 @@ public class VerifyEmailActivity extends PCBaseActivity<VerificationCodeContract
         }
     }
 
-    /** One second of the resend countdown; it holds its activity as this$0. */
+    /** One second of the resend countdown; it holds its activity. */
     public static class CountdownTask {
-        public final VerifyEmailActivity this$0;
+        public final VerifyEmailActivity activity;
 
         public CountdownTask(VerifyEmailActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 }

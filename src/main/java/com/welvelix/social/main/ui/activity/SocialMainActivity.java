@@ -53,10 +53,10 @@ public class SocialMainActivity extends AppCompatActivity {
 
     /** Hears the taps on the list's rows (SocialAppAdapter reads the page from it). */
     public static class AppItemListener implements SocialAppAdapter.ItemListener {
-        public final SocialMainActivity this$0;
+        public final SocialMainActivity activity;
 
         public AppItemListener(SocialMainActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
     }
 
