@@ -27,7 +27,7 @@ public final class NativeAdTarget implements AdsManager.NativeAdLoadListener {
 
     @Override
     public void onNativeAdLoaded() {
-        AdsManager.NativeAdPresenter presenter = activity.b_4;
+        AdsManager.NativeAdPresenter presenter = activity.nativePresenter;
         if (presenter == null || activity.isFinishing()) {
             return;
         }

@@ -108,12 +108,12 @@ public final class CallbackForwarder implements
         // AdsDebugActivity.
         final AdsDebugActivity activity = (AdsDebugActivity) target;
         AdsDebugActivity.logger.info("==> onAdLoaded");
-        // The ad kept in d from an earlier load is destroyed before being replaced, so only one
+        // The ad kept in adMobNativeAd from an earlier load is destroyed before being replaced, so only one
         // native ad stays alive.
-        if (activity.d != null) {
-            activity.d.destroy();
+        if (activity.adMobNativeAd != null) {
+            activity.adMobNativeAd.destroy();
         }
-        activity.d = nativeAd;
+        activity.adMobNativeAd = nativeAd;
         ViewGroup container = activity.findViewById(R.id.native_ad_container);
         // Clearing first keeps repeated loads from stacking ad views in the container.
         container.removeAllViews();

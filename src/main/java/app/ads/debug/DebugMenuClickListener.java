@@ -61,30 +61,30 @@ public final class DebugMenuClickListener implements ThinkItem.OnThinkItemClickL
 
             case 7: // show banner
                 // A banner from an earlier tap is destroyed first so only one stays alive.
-                if (activity.c_3 != null) {
-                    activity.c_3.destroy();
-                    activity.c_3 = null;
+                if (activity.bannerPresenter != null) {
+                    activity.bannerPresenter.destroy();
+                    activity.bannerPresenter = null;
                 }
 
                 ViewGroup bannerAdContainer =
                     activity.findViewById(R.id.banner_ad_container);
                 bannerAdContainer.setVisibility(View.VISIBLE);
-                activity.c_3 = com.velvotra.core.AdsManager.getInstance().showBannerAd(activity,
+                activity.bannerPresenter = com.velvotra.core.AdsManager.getInstance().showBannerAd(activity,
                     bannerAdContainer, "B_Test", new AdShowFailureLogger(activity));
                 break;
 
             case 8: // show native ad
                 // A native ad from an earlier tap is destroyed first, even when the new one is not
                 // allowed to show.
-                if (activity.b_4 != null) {
-                    activity.b_4.destroy();
-                    activity.b_4 = null;
+                if (activity.nativePresenter != null) {
+                    activity.nativePresenter.destroy();
+                    activity.nativePresenter = null;
                 }
 
                 boolean canShowNext =
                     com.velvotra.core.AdsManager.getInstance().isAdAllowed(AdType.Native, "N_test");
                 // When the N_test placement can't show now, the container is left as it was and
-                // b_4 stays null.
+                // nativePresenter stays null.
                 if (!canShowNext) {
                     break;
                 }
@@ -101,7 +101,7 @@ public final class DebugMenuClickListener implements ThinkItem.OnThinkItemClickL
                         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
-                activity.b_4 = com.velvotra.core.AdsManager.getInstance().loadNativeAd(
+                activity.nativePresenter = com.velvotra.core.AdsManager.getInstance().loadNativeAd(
                     new NativeAdTarget(activity,
                         nativeAdContainer,
                         "N_test"));
@@ -113,7 +113,7 @@ public final class DebugMenuClickListener implements ThinkItem.OnThinkItemClickL
                 com.velvotra.core.AdsManager.getInstance().showRewardedAd(activity, "R_Test", new AdsDebugActivity.e(activity));
                 break;
             case 11: // clear ad containers
-                // Only removes views and hides the containers; c_3 and b_4 are not destroyed here.
+                // Only removes views and hides the containers; bannerPresenter and nativePresenter are not destroyed here.
                 ViewGroup bannerContainer = activity.findViewById(R.id.banner_ad_container);
                 bannerContainer.removeAllViews();
                 bannerContainer.setVisibility(View.GONE);

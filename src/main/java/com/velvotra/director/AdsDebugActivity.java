@@ -53,11 +53,11 @@ public class AdsDebugActivity extends AppCompatActivity implements ToggleItemVie
     private final Handler handler = new Handler(Looper.getMainLooper());
     private TextView infoView;
     /** The test banner shown from the debug menu, if any. */
-    public AdsManager.BannerAdPresenter c_3;
+    public AdsManager.BannerAdPresenter bannerPresenter;
     /** The test native ad shown from the debug menu, if any. */
-    public AdsManager.NativeAdPresenter b_4;
+    public AdsManager.NativeAdPresenter nativePresenter;
     /** The native ad loaded straight through AdMob from the debug menu, if any. */
-    public NativeAd d;
+    public NativeAd adMobNativeAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,17 +114,17 @@ public class AdsDebugActivity extends AppCompatActivity implements ToggleItemVie
 
     @Override
     protected void onDestroy() {
-        if (c_3 != null) {
-            c_3.destroy();
-            c_3 = null;
+        if (bannerPresenter != null) {
+            bannerPresenter.destroy();
+            bannerPresenter = null;
         }
-        if (b_4 != null) {
-            b_4.destroy();
-            b_4 = null;
+        if (nativePresenter != null) {
+            nativePresenter.destroy();
+            nativePresenter = null;
         }
-        if (d != null) {
-            d.destroy();
-            d = null;
+        if (adMobNativeAd != null) {
+            adMobNativeAd.destroy();
+            adMobNativeAd = null;
         }
         super.onDestroy();
     }
