@@ -198,7 +198,7 @@ public final class AutoReplyMessageAdapter extends RecyclerView.Adapter<Recycler
         IMultiItem item = this.items.get(pos);
         if (item != null) {
             if (item.getItemType() == 0) {
-                MessageViewHolder2 messageViewHolder = (MessageViewHolder2) viewHolder;
+                MessageViewHolder messageViewHolder = (MessageViewHolder) viewHolder;
                 MessageItem messageItem = (MessageItem) item;
                 // Edit mode shows the delete and edit icons in place of the status icon. Both
                 // branches set all three, so a recycled row never keeps the other mode's icons.
@@ -231,7 +231,7 @@ public final class AutoReplyMessageAdapter extends RecyclerView.Adapter<Recycler
         if (viewType == 0) {
             ItemAutoReplySettingsMessageBinding binding = ItemAutoReplySettingsMessageBinding
                     .inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            MessageViewHolder2 holder = new MessageViewHolder2(binding);
+            MessageViewHolder holder = new MessageViewHolder(binding);
             addMessageViewHolder = holder;
             holder.binding.ivAutoReplySettingsMessageItemDelete
                     .setOnClickListener(new DeleteClickListener(this, holder, parent));
@@ -268,10 +268,10 @@ public final class AutoReplyMessageAdapter extends RecyclerView.Adapter<Recycler
         }
     }
 
-    public static final class MessageViewHolder2 extends MultiViewHolder {
+    public static final class MessageViewHolder extends MultiViewHolder {
         public final ItemAutoReplySettingsMessageBinding binding;
 
-        public MessageViewHolder2(ItemAutoReplySettingsMessageBinding binding) {
+        public MessageViewHolder(ItemAutoReplySettingsMessageBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

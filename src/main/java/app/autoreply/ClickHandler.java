@@ -38,7 +38,7 @@ public final class ClickHandler implements View.OnClickListener {
 
             case 0: {
                 AutoReplyMessageAdapter outer0 = (AutoReplyMessageAdapter) this.target;
-                AutoReplyMessageAdapter.MessageViewHolder2 holder = (AutoReplyMessageAdapter.MessageViewHolder2) this.payload;
+                AutoReplyMessageAdapter.MessageViewHolder holder = (AutoReplyMessageAdapter.MessageViewHolder) this.payload;
                 Objects.requireNonNull(outer0);
                 // The position is read at click time, so a recycled holder reports its current
                 // row. It is -1 once the row has left the adapter, and the range check then drops

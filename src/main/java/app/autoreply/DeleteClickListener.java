@@ -8,7 +8,7 @@ import xyz.fenvaria.messenger.R;
 
 public final class DeleteClickListener implements View.OnClickListener {
     public final AutoReplyMessageAdapter adapter;
-    public final AutoReplyMessageAdapter.MessageViewHolder2 holder;
+    public final AutoReplyMessageAdapter.MessageViewHolder holder;
     public final ViewGroup parent;
 
     /**
@@ -18,7 +18,7 @@ public final class DeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AutoReplyMessageAdapter outer0 = this.adapter;
-        AutoReplyMessageAdapter.MessageViewHolder2 holder = this.holder;
+        AutoReplyMessageAdapter.MessageViewHolder holder = this.holder;
         ViewGroup parent = this.parent;
         int pos = holder.getBindingAdapterPosition();
         if (pos >= 0 && pos < outer0.items.size()) {
@@ -32,7 +32,7 @@ public final class DeleteClickListener implements View.OnClickListener {
         }
     }
 
-    public DeleteClickListener(AutoReplyMessageAdapter adapter, AutoReplyMessageAdapter.MessageViewHolder2 holder, ViewGroup parent) {
+    public DeleteClickListener(AutoReplyMessageAdapter adapter, AutoReplyMessageAdapter.MessageViewHolder holder, ViewGroup parent) {
         this.adapter = adapter;
         this.holder = holder;
         this.parent = parent;

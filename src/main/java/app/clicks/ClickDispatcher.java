@@ -161,7 +161,7 @@ ImageAdContentView.b(((ImageAdContentView) this.target), ((View.OnClickListener)
         
         AutoReplyMessageAdapter autoReplyMessageAdapter = ((AutoReplyMessageAdapter) this.target);
         Objects.requireNonNull(autoReplyMessageAdapter);
-        int bindingAdapterPosition = ((AutoReplyMessageAdapter.MessageViewHolder2) this.payload).getBindingAdapterPosition();
+        int bindingAdapterPosition = ((AutoReplyMessageAdapter.MessageViewHolder) this.payload).getBindingAdapterPosition();
             // The position is negative when the holder is no longer bound, and it can be out of
             // range after items are removed. Such clicks are ignored.
             if (bindingAdapterPosition >= 0 && bindingAdapterPosition < autoReplyMessageAdapter.items.size()) {
