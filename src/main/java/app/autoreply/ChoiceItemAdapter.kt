@@ -5,7 +5,7 @@ import xyz.fenvaria.messenger.shared.ui.adapter.MultiViewHolder
 
 class ChoiceItemAdapter(
     items: MutableList<ConversationBgSettingsAdapter.ConversationBgSettingsItem?>,
-    clickListener: ConversationBgSettingsAdapter.OnItemClickListener2
+    clickListener: ConversationBgSettingsAdapter.OnItemClickListener
 ) : ConversationBgSettingsAdapter(items, clickListener) {
 
     /**

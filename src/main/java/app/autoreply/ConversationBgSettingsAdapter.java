@@ -28,14 +28,14 @@ import xyz.fenvaria.messenger.shared.ui.adapter.MultiViewHolder;
  */
 public class ConversationBgSettingsAdapter extends RecyclerView.Adapter {
     public final List<ConversationBgSettingsItem> items;
-    public final OnItemClickListener2 listener;
+    public final OnItemClickListener listener;
     /**
      * NO_POSITION (-1) means nothing is selected. Otherwise it indexes items, and that item's
      * selected flag is true.
      */
     public int selectedPosition = RecyclerView.NO_POSITION;
 
-    public ConversationBgSettingsAdapter(List<ConversationBgSettingsItem> items, OnItemClickListener2 listener) {
+    public ConversationBgSettingsAdapter(List<ConversationBgSettingsItem> items, OnItemClickListener listener) {
         this.items = items;
         this.listener = listener;
     }
@@ -211,7 +211,7 @@ public class ConversationBgSettingsAdapter extends RecyclerView.Adapter {
      * Only onItemClick must be implemented. The sent and received variants default to doing
      * nothing.
      */
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(ConversationBgSettingsItem item, int position);
 
         default void onReceivedItemClick(ConversationBgSettingsItem item, int position) {

@@ -16,7 +16,7 @@ import analytics.Analytics;
  * Handles taps in the background grid. Item type 0 opens the image picker and type 1 applies a
  * color.
  */
-public final class BackgroundColorClickListener implements ConversationBgSettingsAdapter.OnItemClickListener2 {
+public final class BackgroundColorClickListener implements ConversationBgSettingsAdapter.OnItemClickListener {
 
     public final ConversationBackgroundSettingsActivity activity;
 
