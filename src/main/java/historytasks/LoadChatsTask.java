@@ -12,7 +12,7 @@ import java.io.Reader;
 import java.util.HashMap;
 import java.util.Map;
 
-import storage.FileUtils2;
+import storage.ChatRecordFiles;
 
 /**
  * Reads every chat record and gives each chat a title: the text of its first message.
@@ -33,7 +33,7 @@ public class LoadChatsTask extends AsyncTask<Void, Void, Map<String, String>> {
     @Override
     protected Map<String, String> doInBackground(Void... voids) {
         Map<String, String> titles = new HashMap<>();
-        File[] files = new File(FileUtils2.getStorageDir(context), "record").listFiles();
+        File[] files = new File(ChatRecordFiles.getStorageDir(context), "record").listFiles();
         if (files == null) {
             return titles;
         }

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 import historyitems.HistoryItem;
-import storage.FileUtils2;
+import storage.ChatRecordFiles;
 
 /**
  * Lists the saved chat records, newest first, and hands them to its listener on the main thread.
@@ -30,7 +30,7 @@ public class LoadHistoryTask extends AsyncTask<Void, Void, List<HistoryItem>> {
     @Override
     protected List<HistoryItem> doInBackground(Void... voids) {
         List<HistoryItem> items = new ArrayList<>();
-        File[] files = new File(FileUtils2.getStorageDir(context), "record").listFiles();
+        File[] files = new File(ChatRecordFiles.getStorageDir(context), "record").listFiles();
         if (files != null) {
             for (File file : files) {
                 items.add(new HistoryItem(file.getName(), file.lastModified()));

@@ -6,7 +6,7 @@ import com.welvelix.chatai.record.ui.HistoryActivity;
 
 import historyadapter.HistoryAdapter;
 import historyitems.HistoryItem;
-import storage.FileUtils2;
+import storage.ChatRecordFiles;
 
 /** Long press on a history row deletes that chat's record. */
 public class LongClickListener implements HistoryAdapter.OnItemLongClickListener {
@@ -25,7 +25,7 @@ public class LongClickListener implements HistoryAdapter.OnItemLongClickListener
             return false;
         }
         HistoryItem item = activity.items.remove(position);
-        FileUtils2.deleteRecord(item.chatId);
+        ChatRecordFiles.deleteRecord(item.chatId);
         activity.adapter.notifyItemRemoved(position);
         return true;
     }

@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 import common.AppContext;
 
-import storage.FileUtils2;
+import storage.ChatRecordFiles;
 
 
 import xyz.fenvaria.messenger.activity.AccountPurchaseActivity;
@@ -87,10 +87,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     HistoryActivity historyActivity = (HistoryActivity) w2.c;
                     // listFiles returns null when the directory is missing or unreadable, so that
                     // case and an empty folder are skipped.
-                    File[] files = new File(FileUtils2.getStorageDir(AppContext.getContext()), "record").listFiles();
+                    File[] files = new File(ChatRecordFiles.getStorageDir(AppContext.getContext()), "record").listFiles();
                     if (files != null && files.length > 0) {
                         for (File file : files) {
-                            FileUtils2.deleteRecord(file.getName());
+                            ChatRecordFiles.deleteRecord(file.getName());
                         }
                     }
                     // The in-memory list is cleared before notifying, so the adapter redraws as

@@ -41,7 +41,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 import reward.CardRewardController;
-import storage.FileUtils2;
+import storage.ChatRecordFiles;
 import ui.MessageAdapter;
 import usage.UsageCounter;
 import xyz.fenvaria.messenger.R;
@@ -130,7 +130,7 @@ public class ChatAndMessageActivity extends AppCompatActivity {
     }
 
     private File recordFile() {
-        return new File(new File(FileUtils2.getStorageDir(this), "record"), chatId);
+        return new File(new File(ChatRecordFiles.getStorageDir(this), "record"), chatId);
     }
 
     private void loadMessages() {

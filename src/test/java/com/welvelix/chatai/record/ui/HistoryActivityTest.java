@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import storage.FileUtils2;
+import storage.ChatRecordFiles;
 import xyz.fenvaria.messenger.AppTestCase;
 import xyz.fenvaria.messenger.R;
 
@@ -50,7 +50,7 @@ public class HistoryActivityTest extends AppTestCase {
         idleUntil(() -> false, 200);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_clear_history_confirm).performClick();
         assertTrue(history.items.isEmpty());
-        assertEquals(0, new File(FileUtils2.getStorageDir(history), "record").listFiles().length);
+        assertEquals(0, new File(ChatRecordFiles.getStorageDir(history), "record").listFiles().length);
         assertTrue(history.isFinishing());
     }
 
@@ -62,6 +62,6 @@ public class HistoryActivityTest extends AppTestCase {
     }
 
     private static File recordFile(String chatId) {
-        return new File(new File(FileUtils2.getStorageDir(RuntimeEnvironment.getApplication()), "record"), chatId);
+        return new File(new File(ChatRecordFiles.getStorageDir(RuntimeEnvironment.getApplication()), "record"), chatId);
     }
 }

@@ -23,13 +23,13 @@ import java.io.Writer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import storage.FileUtils2;
+import storage.ChatRecordFiles;
 import xyz.fenvaria.messenger.R;
 
 public class ChatAIActivityTest extends MainPageTestCase {
     /** A chat the user had before, saved as the chat page saves it. */
     public static void saveChat(Context context, String chatId, String firstText) throws IOException {
-        File dir = new File(FileUtils2.getStorageDir(context), "record");
+        File dir = new File(ChatRecordFiles.getStorageDir(context), "record");
         dir.mkdirs();
         try (Writer writer = new FileWriter(new File(dir, chatId))) {
             new Gson().toJson(new Message[]{new Message(MessageType.SELF, "m1", firstText, 1000L)}, writer);

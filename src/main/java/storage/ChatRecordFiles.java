@@ -7,8 +7,8 @@ import java.io.File;
 /**
  * Where the AI chat records are kept: one file per chat under "record" in the app's files folder.
  */
-public final class FileUtils2 {
-    private FileUtils2() {
+public final class ChatRecordFiles {
+    private ChatRecordFiles() {
     }
 
     public static File getStorageDir(Context context) {
