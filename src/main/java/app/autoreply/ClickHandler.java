@@ -33,7 +33,7 @@ public final class ClickHandler implements View.OnClickListener {
     public final Object payload;
 
     @Override
-    public final void onClick(android.view.View p0) {
+    public final void onClick(android.view.View view) {
         switch (this.kind) {
 
             case 0: {
@@ -52,23 +52,23 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 1: {
-                MediaGridAdapter.onImageClick((MediaGridAdapter) this.target, (ImageViewHolder) this.payload, p0);
+                MediaGridAdapter.onImageClick((MediaGridAdapter) this.target, (ImageViewHolder) this.payload, view);
                 break;
             }
             case 2: {
-                ScheduledMessagesAdapter.onScheduledMessageClick((ScheduledMessagesAdapter) this.target, (ScheduledMessage) this.payload, p0);
+                ScheduledMessagesAdapter.onScheduledMessageClick((ScheduledMessagesAdapter) this.target, (ScheduledMessage) this.payload, view);
                 break;
             }
             case 3: {
-                xyz.fenvaria.messenger.adapter.search.SearchListItemBinder.onConversationClick((SearchListItemBinder) this.target, (Conversation) this.payload, p0);
+                xyz.fenvaria.messenger.adapter.search.SearchListItemBinder.onConversationClick((SearchListItemBinder) this.target, (Conversation) this.payload, view);
                 break;
             }
             case 4: {
-                ConversationViewHolder.onConversationClick((ConversationListAdapter) this.target, (ConversationViewHolder) this.payload, p0);
+                ConversationViewHolder.onConversationClick((ConversationListAdapter) this.target, (ConversationViewHolder) this.payload, view);
                 break;
             }
             default: {
-                xyz.fenvaria.messenger.feature.digitalmedia.sticker.category.StickerPanelCategoryAdapter.onCategoryClick((xyz.fenvaria.messenger.feature.digitalmedia.sticker.category.StickerPanelCategoryAdapter.CategoryViewHolder) this.target, (StickerPanelCategoryAdapter) this.payload, p0);
+                xyz.fenvaria.messenger.feature.digitalmedia.sticker.category.StickerPanelCategoryAdapter.onCategoryClick((xyz.fenvaria.messenger.feature.digitalmedia.sticker.category.StickerPanelCategoryAdapter.CategoryViewHolder) this.target, (StickerPanelCategoryAdapter) this.payload, view);
                 break;
             }
         }

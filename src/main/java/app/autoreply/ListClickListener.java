@@ -32,7 +32,7 @@ public final class ListClickListener implements android.view.View.OnClickListene
     public final Object payload;
 
     @Override
-    public final void onClick(android.view.View p0) {
+    public final void onClick(android.view.View view) {
         switch (this.kind) {
 
             case 0: {
@@ -52,27 +52,27 @@ public final class ListClickListener implements android.view.View.OnClickListene
                 break;
             }
             case 1: {
-                BlacklistAdapter.onItemClick((BlacklistAdapter) this.target, (ListViewHolder) this.payload, p0);
+                BlacklistAdapter.onItemClick((BlacklistAdapter) this.target, (ListViewHolder) this.payload, view);
                 break;
             }
             case 2: {
-                PrivateContactListAdapter.onItemClick((PrivateContactListAdapter) this.target, (ListViewHolder) this.payload, p0);
+                PrivateContactListAdapter.onItemClick((PrivateContactListAdapter) this.target, (ListViewHolder) this.payload, view);
                 break;
             }
             case 3: {
-                xyz.fenvaria.messenger.adapter.view_holder.ConversationNewViewHolder.onConversationClick((ConversationNewViewHolder) this.target, (ConversationListAdapter) this.payload, p0);
+                xyz.fenvaria.messenger.adapter.view_holder.ConversationNewViewHolder.onConversationClick((ConversationNewViewHolder) this.target, (ConversationListAdapter) this.payload, view);
                 break;
             }
             case 4: {
-                AppCacheClearAdapter.onResourceClick((AppCacheClearAdapter.ResourceViewHolder) this.target, (AppCacheClearAdapter) this.payload, p0);
+                AppCacheClearAdapter.onResourceClick((AppCacheClearAdapter.ResourceViewHolder) this.target, (AppCacheClearAdapter) this.payload, view);
                 break;
             }
             case 5: {
-                StickerPanelPictureAdapter.onPictureClick((StickerPanelPictureAdapter.PictureViewHolder) this.target, (StickerPanelPictureAdapter) this.payload, p0);
+                StickerPanelPictureAdapter.onPictureClick((StickerPanelPictureAdapter.PictureViewHolder) this.target, (StickerPanelPictureAdapter) this.payload, view);
                 break;
             }
             default: {
-                StickerMineAdapter.onItemViewClick((StickerMineAdapter.StickerViewHolder) this.target, (StickerMineAdapter) this.payload, p0);
+                StickerMineAdapter.onItemViewClick((StickerMineAdapter.StickerViewHolder) this.target, (StickerMineAdapter) this.payload, view);
                 break;
             }
         }

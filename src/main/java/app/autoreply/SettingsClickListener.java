@@ -40,7 +40,7 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
     public final Object payload;
 
     @Override
-    public final void onClick(android.view.View p0) {
+    public final void onClick(android.view.View view) {
         switch (this.kind) {
 
             case 0: {
@@ -98,33 +98,33 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
                 break;
             }
             case 2: {
-                AttachContactAdapter.onConversationClick((Conversation) this.target, (AttachContactAdapter) this.payload, p0);
+                AttachContactAdapter.onConversationClick((Conversation) this.target, (AttachContactAdapter) this.payload, view);
                 break;
             }
             case 3: {
-                xyz.fenvaria.messenger.adapter.folderManager.SelectConversationAdapter.SelectConversationItemViewHolder.onItemClick((xyz.fenvaria.messenger.adapter.folderManager.SelectConversationAdapter.SelectConversationItemViewHolder) this.target, (SelectConversationAdapter) this.payload, p0);
+                xyz.fenvaria.messenger.adapter.folderManager.SelectConversationAdapter.SelectConversationItemViewHolder.onItemClick((xyz.fenvaria.messenger.adapter.folderManager.SelectConversationAdapter.SelectConversationItemViewHolder) this.target, (SelectConversationAdapter) this.payload, view);
                 break;
             }
             case 4: {
-                SearchListItemBinder.onContactClick((SearchListItemBinder) this.target, (Contact) this.payload, p0);
+                SearchListItemBinder.onContactClick((SearchListItemBinder) this.target, (Contact) this.payload, view);
                 break;
             }
             case 5: {
-                TabAdapter.TabViewHolder.onTabClick((TabAdapter) this.target, (TabAdapter.TabViewHolder) this.payload, p0);
+                TabAdapter.TabViewHolder.onTabClick((TabAdapter) this.target, (TabAdapter.TabViewHolder) this.payload, view);
                 break;
             }
             case 6: {
-                GifPanelCategoryAdapter.onCategoryClick((GifPanelCategoryAdapter.CategoryViewHolder) this.target, (GifPanelCategoryAdapter) this.payload, p0);
+                GifPanelCategoryAdapter.onCategoryClick((GifPanelCategoryAdapter.CategoryViewHolder) this.target, (GifPanelCategoryAdapter) this.payload, view);
                 break;
             }
             case 7: {
-                StickerPanelContentAdapter.onAddClick((StickerPanelContentAdapter.AddViewHolder) this.target, (StickerPanelContentAdapter) this.payload, p0);
+                StickerPanelContentAdapter.onAddClick((StickerPanelContentAdapter.AddViewHolder) this.target, (StickerPanelContentAdapter) this.payload, view);
                 break;
             }
             // Any kind above 7 ends up here. target must be a SecurityQuestionView and payload a
             // Context.
             default: {
-                SecurityQuestionView.onQuestionClick((SecurityQuestionView) this.target, (Context) this.payload, p0);
+                SecurityQuestionView.onQuestionClick((SecurityQuestionView) this.target, (Context) this.payload, view);
                 break;
             }
         }

@@ -340,7 +340,7 @@ abstract class IgniteDecoder : InstallStats, ObservableSource<Any>, Decoder, Com
         return decodeByteArray(p0, 0, p0.size)
     }
 
-    abstract override fun decodeByteArray(p0: ByteArray, byteOrder: Int, channels: Int) : InstallStats
+    abstract override fun decodeByteArray(data: ByteArray, offset: Int, length: Int) : InstallStats
 
     open fun subscribeWithCallbacks(p0: Consumer<Any>): Disposable {
         // Only item handling comes from p0; errors, completion and subscription use RxJava's
