@@ -2,6 +2,7 @@ package androidx.activity;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import logging.Logger3;
 
@@ -67,15 +68,14 @@ public final class j_2 implements Runnable {
          case 1: {
             View view = (m1.m_2)this.c_3;
             Set<String> names = m1.x_2.b;
-            // 128 is AccessibilityEvent.TYPE_VIEW_HOVER_ENTER.
-            view.sendAccessibilityEvent(128);
+            view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
             break;
          }
          case 2:
             ((androidx.emoji2.text.l_2.b)this.c_3).c();
             break;
          case 3: {
-            AdsDebugActivity activity = ((AdsDebugActivity$RefreshTask)this.c_3).this$0;
+            AdsDebugActivity activity = ((AdsDebugActivity$RefreshTask)this.c_3).activity;
             Logger3 logger = AdsDebugActivity.logger;
             activity.refreshAdsInfo();
             break;
@@ -211,7 +211,7 @@ public final class j_2 implements Runnable {
             MessengerActivity.onStartDelayed((MessengerActivity)this.c_3);
             break;
          case 27:
-            ((PasscodeLockActivity.TickTask)this.c_3).this$0.timerTick();
+            ((PasscodeLockActivity.TickTask)this.c_3).activity.timerTick();
             break;
          case 28:
             ComposeContactsProvider.showContactsDelayed((ComposeContactsProvider)this.c_3);

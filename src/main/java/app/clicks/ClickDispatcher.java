@@ -96,7 +96,7 @@ ImageAdContentView.b(((ImageAdContentView) this.target), ((View.OnClickListener)
                 if (!TextUtils.isEmpty(info2.url)) {
                     if (!MarketHost.tryOpenInMarket(activity, updateManager.latestVersionInfo.url, true)) {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(updateManager.latestVersionInfo.url));
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             activity.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -161,7 +161,7 @@ ImageAdContentView.b(((ImageAdContentView) this.target), ((View.OnClickListener)
         
         AutoReplyMessageAdapter autoReplyMessageAdapter = ((AutoReplyMessageAdapter) this.target);
         Objects.requireNonNull(autoReplyMessageAdapter);
-        int bindingAdapterPosition = ((AutoReplyMessageAdapter.MessageViewHolder2) this.payload).getBindingAdapterPosition();
+        int bindingAdapterPosition = ((AutoReplyMessageAdapter.MessageViewHolder) this.payload).getBindingAdapterPosition();
             // The position is negative when the holder is no longer bound, and it can be out of
             // range after items are removed. Such clicks are ignored.
             if (bindingAdapterPosition >= 0 && bindingAdapterPosition < autoReplyMessageAdapter.items.size()) {

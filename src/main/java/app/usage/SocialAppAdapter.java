@@ -75,7 +75,7 @@ public class SocialAppAdapter extends BaseListAdapter<AppUsageRecord> {
                         // Taps only work when the listener is a
                         // SocialMainActivity.AppItemListener. Its outer activity supplies the
                         // adapter, list, database and context used below.
-                        SocialMainActivity socialMainActivity = ((SocialMainActivity.AppItemListener) SocialAppAdapter.this.listener).this$0;
+                        SocialMainActivity socialMainActivity = ((SocialMainActivity.AppItemListener) SocialAppAdapter.this.listener).activity;
                         // Positions in the list include its header views.
                         AppUsageRecord item = socialMainActivity.appAdapter.getItem((adapterPosition + 0) - socialMainActivity.appListView.getHeaderViewCount());
                         // A null item ends the tap with nothing recorded or launched.
@@ -97,14 +97,14 @@ public class SocialAppAdapter extends BaseListAdapter<AppUsageRecord> {
                             // passed.
                             if (TimeUtils.isToday(k_2.c(configContext))) {
                                 Context context = configContext;
-                                SharedPreferences sharedPreferences = context.getSharedPreferences("main", 0);
+                                SharedPreferences sharedPreferences = context.getSharedPreferences("main", Context.MODE_PRIVATE);
                                 k_2.j(context, (sharedPreferences == null ? 0 : sharedPreferences.getInt("today_app_launch_times", 0)) + 1);
                             } else {
                                 k_2.j(configContext, 1);
                             }
                             Context appContext = configContext;
                             long now = System.currentTimeMillis();
-                            SharedPreferences mainPreferences = appContext.getSharedPreferences("main", 0);
+                            SharedPreferences mainPreferences = appContext.getSharedPreferences("main", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = mainPreferences == null ? null : mainPreferences.edit();
                             if (editor != null) {
                                 editor.putLong("last_app_launch_time", now);
@@ -114,7 +114,7 @@ public class SocialAppAdapter extends BaseListAdapter<AppUsageRecord> {
                             intent.putExtra("pkg_name", item.packageName);
                             // Carries the count just updated, e.g. 3 on the third tap today.
                             intent.putExtra("repeat_count", item.repeatCount);
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Analytics analytics = Analytics.getInstance();
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("app", item.packageName);
@@ -211,11 +211,11 @@ public class SocialAppAdapter extends BaseListAdapter<AppUsageRecord> {
             socialAppViewHolder.percentCount.setText(((int) (item.launchCount * 1.0d / this.totalLaunches * 100.0d)) + "%");
         }
         socialAppViewHolder.launchTimes.setText(String.valueOf(item.launchCount));
-        // Visibility 8 is View.GONE and 0 is View.VISIBLE, so only the last row hides its divider.
+        // Only the last row hides its divider.
         if (i == getItemCount() - 1) {
-            socialAppViewHolder.listDivider.setVisibility(8);
+            socialAppViewHolder.listDivider.setVisibility(View.GONE);
         } else {
-            socialAppViewHolder.listDivider.setVisibility(0);
+            socialAppViewHolder.listDivider.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.settings.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
@@ -76,7 +77,7 @@ public class SaveImageBackgroundTask extends ThreadUtils.SimpleTask {
     public void onSuccess(Object obj) {
         Integer num = (Integer) obj;
         if (num == null || num.intValue() <= 0) {
-            Toast.makeText(this.activity, R.string.error_save_conversation_background, 0).show();
+            Toast.makeText(this.activity, R.string.error_save_conversation_background, Toast.LENGTH_SHORT).show();
             return;
         }
         String str = this.lastUri;
@@ -92,8 +93,7 @@ public class SaveImageBackgroundTask extends ThreadUtils.SimpleTask {
         }
         Intent intent = new Intent();
         intent.setData(Uri.parse(this.imageItem.info.getUri()));
-        // -1 is Activity.RESULT_OK.
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }
