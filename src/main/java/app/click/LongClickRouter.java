@@ -65,7 +65,7 @@ public final class LongClickRouter implements View.OnLongClickListener {
                 try {
                     // The popup's bottom sits at the emoji's top. With y 500, height 40, 2 rows
                     // and padding 8 + 8, it is shown at 500 - 80 - 16 = 404.
-                    popupWindow.showAtLocation(pickerView.emojiView, 0, MathUtils.roundToInt(popupX), windowY - height * rowCount - gridLayout.getPaddingBottom() - gridLayout.getPaddingTop());
+                    popupWindow.showAtLocation(pickerView.emojiView, Gravity.NO_GRAVITY, MathUtils.roundToInt(popupX), windowY - height * rowCount - gridLayout.getPaddingBottom() - gridLayout.getPaddingTop());
                     return true;
                 } catch (WindowManager.BadTokenException ex) {
                     Toast.makeText(context, "Don't use EmojiPickerView inside a Popup", Toast.LENGTH_LONG).show();

@@ -1,5 +1,6 @@
 package app.ads.adapters;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -121,9 +122,9 @@ public final class ForwardingCallback implements AdsConfig.ListenerAction,
     public void onActivityResult(final Object object) {
         ConversationBackgroundSettingsActivity activity = (ConversationBackgroundSettingsActivity) this.target;
         ActivityResult result = (ActivityResult) object;
-        // -1 is Activity.RESULT_OK. A cancelled pick, or a result without an Intent or data Uri,
-        // leaves the current background and flags untouched.
-        if (-1 == result.getResultCode()) {
+        // A cancelled pick, or a result without an Intent or data Uri, leaves the current
+        // background and flags untouched.
+        if (Activity.RESULT_OK == result.getResultCode()) {
             Intent intent = result.getData();
             if (intent != null) {
                 Uri data = intent.getData();

@@ -5,7 +5,7 @@ import xyz.fenvaria.messenger.activity.MessengerActivity
 import xyz.fenvaria.messenger.shared.util.PermissionsUtils
 
 /**
- * Asks to become the default SMS app (the answer comes back to the page as request code 2) and
+ * Asks to become the default SMS app (the answer comes back to the page as PermissionsUtils.REQUEST_DEFAULT_SMS_APP) and
  * reloads the conversation list once a permission the list needs was granted.
  */
 class MainPermissionHelper(private val activity: MessengerActivity) {
