@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 public final class b {
-   public static View a(ViewGroup root, int opaqueBg, ViewGroup container, boolean rootVisibility) {
-      return LayoutInflater.from(root.getContext()).inflate(opaqueBg, container, rootVisibility);
+   public static View inflate(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
+      return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
    }
 
    public static String b(int capacity, String input, int delegate) {

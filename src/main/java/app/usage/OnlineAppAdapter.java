@@ -78,6 +78,6 @@ public class OnlineAppAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new OnlineAppViewHolder(androidx.activity.b.a(viewGroup, R.layout.view_online_app, viewGroup, false));
+        return new OnlineAppViewHolder(androidx.activity.b.inflate(viewGroup, R.layout.view_online_app, viewGroup, false));
     }
 }

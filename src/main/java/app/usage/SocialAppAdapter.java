@@ -221,7 +221,7 @@ public class SocialAppAdapter extends BaseListAdapter<AppUsageRecord> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SocialAppViewHolder(androidx.activity.b.a(parent, xyz.fenvaria.messenger.R.layout.view_social_app_item, parent, false));
+        return new SocialAppViewHolder(androidx.activity.b.inflate(parent, xyz.fenvaria.messenger.R.layout.view_social_app_item, parent, false));
     }
 
     public interface ItemListener {

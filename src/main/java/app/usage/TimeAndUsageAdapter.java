@@ -125,6 +125,6 @@ public class TimeAndUsageAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new TimeAndUsageViewHolder(androidx.activity.b.a(viewGroup, R.layout.view_time_and_usage_item, viewGroup, false));
+        return new TimeAndUsageViewHolder(androidx.activity.b.inflate(viewGroup, R.layout.view_time_and_usage_item, viewGroup, false));
     }
 }

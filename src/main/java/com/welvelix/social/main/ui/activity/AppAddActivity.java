@@ -105,7 +105,7 @@ public class AppAddActivity extends BasePresenterActivity<AppAddPresenter> {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(androidx.activity.b.a(parent, R.layout.view_app_add_item, parent, false)) {
+            return new RecyclerView.ViewHolder(androidx.activity.b.inflate(parent, R.layout.view_app_add_item, parent, false)) {
             };
         }
 
