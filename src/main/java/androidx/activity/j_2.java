@@ -7,7 +7,6 @@ import android.view.accessibility.AccessibilityEvent;
 import logging.Logger3;
 
 import com.velvotra.director.AdsDebugActivity;
-import com.velvotra.director.AdsDebugActivity$RefreshTask;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.inmobi.media.c7_2;
 import com.inmobi.media.f1_2;
@@ -75,7 +74,7 @@ public final class j_2 implements Runnable {
             ((androidx.emoji2.text.l_2.b)this.c_3).c();
             break;
          case 3: {
-            AdsDebugActivity activity = ((AdsDebugActivity$RefreshTask)this.c_3).activity;
+            AdsDebugActivity activity = ((AdsDebugActivity.RefreshTask)this.c_3).activity;
             Logger3 logger = AdsDebugActivity.logger;
             activity.refreshAdsInfo();
             break;

@@ -103,7 +103,7 @@ public class AdsDebugActivity extends AppCompatActivity implements ToggleItemVie
     @Override
     protected void onResume() {
         super.onResume();
-        handler.post(new androidx.activity.j_2(new AdsDebugActivity$RefreshTask(this), 3));
+        handler.post(new androidx.activity.j_2(new RefreshTask(this), 3));
     }
 
     @Override
@@ -196,6 +196,18 @@ public class AdsDebugActivity extends AppCompatActivity implements ToggleItemVie
         public void onComplete() {
             logger.info("Consent request complete");
             activity.refreshAdsInfo();
+        }
+    }
+
+    /**
+     * The screen's refresh step, as the task runner (androidx.activity.j_2, kind 3) reads it:
+     * activity is the screen to refresh.
+     */
+    public static final class RefreshTask {
+        public final AdsDebugActivity activity;
+
+        public RefreshTask(AdsDebugActivity activity) {
+            this.activity = activity;
         }
     }
 }
