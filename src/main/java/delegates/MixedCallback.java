@@ -81,7 +81,6 @@ public final class MixedCallback implements com.velvotra.core.AppLifecycleTracke
         List slaves = (List) target;
         CommonUtils.checkNotNullParameter(slaves, "$slaves");
         CommonUtils.checkNotNullParameter(file, "file");
-        ml.ModelRules sharedRules = ml.ModelRules.instance;
         // The file holds a little-endian header length, a JSON header mapping tensor names to shapes,
         // and then the float data of each tensor in sorted name order.
         HashMap<String, ml.Tensor> initialRules = null;
@@ -249,7 +248,6 @@ public final class MixedCallback implements com.velvotra.core.AppLifecycleTracke
     @Override
     public void bindPanelView(View view) {
         guide.GuideItem panel = (guide.GuideItem) target;
-        int guideKind = OnePlusAntiKilledGuideDialogActivity.GuideDialogFragment.dialogType;
         ImageView backgroundView = view.findViewById(R.id.iv_background_panel);
         appguide.AppGuides.AppEntry panelView = (appguide.AppGuides.AppEntry) panel;
         backgroundView.setColorFilter(panelView.getPanelColor());

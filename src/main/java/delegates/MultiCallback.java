@@ -90,7 +90,6 @@ public final class MultiCallback implements com.velvotra.core.AdsConfig.Listener
             default:
                 eventstore.LogEventStore store = (eventstore.LogEventStore) target;
                 SQLiteDatabase database = (SQLiteDatabase) o;
-                transport.PayloadEncoding encoding = eventstore.LogEventStore.DEFAULT_ENCODING;
                 Objects.requireNonNull(store);
                 // The dropped-event rows are cleared before the upload time is stamped, and both
                 // run on the database passed in. The time comes from the store's clock and is
@@ -104,7 +103,6 @@ public final class MultiCallback implements com.velvotra.core.AdsConfig.Listener
     @Override
     public void onAdInfoReady(com.velvotra.core.AdsManager.AdsListener listener) {
         admodel.AdReport report = (admodel.AdReport) target;
-        logging.Logger3 logger = app.ads.MaxIlrdReportHelper.logger;
         listener.onIlrdReport(report);
     }
 
@@ -115,7 +113,6 @@ public final class MultiCallback implements com.velvotra.core.AdsConfig.Listener
     @Override
     public void bindPanelView(View view) {
         guide.GuideItem panel = (guide.GuideItem) target;
-        int guideKind = OppoAntiKilledGuideDialogActivity.GuideDialogFragment.dialogType;
         ImageView backgroundView = view.findViewById(R.id.iv_background_panel);
         appguide.AppGuides.AppEntry panelView = (appguide.AppGuides.AppEntry) panel;
         backgroundView.setColorFilter(panelView.getPanelColor());

@@ -61,7 +61,6 @@ public final class i_2 implements Runnable {
       // The events are sent, then cleared, then ready is set, all under the tracker's lock. If a
       // send throws, the queue stays full and ready stays false.
       Analytics tracker = (Analytics)this.c;
-      Logger3 logger = Analytics.LOG;
       synchronized(tracker) {
          if (!tracker.pendingEvents.isEmpty()) {
             for (Analytics.PendingEvent event : tracker.pendingEvents) {
@@ -113,7 +112,6 @@ public final class i_2 implements Runnable {
                }
                androidx.emoji2.text.n_2 metadataRepo;
                try {
-                  int traceLevel = m0.j_2.a;
                   // Each beginSection is matched by exactly one endSection on both the success and
                   // the failure path. The inner one ends at 121 or 118, and the outer one at 127
                   // or 124.
@@ -132,13 +130,11 @@ public final class i_2 implements Runnable {
                      Trace.beginSection("EmojiCompat.MetadataRepo.create");
                      metadataRepo = new androidx.emoji2.text.n_2(typeface, androidx.emoji2.text.m_2.a(buffer));
                   } catch (Throwable error) {
-                     int innerTraceLevel = m0.j_2.a;
                      Trace.endSection();
                      throw error;
                   }
                   Trace.endSection();
                } catch (Throwable error) {
-                  int traceLevel = m0.j_2.a;
                   Trace.endSection();
                   throw error;
                }
@@ -168,7 +164,6 @@ public final class i_2 implements Runnable {
          }
          case 2: {
             x3.j_2 listener = (x3.j_2)this.c;
-            boolean flag = x3.i_2.a;
             // A null listener is skipped.
             if (listener != null) {
                listener.onComplete();

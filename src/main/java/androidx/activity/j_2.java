@@ -67,7 +67,6 @@ public final class j_2 implements Runnable {
             break;
          case 1: {
             View view = (m1.m_2)this.c_3;
-            Set<String> names = m1.x_2.b;
             view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
             break;
          }
@@ -76,7 +75,6 @@ public final class j_2 implements Runnable {
             break;
          case 3: {
             AdsDebugActivity activity = ((AdsDebugActivity$RefreshTask)this.c_3).activity;
-            Logger3 logger = AdsDebugActivity.logger;
             activity.refreshAdsInfo();
             break;
          }
@@ -91,7 +89,6 @@ public final class j_2 implements Runnable {
             break;
          case 7: {
             b8.f indexer = (b8.f)this.c_3;
-            b8.f instance = b8.f.f;
             // The whole pass is skipped when this check on b8.f.class returns true.
             if (!crashshield.CrashGuard.isCrashing(b8.f.class)) {
                try {
@@ -101,13 +98,11 @@ public final class j_2 implements Runnable {
                      View rootView = x7.c.t(indexer.b.get());
                      Activity activity = indexer.b.get();
                      if (rootView != null && activity != null) {
-                        b8.c viewUtils = b8.c.a;
                         for (View child : b8.c.a(rootView)) {
                            // Children for which t7.b.d returns true are left out.
                            if (t7.b.d(child)) {
                               continue;
                            }
-                           b8.c textUtils = b8.c.a;
                            String text = b8.c.d(child);
                            // Only views with a non-empty text of at most 300 characters are processed.
                            if (text.length() > 0 && text.length() <= 300) {
@@ -184,14 +179,11 @@ public final class j_2 implements Runnable {
          }
          case 20: {
             ChatAndMessageActivity activity = (ChatAndMessageActivity)this.c_3;
-            Logger3 logger = ChatAndMessageActivity.logger;
             activity.refreshMessages();
             break;
          }
          case 21: {
             Activity activity = (Activity)this.c_3;
-            Logger3 guideLogger = PermissionGuideUtils.logger;
-            Logger3 floatWindowLogger = FloatWindowPermission.logger;
             PermissionRequestAutoCloseActivity.start(activity, "float_window", 0);
             break;
          }

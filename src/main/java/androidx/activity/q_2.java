@@ -68,7 +68,6 @@ public final class q_2 implements Runnable {
             break;
          case 5: {
             s7.c processor = (s7.c)this.c_3;
-            s7.c.a_2 companion = s7.c.f;
             // The call is skipped when this check returns true. Any Throwable from c() goes to
             // CrashGuard.handleThrowable instead of propagating.
             if (!crashshield.CrashGuard.isCrashing(s7.c.class)) {
@@ -82,7 +81,6 @@ public final class q_2 implements Runnable {
          }
          case 6: {
             DeviceAuthDialog dialog = (DeviceAuthDialog)this.c_3;
-            DeviceAuthDialog.a_2 companion = DeviceAuthDialog.n;
             dialog.n();
             break;
          }
@@ -121,7 +119,6 @@ public final class q_2 implements Runnable {
             break;
          case 18: {
             Analytics tracker = (Analytics)this.c_3;
-            Logger3 logger = Analytics.LOG;
             Objects.requireNonNull(tracker);
             // All four consent types are set to GRANTED here unconditionally.
             EnumMap<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consent =

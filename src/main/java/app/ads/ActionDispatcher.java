@@ -202,7 +202,6 @@ public final class ActionDispatcher implements func.Mapper, OnUserEarnedRewardLi
      */
     public void onViewClicked(View view, int position, String message) {
         ChatAndMessageActivity chatAndMessageActivity = (ChatAndMessageActivity) this.target;
-        logging.Logger3 logger = ChatAndMessageActivity.logger;
         // Fails fast on a null target before any view work.
         Objects.requireNonNull(chatAndMessageActivity);
         int id = view.getId();

@@ -73,7 +73,6 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 return;
             case 2:
                 UpdateDialogFragment updateDialogFragment = (UpdateDialogFragment) this.target;
-                int i = UpdateDialogFragment.requestCode;
                 updateDialogFragment.dismiss();
                 return;
             case 3:
@@ -114,12 +113,10 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 return;
             case  5:
                 Activity developerActivity = (DeveloperActivity) this.target;
-                Logger3 developerLog = DeveloperActivity.LOG;
                 developerActivity.finish();
                 return;
             case  6:
                 BatteryRequestDialogFragment batteryDialog = (BatteryRequestDialogFragment) this.target;
-                int batteryFlags = BatteryRequestDialogFragment.FLAGS;
                 // The callback is optional; with none set, the click still closes the dialog.
                 BatteryRequestDialogFragment.Callback callback = batteryDialog.callback;
                 if (callback != null) {
@@ -132,7 +129,6 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 return;
             case 7:
                 InfoDialogFragment infoDialog = (InfoDialogFragment) this.target;
-                int infoFlags = InfoDialogFragment.FLAGS;
                 // Allows state loss for the same reason as the battery dialog above.
                 infoDialog.dismissAllowingStateLoss();
                 return;

@@ -153,7 +153,6 @@ public final class a_2 implements Runnable {
             case 13:
                 NotificationAccessGuide guide = (NotificationAccessGuide) this.first;
                 Activity activity = (Activity) this.second;
-                Logger3 logger = NotificationAccessGuide.LOG;
                 Objects.requireNonNull(guide);
                 boolean settingsOpened = true;
                 try {
@@ -183,13 +182,11 @@ public final class a_2 implements Runnable {
             case 14:
                 AppPermissionGuide permissionGuide = (AppPermissionGuide) this.first;
                 Activity activity2 = (Activity) this.second;
-                Logger3 logger2 = AppPermissionGuide.LOG;
                 permissionGuide.openGuide(activity2, 35);
                 return;
             case 15:
                 SamsungPermissionUtil util = (SamsungPermissionUtil) this.first;
                 Activity activity3 = (Activity) this.second;
-                Logger3 logger3 = SamsungPermissionUtil.LOG;
                 Objects.requireNonNull(util);
                 // Only API 27 and up try the explicit installed-services screen. Older versions go
                 // straight to the general accessibility settings.

@@ -36,7 +36,6 @@ public class CommonAppDelegate implements ApplicationDelegate {
         ContextCompat.getColor(application, R.color.transparent);
         appUpdateConfig.notificationColor = ContextCompat.getColor(application, xyz.fenvaria.messenger.shared.R.color.white);
         appUpdateConfig.channelId = "com_AppUpdateNotify";
-        Logger3 logger = AppLog.logger;
         appUpdateConfig.notificationId = 1342;
         ContextCompat.getColor(application, xyz.fenvaria.messenger.R.color.colorPrimary);
         appUpdateConfig.bannerResId = xyz.fenvaria.messenger.R.drawable.pic_update_top_banner;

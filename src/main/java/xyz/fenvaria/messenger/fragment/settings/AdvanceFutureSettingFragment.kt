@@ -374,7 +374,6 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItem.OnThinkItemClickList
 
             ITEM_ID_DELAY_SENDING -> {
                 activity?.apply {
-                    val m = this
                     var selected = 0
                     val dialogItems = arrayOf(
                         getString(R.string.off),
@@ -400,7 +399,7 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItem.OnThinkItemClickList
                     }
 
                     // Create object of AlertDialog Builder class
-                    AlertDialog.Builder(m, R.style.CustomAlertDialogTheme)
+                    AlertDialog.Builder(this, R.style.CustomAlertDialogTheme)
                         .setTitle(getString(R.string.delayed_sending))
                         .setSingleChoiceItems(
                             dialogItems,
@@ -410,7 +409,7 @@ class AdvanceFutureSettingFragment :  Fragment(), ThinkItem.OnThinkItemClickList
                             getString(R.string.ok)
                         ) { _: DialogInterface?, _: Int ->
                             Settings.setValue(
-                                m,
+                                this,
                                 getString(R.string.pref_delayed_sending),
                                 dialogItems[selected]
                             )
