@@ -21,7 +21,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.sessions.EventGDTLogger;
 import com.google.firebase.sessions.SessionEvent;
 import com.smaato.sdk.core.util.fi.NullableSupplier;
-import com.welvelix.common.permissionguide.activity.OnePlusAntiKilledGuideDialogActivity;
 import com.welvelix.common.ui.dialog.ThinkDialogFragment;
 import com.welvelix.common.ui.view.TitleBar;
 import com.zhpan.bannerview.BannerViewPager;

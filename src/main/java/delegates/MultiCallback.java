@@ -19,7 +19,6 @@ import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
 import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
-import com.welvelix.common.permissionguide.activity.OppoAntiKilledGuideDialogActivity;
 import com.welvelix.common.ui.dialog.ThinkDialogFragment;
 import com.welvelix.common.ui.view.dialpad.DialPadView;
 

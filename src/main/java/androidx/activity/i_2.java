@@ -113,8 +113,7 @@ public final class i_2 implements Runnable {
                androidx.emoji2.text.n_2 metadataRepo;
                try {
                   // Each beginSection is matched by exactly one endSection on both the success and
-                  // the failure path. The inner one ends at 121 or 118, and the outer one at 127
-                  // or 124.
+                  // the failure path.
                   Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                   androidx.emoji2.text.l_2.a_2 fontHelper = loader.c_3;
                   Context context = loader.a;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
-import logging.Logger3;
 
 import com.velvotra.director.AdsDebugActivity;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
@@ -33,11 +32,8 @@ import com.vungle.ads.BannerAd$adPlayCallback$1;
 import com.vungle.ads.internal.BannerAdImpl;
 import com.vungle.ads.internal.BannerAdImpl$adPlayCallback$1;
 
-import permissionguide.FloatWindowPermission;
-import permissionguide.PermissionGuideUtils;
 
 import java.util.Objects;
-import java.util.Set;
 
 import xyz.fenvaria.messenger.activity.AccountPurchaseActivity;
 import xyz.fenvaria.messenger.activity.MessengerActivity;

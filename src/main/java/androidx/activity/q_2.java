@@ -1,6 +1,5 @@
 package androidx.activity;
 
-import logging.Logger3;
 
 import com.applovin.adview.AppLovinFullscreenActivity;
 import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer;

@@ -43,7 +43,6 @@ import functions.SuspendFunction2;
 import java.util.List;
 import java.util.Objects;
 
-import logging.Logger3;
 
 import permission.AppPermissionGuide;
 import permission.NotificationAccessGuide;

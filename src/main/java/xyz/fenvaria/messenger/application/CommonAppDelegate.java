@@ -7,9 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import logging.Logger3;
 
-import applog.AppLog;
 
 import com.welvelix.common.appupdate.UpdateByGPController;
 
