@@ -20,9 +20,14 @@ import xyz.fenvaria.messenger.shared.data.model.Conversation
 /**
  * Lists the conversations that can still be added to the owner's list (the blacklist for a
  * [BlacklistConversationFragment], the private box for a [PrivateConversationListFragment]); Done
- * moves the checked ones there, tells the listener and closes this screen.
+ * moves the checked ones there, tells the listener and closes this screen. The owner's kind is kept
+ * in the arguments, so the fragment manager can restore this screen through the empty constructor.
  */
-class SelectConversationFragment(private val owner: Fragment) : Fragment() {
+class SelectConversationFragment() : Fragment() {
+
+    constructor(owner: Fragment) : this() {
+        arguments = Bundle().apply { putBoolean(KEY_PRIVATE_OWNER, owner is PrivateConversationListFragment) }
+    }
 
     fun interface SelectConversationDoneListener {
         fun onSelectConversationDone()
@@ -36,7 +41,7 @@ class SelectConversationFragment(private val owner: Fragment) : Fragment() {
         this.listener = listener
     }
 
-    private val isPrivateOwner get() = owner is PrivateConversationListFragment
+    private val isPrivateOwner get() = arguments?.getBoolean(KEY_PRIVATE_OWNER) == true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.fragment_select_conversation, container, false)
@@ -93,6 +98,8 @@ class SelectConversationFragment(private val owner: Fragment) : Fragment() {
     }
 
     companion object {
+        private const val KEY_PRIVATE_OWNER = "private_owner"
+
         /** The Done button: saves the checked conversations. */
         @JvmStatic
         fun onMediaSelected(fragment: SelectConversationFragment, view: View) {

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.StandInLoads;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import xyz.fenvaria.messenger.AdsTestHelper;
 import xyz.fenvaria.messenger.AppTestCase;
@@ -72,6 +73,28 @@ public class BlockActivityTest extends AppTestCase {
         waitUntil(() -> counter.getText().toString().equals(block.getString(R.string.number_conversation_blocked, 1)));
         assertEquals(true, DataSource.INSTANCE.getConversation(app, conversationId).getBlocked());
         assertEquals("+15550144", DataSource.INSTANCE.getBlacklistsAsList(app).get(0).getPhoneNumber());
+    }
+
+    @Test
+    public void theConversationPickerSurvivesRotationAndStillBlocks() {
+        Application app = RuntimeEnvironment.getApplication();
+        long conversationId = storeReceivedText(app, "+15550155", "Later");
+        ActivityController<BlockActivity> controller = Robolectric.buildActivity(BlockActivity.class).setup();
+        BlockActivity block = controller.get();
+        block.findViewById(R.id.ll_add_container).performClick();
+        AlertDialog choice = dialogOf(block, "PrivateSelectDialog");
+        choice.getListView().performItemClick(null, 1, 1);
+        waitUntil(() -> block.findViewById(R.id.lv_select_conversation) != null);
+
+        BlockActivity rotated = controller.recreate().get();
+        waitUntil(() -> rotated.findViewById(R.id.lv_select_conversation) != null);
+        ListView conversations = rotated.findViewById(R.id.lv_select_conversation);
+        waitUntil(() -> conversations.getAdapter() != null && conversations.getAdapter().getCount() == 1);
+        conversations.performItemClick(null, 0, 0);
+        rotated.findViewById(R.id.tv_select_conversation_done).performClick();
+
+        waitUntil(() -> DataSource.INSTANCE.getConversation(app, conversationId).getBlocked());
+        assertEquals("+15550155", DataSource.INSTANCE.getBlacklistsAsList(app).get(0).getPhoneNumber());
     }
 
     @Test
